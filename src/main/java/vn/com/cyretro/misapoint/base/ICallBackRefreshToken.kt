@@ -1,0 +1,5 @@
+package vn.com.cyretro.misapoint.base
+
+interface ICallBackRefreshToken {
+    fun refreshSuccess(token:String)
+}

@@ -1,0 +1,6 @@
+package vn.com.cyretro.misapoint.data
+
+object EEnvironment {
+    const val TEST = "TEST"
+    const val PRODUCT = "PRODUCT"
+}

@@ -1,0 +1,6 @@
+package vn.com.cyretro.misapoint.data
+
+data class ExchangeVoucherParam(
+    var projectID : Int? = null,
+    var misaidKey : String? = null
+)

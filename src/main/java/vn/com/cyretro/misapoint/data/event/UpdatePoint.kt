@@ -1,0 +1,3 @@
+package vn.com.cyretro.misapoint.data.event
+
+class UpdatePoint

@@ -1,0 +1,70 @@
+package vn.com.cyretro.tms.application
+
+import android.os.StrictMode
+import android.util.Log
+
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
+import com.google.firebase.FirebaseApp
+
+import io.reactivex.plugins.RxJavaPlugins
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.base.activitites.BaseActivity
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.entity.BackupServiceEntity
+import vn.com.cyretro.tms.entity.permission.TaskPermissionItem
+import vn.com.cyretro.tms.entity.push.PushDataEntity
+import vn.com.cyretro.tms.utils.AppPreferences
+import vn.com.cyretro.tms.utils.CacheEnvironment
+import vn.com.cyretro.tms.utils.CacheFree
+import vn.com.cyretro.tms.utils.CacheLanguage
+
+class TMSApplication : MultiDexApplication() {
+    var currentActivity: BaseActivity<*>? = null
+    var hasBeenCheckedUpdate = false
+    val TAG: String = TMSApplication::class.java.simpleName
+    var needReLogin: Boolean = false
+    var listBackupService = ArrayList<BackupServiceEntity>()
+
+    companion object {
+        lateinit var mInstance: TMSApplication
+        var permissionItemEntity: TaskPermissionItem? = null
+        var listPush: ArrayList<PushDataEntity> = ArrayList()
+        var isReasonDelayDeadline:Boolean=false
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        MultiDex.install(this)
+        init(this)
+        AppPreferences.init(this)
+        CacheEnvironment.init(this)
+        CacheLanguage.init(this)
+        CacheFree.init(this)
+        AppPreferences.clearByKey("CACHE_CHECK_UPDATE")
+        PRDownloader.initialize(applicationContext)
+        MISACommon.setCurrentLanguage()
+        val config = PRDownloaderConfig.newBuilder()
+            .setReadTimeout(30000)
+            .setConnectTimeout(30000)
+            .build()
+        PRDownloader.initialize(applicationContext, config)
+
+        // Undelivered Rx errors are ignored
+        RxJavaPlugins.setErrorHandler { }
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            e.message?.let { Log.e("Error application", it) }
+        }
+        FirebaseApp.initializeApp(this)
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+    }
+
+    fun init(application: TMSApplication) {
+        mInstance = application
+    }
+}

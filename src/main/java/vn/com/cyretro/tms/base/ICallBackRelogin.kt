@@ -1,0 +1,5 @@
+package vn.com.cyretro.tms.base
+
+interface ICallBackRelogin {
+     fun onSuccessRelogin()
+}

@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.entity
+
+import vn.com.cyretro.tms.base.ICallBackRelogin
+
+data class BackupServiceEntity(
+    var callBackService: ICallBackRelogin? = null
+)

@@ -1,0 +1,25 @@
+package vn.com.cyretro.tms.entity
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.entity.filter.CreateDateFilterEntity
+import vn.com.cyretro.tms.entity.filter.DueDateFilterEntity
+import vn.com.cyretro.tms.entity.filter.StartDateFilterEntity
+import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.CustomFieldFilter
+import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
+
+class CacheFilterProjectEntity(
+    var projectId: Int? = null,
+    var assgineeId: Member? = null,
+    var tag: ArrayList<TaskTagEntity>? = null,
+    var related: Member? = null,
+    var StartDate: StartDateFilterEntity? = null,
+    var DueDate: DueDateFilterEntity? = null,
+    var status: Int? = null,
+    var statusActive: Int? = null,
+    var CreateDate: CreateDateFilterEntity? = null,
+    var Type: Int? = null,
+    var keyWord: String? = null,
+    var customFieldFilter: ArrayList<CustomFieldFilter>? = null
+)

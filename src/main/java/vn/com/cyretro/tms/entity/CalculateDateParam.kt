@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity
+
+data class CalculateDateParam(
+    val StartDate: String? = null,
+    val Day: Int? = null
+)

@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity
+
+data class CalculateDayParam(
+    val StartDate: String? = null,
+    val EndDate: String? = null
+)

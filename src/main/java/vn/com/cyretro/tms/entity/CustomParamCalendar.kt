@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.entity
+
+data class CustomParamCalendar(
+    var StartDate: String? = null,
+    var EndDate: String? = null,
+    var CalendarType:Int?=null
+)

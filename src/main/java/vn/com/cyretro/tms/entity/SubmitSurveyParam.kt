@@ -1,0 +1,5 @@
+package vn.com.cyretro.tms.entity
+
+data class SubmitSurveyParam(
+        val SurveyID: String? = null, val Result: String? = null
+)

@@ -1,0 +1,8 @@
+package vn.com.cyretro.tms.entity
+
+import com.google.gson.annotations.SerializedName
+
+class TokenEntity {
+    @SerializedName("Token")
+    var Token: String? = null
+}

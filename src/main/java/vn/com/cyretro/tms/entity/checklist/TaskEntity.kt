@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.entity.checklist
+
+data class TaskEntity(
+    var TaskID: Int? = null,
+    var TaskName: String? = null,
+    var CheckList: String? = null,
+)

@@ -1,0 +1,8 @@
+package vn.com.cyretro.tms.entity.department
+
+import com.google.gson.annotations.SerializedName
+
+data class BodyListDepartmentUser(
+    @SerializedName("ListDepartmentUser")
+    var ListDepartmentUser: ArrayList<ListDepartmentUserEntity>? = arrayListOf()
+)

@@ -1,0 +1,3 @@
+package vn.com.cyretro.tms.entity.department
+
+class DataDetailDepartmentEntity

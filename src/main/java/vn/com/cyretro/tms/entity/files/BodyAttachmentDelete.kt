@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity.files
+
+class BodyAttachmentDelete(
+    var BodyEncodingKey: String? = null
+
+)

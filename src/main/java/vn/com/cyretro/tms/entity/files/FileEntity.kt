@@ -1,0 +1,95 @@
+package vn.com.cyretro.tms.entity.files
+
+import android.os.Parcel
+import android.os.Parcelable
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.customview.recyclerviews.Model
+import vn.com.cyretro.tms.entity.enums.FileMimeTypeEnum
+
+class FileEntity(
+
+        var FileName: String? = null,//    tên file
+        var AttachmentID: String? = null,//Id file
+        var AttachmentTransactionID: String? = null,//id file giao dich
+        var TransactionID: String? = null,//Id file giao dich
+        var UserID: String? = null,//Người up
+
+        var FullName: String? = null,
+        var SourceID: String? = null,//Id công việc
+        var MasterID: Int? = null,
+        var TaskApprovalStatus: Int? = null,//	Trạng thái phê duyệt được gửi đến cấp dưới trong một số quy trình
+        var MasterType: Int? = null
+
+) : Model(), Parcelable {
+
+    @Transient
+    private var fileMimeType: FileMimeTypeEnum? = null
+
+
+    val typeEnumFromID: FileMimeTypeEnum
+        /**
+         * Hàm trả loại file
+         * @return FileMimeTypeEnum : enum loại file
+         */
+        get() {
+            val extend = MISACommon.getExtensionFile(this.AttachmentID)
+            if (extend.isEmpty())
+                return FileMimeTypeEnum.UNKNOWN
+            if (extend.contains("mp3", true))
+                return FileMimeTypeEnum.AUDIO
+            if (extend.contains("m4a", true))
+                return FileMimeTypeEnum.AUDIO
+            if (extend.contains("amr", true))
+                return FileMimeTypeEnum.AUDIO
+            if (extend.contains("doc", true))
+                return FileMimeTypeEnum.DOC
+            if (extend.contains("pdf", true))
+                return FileMimeTypeEnum.PDF
+            if (extend.contains("xls", true))
+                return FileMimeTypeEnum.EXCEL
+            if (extend.contains("ppt", true))
+                return FileMimeTypeEnum.POWERPOINT
+            val mime = MISACommon.getMimeType(AttachmentID)
+                    ?: return FileMimeTypeEnum.UNKNOWN;
+            return if (mime.contains("image")) FileMimeTypeEnum.IMAGE else FileMimeTypeEnum.UNKNOWN
+
+        }
+
+    fun getFileMimeType(): FileMimeTypeEnum? {
+        if (this.fileMimeType == null) {
+            fileMimeType = typeEnumFromID
+        }
+        return fileMimeType
+    }
+
+    constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString()) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(FileName)
+        parcel.writeString(AttachmentID)
+        parcel.writeString(AttachmentTransactionID)
+        parcel.writeString(TransactionID)
+        parcel.writeString(UserID)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<FileEntity> {
+        override fun createFromParcel(parcel: Parcel): FileEntity {
+            return FileEntity(parcel)
+        }
+
+        override fun newArray(size: Int): Array<FileEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

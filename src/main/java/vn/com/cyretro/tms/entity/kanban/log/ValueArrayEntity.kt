@@ -1,0 +1,10 @@
+package vn.com.cyretro.tms.entity.kanban.log
+
+import com.google.gson.annotations.SerializedName
+
+data class ValueArrayEntity (
+        @SerializedName("TaskID")
+        val taskID: Int? = null,
+        @SerializedName("TaskName")
+        val taskName: String? = null
+)

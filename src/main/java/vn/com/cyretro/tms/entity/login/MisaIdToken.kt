@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity.login
+
+class MisaIdToken {
+    var AccessToken: String? = null
+    var RefreshToken: String? = null
+}

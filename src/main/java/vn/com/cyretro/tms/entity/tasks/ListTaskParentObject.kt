@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity.tasks
+
+data class ListTaskParentObject(
+    var Data: String? = null,
+    var DisplayType: String? = null
+)

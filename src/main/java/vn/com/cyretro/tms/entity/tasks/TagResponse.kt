@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.entity.tasks
+
+class TagResponse(
+    var IsReload: Boolean
+) {
+}

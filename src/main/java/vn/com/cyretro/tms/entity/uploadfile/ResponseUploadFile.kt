@@ -1,0 +1,15 @@
+package vn.com.cyretro.tms.entity.uploadfile
+
+import com.google.gson.annotations.SerializedName
+
+data class ResponseUploadFile(
+    @SerializedName("SystemMessage") val systemMessage: Any? = null,
+    @SerializedName("GetLastData") val getLastData: Boolean? = null,
+    @SerializedName("UserMessage") val userMessage: Any? = null,
+    @SerializedName("Data") val data: List<DataUploadFileEntity>? = null,
+    @SerializedName("ValidateInfo") val validateInfo: List<Any>? = null,
+    @SerializedName("SubCode") val subCode: Int? = null,
+    @SerializedName("ServerTime") val serverTime: String? = null,
+    @SerializedName("Code") val code: Int? = null,
+    @SerializedName("Success") val success: Boolean? = null
+)

@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.eventbus
+
+/**
+ * Event change task
+ */
+class ChangeTaskEvent

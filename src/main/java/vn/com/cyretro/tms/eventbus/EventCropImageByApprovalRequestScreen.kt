@@ -1,0 +1,8 @@
+package vn.com.cyretro.tms.eventbus
+
+import vn.com.cyretro.tms.entity.files.FileModel
+
+data class EventCropImageByApprovalRequestScreen(
+    var arrFileFolder: ArrayList<FileModel>? = null,
+    var typeScreen: Int? = null
+)

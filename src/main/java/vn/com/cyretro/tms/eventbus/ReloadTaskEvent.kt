@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.eventbus
+
+import java.io.Serializable
+
+class ReloadTaskEvent:Serializable {
+
+}

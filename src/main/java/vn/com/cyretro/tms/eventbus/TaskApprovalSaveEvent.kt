@@ -1,0 +1,5 @@
+package vn.com.cyretro.tms.eventbus
+
+class TaskApprovalSaveEvent(
+    var isMulti: Boolean? = null
+)

@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.eventbus
+
+class TaskDetailUpdateEvent(
+    val taskDetail: String? = null
+) {
+}

@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.eventbus
+
+/**
+ * Sự kiện cập nhật tiến độ công việc thành công
+ */
+class UpdateProportionSuccessEvent {
+}

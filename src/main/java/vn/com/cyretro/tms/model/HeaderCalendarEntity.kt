@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.model
+
+class HeaderCalendarEntity (
+    var date: String = "",
+    var isSelect: Boolean = false
+)

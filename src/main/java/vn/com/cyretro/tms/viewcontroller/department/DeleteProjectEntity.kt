@@ -1,0 +1,9 @@
+package vn.com.cyretro.tms.viewcontroller.department
+
+/**
+ *
+ * @Param [projectId]
+ */
+class DeleteProjectEntity(
+    var projectId: Int?,
+)

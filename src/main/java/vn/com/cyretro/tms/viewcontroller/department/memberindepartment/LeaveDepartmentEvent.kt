@@ -1,0 +1,3 @@
+package vn.com.cyretro.tms.viewcontroller.department.memberindepartment
+
+class LeaveDepartmentEvent

@@ -1,0 +1,16 @@
+package vn.com.cyretro.tms.viewcontroller.department.setting
+
+import java.util.Calendar
+
+class DateRangeCallback(
+    private val fragment: SettingReportDepartmentFragment
+) : (Calendar?, Calendar?) -> Unit {
+
+    override fun invoke(fromDate: Calendar?, toDate: Calendar?) {
+        fragment.run {
+            setHeaderText(fromDate?.time, toDate?.time)
+            fromDate?.let { setStartDateTime(it) }
+            toDate?.let { setEndDateTime(it) }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package vn.com.cyretro.tms.viewcontroller.intro
+
+class IntroPresenter : IIntroContact.IIntroPresenter {
+
+}

@@ -1,0 +1,5 @@
+package vn.com.cyretro.tms.viewcontroller.main.notifications.notifysetting
+
+import vn.com.cyretro.tms.base.IBaseView
+
+interface INotifySettingView : IBaseView

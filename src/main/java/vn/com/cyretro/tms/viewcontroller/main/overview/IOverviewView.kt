@@ -1,0 +1,8 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview
+
+import vn.com.cyretro.tms.base.IBaseView
+
+/**
+ * Main Overview View
+ */
+interface IOverviewView : IBaseView

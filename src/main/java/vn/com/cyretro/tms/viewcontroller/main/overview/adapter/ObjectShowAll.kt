@@ -1,0 +1,3 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.adapter
+
+class ObjectShowAll(var isShowAll: Boolean = false)

@@ -1,0 +1,12 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.alltasktoday
+
+import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+
+class PeopleRelateSetter(
+	private val entity: TaskDetailEntity
+) : (ArrayList<Member>) -> Unit {
+	override fun invoke(listMember: ArrayList<Member>) {
+		entity.peopleRelate = listMember
+	}
+}

@@ -1,0 +1,3 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.adapterreport.header
+
+data class ReportTaskHeaderObject(var headerName: String? = null, var mIsDepartmentTitleVisible: Boolean = true)

@@ -1,0 +1,56 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
+
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+import vn.com.cyretro.tms.model.TaskBusiness
+import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
+
+class CalendarFragmentInitRecyclerViewOnClickItemClosure2x3(
+    private val entity: TaskDetailEntity,
+    private val fragment: CalendarFragment,
+) : () -> Unit {
+    override fun invoke() {
+        checkDoneTask()
+    }
+
+    fun checkDoneTask() {
+        if (TaskBusiness.checkDoneCustomFieldRequire(
+                entity,
+                fragment.requireContext()
+            )
+        ) {
+            TaskBusiness.checkImplementWhenDoneTask(
+                fragment.requireContext(),
+                entity
+            ) {
+                val dialog = DialogConfimrMessage.newInstance(
+                    fragment.getString(R.string.title_task_no_implement),
+                    fragment.getString(R.string.description_task_no_implement),
+                    fragment.getString(R.string.accept),
+                    fragment.getString(R.string.cancel_button),
+                    {
+                        entity.assigneeID = it.assigneeID
+                        entity.assigneeName = it.assigneeName
+                        entity.assigneeEmail = it.assigneeEmail
+                        TaskBusiness.updateAssignee(entity, object : ICallbackResponse<Any> {
+                            override fun onSuccess(response: Any?) {
+                                fragment.adapter.notifyDataSetChanged()
+                            }
+
+                            override fun onFail(error: String?) {
+
+                            }
+                        })
+                        fragment.adapter.notifyDataSetChanged()
+                    },
+                    colorButton = R.drawable.bg_accept_blue_selector
+                )
+                dialog.show(fragment.parentFragmentManager)
+            }
+            (fragment.mPresenter as CalendarPresenter).updateTaskProgress(
+                entity
+            )
+        }
+    }
+}

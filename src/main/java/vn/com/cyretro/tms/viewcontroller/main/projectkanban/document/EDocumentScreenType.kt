@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.document
+
+enum class EDocumentScreenType{
+    COMMON,
+    TASK
+}

@@ -1,0 +1,3 @@
+package vn.com.cyretro.tms.viewcontroller.main.projects.userinproject
+
+class LeaveProjectEvent

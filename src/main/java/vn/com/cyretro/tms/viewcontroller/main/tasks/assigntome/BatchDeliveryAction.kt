@@ -1,0 +1,31 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.assigntome
+
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+
+class BatchDeliveryAction(
+    private val fragment: AssignToMeFragment,
+    private val entity: TaskDetailEntity?,
+    private val dialog: ImplementAndRelateDialog
+) : (ArrayList<Member>?) -> Unit {
+    override fun invoke(list: ArrayList<Member>?) {
+        showBatchDeliveryDialog(list)
+    }
+
+    fun showBatchDeliveryDialog(list: ArrayList<Member>?) {
+        DialogConfimrMessage.newInstance(
+            null,
+            fragment.getString(
+                R.string.popup_warning_batch_delivery,
+                list?.size.toString(), list?.size.toString()
+            ),
+            fragment.getString(R.string.accept),
+            fragment.getString(R.string.cancel_button),
+            AssignProjectUsersAction(fragment, entity, list, dialog),
+            icon = R.drawable.bg_accept_blue_selector,
+        ).show(fragment.fragmentManager ?: return)
+    }
+}

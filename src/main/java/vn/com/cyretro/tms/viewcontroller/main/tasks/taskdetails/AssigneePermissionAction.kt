@@ -1,0 +1,24 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import java.util.concurrent.atomic.AtomicReference
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+
+class AssigneePermissionAction(
+	private val t: TaskDetailEntity,
+	private val fragment: TaskDetailFragment,
+	private val callback: (Boolean) -> Unit,
+	private val flag: AtomicReference<Boolean?>,
+) : () -> Unit {
+	override fun invoke() {
+		if (MISACommon.checkFinishTaskSetting(t, fragment.context)) {
+			fragment.checkPermissionTask(
+				TaskPermissionEnum.EditAssignee,
+				t,
+				false,
+				EditDoneCallbackAction(callback, flag),
+			)
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
+
+class CheckEditTagPermissionAction(private val fragment: TaskDetailFragment) : (() -> Unit) {
+
+    override fun invoke() {
+        fragment.checkPermissionTask(TaskPermissionEnum.EditTagTask, action = ShowAddTagAction(fragment))
+    }
+}

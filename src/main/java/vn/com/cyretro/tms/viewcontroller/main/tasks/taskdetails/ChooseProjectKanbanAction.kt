@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+class ChooseProjectKanbanAction(private val fragment: TaskDetailFragment) : () -> Unit {
+	override fun invoke() {
+		fragment.chooseProjectAndKanban()
+	}
+}

@@ -1,0 +1,12 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+class DeleteTaskAction(private val fragment: TaskDetailFragment) : () -> Unit {
+
+    override fun invoke() {
+        deleteTaskConfirmed()
+    }
+
+    private fun deleteTaskConfirmed() {
+        (fragment.mPresenter as TaskDetailPresenter).deleteTask(fragment.isChildTask)
+    }
+}

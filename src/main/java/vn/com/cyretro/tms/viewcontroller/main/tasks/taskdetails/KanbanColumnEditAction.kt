@@ -1,0 +1,24 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
+
+class KanbanColumnEditAction(private val fragment: TaskDetailFragment) : () -> Unit {
+	override fun invoke() {
+		if (fragment.isAutomationLock) {
+			if (MISACommon.checkAutomationLock(
+					fragment.context,
+					(fragment.mPresenter as TaskDetailPresenter).automationLockEntity,
+					(fragment.mPresenter as TaskDetailPresenter).responseDataDetail
+				)
+			) {
+				fragment.chooseProjectAndKanban()
+			}
+		} else {
+			fragment.checkPermissionTask(
+				TaskPermissionEnum.EditKanbanColumn,
+				callback = ChooseProjectKanbanAction(fragment)
+			)
+		}
+	}
+}

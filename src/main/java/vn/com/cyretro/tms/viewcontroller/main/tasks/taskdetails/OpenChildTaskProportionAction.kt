@@ -1,0 +1,30 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.ChildTaskProportionFragment
+
+class OpenChildTaskProportionAction(private val fragment: TaskDetailFragment) : () -> Unit {
+
+    override fun invoke() {
+        openChildTaskProportion()
+    }
+
+    private fun openChildTaskProportion() {
+        if (MISACommon.checkFinishTaskSetting(
+                (fragment.mPresenter as TaskDetailPresenter).taskDetail,
+                fragment.context
+            )
+        ) {
+            AloneFragmentActivity.with(fragment.mActivity)
+                .parameters(
+                    ChildTaskProportionFragment.newBundle(
+                        (fragment.mPresenter as TaskDetailPresenter).taskDetail?.taskID,
+                        (fragment.mPresenter as TaskDetailPresenter).taskDetail?.typeWorkRate ?: 1,
+                        (fragment.mPresenter as TaskDetailPresenter).responseDataDetail?.projectData?.autoProcessTaskType
+                    )
+                )
+                .start(ChildTaskProportionFragment::class.java)
+        }
+    }
+}

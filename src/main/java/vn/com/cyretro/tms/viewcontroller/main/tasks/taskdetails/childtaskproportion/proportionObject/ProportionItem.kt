@@ -1,0 +1,9 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.proportionObject
+
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+
+data class ProportionItem(
+    var isSelected: Boolean = false,
+    val subTask: TaskDetailEntity?,
+    val itemType:ProportionEnum
+)

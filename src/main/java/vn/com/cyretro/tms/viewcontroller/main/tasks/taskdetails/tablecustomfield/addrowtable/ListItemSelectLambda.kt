@@ -1,0 +1,34 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfield.addrowtable
+
+import vn.com.cyretro.tms.entity.tasks.CustomField
+import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
+
+class ListItemSelectLambda(
+    private val items: ArrayList<CustomFieldItemInList>,
+    private val field: CustomField,
+    private val fragment: AddRowTableFragment
+) : ((CustomFieldItemInList) -> Unit){
+
+    fun onItemSelected(selectItemInList: CustomFieldItemInList) {
+        items.forEach {
+            it.check = false
+        }
+        items.forEach {
+            if (it.ID == selectItemInList.ID)
+                it.check = true
+        }
+        field.taskValue = selectItemInList.name
+        field.currentDetailID = selectItemInList.ID
+        val fieldClone = (fragment.mPresenter as AddRowTablePresenter).editCustomFields.firstOrNull {
+            it.customFieldID == field.customFieldID
+        }
+        if (fieldClone == null)
+            (fragment.mPresenter as AddRowTablePresenter).cloneCustomFields.add(field)
+        fragment.adapter.notifyDataSetChanged()
+    }
+
+    override fun invoke(selectItemInList: CustomFieldItemInList) {
+        onItemSelected(selectItemInList)
+    }
+
+}
