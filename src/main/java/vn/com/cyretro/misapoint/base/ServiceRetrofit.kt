@@ -26,7 +26,7 @@ object ServiceRetrofit {
     }
 
     fun clearAllApis() {
-        httpClient?.dispatcher()?.cancelAll()
+        httpClient?.dispatcher?.cancelAll()
     }
 
     fun newInstance(context: Context): IApiService {

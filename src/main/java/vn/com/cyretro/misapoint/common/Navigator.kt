@@ -10,7 +10,6 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import unnamed.StringCompare
 import vn.com.cyretro.misapoint.R
 
 class Navigator {
@@ -164,8 +163,7 @@ class Navigator {
             val fragmentManager = mFragment.childFragmentManager
             if (fragmentManager.backStackEntryCount > 0) {
                 for (i in fragmentManager.backStackEntryCount - 1 downTo 0) {
-                    if (StringCompare.equals(
-                            fragmentManager.getBackStackEntryAt(i).name,
+                    if (fragmentManager.getBackStackEntryAt(i).name.equals(
                             fragmentName,
                             true
                         )
@@ -184,8 +182,7 @@ class Navigator {
             val fragmentManager = mActivity.supportFragmentManager
             if (fragmentManager.backStackEntryCount > 0) {
                 for (i in fragmentManager.backStackEntryCount - 1 downTo 0) {
-                    if (StringCompare.equals(
-                            fragmentManager.getBackStackEntryAt(i).name,
+                    if (fragmentManager.getBackStackEntryAt(i).name.equals(
                             fragmentName,
                             true
                         )

@@ -30,7 +30,7 @@ class SearchView @JvmOverloads constructor(
     lateinit var ivClear: AppCompatImageView
     lateinit var ivSearchIcon: AppCompatImageView
     lateinit var tvCancel: TextView
-    lateinit var etSearch: EditText
+    private lateinit var etSearch: EditText
     private var mCompositeDisposable = CompositeDisposable()
     private var onCancelConsumer : (() -> Unit)? = null
     private var timer : Timer? = null
@@ -126,7 +126,7 @@ class SearchView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    var clearConsumer : (() -> Unit)? = null
+    private var clearConsumer : (() -> Unit)? = null
 
     fun setHint(resId: Int) {
         try {
@@ -164,6 +164,15 @@ class SearchView @JvmOverloads constructor(
     fun setOnTextChangeConsumer(onTextChangeConsumer: ((String) -> Unit)?) : SearchView{
         this.onTextChangeConsumer = onTextChangeConsumer
         return this
+    }
+
+    fun setClearConsumer(clearConsumer: (() -> Unit)?) : SearchView{
+        this.clearConsumer = clearConsumer
+        return this
+    }
+
+    fun getEtSearch(): EditText {
+        return etSearch
     }
 
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.misapoint.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 import vn.com.cyretro.misapoint.common.MISACommon
@@ -11,7 +12,8 @@ abstract class BaseResponse : Serializable {
     var code: Int                       = 0
     var message: String?                = null
     var ValidateInfo: ArrayList<ValidateInfoReponse>? = null
-    var SubCode: Int                    = 0
+    @SerializedName("SubCode")
+    var subCode: Int                    = 0
 
     /**
      * get error message from server

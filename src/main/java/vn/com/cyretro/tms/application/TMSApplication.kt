@@ -25,7 +25,7 @@ import vn.com.cyretro.tms.utils.CacheFree
 import vn.com.cyretro.tms.utils.CacheLanguage
 
 class TMSApplication : MultiDexApplication() {
-    var currentActivity: BaseActivity<*>? = null
+    @JvmField var currentActivity: BaseActivity<*>? = null
     var hasBeenCheckedUpdate = false
     val TAG: String = TMSApplication::class.java.simpleName
     var needReLogin: Boolean = false
@@ -33,9 +33,19 @@ class TMSApplication : MultiDexApplication() {
 
     companion object {
         lateinit var mInstance: TMSApplication
-        var permissionItemEntity: TaskPermissionItem? = null
+        @JvmField var permissionItemEntity: TaskPermissionItem? = null
         var listPush: ArrayList<PushDataEntity> = ArrayList()
-        var isReasonDelayDeadline:Boolean=false
+        @JvmField var isReasonDelayDeadline:Boolean=false
+
+        fun setPermissionItemEntity(permissionItem: TaskPermissionItem?) {
+            permissionItemEntity = permissionItem
+        }
+
+        fun isReasonDelayDeadline(): Boolean = isReasonDelayDeadline
+
+        fun setReasonDelayDeadline(reasonDelayDeadline: Boolean) {
+            isReasonDelayDeadline = reasonDelayDeadline
+        }
     }
 
     override fun onCreate() {
@@ -66,5 +76,11 @@ class TMSApplication : MultiDexApplication() {
 
     fun init(application: TMSApplication) {
         mInstance = application
+    }
+
+    fun getCurrentActivity(): BaseActivity<*>? = currentActivity
+
+    fun setCurrentActivity(activity: BaseActivity<*>?) {
+        currentActivity = activity
     }
 }

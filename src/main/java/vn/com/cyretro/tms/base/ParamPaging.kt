@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.base
 
+import com.google.gson.annotations.SerializedName
+
 data class ParamPaging(
     /**
      * Index page trang bat dau
@@ -15,5 +17,6 @@ data class ParamPaging(
     var Filter: String? = null,
     var Sort: String? = null,
     var Columns: String? = null,
-    var CustomParam: Any? = null
+    @SerializedName("CustomParam")
+    var customParam: Any? = null
 )

@@ -27,12 +27,12 @@ object ServiceBusiness {
                 .subscribeOn(
                     Schedulers.io()
                 )
-                .subscribe(object : Observer<BaseAppResponse<Any>> {
+                .subscribe(object : Observer<BaseAppResponse<Any?>> {
                     override fun onError(e: Throwable) {
                        consumer?.invoke(null)
                     }
 
-                    override fun onNext(t: BaseAppResponse<Any>) {
+                    override fun onNext(t: BaseAppResponse<Any?>) {
                         consumer?.invoke(t)
                     }
 
@@ -53,18 +53,18 @@ object ServiceBusiness {
      */
     fun setTaskPeopleInvolvedAndAssignee(taskDetail: TaskDetailEntity?,consumer: ((Any?) -> Unit)? = null ) {
         try {
-            val  tASKID= taskDetail?.getTaskID()
-            val id= taskDetail?.getAssigneeID()
-            val nam= taskDetail?.getAssigneeName()
-            val email= taskDetail?.getAssigneeEmail()
+            val  tASKID= taskDetail?.taskID
+            val id= taskDetail?.assigneeID
+            val nam= taskDetail?.assigneeName
+            val email= taskDetail?.assigneeEmail
             var assigneeParams = AssigneeParam(
-                EmployeeEmail = email,
-                EmployeeID = id,
-                EmployeeID1 = null,
-                FullName = nam,
+                AssigneeEmail = email,
+                AssigneeID = id,
+                AssigneeJobPositionName = null,
+                AssigneeName = nam,
                 TaskID = tASKID
             )
-            val peopleInvolvedParams= taskDetail?.getPeopleInvolvedParams()
+            val peopleInvolvedParams= taskDetail?.peopleInvolvedParams
             val taskPeopleInvolvedAndAssigneeParam = TaskPeopleInvolvedAndAssigneeParam(
                 assigneeParams,
                 peopleInvolvedParams

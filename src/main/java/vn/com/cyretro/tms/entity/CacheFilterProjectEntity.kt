@@ -8,18 +8,20 @@ import vn.com.cyretro.tms.entity.filter.StartDateFilterEntity
 import vn.com.cyretro.tms.entity.project.member.Member
 import vn.com.cyretro.tms.entity.tasks.CustomFieldFilter
 import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
+import com.google.gson.annotations.SerializedName
 
 class CacheFilterProjectEntity(
     var projectId: Int? = null,
     var assgineeId: Member? = null,
     var tag: ArrayList<TaskTagEntity>? = null,
     var related: Member? = null,
-    var StartDate: StartDateFilterEntity? = null,
-    var DueDate: DueDateFilterEntity? = null,
+    @SerializedName("StartDate") var startDate: StartDateFilterEntity? = null,
+    @SerializedName("DueDate") var dueDate: DueDateFilterEntity? = null,
     var status: Int? = null,
     var statusActive: Int? = null,
-    var CreateDate: CreateDateFilterEntity? = null,
-    var Type: Int? = null,
+    @SerializedName("CreateDate") var createDate: CreateDateFilterEntity? = null,
+    @SerializedName("Type") var type: Int? = null,
     var keyWord: String? = null,
-    var customFieldFilter: ArrayList<CustomFieldFilter>? = null
+    var customFieldFilter: ArrayList<CustomFieldFilter>? = null,
+    var filterName: String? = null
 )

@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class CloneTaskEntity(
-    var Key: String? = null,
-    var Text: String? = null,
+    @SerializedName("Key") var key: String? = null,
+    @SerializedName("Text") var text: String? = null,
     var isSelect: Boolean = false
 )

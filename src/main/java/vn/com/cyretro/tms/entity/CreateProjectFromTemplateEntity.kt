@@ -1,8 +1,9 @@
 package vn.com.cyretro.tms.entity
 
 import java.util.ArrayList
+import com.google.gson.annotations.SerializedName
 
 data class CreateProjectFromTemplateEntity(
-    var DuplicateProjectOption: ArrayList<Int>? = null,
-    var DuplicateProjectTaskOption: ArrayList<Int>? = null
+    @SerializedName("DuplicateProjectOption") var duplicateProjectOption: ArrayList<Int>? = null,
+    @SerializedName("DuplicateProjectTaskOption") var duplicateProjectTaskOption: ArrayList<Int>? = null
 )

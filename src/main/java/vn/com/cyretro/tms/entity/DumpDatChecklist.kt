@@ -9,7 +9,7 @@ class DumpDatChecklist {
     companion object {
         fun get(): ArrayList<CheckListProportionEntity> {
             val type = object : TypeToken<ArrayList<CheckListProportionEntity?>?>() {}.type
-            val list = MISACommon.convertJsonToList(
+            val list = MISACommon.convertJsonToList<CheckListProportionEntity>(
                 "[{" +
                         "\"UserID\": \"a1015034-89ce-45db-b1e4-cca57d9eb281\", " +
                         "\"Weight\": 1, " +

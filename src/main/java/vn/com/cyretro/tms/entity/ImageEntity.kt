@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class ImageEntity (
-    var AttachmentID : String? = null,
+    @SerializedName("AttachmentID") var attachmentID : String? = null,
     var FileName  : String? = null,
     var FileSize  : Int? = null,
     var FullName  : String? = null,

@@ -7,6 +7,7 @@ import vn.com.cyretro.tms.entity.filter.DueDateFilterEntity
 import vn.com.cyretro.tms.entity.filter.StartDateFilterEntity
 import vn.com.cyretro.tms.entity.tasks.CustomFieldFilter
 import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
+import com.google.gson.annotations.SerializedName
 
 class KanBanFilterEntity(title: String, body: String,type:Int,listTag : ArrayList<TaskTagEntity>,customFieldList: ArrayList<CustomFieldFilter>) {
     var title: String = title
@@ -15,7 +16,7 @@ class KanBanFilterEntity(title: String, body: String,type:Int,listTag : ArrayLis
     var listTag : ArrayList<TaskTagEntity> = listTag
     var endDate: String? = null
     var customFieldList: ArrayList<CustomFieldFilter>? = customFieldList
-    var CreateDate : CreateDateFilterEntity? = null
-    var StartDate : StartDateFilterEntity? = null
-    var DueDate  : DueDateFilterEntity? = null
+    @SerializedName("CreateDate") var createDate : CreateDateFilterEntity? = null
+    @SerializedName("StartDate") var startDate : StartDateFilterEntity? = null
+    @SerializedName("DueDate") var dueDate  : DueDateFilterEntity? = null
 }

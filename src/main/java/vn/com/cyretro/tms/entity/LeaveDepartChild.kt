@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class LeaveDepartChild (
     var AreaID: Int? = null,
-    var ProjectName: String? = null,
-    var SubSystemCode: String? = null
+    @SerializedName("ProjectName") var projectName: String? = null,
+    @SerializedName("SubSystemCode") var subSystemCode: String? = null
         )

@@ -6,14 +6,14 @@ import vn.com.cyretro.tms.entity.login.AccessToken
 
 class LoginWithOTPAnotherWay {
     @SerializedName("AccessToken")
-    var AccessToken: AccessToken? = null
+    var accessToken: AccessToken? = null
 
     @SerializedName("Email")
-    var Email: String? = null
+    var email: String? = null
 
     @SerializedName("HasAuthenticatorApp")
-    var HasAuthenticatorApp: Boolean? = null
+    var hasAuthenticatorApp: Boolean? = null
 
     @SerializedName("PhoneNumber")
-    var PhoneNumber: String? = null
+    var phoneNumber: String? = null
 }

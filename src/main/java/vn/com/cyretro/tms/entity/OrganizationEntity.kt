@@ -1,20 +1,21 @@
 package vn.com.cyretro.tms.entity
 
 import kotlin.jvm.Transient
+import com.google.gson.annotations.SerializedName
 
 data class OrganizationEntity (
-    val OrganizationUnitID : String? = null,
-    val OrganizationUnitCode : String? = null,
+    @SerializedName("OrganizationUnitID") val organizationUnitID : String? = null,
+    @SerializedName("OrganizationUnitCode") val organizationUnitCode : String? = null,
     val OrganizationUnitTypeID : Int? = null,
-    val OrganizationUnitName : String? = null,
+    @SerializedName("OrganizationUnitName") val organizationUnitName : String? = null,
     val MISACode : String? = null,
-    val ParentID : String? = null,
+    @SerializedName("ParentID") val parentID : String? = null,
     val ParentName : String? = null,
     val BusinessRegistrationCode : String? = null,
     val DateOfIssue : String? = null,
     val PlaceOfIssue : String? = null,
     val Address : String? = null,
-    var IsParent : Any? = false,
+    @SerializedName("IsParent") var isParent : Any? = false,
     val IsProduce : Boolean? = false,
     val IsSupport : Boolean? = false,
     val IsBusiness : Boolean? = false,
@@ -25,5 +26,9 @@ data class OrganizationEntity (
     val State : Any? = 0,
     var selected : Boolean = false,
     @Transient
-    var SortOrder : Int = 0,
-){}
+    var sortOrder : Int = 0,
+){
+    var isSelected: Boolean
+        get() = selected
+        set(value) { selected = value }
+}

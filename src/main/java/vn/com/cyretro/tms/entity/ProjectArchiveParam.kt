@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class ProjectArchiveParam(
     var ProjectID: Int? = null,
-    var ProjectStatus: Int? = null
+    @SerializedName("ProjectStatus") var projectStatus: Int? = null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class SaveUserOptionParam(
-    var CreateProjectFromTemplate: String? = null,//json string
+    @SerializedName("CreateProjectFromTemplate") var createProjectFromTemplate: String? = null,//json string
 )

@@ -1,4 +1,6 @@
 package vn.com.cyretro.tms.entity
 
-data class SurveyData(var IsShow: Boolean? = null, var Data: SurveyInfo? = null) {
+import com.google.gson.annotations.SerializedName
+
+data class SurveyData(@SerializedName("IsShow") var isShow: Boolean? = null, @SerializedName("Data") var data: SurveyInfo? = null) {
 }

@@ -1,9 +1,11 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class SurveyInfo(
         var Message: String? = null,
-        var URL: String? = null,
-        var IsFinished: Boolean? = null,
-        var IsCanceled: Boolean? = null){
+        @SerializedName("URL") var url: String? = null,
+        @SerializedName("IsFinished") var isFinished: Boolean? = null,
+        @SerializedName("IsCanceled") var isCanceled: Boolean? = null){
 
 }

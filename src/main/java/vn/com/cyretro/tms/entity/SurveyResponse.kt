@@ -1,7 +1,8 @@
 package vn.com.cyretro.tms.entity
 
 import vn.com.cyretro.tms.base.entity.BaseResponse
+import com.google.gson.annotations.SerializedName
 
 class SurveyResponse : BaseResponse() {
-    var Data: SurveyData? = null
+    @SerializedName("Data") var data: SurveyData? = null
 }

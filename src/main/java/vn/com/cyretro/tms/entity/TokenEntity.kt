@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 class TokenEntity {
     @SerializedName("Token")
-    var Token: String? = null
+    var token: String? = null
 }

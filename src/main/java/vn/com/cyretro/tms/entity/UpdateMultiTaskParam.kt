@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class UpdateMultiTaskParam<D>(
-    var Data: ArrayList<D>? = null,
+    @SerializedName("Data") var data: ArrayList<D>? = null,
 )

@@ -6,9 +6,9 @@ class ValidateApprovalResponse {
     var Code: Int = 0
     var ServerTime: String? = null
     var SubCode = 0
-    var Success = false
+    @SerializedName("Success") var success = false
     var SystemMessage: String? = null
     var UserMessage: String? = null
     @SerializedName("ValidateInfo")
-    var ValidateInfo: ArrayList<ValidateInfoReponse>? = null
+    var validateInfo: ArrayList<ValidateInfoReponse>? = null
 }

@@ -44,3 +44,8 @@ fun ArrayList<String>.joinWithAndLimit(separator: String, limit: Int): String {
     }
     return result
 }
+
+/*Nối các phần tử (bỏ phần tử null) của danh sách thành chuỗi cách nhau bằng separator, tối đa limit phần tử*/
+fun List<String?>.joinWithAndLimit(separator: String, limit: Int): String {
+    return ArrayList(this.filterNotNull()).joinWithAndLimit(separator, limit)
+}

@@ -7,7 +7,7 @@ import vn.com.cyretro.tms.base.entity.BaseAppResponse
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 import vn.com.cyretro.tms.utils.StringUtility
 
-class AssignProjectUsersObserver(private val apiCallback: ICallbackResponse<Int>?) : DisposableObserver<BaseAppResponse<Int>>() {
+class AssignProjectUsersObserver(private val apiCallback: ICallbackResponse<Int>?) : DisposableObserver<BaseAppResponse<Int?>?>() {
     override fun onComplete() {
         dispose()
         apiCallback?.onFinish()
@@ -20,13 +20,13 @@ class AssignProjectUsersObserver(private val apiCallback: ICallbackResponse<Int>
         dispose()
     }
 
-    override fun onNext(response: BaseAppResponse<Int>) {
+    override fun onNext(response: BaseAppResponse<Int?>) {
         try {
-            if (response.success) {
-                apiCallback?.onSuccess(response.data)
+            if (response?.success == true) {
+                apiCallback?.onSuccess(response?.data)
             } else {
-                if (!StringUtility.isNullOrEmpty(response.userMessage)) {
-                    apiCallback?.onFail(response.userMessage)
+                if (!StringUtility.isNullOrEmpty(response?.userMessage)) {
+                    apiCallback?.onFail(response?.userMessage)
                 } else {
                     apiCallback?.onFail(R.string.ApplicationError)
                 }

@@ -141,13 +141,13 @@ class LoginModel : BaseModel() {
                         val ternantResponse =
                             MISACommon.convertJsonToObject(response.body()?.string().toString(), TernantResponse::class.java)
                         if (ternantResponse.success) {
-                            AppPreferences.setString("COOKIE", ternantResponse.getTernantData()?.user?.sessionID?.let { AppPreferences.encrypt(it) }?.replace("\n","" ))
+                            AppPreferences.setString("COOKIE", ternantResponse.ternantData?.user?.sessionID?.let { AppPreferences.encrypt(it) }?.replace("\n","" ))
                             iCallbackResponse.onSuccess(ternantResponse)
-                            iCallbackResponse.onFail(ternantResponse.errorMessage)
+                            iCallbackResponse.onFail(ternantResponse.getErrorMessage())
                         }
                         else
                         {
-                            iCallbackResponse.onFail(ternantResponse.errorMessage)
+                            iCallbackResponse.onFail(ternantResponse.getErrorMessage())
                         }
                     }
 

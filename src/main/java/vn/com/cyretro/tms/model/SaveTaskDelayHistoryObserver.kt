@@ -3,7 +3,7 @@ package vn.com.cyretro.tms.model
 import io.reactivex.observers.DisposableObserver
 import vn.com.cyretro.tms.base.entity.BaseAppResponse
 
-class SaveTaskDelayHistoryObserver : DisposableObserver<BaseAppResponse<Any>>(){
+class SaveTaskDelayHistoryObserver : DisposableObserver<BaseAppResponse<Any?>>(){
     override fun onComplete() {
         dispose()
 
@@ -13,6 +13,6 @@ class SaveTaskDelayHistoryObserver : DisposableObserver<BaseAppResponse<Any>>(){
         dispose()
     }
 
-    override fun onNext(response: BaseAppResponse<Any>) {
+    override fun onNext(response: BaseAppResponse<Any?>) {
     }
 }

@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.notification.ExtraData
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.AssigneeUpdateParam
 import vn.com.cyretro.tms.entity.tasks.CustomField
 import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
 import vn.com.cyretro.tms.entity.tasks.ParamAssignUserProject
@@ -597,12 +598,12 @@ class TaskBusiness {
             if (taskDetail.isSystem == false || taskDetail.isSystem == 0.0 || taskDetail.isSystem == 0) {
                 val setting = AppPreferences.cacheUser.settingProjectDefault
                 setting?.let {
-                    taskDetail.isAllowsSubTasksDiffer = it.isAllowsSubTasksDiffer
-                    taskDetail.isNotAllowEditTaskApproval = it.isNotAllowEditTaskApproval
+                    taskDetail.IsAllowsSubTasksDiffer = it.isAllowsSubTasksDiffer
+                    taskDetail.IsNotAllowEditTaskApproval = it.isNotAllowEditTaskApproval
                     taskDetail.isNotAllowEditTaskDone = it.isNotAllowEditTaskDone
                     taskDetail.isApprovalFinish = it.isApprovalFinish
                     val isReason = it.isReasonTimeDelay
-                    taskDetail.hasDelayTime = if (isReason == true || isReason == 1) 1 else 0
+                    taskDetail.isHasDelayTime = if (isReason == true || isReason == 1) 1 else 0
                     taskDetail.isAutoProcessTask = it.isAutoProcessTask
                 }
             }
@@ -632,6 +633,16 @@ class TaskBusiness {
                 containedUrls.add(text.substring(urlMatcher.start(0), urlMatcher.end(0)))
             }
             return containedUrls
+        }
+
+        /** The assignee-update body for [member] (the task id is set by the caller). */
+        fun convertMemberToAssignee(member: Member): AssigneeUpdateParam {
+            return AssigneeUpdateParam(
+                assigneeEmail = member.email,
+                assigneeID = member.userID,
+                assigneeJobPositionName = member.jobPositionName,
+                assigneeName = member.fullName
+            )
         }
 
         @SuppressLint("CheckResult")
@@ -685,7 +696,7 @@ class TaskBusiness {
 
             TaskAPIClient.newInstance().getHasEditPermission(taskDetail?.taskID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
-                    HasEditPermissionObserver(
+                    GetHasEditPermissionObserver(
                         mLoadingDialog,
                         consumer,
                         context

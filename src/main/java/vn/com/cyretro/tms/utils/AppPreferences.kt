@@ -222,6 +222,32 @@ object AppPreferences {
         setString("CACHE_MISA_ID_TOKEN", Gson().toJson(misaIdToken))
 
     }
+
+    /**
+     * Dạng thuộc tính của getCacheUser()/setCacheUser()
+     */
+    var cacheUser: User
+        @JvmName("cacheUser") get() = getCacheUser()
+        @JvmName("cacheUser") set(value) = setCacheUser(value)
+
+    /**
+     * Dạng thuộc tính của getCacheProjectsOfUser()
+     */
+    val cacheProjectsOfUser: ArrayList<Project>?
+        @JvmName("cacheProjectsOfUser") get() = getCacheProjectsOfUser()
+
+    /**
+     * Token MISA ID đã lưu (null khi chưa có)
+     */
+    var cacheMisaIdToken: MisaIdToken?
+        get() {
+            val json = getString("CACHE_MISA_ID_TOKEN")
+            if (json.isNullOrEmpty()) return null
+            return Gson().fromJson(json, MisaIdToken::class.java)
+        }
+        @JvmName("cacheMisaIdToken") set(value) {
+            if (value == null) clearByKey("CACHE_MISA_ID_TOKEN") else setCacheMisaIdToken(value)
+        }
     // endregion
 
 }

@@ -364,7 +364,7 @@ class DateTimeUtil {
 
         fun getTimeFilterByEnum(
             timeEnum: TimeFilterEnum?,
-            default: TimeFilterEnum = TimeFilterEnum.DEFAULT,
+            default: TimeFilterEnum? = TimeFilterEnum.DEFAULT,
             consumer: ((Calendar, Calendar) -> Unit)?
         ) {
             if (timeEnum == TimeFilterEnum.CUSTOM) return
@@ -492,6 +492,19 @@ class DateTimeUtil {
             consumer?.invoke(timeFrom, timeTo)
         }
 
+        /**
+         * Lấy khoảng thời gian theo bộ lọc, trả về qua ITimeFilterCallback
+         */
+        fun getTimeFilterByEnum(
+            timeEnum: TimeFilterEnum?,
+            default: TimeFilterEnum?,
+            callback: ITimeFilterCallback?
+        ) {
+            getTimeFilterByEnum(timeEnum, default) { fromDate, toDate ->
+                callback?.onResponse(fromDate, toDate)
+            }
+        }
+
         fun resetTimeInDayToStart(time: Calendar) {
             time[Calendar.HOUR_OF_DAY] = time.getActualMinimum(Calendar.HOUR_OF_DAY)
             time[Calendar.MINUTE] = time.getActualMinimum(Calendar.MINUTE)
@@ -542,6 +555,13 @@ class DateTimeUtil {
             return (convertDateToString(date, DateTimeUtil.DAY_MONTH_YEAR_FORMAT) ?: "") as String
         }
 
+    }
+
+    /**
+     * Nhận khoảng thời gian (từ ngày, đến ngày) của bộ lọc thời gian
+     */
+    interface ITimeFilterCallback {
+        fun onResponse(fromDate: Calendar, toDate: Calendar)
     }
 
 }

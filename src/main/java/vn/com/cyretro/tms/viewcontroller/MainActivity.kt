@@ -194,7 +194,7 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
             tabOverviewFragment = TabOverviewFragment.newInstance{
 
             }
-            val listFragment = arrayListOf<BaseFragment>(
+            val listFragment = arrayListOf<BaseFragment<*>>(
                 tabOverviewFragment, TaskFragment(),
                 ProjectFragment(), mNotificationFragment, moreFragment
             )
@@ -243,11 +243,11 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
                                 projectData
                             )
                         ).start(ProjectKanBanFragment::class.java)
-                    } else if (!MISACommon.isNullOrEmpty(pushData.getTaskID())) {
+                    } else if (!MISACommon.isNullOrEmpty(pushData.taskID)) {
                         // chuyển đến màn hình task
                         TaskBusiness.navigateToTaskDetail(
                             this@MainActivity,
-                            pushData.getTaskID()?.toInt(),
+                            pushData.taskID?.toInt(),
                             pushData.getActionType() ?: pushData.getAction()
                         ) { }
                     }

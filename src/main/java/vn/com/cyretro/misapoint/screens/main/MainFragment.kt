@@ -667,7 +667,7 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
     // thực hiện khi token hết hạn
     @Subscribe
     fun onRefreshToken(event: OnRefreshToken) {
-        ServiceRetrofit.setApiService(null)
+        ServiceRetrofit.apiService = null
         refreshTokenConsumer?.invoke()
 
         allPromotionFragment?.refreshData()

@@ -122,7 +122,7 @@ class SharedProvider : ContentProvider() {
     ): Cursor {
         val qb = SQLiteQueryBuilder()
         qb.tables = TABLE_NAME
-        qb.strict = true
+        qb.setStrict(true)
         try {
             if (uriMatcher.match(uri) == uriCode) qb.projectionMap =
                 values

@@ -39,13 +39,13 @@ abstract class BaseActivity<P : IBasePresenter> : AppCompatActivity(), IBaseView
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    lateinit var mNavigator: Navigator
+    @get:JvmName("getMNavigatorValue") lateinit var mNavigator: Navigator
     lateinit var mPresenter: P
     lateinit var rxPermissions: RxPermissions
 
     abstract fun initView()
 
-    open var compositeDisposable: CompositeDisposable = CompositeDisposable()
+    @JvmField var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     var toastDialog: MisaToast? = null
 
@@ -111,7 +111,7 @@ abstract class BaseActivity<P : IBasePresenter> : AppCompatActivity(), IBaseView
                 || licenseEntity.type == ELicense.NO_RIGHT_TO_ACCESS_THE_APP.type
                 || licenseEntity.type == ELicense.OFFICIAL_SUBSCRIPTION_SHELF_LIFE_7.type
             ) {
-                licenseDialog.setOnClickClose(object : DialogMessageAlertLicense.OnClickClose {
+                licenseDialog.onClickClose = (object : DialogMessageAlertLicense.OnClickClose {
                     override fun onClickClose() {
                         AppPreferences.clear()
                         startActivity(
@@ -153,7 +153,7 @@ abstract class BaseActivity<P : IBasePresenter> : AppCompatActivity(), IBaseView
                     }
                 }
 
-                licenseDialog.setOnClickClose(null)
+                licenseDialog.onClickClose = null
                 licenseDialog.show(supportFragmentManager)
             }
         } catch (ex: Exception) {
@@ -254,5 +254,7 @@ abstract class BaseActivity<P : IBasePresenter> : AppCompatActivity(), IBaseView
         MISACommon.getDisposableFromSubscribeWith(timeDelay, timeUnit, consumer)
     }
 
+    fun getMNavigator(): Navigator = mNavigator
 
+    fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
 }

@@ -1,15 +1,23 @@
 package vn.com.cyretro.tms.base.entity
 
 import com.google.gson.JsonArray
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 abstract class BaseResponse : Serializable {
-    var Code: Int = 0
-    var ServerTime: String? = null
-    var SubCode: Int = 0
-    var SystemMessage: String? = null
-    var Success: Boolean = false
-    var UserMessage: String? = null
-    var ValidateInfo: JsonArray? = null
+    @SerializedName("Code")
+    var code: Int = 0
+    @SerializedName("ServerTime")
+    var serverTime: String? = null
+    @SerializedName("SubCode")
+    var subCode: Int = 0
+    @SerializedName("SystemMessage")
+    var systemMessage: String? = null
+    @SerializedName("Success")
+    var success: Boolean = false
+    @SerializedName("UserMessage")
+    var userMessage: String? = null
+    @SerializedName("ValidateInfo")
+    var validateInfo: JsonArray? = null
 }

@@ -32,11 +32,11 @@ import vn.com.cyretro.tms.utils.CacheLanguage
 
 @SuppressLint("CheckResult")
 abstract class BaseFragment<P : IBasePresenter> : Fragment(), IBaseView {
-    lateinit var mPresenter: P
-    lateinit var mActivity: BaseActivity<*>
+    @get:JvmName("getMPresenterValue") lateinit var mPresenter: P
+    @get:JvmName("getMActivityValue") lateinit var mActivity: BaseActivity<*>
     private lateinit var unBinder: Unbinder
     var isUsingAnimation = false
-    open var compositeDisposable = CompositeDisposable()
+    @JvmField var compositeDisposable = CompositeDisposable()
 
     open var isHideKeyBroadWhenTouchOutSiteEditext = true
 
@@ -69,8 +69,8 @@ abstract class BaseFragment<P : IBasePresenter> : Fragment(), IBaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter = getPresenter()
-        (mPresenter as? BasePresenter)?.setContext(context!!)
-        if ((mPresenter as? BasePresenter)?.isUseEventPost() == true) {
+        (mPresenter as? BasePresenter<*, *>)?.setContext(context!!)
+        if ((mPresenter as? BasePresenter<*, *>)?.isUseEventPost() == true) {
             EventBus.getDefault().register(mPresenter)
         }
         Log.e("CurrentScreen", this.javaClass.simpleName)
@@ -169,4 +169,10 @@ abstract class BaseFragment<P : IBasePresenter> : Fragment(), IBaseView {
     abstract fun getPresenter(): P
     abstract fun getLayoutId(): Int
     abstract fun initView(view: View)
+
+    fun getMPresenter(): P = mPresenter
+
+    fun getMActivity(): BaseActivity<*> = mActivity
+
+    fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
 }

@@ -15,7 +15,7 @@ import vn.com.cyretro.tms.base.IBasePresenter
 import vn.com.cyretro.tms.base.adapter.BaseRecyclerViewAdapter
 import vn.com.cyretro.tms.common.MISACommon
 
-abstract class BaseListFragment<E, P : IBasePresenter?> : BaseFragment<P>() {
+abstract class BaseListFragment<E, P : IBasePresenter> : BaseFragment<P>() {
     /**
      * RecyclerView hiển thị danh sách dữ liệu
      */
@@ -81,7 +81,7 @@ abstract class BaseListFragment<E, P : IBasePresenter?> : BaseFragment<P>() {
     }
 
     fun getDatasource(): List<E> {
-        return adapter!!.data
+        return adapter!!.getData()
     }
 
     /**

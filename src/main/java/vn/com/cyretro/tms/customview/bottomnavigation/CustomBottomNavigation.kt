@@ -40,7 +40,7 @@ class CustomBottomNavigation : RecyclerView {
 
     fun onClickItemListener(navigationObject: NavigationObject, position: Int) {
         try {
-            if (clickBottomBar != null) clickBottomBar!!.onClickBottomBar(navigationObject, adapter!!.data, position)
+            if (clickBottomBar != null) clickBottomBar!!.onClickBottomBar(navigationObject, adapter!!.getData(), position)
             notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -15,7 +15,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.image.CustomImageView
 
 class NavigationAdapter(context: Context, val clickItemListener: ((NavigationObject, Int) -> Unit)?) :
-    BaseListAdapter<NavigationObject, NavigationAdapter.NavigationViewHolder?>(context) {
+    BaseListAdapter<NavigationObject, NavigationAdapter.NavigationViewHolder>(context) {
 
     fun setSelectedTab(position: Int) {
         try {

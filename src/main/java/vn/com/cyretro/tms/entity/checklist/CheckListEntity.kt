@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity.checklist
 
+import com.google.gson.annotations.SerializedName
+
 data class CheckListEntity (
-    var Task: TaskEntity? = null
+    @SerializedName("Task") var task: TaskEntity? = null
 )

@@ -1,11 +1,13 @@
 package vn.com.cyretro.tms.entity.checklist
 
+import com.google.gson.annotations.SerializedName
+
 data class CheckListProportionEntity (
-    var UserID: String? = null,
-    var Weight: Int? = null,
-    var FullName: String? = null,
-    var IsChecked: Boolean? = null,
-    var SortOrder: Int? = null,
-    var UpdateDate: String? = null,
-    var ContentChecklist: String? = null,
+    @SerializedName("UserID") var userID: String? = null,
+    @SerializedName("Weight") var weight: Int? = null,
+    @SerializedName("FullName") var fullName: String? = null,
+    @SerializedName("IsChecked") var isChecked: Boolean? = null,
+    @SerializedName("SortOrder") var sortOrder: Int? = null,
+    @SerializedName("UpdateDate") var updateDate: String? = null,
+    @SerializedName("ContentChecklist") var contentChecklist: String? = null,
 )

@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity.checklist
 
+import com.google.gson.annotations.SerializedName
+
 data class SaveProportionCheckListParam (
-    var TaskID : Int ?= null,
+    @SerializedName("TaskID") var taskId : Int ?= null,
     var Checklist : String ?= null,
 )

@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity.clonetask
 
+import com.google.gson.annotations.SerializedName
+
 data class ProjectDataEntity (
-    var IsAutoProcessTask: Boolean = false,
-    var AutoProcessTaskType: Int? = null,
-    var IsAllowsSubTasksDiffer:Boolean? = null
+    @SerializedName("IsAutoProcessTask") var isAutoProcessTask: Boolean = false,
+    @SerializedName("AutoProcessTaskType") var autoProcessTaskType: Int? = null,
+    @SerializedName("IsAllowsSubTasksDiffer") var isAllowsSubTasksDiffer:Boolean? = null
     )

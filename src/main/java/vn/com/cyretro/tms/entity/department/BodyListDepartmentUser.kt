@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class BodyListDepartmentUser(
     @SerializedName("ListDepartmentUser")
-    var ListDepartmentUser: ArrayList<ListDepartmentUserEntity>? = arrayListOf()
+    var listDepartmentUser: ArrayList<ListDepartmentUserEntity>? = arrayListOf()
 )

@@ -31,26 +31,26 @@ data class DataDepartmentEntity(
     @SerializedName("EditVersion")
     var editVersion: Any? = null,
     @SerializedName("State")
-    var State: Int? = null,
+    var state: Int? = null,
     @SerializedName("CreatedDate")
     var createdDate: String? = null,
     @SerializedName("DepartmentName")
     var departmentName: String? = null,
-    var EndDate: String? = null,
-    var StartDate: String? = null,
+    @SerializedName("EndDate") var endDate: String? = null,
+    @SerializedName("StartDate") var startDate: String? = null,
     var DepartmentParentID: Int? = null,
-    var DepartmentCode: Any? = null,
+    @SerializedName("DepartmentCode") var departmentCode: Any? = null,
     @SerializedName("IsSystem")
     var isSystem: Int? = null,
     @SerializedName("DepartmentID")
     var departmentID: Int? = null,
-    var Finish: Int? = null,
-    var UnFinish: Int? = null,
-    var ListDepartments: ArrayList<DataDepartmentEntity>? = null,
+    @SerializedName("Finish") var finish: Int? = null,
+    @SerializedName("UnFinish") var unFinish: Int? = null,
+    @SerializedName("ListDepartments") var listDepartments: ArrayList<DataDepartmentEntity>? = null,
     var isExpanded: Boolean = false,
     var isSelected: Boolean? = null,
-    var ParentID: Int? = null,
-    var ParentName: String? = null,
+    @SerializedName("ParentID") var parentID: Int? = null,
+    @SerializedName("ParentName") var parentName: String? = null,
     @Transient
     var isShowCheckbox: Boolean? = false,
 ) : Model() {

@@ -29,7 +29,7 @@ data class DepartmentEntity(
 
     var Finish: Int? = null,
     var UnFinish: Int? = null,
-    var ListDepartments: ArrayList<DataDepartmentEntity>? = null,
+    @SerializedName("ListDepartments") var listDepartments: ArrayList<DataDepartmentEntity>? = null,
     var isExpanded: Boolean = false,
     var isSelected: Boolean? = null,
 

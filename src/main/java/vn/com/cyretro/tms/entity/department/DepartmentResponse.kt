@@ -9,10 +9,10 @@ import vn.com.cyretro.tms.entity.project.Project
 
 data class DepartmentResponse(
     @SerializedName("ProjectsPersonal")
-    var ProjectsPersonal: DataDepartmentEntity? = null,
+    var projectsPersonal: DataDepartmentEntity? = null,
     @SerializedName("Departments")
-    var Departments: ArrayList<DataDepartmentEntity>? = null,
-    var ListDepartment: ArrayList<DataDepartmentEntity>? = null,
-    var Favorite: ArrayList<Project>? = null,
-    var ListRole: ArrayList<RoleAreaEntity>? = null
+    var departments: ArrayList<DataDepartmentEntity>? = null,
+    @SerializedName("ListDepartment") var listDepartment: ArrayList<DataDepartmentEntity>? = null,
+    @SerializedName("Favorite") var favorite: ArrayList<Project>? = null,
+    @SerializedName("ListRole") var listRole: ArrayList<RoleAreaEntity>? = null
 )

@@ -5,20 +5,21 @@ import android.os.Parcelable
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.recyclerviews.Model
 import vn.com.cyretro.tms.entity.enums.FileMimeTypeEnum
+import com.google.gson.annotations.SerializedName
 
 class FileEntity(
 
-        var FileName: String? = null,//    tên file
-        var AttachmentID: String? = null,//Id file
-        var AttachmentTransactionID: String? = null,//id file giao dich
-        var TransactionID: String? = null,//Id file giao dich
-        var UserID: String? = null,//Người up
+        @SerializedName("FileName") var fileName: String? = null,//    tên file
+        @SerializedName("AttachmentID") var attachmentID: String? = null,//Id file
+        @SerializedName("AttachmentTransactionID") var attachmentTransactionID: String? = null,//id file giao dich
+        @SerializedName("TransactionID") var transactionID: String? = null,//Id file giao dich
+        @SerializedName("UserID") var userID: String? = null,//Người up
 
-        var FullName: String? = null,
-        var SourceID: String? = null,//Id công việc
-        var MasterID: Int? = null,
-        var TaskApprovalStatus: Int? = null,//	Trạng thái phê duyệt được gửi đến cấp dưới trong một số quy trình
-        var MasterType: Int? = null
+        @SerializedName("FullName") var fullName: String? = null,
+        @SerializedName("SourceID") var sourceID: String? = null,//Id công việc
+        @SerializedName("MasterID") var masterID: Int? = null,
+        @SerializedName("TaskApprovalStatus") var taskApprovalStatus: Int? = null,//	Trạng thái phê duyệt được gửi đến cấp dưới trong một số quy trình
+        @SerializedName("MasterType") var masterType: Int? = null
 
 ) : Model(), Parcelable {
 
@@ -32,7 +33,7 @@ class FileEntity(
          * @return FileMimeTypeEnum : enum loại file
          */
         get() {
-            val extend = MISACommon.getExtensionFile(this.AttachmentID)
+            val extend = MISACommon.getExtensionFile(this.attachmentID)
             if (extend.isEmpty())
                 return FileMimeTypeEnum.UNKNOWN
             if (extend.contains("mp3", true))
@@ -49,7 +50,7 @@ class FileEntity(
                 return FileMimeTypeEnum.EXCEL
             if (extend.contains("ppt", true))
                 return FileMimeTypeEnum.POWERPOINT
-            val mime = MISACommon.getMimeType(AttachmentID)
+            val mime = MISACommon.getMimeType(attachmentID)
                     ?: return FileMimeTypeEnum.UNKNOWN;
             return if (mime.contains("image")) FileMimeTypeEnum.IMAGE else FileMimeTypeEnum.UNKNOWN
 
@@ -71,11 +72,11 @@ class FileEntity(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(FileName)
-        parcel.writeString(AttachmentID)
-        parcel.writeString(AttachmentTransactionID)
-        parcel.writeString(TransactionID)
-        parcel.writeString(UserID)
+        parcel.writeString(fileName)
+        parcel.writeString(attachmentID)
+        parcel.writeString(attachmentTransactionID)
+        parcel.writeString(transactionID)
+        parcel.writeString(userID)
     }
 
     override fun describeContents(): Int {

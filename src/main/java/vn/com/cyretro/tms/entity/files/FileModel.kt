@@ -8,6 +8,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.recyclerviews.Model
 import vn.com.cyretro.tms.entity.enums.FileMimeTypeEnum
 import vn.com.cyretro.tms.entity.uploadfile.DataUploadFileEntity
+import com.google.gson.annotations.SerializedName
 
 /**
  * File model
@@ -19,8 +20,8 @@ class FileModel(
         var orderNumber: Int = -1,
         var fileName: String? = null,
         var fileId: String? = null,
-        var AttachmentTransactionID: String? = null,
-        var TransactionID: String? = null,
+        @SerializedName("AttachmentTransactionID") var attachmentTransactionID: String? = null,
+        @SerializedName("TransactionID") var transactionID: String? = null,
         var bitmapImage: Bitmap? = null,
         var fileType: Int = EFileType.FILE.code,
         var taskName: String? = null,
@@ -28,21 +29,21 @@ class FileModel(
         var timeUpload: String? = null,
         var userID: String? = null,
         var uploadUserName: String? = null,
-        var AttachmentID: String? = null,
-        var FileSize: Long? = null,
+        @SerializedName("AttachmentID") var attachmentID: String? = null,
+        @SerializedName("FileSize") var fileSize: Long? = null,
         var FileType: String? = null,
-        var MasterID: Int? = null,
-        var MasterType: Int? = null,
-        var TenantID: String? = null,
-        var EditVersion: String? = null,
-        var CreatedDate: String? = null,
+        @SerializedName("MasterID") var masterID: Int? = null,
+        @SerializedName("MasterType") var masterType: Int? = null,
+        @SerializedName("TenantID") var tenantId: String? = null,
+        @SerializedName("EditVersion") var editVersion: String? = null,
+        @SerializedName("CreatedDate") var createdDate: String? = null,
         var CreatedBy: String? = null,
         var ModifiedDate: String? = null,
         var ModifiedBy: String? = null,
         var linkImageComment: String? = null,
-        var TaskApprovalStatus: Int? = null,
-        var SourceID : String ? = null,
-        var FullName : String ? = null,
+        @SerializedName("TaskApprovalStatus") var taskApprovalStatus: Int? = null,
+        @SerializedName("SourceID") var sourceID : String ? = null,
+        @SerializedName("FullName") var fullName : String ? = null,
         @Transient
         var isShowDelete : Boolean ? = false
 ) : Model(), Parcelable {
@@ -140,8 +141,8 @@ class FileModel(
         parcel.writeInt(orderNumber)
         parcel.writeString(fileName)
         parcel.writeString(fileId)
-        parcel.writeString(AttachmentTransactionID)
-        parcel.writeString(TransactionID)
+        parcel.writeString(attachmentTransactionID)
+        parcel.writeString(transactionID)
         parcel.writeParcelable(bitmapImage, flags)
         parcel.writeInt(fileType)
     }

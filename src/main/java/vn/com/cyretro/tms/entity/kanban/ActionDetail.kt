@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName
 
 class ActionDetail(
     @field:SerializedName("Icon") var Icon: String?,
-    @field:SerializedName("Type") var Type: Int?,
-    @field:SerializedName("Status") var Status: Int?,
-    @field:SerializedName("Email") var Email: String?,
+    @field:SerializedName("Type") var type: Int?,
+    @field:SerializedName("Status") var status: Int?,
+    @field:SerializedName("Email") var email: String?,
     @field:SerializedName("ActionText") var ActionText: String?,
-    @field:SerializedName("AssigneeID") var AssigneeID: String?,
+    @field:SerializedName("AssigneeID") var assigneeID: String?,
     @field:SerializedName("Description") var Description: String?,
-    @field:SerializedName("AssigneeName") var AssigneeName: String?,
+    @field:SerializedName("AssigneeName") var assigneeName: String?,
     @field:SerializedName("BackGroundIcon") var BackGroundIcon: String?,
     @field:SerializedName("StatusName") var StatusName: String?,
-    @field:SerializedName("Tags") var Tags: String?,
-    @field:SerializedName("TagIDs") var TagIDs: String?,
-    @field:SerializedName("TagNames") var TagNames: String?
+    @field:SerializedName("Tags") var tags: String?,
+    @field:SerializedName("TagIDs") var tagIDs: String?,
+    @field:SerializedName("TagNames") var tagNames: String?
 )

@@ -55,5 +55,5 @@ class DataDetailKanBanProject(
     @field:SerializedName("SettingDisplayTask")
     val settingDisplayTask: String? = null,
     @field:SerializedName("CustomfieldProject")
-    var ProjectCustomField: ArrayList<CustomFieldFilter>? = null
+    var projectCustomField: ArrayList<CustomFieldFilter>? = null
 )

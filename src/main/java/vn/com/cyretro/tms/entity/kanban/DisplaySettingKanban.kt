@@ -1,9 +1,11 @@
 package vn.com.cyretro.tms.entity.kanban
 
+import com.google.gson.annotations.SerializedName
+
 data class DisplaySettingKanban(
     val ID: Int,
-    val Key: String,
+    @SerializedName("Key") val key: String,
     val Text: String,
     val isCheck: Boolean,
-    val ListCustomfieldID: String
+    @SerializedName("ListCustomfieldID") val listCustomfieldID: String
 )

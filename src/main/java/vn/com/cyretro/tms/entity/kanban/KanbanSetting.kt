@@ -8,9 +8,9 @@ class KanbanSetting(
     @SerializedName("KanbanID")
     var kanbanID: Int?,
     @SerializedName("ActionType")
-    var ActionType: Int?,
+    var actionType: Int?,
     @SerializedName("ActionDetail")
-    var ActionDetail: String?,
+    var actionDetail: String?,
     @SerializedName("TenantID")
     var TenantID: String?,
     @SerializedName("CreatedDate")

@@ -46,12 +46,12 @@ data class KanbansItem(
     var isDropdown:Boolean = false,
     var isShowSelect: Boolean = false,
     var isSelect: Boolean= false,
-    val TotalTaskInKanban: Any? = null,
+    @SerializedName("TotalTaskInKanban") val totalTaskInKanban: Any? = null,
 
     ): Model() {
     @Transient
-    var PageIndex: Int? = null
+    var pageIndex: Int? = null
 
     @Transient
-    var IsLoadMore: Boolean? = false
+    var isLoadMore: Boolean? = false
 }

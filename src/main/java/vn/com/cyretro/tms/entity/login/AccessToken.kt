@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity.login
 
+import com.google.gson.annotations.SerializedName
+
 class AccessToken {
-    var Token: String? = null
+    @SerializedName("Token") var token: String? = null
     var TokenExpired: String? = null
 
 }

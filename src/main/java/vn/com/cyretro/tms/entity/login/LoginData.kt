@@ -1,15 +1,17 @@
 package vn.com.cyretro.tms.entity.login
 
+import com.google.gson.annotations.SerializedName
+
 class LoginData {
-    var AccessToken: AccessToken? = null
-    var CountFail: Int? = null
-    var IsMultiTenants: Boolean? = null
-    var ListTenant: MutableList<ListTenantItem>? = null
+    @SerializedName("AccessToken") var accessToken: AccessToken? = null
+    @SerializedName("CountFail") var countFail: Int? = null
+    @SerializedName("IsMultiTenants") var isMultiTenants: Boolean? = null
+    @SerializedName("ListTenant") var listTenant: MutableList<ListTenantItem>? = null
     var MISAID: String? = null
-    var UseAppAuthenticator: Boolean? = null
+    @SerializedName("UseAppAuthenticator") var useAppAuthenticator: Boolean? = null
     //có dùng email không
-    var UseEmail: Boolean? = null
+    @SerializedName("UseEmail") var useEmail: Boolean? = null
     //có dùng số không
     var UsePhoneNumber: Boolean? = null
-    var User: User? = null
+    @SerializedName("User") var user: User? = null
 }

@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity.login
 
+import com.google.gson.annotations.SerializedName
+
 class MisaIdToken {
-    var AccessToken: String? = null
-    var RefreshToken: String? = null
+    @SerializedName("AccessToken") var accessToken: String? = null
+    @SerializedName("RefreshToken") var refreshToken: String? = null
 }

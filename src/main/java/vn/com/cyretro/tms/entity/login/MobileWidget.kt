@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class MobileWidget(
     @SerializedName("Personal")
-    var Personal: MutableList<MobileWidgetItem>? = null,
+    var personal: MutableList<MobileWidgetItem>? = null,
     @SerializedName("Project")
-    var Project: MutableList<MobileWidgetItem>,
+    var project: MutableList<MobileWidgetItem>,
     @SerializedName("Department")
-    var Department: MutableList<MobileWidgetItem>
+    var department: MutableList<MobileWidgetItem>
 )

@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName
 
 data class MobileWidgetItem(
     @SerializedName("DepartmentID")
-    val DepartmentID: Int?,
+    val departmentID: Int?,
     @SerializedName("DepartmentName")
-    val DepartmentName: String?,
+    val departmentName: String?,
     @SerializedName("ProjectID")
-    val ProjectID: Int?,
+    val projectID: Int?,
     @SerializedName("ProjectName")
-    val ProjectName: String?,
+    val projectName: String?,
     @SerializedName("SortOrder")
     val SortOrder: Int,
     @SerializedName("PersonalID")
-    val PersonalID: Int?,
+    val personalID: Int?,
     @SerializedName("IsVisible")
-    var IsVisible: Boolean? = null
+    var isVisible: Boolean? = null
 )

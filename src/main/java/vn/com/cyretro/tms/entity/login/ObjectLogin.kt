@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity.login
 
+import com.google.gson.annotations.SerializedName
+
 class ObjectLogin(user:String, password:String) {
-    var UserName:String? = user
-    var Password:String? = password
+    @SerializedName("UserName") var userName:String? = user
+    @SerializedName("Password") var password:String? = password
 }

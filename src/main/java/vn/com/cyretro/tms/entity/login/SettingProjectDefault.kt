@@ -1,17 +1,19 @@
 package vn.com.cyretro.tms.entity.login
 
+import com.google.gson.annotations.SerializedName
+
 data class SettingProjectDefault(
     var CreatedBy: Any? = null,
     var CreatedDate: String? = null,
     var EditVersion: Any? = null,
-    var IsAllowsSubTasksDiffer: Boolean? = null,
-    var IsNotAllowEditTaskApproval: Boolean? = null,
-    var IsApprovalFinish: Int? = null,
+    @SerializedName("IsAllowsSubTasksDiffer") var isAllowsSubTasksDiffer: Boolean? = null,
+    @SerializedName("IsNotAllowEditTaskApproval") var isNotAllowEditTaskApproval: Boolean? = null,
+    @SerializedName("IsApprovalFinish") var isApprovalFinish: Int? = null,
 
     var IsAutoCompleteTask: Boolean? = null,
-    var IsAutoProcessTask: Boolean? = null,
-    var IsNotAllowEditTaskDone: Boolean? = null,
-    var IsReasonTimeDelay: Any? = null,
+    @SerializedName("IsAutoProcessTask") var isAutoProcessTask: Boolean? = null,
+    @SerializedName("IsNotAllowEditTaskDone") var isNotAllowEditTaskDone: Boolean? = null,
+    @SerializedName("IsReasonTimeDelay") var isReasonTimeDelay: Any? = null,
     var IsSwitchOnToOffSubTaskDiffter: Boolean? = null,
     var ModifiedBy: Any? = null,
     var ModifiedDate: String? = null,
@@ -21,5 +23,5 @@ data class SettingProjectDefault(
     var State: Int? = null,
     var StatusApproval: Int? = null,
     var TenantID: String? = null,
-    var AutoProcessTaskType: Int? = null
+    @SerializedName("AutoProcessTaskType") var autoProcessTaskType: Int? = null
 )

@@ -11,11 +11,11 @@ data class User(
 	@field:SerializedName("TenantName")
 	var tenantName: String? = null,
 	@SerializedName("JobPositionName")
-	var JobPositionName: String? = null,
+	var jobPositionName: String? = null,
 	@SerializedName("OrganizationUnitName")
-	var OrganizationUnitName: String? = null,
+	var organizationUnitName: String? = null,
 
-	var OrganizationUnitID: String? = null,
+	@SerializedName("OrganizationUnitID") var organizationUnitID: String? = null,
 
 	@SerializedName("MISACode")
 	val mISACode: String? = null,
@@ -39,18 +39,18 @@ data class User(
 	val tenantCode: String? = null,
 	@SerializedName("Mobile")
 	val mobile: String? = null,
-	var Password: String? = null,
-	var LoginName: String? = null,
+	@SerializedName("Password") var password: String? = null,
+	@SerializedName("LoginName") var loginName: String? = null,
 	var isSelected: Boolean = false,
-	var RoleCode: String? = null,
-	var AvatarLink: String? = null,
-	var IsAdmin: Any? = null,
-	var RoleType: Int? = null,
-	var State: Int? = null,
+	@SerializedName("RoleCode") var roleCode: String? = null,
+	@SerializedName("AvatarLink") var avatarLink: String? = null,
+	@SerializedName("IsAdmin") var isAdmin: Any? = null,
+	@SerializedName("RoleType") var roleType: Int? = null,
+	@SerializedName("State") var state: Int? = null,
 	var OldRoleName: String? = null,
-	var SessionID: String? = null,
-	var PrivateProject: PrivateProject? = null,
-	var SettingProjectDefault: SettingProjectDefault? = null,
+	@SerializedName("SessionID") var sessionID: String? = null,
+	@SerializedName("PrivateProject") var privateProject: PrivateProject? = null,
+	@SerializedName("SettingProjectDefault") var settingProjectDefault: SettingProjectDefault? = null,
 	@SerializedName("AvatarColor")
 	var avatarColor: String? = null,
 	@SerializedName("PassWarningCode")
@@ -83,9 +83,9 @@ data class User(
 	var modifiedDate: String? = null,
 	@SerializedName("ModifiedBy")
 	var modifiedBy: String? = null,
-	var MISAIDEmail: String? = null,
+	@SerializedName("MISAIDEmail") var misaidEmail: String? = null,
 	@SerializedName("MISAIDToken")
-	var MISAIDToken: String? = null,
+	var misaIdToken: String? = null,
 	@SerializedName("IsFirstTimeLogin")
 	var isFirstTimeLogin: Boolean? = null,
 	@SerializedName("Domains")
@@ -97,7 +97,7 @@ data class User(
 	// MISAIDToken holds the token serialized as JSON
 	fun setMisaIdToken(misaIdToken: MisaIdToken) {
 		try {
-			MISAIDToken = MISACommon.convertObjectToJson(misaIdToken)
+			this.misaIdToken = MISACommon.convertObjectToJson(misaIdToken)
 		} catch (e: Exception) {
 			MISACommon.handleException(e)
 		}
@@ -105,7 +105,7 @@ data class User(
 
 	fun getMisaIdToken(): MisaIdToken? {
 		return try {
-			Gson().fromJson(MISAIDToken, MisaIdToken::class.java)
+			Gson().fromJson(misaIdToken, MisaIdToken::class.java)
 		} catch (e: Exception) {
 			MISACommon.handleException(e)
 			return null

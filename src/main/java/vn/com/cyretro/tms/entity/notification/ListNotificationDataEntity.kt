@@ -1,8 +1,9 @@
 package vn.com.cyretro.tms.entity.notification
 
 import java.util.ArrayList
+import com.google.gson.annotations.SerializedName
 
 data class ListNotificationDataEntity(
-    var NumberDisplay: Int? = null,
-    var Data: ArrayList<NotificationEntity>? = arrayListOf()
+    @SerializedName("NumberDisplay") var numberDisplay: Int? = null,
+    @SerializedName("Data") var data: ArrayList<NotificationEntity>? = arrayListOf()
 )

@@ -10,6 +10,9 @@ data class ListNotificationParam(
     var QuickFilter: Int = ALL_NOTIFY
 
 ) {
+    /** Page of notifications older than [CreatedDate], filtered by [Filter] (ALL_NOTIFY / UNREAD_NOTIFY). */
+    constructor(CreatedDate: String, Filter: Int) : this(MaxDate = CreatedDate, QuickFilter = Filter)
+
     companion object {
         var ALL_NOTIFY: Int = 0
         var UNREAD_NOTIFY: Int = 2

@@ -2,31 +2,32 @@ package vn.com.cyretro.tms.entity.notification
 
 import vn.com.cyretro.tms.customview.recyclerviews.Model
 import vn.com.cyretro.tms.entity.GroupRawData
+import com.google.gson.annotations.SerializedName
 
 class NotificationEntity(
     var Message: String? = null,
     var UnreadCount: Int? = null,
     var IsView: Boolean? = null,
     var IsNew: Boolean? = null,
-    var Action: String? = null,
+    @SerializedName("Action") var action: String? = null,
     var UserID: String? = null,
     var SenderID: String? = null,
-    var SenderName: String? = null,
+    @SerializedName("SenderName") var senderName: String? = null,
     var AppCode: String? = null,
     var TenantID: String? = null,
     var GroupRawData: GroupRawData? = null,
     var NotificationLink: String? = null,
-    var ExtraData: ExtraData? = null,
+    @SerializedName("ExtraData") var extraData: ExtraData? = null,
     var NotificationText: String? = null,
-    var Id: String? = null,
+    @SerializedName("Id") var id: String? = null,
 
-    var CreatedDate: String? = null,
+    @SerializedName("CreatedDate") var createdDate: String? = null,
 
     var ModifiedDate: String? = null,
     var CreatedBy: String? = null,
 
     // TYPE_SINGLE or TYPE_GROUP
-    var Type: Int? = null,
+    @SerializedName("Type") override var type: Int = 0,
     var ModifiedBy: String? = null,
     var RawData: Any? = null,
     var GroupItemsCount: String? = null,

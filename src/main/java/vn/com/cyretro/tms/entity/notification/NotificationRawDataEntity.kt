@@ -1,54 +1,56 @@
 package vn.com.cyretro.tms.entity.notification
 
+import com.google.gson.annotations.SerializedName
+
 data class NotificationRawDataEntity(
 
-    var FullName: String? = null,
+    @SerializedName("FullName") var fullName: String? = null,
 
-    var TaskName: String? = null,
-    var TaskResult: String? = null,
-    var TaskID: String? = null,
+    @SerializedName("TaskName") var taskName: String? = null,
+    @SerializedName("TaskResult") var taskResult: String? = null,
+    @SerializedName("TaskID") var taskID: String? = null,
     var SenderID: String? = null,
 
     var OwnerName: String? = null,
 
-    var AssigneeName: String? = null,
-    var ProjectID: String? = null,
-    var ProjectName: String? = null,
-    var OldProjectName: String? = null,
-    var AppName: String? = null,
-    var RoleName: String? = null,
+    @SerializedName("AssigneeName") var assigneeName: String? = null,
+    @SerializedName("ProjectID") var projectID: String? = null,
+    @SerializedName("ProjectName") var projectName: String? = null,
+    @SerializedName("OldProjectName") var oldProjectName: String? = null,
+    @SerializedName("AppName") var appName: String? = null,
+    @SerializedName("RoleName") var roleName: String? = null,
 
-    var DepartmentName: String? = null,
+    @SerializedName("DepartmentName") var departmentName: String? = null,
 
-    var DepartmentID: String? = null,
+    @SerializedName("DepartmentID") var departmentID: String? = null,
 
-    var OldDepartmentName: String? = null,
+    @SerializedName("OldDepartmentName") var oldDepartmentName: String? = null,
 
-    var RemainTime: String? = null,
-    var DeadLineTime: String? = null,
+    @SerializedName("RemainTime") var remainTime: String? = null,
+    @SerializedName("DeadLineTime") var deadLineTime: String? = null,
 
 
-    var SenderName: String? = null,
-    var FullNameAction: String? = null,
-    var FullNameAdded: String? = null,
-    var NewProjectName: String? = null,
-    var NewTaskName: String? = null,
-    var OldTaskName: String? = null,
-    var FullNameDeleted: String? = null,
-    var NewDepartmentName: String? = null,
+    @SerializedName("SenderName") var senderName: String? = null,
+    @SerializedName("FullNameAction") var fullNameAction: String? = null,
+    @SerializedName("FullNameAdded") var fullNameAdded: String? = null,
+    @SerializedName("NewProjectName") var newProjectName: String? = null,
+    @SerializedName("NewTaskName") var newTaskName: String? = null,
+    @SerializedName("OldTaskName") var oldTaskName: String? = null,
+    @SerializedName("FullNameDeleted") var fullNameDeleted: String? = null,
+    @SerializedName("NewDepartmentName") var newDepartmentName: String? = null,
 
-    var NameOldProject: String? = null,
+    @SerializedName("NameOldProject") var nameOldProject: String? = null,
 
-    var RawData: NotificationRawDataEntity? = null,
+    @SerializedName("RawData") var rawData: NotificationRawDataEntity? = null,
     var MarkImportance: String? = null,
 
-    var NumOfTaskUndone: Int? = null,
+    @SerializedName("NumOfTaskUndone") var numOfTaskUndone: Int? = null,
 
-    var ListTask: String? = null,
+    @SerializedName("ListTask") var listTask: String? = null,
 
-    var StartDate: String? = null,
-    var EndDate: String? = null,
+    @SerializedName("StartDate") var startDate: String? = null,
+    @SerializedName("EndDate") var endDate: String? = null,
 
-    var ActionType: String? = null,
+    @SerializedName("ActionType") var actionType: String? = null,
 
     )

@@ -1,10 +1,12 @@
 package vn.com.cyretro.tms.entity.overview
 
+import com.google.gson.annotations.SerializedName
+
 data class WidgetDisplaySortEntity(
-    var WidgetID: Int? = null,
-    var WidgetName: String? = null,
-    var IsHide: Boolean = false,
-    var IsTitle: Boolean = false,
-    val IsDepartment: Boolean = false,
+    @SerializedName("WidgetID") var widgetID: Int? = null,
+    @SerializedName("WidgetName") var widgetName: String? = null,
+    @SerializedName("IsHide") var isHide: Boolean = false,
+    @SerializedName("IsTitle") var isTitle: Boolean = false,
+    @SerializedName("IsDepartment") val isDepartment: Boolean = false,
     var isGreeting: Boolean? = false
 )

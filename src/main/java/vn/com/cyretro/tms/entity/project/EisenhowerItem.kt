@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity.project
 
+import com.google.gson.annotations.SerializedName
+
 data class EisenhowerItem (
-    val MarkImportance: Int? = null,
-    val TaskCount: Int? = null
+    @SerializedName("MarkImportance") val markImportance: Int? = null,
+    @SerializedName("TaskCount") val taskCount: Int? = null
 )

@@ -15,72 +15,72 @@ import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 
 class Project constructor(
     @SerializedName("ProjectID")
-    var ProjectID: Int? = null,
+    var projectID: Int? = null,
     @SerializedName("ProjectName")
-    var ProjectName: String? = null,
+    var projectName: String? = null,
     @SerializedName("DepartmentID")
-    var DepartmentID: Int? = null,
+    var departmentID: Int? = null,
     @SerializedName("DepartmentName")
-    var DepartmentName: String? = "",
+    var departmentName: String? = "",
     @SerializedName("StartDate")
-    var StartDate: String? = null,
+    var startDate: String? = null,
     @SerializedName("EndDate")
-    var EndDate: String? = null,
+    var endDate: String? = null,
     @SerializedName("Decription")
-    var Decription: String? = null,
+    var decription: String? = null,
     @SerializedName("Icon")
-    var Icon: String? = null,
+    var icon: String? = null,
     @SerializedName("IconColor")
-    var IconColor: String? = null,
+    var iconColor: String? = null,
     @SerializedName("ProjectUsers")
-    var ProjectUsers: ArrayList<User>? = null,
+    var projectUsers: ArrayList<User>? = null,
     @SerializedName("Kanbans")
-    var Kanbans: ArrayList<KanbansItem>? = null,
+    var kanbans: ArrayList<KanbansItem>? = null,
     @SerializedName("Tasks")
-    var Tasks: ArrayList<TaskDetailEntity>? = null,
+    var tasks: ArrayList<TaskDetailEntity>? = null,
     @SerializedName("UserID")
     var UserID: String? = null,
     @SerializedName("Status")
-    var Status: Int? = null,
-    var State: Int? = null,
-    var IsAutoCompleteTask: Boolean? = null,
+    var status: Int? = null,
+    @SerializedName("State") var state: Int? = null,
+    @SerializedName("IsAutoCompleteTask") var isAutoCompleteTask: Boolean? = null,
     @SerializedName("IsMyTask")
     var IsMyTask: Any? = null,
     @SerializedName("IsSystem")
-    var IsSystem: Any? = null,
+    var isSystem: Any? = null,
     @SerializedName("IsProjectArchive")
     var IsProjectArchive: Any? = null,
     @SerializedName("ProjectStatus")
-    var ProjectStatus: Int? = null,
-    var KanbanName: String? = null,
-    var KanbanID: Int? = null,
-    var TaskName: String? = null,
-    var StatusApproval: Int? = null,
+    var projectStatus: Int? = null,
+    @SerializedName("KanbanName") var kanbanName: String? = null,
+    @SerializedName("KanbanID") var kanbanID: Int? = null,
+    @SerializedName("TaskName") var taskName: String? = null,
+    @SerializedName("StatusApproval") var statusApproval: Int? = null,
     var isSelected: Boolean? = false,
-    var Finish: Int? = null,
-    var UnFinish: Int? = null,
+    @SerializedName("Finish") var finish: Int? = null,
+    @SerializedName("UnFinish") var unFinish: Int? = null,
     var projectCustomField: ArrayList<CustomField>? = null,
-    var CreatedDate: String? = null,
-    var DictionaryKey: Int? = null,
-    var ProjectIcon: String? = null,
-    var ProjectIconColor: String? = null,
+    @SerializedName("CreatedDate") var createdDate: String? = null,
+    @SerializedName("DictionaryKey") var dictionaryKey: Int? = null,
+    @SerializedName("ProjectIcon") var projectIcon: String? = null,
+    @SerializedName("ProjectIconColor") var projectIconColor: String? = null,
     var IsProjectTemplate: Any? = null,
     var IsProjectFromTemplate: Boolean? = null,
     var IsCreatedFromProjectTemplate: Boolean? = null,
-    var Image: String? = null,
-    var DuplicateProjectOption: ArrayList<Int>? = null,
-    var DuplicateProjectTaskOption: ArrayList<Int>? = null,
+    @SerializedName("Image") var image: String? = null,
+    @SerializedName("DuplicateProjectOption") var duplicateProjectOption: ArrayList<Int>? = null,
+    @SerializedName("DuplicateProjectTaskOption") var duplicateProjectTaskOption: ArrayList<Int>? = null,
     var IsAllowsSubTasksDiffer: Any? = null,
     var IsReasonTimeDelay: Any? = null,
     var OldProjectID: Int? = null,
-    var IsAutoProcessTask: Boolean? = null,
-    var IsArchiveDelete: Boolean? = null,
-    var DuplicateProjectAction: String? = null,
+    @SerializedName("IsAutoProcessTask") var isAutoProcessTask: Boolean? = null,
+    @SerializedName("IsArchiveDelete") var isArchiveDelete: Boolean? = null,
+    @SerializedName("DuplicateProjectAction") var duplicateProjectAction: String? = null,
     @Transient
     var departmentEntity: DataDepartmentEntity? = null,
-    var IsAllowDeleteTaskApproval: Boolean? = null,
-    var IsAllowDeleteFileApproval: Boolean? = null,
-    var IsFavorite: Any? = null,
+    @SerializedName("IsAllowDeleteTaskApproval") var isAllowDeleteTaskApproval: Boolean? = null,
+    @SerializedName("IsAllowDeleteFileApproval") var isAllowDeleteFileApproval: Boolean? = null,
+    @SerializedName("IsFavorite") var isFavorite: Any? = null,
     ) : Model() {
         var isLast = false
             @Transient
@@ -92,15 +92,15 @@ class Project constructor(
     var isExpand: Boolean = true
         fun fakeData(): Project {
             return this.apply {
-                ProjectID = 57
-                ProjectName = "TMS New"
-                Status = EProjectStatus.ACTIVE.value
-                IconColor = "#ff7043"
+                projectID = 57
+                projectName = "TMS New"
+                status = EProjectStatus.ACTIVE.value
+                iconColor = "#ff7043"
             }
         }
 
         fun getProjectStatusName(context: Context): String {
-            return when (Status) {
+            return when (status) {
                 EProjectStatus.ACTIVE.value -> {
                     EProjectStatus.ACTIVE.getTitle(context)
                 }
@@ -115,18 +115,18 @@ class Project constructor(
         }
 
         fun isProjectArchive(): Boolean {
-            return ProjectStatus == EStatusArchive.ARCHIVE.value
+            return projectStatus == EStatusArchive.ARCHIVE.value
         }
 
         fun kanbanListToObjectPopup(): ArrayList<ObjectPopup> {
             val arrayList = arrayListOf<ObjectPopup>()
             // Sorts the kanban columns in place by their sort order
-            if ((this.Kanbans?.size ?: 0) > 1)
-                this.Kanbans?.sortBy { it.sortOrder ?: 0 }
-            this.Kanbans?.forEach {
+            if ((this.kanbans?.size ?: 0) > 1)
+                this.kanbans?.sortBy { it.sortOrder ?: 0 }
+            this.kanbans?.forEach {
                 val objectPopup = ObjectPopup(
-                    kanbanName = it.columnName ?: "",
-                    kanbanID = it.kanbanID
+                    option = it.columnName ?: "",
+                    code = it.kanbanID
                 )
                 arrayList.add(objectPopup)
             }

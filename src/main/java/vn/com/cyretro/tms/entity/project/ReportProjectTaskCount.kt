@@ -6,17 +6,18 @@ import androidx.core.content.ContextCompat
 
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTaskStatus
+import com.google.gson.annotations.SerializedName
 
 class ReportProjectTaskCount(
-    var ProjectName: String? = null,
+    @SerializedName("ProjectName") var projectName: String? = null,
     var DepartmentName: String? = null,
-    var StartDate: String? = null,
-    var EndDate: String? = null,
-    var TaskReportStatus: Int? = null,
-    var TaskCount: Int? = null,
-    var Finish: Double? = null,
-    var Total: Int? = null,
-    var MarkImportance: Int? = null
+    @SerializedName("StartDate") var startDate: String? = null,
+    @SerializedName("EndDate") var endDate: String? = null,
+    @SerializedName("TaskReportStatus") var taskReportStatus: Int? = null,
+    @SerializedName("TaskCount") var taskCount: Int? = null,
+    @SerializedName("Finish") var finish: Double? = null,
+    @SerializedName("Total") var total: Int? = null,
+    @SerializedName("MarkImportance") var markImportance: Int? = null
 ) {
     var index: Int = 0
     var color: Int? = null
@@ -24,32 +25,32 @@ class ReportProjectTaskCount(
 
     fun setUpItem(context: Context){
         when {
-            TaskReportStatus == EnumTaskStatus.BEFORE.value -> {
+            taskReportStatus == EnumTaskStatus.BEFORE.value -> {
                 color = ContextCompat.getColor(context, R.color.statusCompletedBefore)
                 index = 0
                 desc = context.getString(R.string.status_completed_before)
             }
-            TaskReportStatus == EnumTaskStatus.ON_TIME.value -> {
+            taskReportStatus == EnumTaskStatus.ON_TIME.value -> {
                 color = ContextCompat.getColor(context, R.color.statusCompletedOnTime)
                 index = 1
                 desc = context.getString(R.string.status_completed_on_time)
             }
-            TaskReportStatus == EnumTaskStatus.OVER_TIME.value -> {
+            taskReportStatus == EnumTaskStatus.OVER_TIME.value -> {
                 color = ContextCompat.getColor(context, R.color.statusCompletedLate)
                 index = 2
                 desc = context.getString(R.string.status_completed_late)
             }
-            TaskReportStatus == EnumTaskStatus.WAITING_FOR_APPROVE.value -> {
+            taskReportStatus == EnumTaskStatus.WAITING_FOR_APPROVE.value -> {
                 color = ContextCompat.getColor(context, R.color.statusWaitingForApproval)
                 index = 3
                 desc = context.getString(R.string.status_waiting_approval)
             }
-            TaskReportStatus == EnumTaskStatus.NOT_DONE.value -> {
+            taskReportStatus == EnumTaskStatus.NOT_DONE.value -> {
                 color = ContextCompat.getColor(context, R.color.statusUncompleted)
                 index = 4
                 desc = context.getString(R.string.status_uncompleted)
             }
-            TaskReportStatus == EnumTaskStatus.OUT_OF_DATE.value -> {
+            taskReportStatus == EnumTaskStatus.OUT_OF_DATE.value -> {
                 color = ContextCompat.getColor(context, R.color.statusOutOfDate)
                 index = 5
                 desc = context.getString(R.string.status_out_of_date)

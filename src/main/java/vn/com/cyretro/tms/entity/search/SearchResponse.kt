@@ -3,15 +3,16 @@ package vn.com.cyretro.tms.entity.search
 import vn.com.cyretro.tms.entity.project.member.Member
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kết quả tìm kiếm
  */
 class SearchResponse(
 
-    var ListTask: ArrayList<TaskDetailEntity>? = null,
-    var ListTag: ArrayList<TaskTagEntity>? = null,
-    var ListUser: ArrayList<Member>? = null,
+    @SerializedName("ListTask") var listTask: ArrayList<TaskDetailEntity>? = null,
+    @SerializedName("ListTag") var listTag: ArrayList<TaskTagEntity>? = null,
+    @SerializedName("ListUser") var listUser: ArrayList<Member>? = null,
 
     /**
      * Số task lớn hơn PREVIEW_ITEM_COUNT thì trả về số task còn lại để hiển thị tìm kiếm
@@ -35,7 +36,7 @@ class SearchResponse(
     }
 
      fun setUpItem(){
-        ListTask?.let {task ->
+        listTask?.let {task ->
             listTaskPreView = arrayListOf()
             listTaskViewMore = arrayListOf()
             val size = task.size
@@ -54,7 +55,7 @@ class SearchResponse(
             }
         }
 
-         ListTag?.let {tag ->
+         listTag?.let {tag ->
              listTagPreView = arrayListOf()
              listTagViewMore = arrayListOf()
 
@@ -76,7 +77,7 @@ class SearchResponse(
              }
          }
 
-         ListUser?.let { user ->
+         listUser?.let { user ->
 
              listImplementerPreView = arrayListOf()
              listImplementerViewMore = arrayListOf()

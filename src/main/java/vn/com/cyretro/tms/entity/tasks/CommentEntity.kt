@@ -1,15 +1,17 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class CommentEntity (
-    var TaskCommentID : Int? = null,
-    var TaskID: Int? = null,
+    @SerializedName("TaskCommentID") var taskCommentID : Int? = null,
+    @SerializedName("TaskID") var taskID: Int? = null,
     var CommentContent: String? = null,
-    var ParentCommentID: Int? = null,
-    var UserID: String? = null,
-    var CommentTime: String? = null,
-    var FullName: String? = null,
+    @SerializedName("ParentCommentID") var parentCommentID: Int? = null,
+    @SerializedName("UserID") var userID: String? = null,
+    @SerializedName("CommentTime") var commentTime: String? = null,
+    @SerializedName("FullName") var fullName: String? = null,
     var ListTagUserIDs: String? = null,
     var ListTagUsers: String? = null,
     var Attachments: String? = null,
-    var State: Int? = null
+    @SerializedName("State") var state: Int? = null
 )

@@ -1,53 +1,55 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class CustomField
     (
-    var CustomFieldID: Int? = null,
+    @SerializedName("CustomFieldID") var customFieldID: Int? = null,
     var CustomfieldID: Int? = null,
-    var CustomFieldName: String? = null,
-    var DataType: Int? = null,
-    var CurrentDataType: Int? = null,
-    var OrderID: Int? = null, // thứ tự hiện thị
+    @SerializedName("CustomFieldName") var customFieldName: String? = null,
+    @SerializedName("DataType") var dataType: Int? = null,
+    @SerializedName("CurrentDataType") var currentDataType: Int? = null,
+    @SerializedName("OrderID") var orderID: Int? = null, // thứ tự hiện thị
     var TaskID: Int? = null, //ID
-    var Description: String? = null,
-    var Value: String? = null, // giá trị
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("Value") var value: String? = null, // giá trị
     var ProjectID: Int? = null, // của dự án
-    var CustomFieldTaskDetailID: Int? = null,
-    var ListDetail: ArrayList<CustomFieldItemInList>? = null,
-    var CurrentDetailID: Int? = null,
+    @SerializedName("CustomFieldTaskDetailID") var customFieldTaskDetailID: Int? = null,
+    @SerializedName("ListDetail") var listDetail: ArrayList<CustomFieldItemInList>? = null,
+    @SerializedName("CurrentDetailID") var currentDetailID: Int? = null,
     var UserID: String? = null,
     var FullName: String? = null,
     var ModifiedName: String? = null,
-    var IsShow: Boolean? = null,
-    var TenantID: String? = null,
-    var CreatedDate: java.util.Date? = null,
-    var CreatedBy: Any? = null,
-    var ModifiedDate: java.util.Date? = null,
+    @SerializedName("IsShow") var isShow: Boolean? = null,
+    @SerializedName("TenantID") var tenantID: String? = null,
+    @SerializedName("CreatedDate") var createdDate: java.util.Date? = null,
+    @SerializedName("CreatedBy") var createdBy: Any? = null,
+    @SerializedName("ModifiedDate") var modifiedDate: java.util.Date? = null,
     var ModifiedBy: Any? = null,
     var EditVersion: Any? = null,
-    var State: Int? = null,
+    @SerializedName("State") var state: Int? = null,
     var OldData: Any? = null,
     var PassWarningCode: Any? = null,
-    var DictionaryKey: Int? = null,
-    var ParentID: Int? = null,
+    @SerializedName("DictionaryKey") var dictionaryKey: Int? = null,
+    @SerializedName("ParentID") var parentID: Int? = null,
     var Latitude: String? = null,
     var Longitude: String? = null,
     var Time: String? = null,
-    var TaskValue: String? = null,
-    var IsEdit: Boolean? = null,
-    var Permissions: String? = "",
-    var PermissionsView: String? = "",
-    var SortOrder: Int? = null,// thứ tự sắp xếp
-    var IsRequireToDoneTask: Boolean? = null,//bắt buộc nhập
-    var IsRequireToSendApproval: Boolean? = null,//bắt buộc nhập
+    @SerializedName("TaskValue") var taskValue: String? = null,
+    @SerializedName("IsEdit") var isEdit: Boolean? = null,
+    @SerializedName("Permissions") var permissions: String? = "",
+    @SerializedName("PermissionsView") var permissionsView: String? = "",
+    @SerializedName("SortOrder") var sortOrder: Int? = null,// thứ tự sắp xếp
+    @SerializedName("IsRequireToDoneTask") var isRequireToDoneTask: Boolean? = null,//bắt buộc nhập
+    @SerializedName("IsRequireToSendApproval") var isRequireToSendApproval: Boolean? = null,//bắt buộc nhập
     var PermissionViewUser: String? = null,// quyền xem
-    var Formula: String? = null,// công thức tính toán
-    var ReturnFormulaType: Int? = null,// loại trường trả về của công thức tính toán
-    var CustomSetting: String? = null,
-    @Transient var IsShowMore: Boolean? = null,
+    @SerializedName("Formula") var formula: String? = null,// công thức tính toán
+    @SerializedName("ReturnFormulaType") var returnFormulaType: Int? = null,// loại trường trả về của công thức tính toán
+    @SerializedName("CustomSetting") var customSetting: String? = null,
+    @Transient var isShowMore: Boolean? = null,
     @Transient var IsCheckLocation: Boolean? = null,
-    @Transient var CustomFieldValue: String? = null,// giá trị tạm
-    @Transient var OldCustomFieldValue: String? = null,// giá trị trước khi sửa
+    @Transient var customFieldValue: String? = null,// giá trị tạm
+    @Transient var oldCustomFieldValue: String? = null,// giá trị trước khi sửa
     @Transient var totalColumn: Double? = 0.0,// tổng tiền trong ô bảng
-    @Transient var ListHeader: ArrayList<CustomField>? = null// lưu trữ ds bảng
+    @Transient var listHeader: ArrayList<CustomField>? = null// lưu trữ ds bảng
      )

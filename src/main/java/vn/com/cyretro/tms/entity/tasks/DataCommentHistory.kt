@@ -1,8 +1,9 @@
 package vn.com.cyretro.tms.entity.tasks
 
 import java.util.ArrayList
+import com.google.gson.annotations.SerializedName
 
 data class DataCommentHistory(
-    var PageData:ArrayList<TaskActivityLogEntity>? =null,
-    var IsViewMore:ArrayList<Any> ?=null
+    @SerializedName("PageData") var pageData:ArrayList<TaskActivityLogEntity>? =null,
+    @SerializedName("IsViewMore") var isViewMore:ArrayList<Any> ?=null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class DataObject(
 
         /**
@@ -9,5 +11,5 @@ data class DataObject(
 
         var Level: Int? = null,
 
-        var TaskID: Int? = null
+        @SerializedName("TaskID") var taskID: Int? = null
 )

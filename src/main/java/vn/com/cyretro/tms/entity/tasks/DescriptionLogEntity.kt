@@ -1,31 +1,33 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Lớp chứa DescriptionLogEntity Task
  */
 data class DescriptionLogEntity(
-        var FullName: String? = null,
-        var OldValueProcess: Int? = null,
-        var NewValueProcess: Int? = null,
+        @SerializedName("FullName") var fullName: String? = null,
+        @SerializedName("OldValueProcess") var oldValueProcess: Int? = null,
+        @SerializedName("NewValueProcess") var newValueProcess: Int? = null,
         var NumberAttachmentChange: Int? = null,
-        var Approvers: String? = null,
-        var TaskChildName: String? = null,
-        var Tags: String? = null,
-        var OldTaskValue: String? = null,
-        var NewTaskValue: String? = null,
-        var CustomFieldName: String? = null,
-        var CustomFieldNameNew: String? = null,
-        var UserAuthorized: String? = null,
+        @SerializedName("Approvers") var approvers: String? = null,
+        @SerializedName("TaskChildName") var taskChildName: String? = null,
+        @SerializedName("Tags") var tags: String? = null,
+        @SerializedName("OldTaskValue") var oldTaskValue: String? = null,
+        @SerializedName("NewTaskValue") var newTaskValue: String? = null,
+        @SerializedName("CustomFieldName") var customFieldName: String? = null,
+        @SerializedName("CustomFieldNameNew") var customFieldNameNew: String? = null,
+        @SerializedName("UserAuthorized") var userAuthorized: String? = null,
         var NewValue: String? = null,
         var textFiles: String? = null,
-        var ContentChecklist: String? = null,
-        var ListPeopleInvoledNew: String? = null,
-        var ListPeopleInvoledOld: String? = null,
-        var ListPeopleInvoled: String? = null,
-        var OriginalTask: Any? = null,
-        var ChildName: String? = null,
+        @SerializedName("ContentChecklist") var contentChecklist: String? = null,
+        @SerializedName("ListPeopleInvoledNew") var listPeopleInvoledNew: String? = null,
+        @SerializedName("ListPeopleInvoledOld") var listPeopleInvoledOld: String? = null,
+        @SerializedName("ListPeopleInvoled") var listPeopleInvoled: String? = null,
+        @SerializedName("OriginalTask") var originalTask: Any? = null,
+        @SerializedName("ChildName") var childName: String? = null,
         var OldParentName: String? = null,
         var NewParentName: String? = null,
-        var ApproverName: String? = null,
-        var TaskName: String? = null
+        @SerializedName("ApproverName") var approverName: String? = null,
+        @SerializedName("TaskName") var taskName: String? = null
 )

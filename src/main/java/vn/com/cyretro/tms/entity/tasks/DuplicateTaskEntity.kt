@@ -158,10 +158,10 @@ data class DuplicateTaskEntity (
 
     var IsInParent : Boolean? = null,
 
-    var ParentName : String? = null,
-    var ParentID: Int? = null,
-    var ProjectIDParentDuplicate: Int? = null,
-    var KanBanNameParentDuplicate : String? = null,
+    @SerializedName("ParentName") var parentName : String? = null,
+    @SerializedName("ParentID") var parentID: Int? = null,
+    @SerializedName("ProjectIDParentDuplicate") var projectIDParentDuplicate: Int? = null,
+    @SerializedName("KanBanNameParentDuplicate") var kanBanNameParentDuplicate : String? = null,
 
     var TaskChildsDuplicateID : String? = null,
 

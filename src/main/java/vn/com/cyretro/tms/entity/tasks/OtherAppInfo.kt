@@ -1,8 +1,10 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class OtherAppInfo(
     val FullName: String,
-    val ProcessLink: String,
-    val ProcessRunID: String,
-    val Status: String
+    @SerializedName("ProcessLink") val processLink: String,
+    @SerializedName("ProcessRunID") val processRunID: String,
+    @SerializedName("Status") val status: String
 )

@@ -17,7 +17,7 @@ data class PeopleInvolvedBody(
                         TaskPeopleInvolvedID = null,
                         UserID = it?.userID,
                         FullName = it?.fullName,
-                        Email = it?.email,
+                        email = it?.email,
                         State = 1,
                         TaskID = taskID
                     )

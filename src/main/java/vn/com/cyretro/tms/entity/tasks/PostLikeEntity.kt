@@ -1,13 +1,14 @@
 package vn.com.cyretro.tms.entity.tasks
 
 import java.io.Serializable
+import com.google.gson.annotations.SerializedName
 
 data class PostLikeEntity(
-    var Mode: Int? = null,
-    var FullName: String? = null,
-    var UserID: String? = null,
-    var TaskCommentID: Int? = null,
-    var ReactionType: Int? = null,
+    @SerializedName("Mode") var mode: Int? = null,
+    @SerializedName("FullName") var fullName: String? = null,
+    @SerializedName("UserID") var userID: String? = null,
+    @SerializedName("TaskCommentID") var taskCommentID: Int? = null,
+    @SerializedName("ReactionType") var reactionType: Int? = null,
     var UserIDComment: String? = null,
-    var TaskID: Int? = null,
+    @SerializedName("TaskID") var taskID: Int? = null,
 ) : Serializable

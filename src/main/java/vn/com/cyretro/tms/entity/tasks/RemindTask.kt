@@ -2,14 +2,15 @@ package vn.com.cyretro.tms.entity.tasks
 
 import java.io.Serializable
 import vn.com.cyretro.tms.common.MISACommon
+import com.google.gson.annotations.SerializedName
 
 class RemindTask (
     var UserID: String? = MISACommon.cacheUser.userID,
-    var TaskID: Int? = null,
-    var IsRemind: Boolean = false,
-    var ReminderType: Int? = null,
-    var ReminderDeadline: Int? = null,
-    var ReminderStartTime: Int? = null,
-    var State: Int? = EnumStateRemind.UPDATE.value
+    @SerializedName("TaskID") var taskID: Int? = null,
+    @SerializedName("IsRemind") var isRemind: Boolean = false,
+    @SerializedName("ReminderType") var reminderType: Int? = null,
+    @SerializedName("ReminderDeadline") var reminderDeadline: Int? = null,
+    @SerializedName("ReminderStartTime") var reminderStartTime: Int? = null,
+    @SerializedName("State") var state: Int? = EnumStateRemind.UPDATE.value
 ) : Serializable {
 }

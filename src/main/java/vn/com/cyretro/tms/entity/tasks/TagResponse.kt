@@ -1,6 +1,8 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 class TagResponse(
-    var IsReload: Boolean
+    @SerializedName("IsReload") var isReload: Boolean
 ) {
 }

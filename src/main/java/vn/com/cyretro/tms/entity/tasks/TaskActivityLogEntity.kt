@@ -15,22 +15,23 @@ import vn.com.cyretro.tms.entity.enums.TaskLogActionEnum
 import vn.com.cyretro.tms.entity.files.FileEntity
 import vn.com.cyretro.tms.entity.files.FileModel
 import vn.com.cyretro.tms.utils.DateTimeUtil
+import com.google.gson.annotations.SerializedName
 
 class TaskActivityLogEntity(
     var avatar: String? = null,
-    var CommentContent: String? = null,
-    var LogTime: String? = null,
-    var Description: String? = null,
-    var UserID: String? = null,
-    var FullName: String? = null,
+    @SerializedName("CommentContent") var commentContent: String? = null,
+    @SerializedName("LogTime") var logTime: String? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("UserID") var userID: String? = null,
+    @SerializedName("FullName") var fullName: String? = null,
     var Action: Int? = null,
-    var IsTaskComment: Any? = null,
-    var TaskCommentID: Int? = null,
-    var ReactionType: Int? = null,
-    var OldValue: String? = null,
-    var NewValue: String? = null,
-    var ParentCommentID: Int? = null,
-    var Attachments: String? = null,
+    @SerializedName("IsTaskComment") var isTaskComment: Any? = null,
+    @SerializedName("TaskCommentID") var taskCommentID: Int? = null,
+    @SerializedName("ReactionType") var reactionType: Int? = null,
+    @SerializedName("OldValue") var oldValue: String? = null,
+    @SerializedName("NewValue") var newValue: String? = null,
+    @SerializedName("ParentCommentID") var parentCommentID: Int? = null,
+    @SerializedName("Attachments") var attachments: String? = null,
     var HasHistoryLog: Int? = null,
     var CommentsLikeCount: Int? = null,
     var ReactionComment: String? = null,
@@ -60,7 +61,7 @@ class TaskActivityLogEntity(
             if (field == null) {
                 field = try {
                     Gson().fromJson(
-                        Description, DescriptionLogEntity::class.java
+                        description, DescriptionLogEntity::class.java
                     )
                 } catch (e: java.lang.Exception) {
                     null
@@ -75,7 +76,7 @@ class TaskActivityLogEntity(
         get() {
             val listAttachments: List<FileEntity?>? = try {
                 Gson().fromJson<List<FileEntity?>?>(
-                    Attachments, TaskActivityLogEntityAttachFilesClosure().type
+                    attachments, TaskActivityLogEntityAttachFilesClosure().type
                 )
             } catch (e: Exception) {
                 null
@@ -131,7 +132,7 @@ class TaskActivityLogEntity(
     }
 
     val logTimeDate: DateTime
-        get() = DateTimeUtil.getDateFromString(this.LogTime)
+        get() = DateTimeUtil.getDateFromString(this.logTime)
     val actionEnum: TaskLogActionEnum
         get() = TaskLogActionEnum.enumOf(Action) ?: TaskLogActionEnum.insert
 
@@ -179,7 +180,7 @@ class TaskActivityLogEntity(
     fun getDescriptionFormat(context: Context): String {
         val action = actionEnum
         val info = StringBuilder("<b>")
-        info.append((descriptionEntity?.fullName ?: FullName ?: ""))
+        info.append((descriptionEntity?.fullName ?: fullName ?: ""))
         info.append("</b> ")
         var description: StringBuilder = info
         try {
@@ -187,7 +188,7 @@ class TaskActivityLogEntity(
                 TaskLogActionEnum.TaskRestore -> {
                     val entityLog =
                         Gson().fromJson(
-                            Description,
+                            this.description,
                             DescriptionLogEntity::class.java
                         )
                     return String.format(context.getString(action.textId), entityLog.fullName)
@@ -239,21 +240,21 @@ class TaskActivityLogEntity(
                 }
 
                 TaskLogActionEnum.InsertCustomFieldValue -> {
-                    if (this.Description?.contains("Longitude") == true) {
+                    if (this.description?.contains("Longitude") == true) {
                         val entityLog =
                             Gson().fromJson(
-                                Description,
+                                this.description,
                                 CustomField::class.java
                             )
                         return String.format(
                             context.getString(R.string.log_location),
-                            FullName,
+                            fullName,
                             entityLog.customFieldName ?: context.getString(R.string.work_location)
                         )
                     } else {
                         val entityLog =
                             Gson().fromJson(
-                                Description,
+                                this.description,
                                 DescriptionLogEntity::class.java
                             )
                         if (entityLog != null) {
@@ -305,26 +306,26 @@ class TaskActivityLogEntity(
                 }
 
                 TaskLogActionEnum.AddCheckList, TaskLogActionEnum.UpdateCheckList -> {
-                    NewValue = descriptionEntity?.contentChecklist
+                    newValue = descriptionEntity?.contentChecklist
                     info.append(context.getString(action.textId))
                 }
 
                 TaskLogActionEnum.DeleteCheckList -> {
-                    OldValue = descriptionEntity?.contentChecklist
+                    oldValue = descriptionEntity?.contentChecklist
                     info.append(context.getString(action.textId))
                 }
 
                 TaskLogActionEnum.UpdateCustomFieldValue -> {
-                    if (this.Description?.contains("Longitude") == true) {
+                    if (this.description?.contains("Longitude") == true) {
                         val entityLog =
                             Gson().fromJson(
-                                Description,
+                                this.description,
                                 CustomField::class.java
                             )
                         info.append(
                             String.format(
                                 context.getString(R.string.log_location),
-                                FullName,
+                                fullName,
                                 entityLog.customFieldName
                                     ?: context.getString(R.string.work_location)
                             )
@@ -332,7 +333,7 @@ class TaskActivityLogEntity(
                     } else {
                         val entityLog =
                             Gson().fromJson(
-                                Description,
+                                this.description,
                                 DescriptionLogEntity::class.java
                             )
                         if (entityLog != null) {
@@ -372,7 +373,7 @@ class TaskActivityLogEntity(
                                             }
                                             return String.format(
                                                 context.getString(action.textId),
-                                                FullName,
+                                                fullName,
                                                 entityLog.customFieldName,
                                                 "<strike>$builderStringOld</strike>",
                                                 builderString.toString()
@@ -380,7 +381,7 @@ class TaskActivityLogEntity(
                                         } else {
                                             return String.format(
                                                 context.getString(action.textId),
-                                                FullName,
+                                                fullName,
                                                 entityLog.customFieldName,
                                                 "<strike></strike>",
                                                 builderString.toString()
@@ -399,7 +400,7 @@ class TaskActivityLogEntity(
                                             }
                                             return String.format(
                                                 context.getString(R.string.delete_value_custom_feild),
-                                                FullName,
+                                                fullName,
                                                 entityLog.customFieldName,
                                                 "<strike>$builderString</strike>"
                                             )
@@ -414,14 +415,14 @@ class TaskActivityLogEntity(
                         return if (entityLog.newTaskValue.isNullOrEmpty()) {
                             String.format(
                                 context.getString(R.string.delete_value_custom_feild),
-                                FullName,
+                                fullName,
                                 entityLog.customFieldName,
                                 "<strike>" + entityLog.oldTaskValue + "</strike>"
                             )
                         } else {
                             String.format(
                                 context.getString(action.textId),
-                                FullName,
+                                fullName,
                                 entityLog.customFieldName,
                                 "<strike>" + entityLog.oldTaskValue + "</strike>",
                                 entityLog.newTaskValue
@@ -436,7 +437,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.UpdateTaskDeadline -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     info.append(String.format(context.getString(action.textId), entityLog.fullName))
@@ -444,7 +445,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.ForwardApproval, TaskLogActionEnum.CancelForwardApproval -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     info.append(" ")
@@ -453,7 +454,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.TaskChildName -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     info.append(" ")
@@ -462,7 +463,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.TaskArchive -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     return String.format(context.getString(action.textId), entityLog.fullName)
@@ -567,7 +568,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.AddTaskChildAutomation -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     description = StringBuilder()
@@ -656,7 +657,7 @@ class TaskActivityLogEntity(
 
                 TaskLogActionEnum.UpdateProcessAutomation -> {
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     description = StringBuilder()
@@ -689,7 +690,7 @@ class TaskActivityLogEntity(
                         )
                     )
                     val entityLog = Gson().fromJson(
-                        Description,
+                        this.description,
                         DescriptionLogEntity::class.java
                     )
                     return String.format(
@@ -800,12 +801,12 @@ class TaskActivityLogEntity(
 
                 else -> {
                     info.append(context.getString(action.textId))
-                    OldValue?.let {
+                    oldValue?.let {
                         info.append(
                             " <strike>$it</strike>"
                         )
                     }
-                    NewValue?.let {
+                    newValue?.let {
                         info.append(
                             " <b>$it</b>"
                         )

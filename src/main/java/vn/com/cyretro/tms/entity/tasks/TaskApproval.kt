@@ -9,35 +9,36 @@ import vn.com.cyretro.tms.entity.project.member.Member
 import vn.com.cyretro.tms.entity.uploadfile.DataUploadFileEntity
 import vn.com.cyretro.tms.entity.uploadfile.SaveFileObject
 import vn.com.cyretro.tms.utils.DateTimeUtil
+import com.google.gson.annotations.SerializedName
 
 data class TaskApproval(
-    var TaskApprovalID: Int? = null,
-    var UserID: String? = null,
+    @SerializedName("TaskApprovalID") var taskApprovalID: Int? = null,
+    @SerializedName("UserID") var userID: String? = null,
     var FullName: String? = null,
 
-    var DueDate: String? = null,
+    @SerializedName("DueDate") var dueDate: String? = null,
     var ApprovalDate: String? = null,
-    var IsSelectEndTime: Boolean? = null,
+    @SerializedName("IsSelectEndTime") var isSelectEndTime: Boolean? = null,
     var Description: String? = null,
-    var TaskID: Int? = null,
-    var Status: Int? = null,
-    var TaskApprovalStatus: Int? = null,
-    var State: Int? = null,
+    @SerializedName("TaskID") var taskID: Int? = null,
+    @SerializedName("Status") var status: Int? = null,
+    @SerializedName("TaskApprovalStatus") var taskApprovalStatus: Int? = null,
+    @SerializedName("State") var state: Int? = null,
     var Attachments: String? = null,
 
-    var DetailTaskApprovalUsers: ArrayList<TaskApprovalUser>? = null,
+    @SerializedName("DetailTaskApprovalUsers") var detailTaskApprovalUsers: ArrayList<TaskApprovalUser>? = null,
     var NewAttachments: String? = null,
     var TenantID: String? = null,
     var CreatedDate: String? = null,
     var CreatedBy: String? = null,
-    var ModifiedDate: String? = null,
+    @SerializedName("ModifiedDate") var modifiedDate: String? = null,
     var ModifiedBy: String? = null,
     var EditVersion: String? = null,
-    var Level: Int? = null,
-    var GroupApprovalID: String? = null,
+    @SerializedName("Level") var level: Int? = null,
+    @SerializedName("GroupApprovalID") var groupApprovalID: String? = null,
 
     var RevokedDate: String? = null,
-    var ApprovedDate: String? = null,
+    @SerializedName("ApprovedDate") var approvedDate: String? = null,
 
     ): Model() {
 
@@ -67,25 +68,25 @@ data class TaskApproval(
     var dueDateCalendar: Calendar? = null
         set(value) {
             field = value
-            DueDate = DateTimeUtil.convertDateToString(
+            dueDate = DateTimeUtil.convertDateToString(
                 value?.time,
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
             )
         }
         get() {
             if (field == null)
-                field = DateTimeUtil.convertStringToCalendar(DueDate) ?: Calendar.getInstance()
+                field = DateTimeUtil.convertStringToCalendar(dueDate) ?: Calendar.getInstance()
             return field
         }
 
     val dueDateText: String?
         get() {
-            return if (DueDate.isNullOrEmpty())
+            return if (dueDate.isNullOrEmpty())
                 ""
             else
                 DateTimeUtil.convertDateToString(
                     dueDateCalendar?.time,
-                    if (IsSelectEndTime == true) "dd/MM/yyyy HH:mm" else "dd/MM/yyyy"
+                    if (isSelectEndTime == true) "dd/MM/yyyy HH:mm" else "dd/MM/yyyy"
                 )
         }
 
@@ -95,7 +96,7 @@ data class TaskApproval(
     var logAction : ArrayList<TaskApprovalUser>? = null
         get() {
             if (field == null) {
-                field = DetailTaskApprovalUsers?.filter {
+                field = detailTaskApprovalUsers?.filter {
                     it?.status == 1 || it?.status == 2 }?.toCollection(
                     ArrayList()
                 )
@@ -104,9 +105,9 @@ data class TaskApproval(
                 if (isAddCreate == true && field != null)
                     field?.add(
                         TaskApprovalUser(
-                            null, null, UserID, FullName, null, null, null, null, null, null, CreatedDate
+                            null, null, userID, FullName, null, null, null, null, null, null, CreatedDate
                         ).apply {
-                            create = true
+                            isCreate = true
                         }
                     )
             }
@@ -118,7 +119,7 @@ data class TaskApproval(
     var isAddCreate: Boolean? = false
     val detailTaskApprovalUsersDisplay: ArrayList<TaskApprovalUser>?
         get() {
-            return  DetailTaskApprovalUsers?.filter { it?.state != 3 }?.toCollection(ArrayList())
+            return  detailTaskApprovalUsers?.filter { it?.state != 3 }?.toCollection(ArrayList())
         }
 
     fun addFileAttachment(
@@ -152,9 +153,9 @@ data class TaskApproval(
         list?.let {
             listSaveFile.addAll(
                 DataUploadFileEntity.uploadFilesToSaveFiles(
-                    TaskID,
+                    taskID,
                     it,
-                    if (type == 4) TaskApprovalID else groupId,
+                    if (type == 4) taskApprovalID else groupId,
                     type
                 )
             )
@@ -164,23 +165,23 @@ data class TaskApproval(
     }
 
     fun setMemberApproval(members: ArrayList<Member>?) {
-        if(DetailTaskApprovalUsers == null)
-            DetailTaskApprovalUsers = arrayListOf()
-        DetailTaskApprovalUsers?.forEach {
+        if(detailTaskApprovalUsers == null)
+            detailTaskApprovalUsers = arrayListOf()
+        detailTaskApprovalUsers?.forEach {
             it?.state = 3
         }
         if (members.isNullOrEmpty())
-            DetailTaskApprovalUsers = arrayListOf()
+            detailTaskApprovalUsers = arrayListOf()
         members?.forEach {
-            DetailTaskApprovalUsers?.find { user -> user?.userID == it?.userID }
+            detailTaskApprovalUsers?.find { user -> user?.userID == it?.userID }
                 ?.apply {
                     state = 2
                 } ?: run {
-                DetailTaskApprovalUsers?.add(
+                detailTaskApprovalUsers?.add(
                     TaskApprovalUser(null, null, it?.userID, it?.fullName, null, 3, 1)
                 )
             }
         }
-        DetailTaskApprovalUsers?.removeAll { it.isPending }
+        detailTaskApprovalUsers?.removeAll { it.isPending }
     }
 }

@@ -1,21 +1,22 @@
 package vn.com.cyretro.tms.entity.tasks
 
 import vn.com.cyretro.tms.customview.recyclerviews.Model
+import com.google.gson.annotations.SerializedName
 
 data class TaskApprovalUser(
-    var TaskApprovalUserID: Int? = null,
+    @SerializedName("TaskApprovalUserID") var taskApprovalUserID: Int? = null,
     var TaskApprovalID: Int? = null,
-    var UserID: String? = null,
-    var FullName: String? = null,
+    @SerializedName("UserID") var userID: String? = null,
+    @SerializedName("FullName") var fullName: String? = null,
     var ApprovedDate: String? = null,
-    var Status: Int? = null,
-    var State: Int? = null,
-    var Comment: String? = null,
-    var Avatar: String? = null,
+    @SerializedName("Status") var status: Int? = null,
+    @SerializedName("State") var state: Int? = null,
+    @SerializedName("Comment") var comment: String? = null,
+    @SerializedName("Avatar") var avatar: String? = null,
     var TenantID: String? = null,
-    var CreatedDate: String? = null,
+    @SerializedName("CreatedDate") var createdDate: String? = null,
     var CreatedBy: String? = null,
-    var ModifiedDate: String? = null,
+    @SerializedName("ModifiedDate") var modifiedDate: String? = null,
     var ModifiedBy: String? = null,
     var EditVersion: String? = null,
     var ApprovalParentID: Int? = null,
@@ -23,4 +24,8 @@ data class TaskApprovalUser(
 ) : Model() {
     @Transient
     var isCreate: Boolean = false
+
+    /** Marked for deletion (State 3) but never saved (no TaskApprovalUserID): nothing to send to the server. */
+    val isPending: Boolean
+        get() = state == 3 && taskApprovalUserID == null
 }

@@ -1,21 +1,23 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class TaskCountDataEntity(
     // Tổng số việc chưa làm
-    var TotalTaskTodo: Int = 0,
+    @SerializedName("TotalTaskTodo") var totalTaskTodo: Int = 0,
 
     // Tổng số việc khác thực hiện giao cho tôi
-    var TotalTaskToMe: Int = 0,
+    @SerializedName("TotalTaskToMe") var totalTaskToMe: Int = 0,
 
     // Tổng số việc tôi giao cho người khác
-    var TotalTaskFromMe: Int = 0,
+    @SerializedName("TotalTaskFromMe") var totalTaskFromMe: Int = 0,
 
     // Tổng số việc liên quan đến tôi
-    var TotalTaskRelateToMe: Int = 0,
+    @SerializedName("TotalTaskRelateToMe") var totalTaskRelateToMe: Int = 0,
 
     // Tổng số việc cần phê duyệt
-    var TotalTaskNeedApprove: Int = 0,
+    @SerializedName("TotalTaskNeedApprove") var totalTaskNeedApprove: Int = 0,
 
     // Tổng số việc đã gửi phê duyệt
-    var TotalTaskSendedApproval: Int = 0
+    @SerializedName("TotalTaskSendedApproval") var totalTaskSendedApproval: Int = 0
 )

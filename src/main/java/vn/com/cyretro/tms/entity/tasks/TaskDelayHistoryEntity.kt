@@ -1,21 +1,23 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 data class TaskDelayHistoryEntity(
     var AssigneeID: Any? = null,
     var AssigneeName: Any? = null,
     var CreatedBy: String? = null,
-    var CreatedDate: String? = null,
+    @SerializedName("CreatedDate") var createdDate: String? = null,
     var EditVersion: String? = null,
-    var FullName: String? = null,
+    @SerializedName("FullName") var fullName: String? = null,
     var ModifiedBy: Any? = null,
     var ModifiedDate: Any? = null,
-    var NewDateTime: String? = null,
+    @SerializedName("NewDateTime") var newDateTime: String? = null,
     var NewValue: String? = null,
-    var OldDateTime: String? = null,
+    @SerializedName("OldDateTime") var oldDateTime: String? = null,
     var OldValue: Any? = null,
-    var Reason: String? = null,
+    @SerializedName("Reason") var reason: String? = null,
     var TaskDelayHistoryID: Int? = null,
     var TaskID: Int? = null,
     var TenantID: String? = null,
-    var UserID: String? = null
+    @SerializedName("UserID") var userID: String? = null
 )

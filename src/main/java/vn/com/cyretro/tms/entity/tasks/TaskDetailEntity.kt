@@ -24,98 +24,99 @@ import vn.com.cyretro.tms.utils.AppPreferences
 import vn.com.cyretro.tms.utils.DateTimeUtil
 
 data class TaskDetailEntity(
-    var TaskID: Int? = null,
+    @SerializedName("TaskID") var taskID: Int? = null,
     var OldID: Int? = null,
     var IsFromDuplicateDraft: Boolean? = null,
-    var TaskName: String? = null,
-    var Status: Int? = null,
-    var ParentID: Int? = null,
-    var EndDate: String? = null,
-    var OwnerID: String? = null,
-    var ProjectIcon: String? = null,
-    var SortOrder: Int? = null,
-    var ProjectIconColor: String? = null,
-    var OwnerName: String? = null,
-    var AssigneeID: String? = null,
-    var AssigneeName: String? = null,
-    var AssigneeEmail: String? = null,
-    var StartDate: String? = null,
-    var FinishDate: String? = null,
-    var CheckList: String? = null,
-    var Description: String? = null,
-    var ProjectID: Int? = null,
-    var ProjectName: String? = null,
-    var KanbanSortOrder: Int? = null,
+    @SerializedName("TaskName") var taskName: String? = null,
+    @SerializedName("Status") var status: Int? = null,
+    @SerializedName("ParentID") var parentID: Int? = null,
+    @SerializedName("EndDate") var endDate: String? = null,
+    @SerializedName("OwnerID") var ownerID: String? = null,
+    @SerializedName("ProjectIcon") var projectIcon: String? = null,
+    @SerializedName("SortOrder") var sortOrder: Int? = null,
+    @SerializedName("ProjectIconColor") var projectIconColor: String? = null,
+    @SerializedName("OwnerName") var ownerName: String? = null,
+    @SerializedName("AssigneeID") var assigneeID: String? = null,
+    @SerializedName("AssigneeName") var assigneeName: String? = null,
+    @SerializedName("AssigneeEmail") var assigneeEmail: String? = null,
+    @SerializedName("StartDate") var startDate: String? = null,
+    @SerializedName("FinishDate") var finishDate: String? = null,
+    @SerializedName("CheckList") var checkList: String? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("ProjectID") var projectID: Int? = null,
+    @SerializedName("ProjectName") var projectName: String? = null,
+    @SerializedName("KanbanSortOrder") var kanbanSortOrder: Int? = null,
     var ListSortOrder: Int? = null,
-    var MyTaskSortOrder: Int? = null,
-    var KanbanID: Int? = null,
-    var KanbanName: String? = null,
-    var ReminderTime: Int? = null,
-    var ReminderType: Int? = null,
+    @SerializedName("MyTaskSortOrder") var myTaskSortOrder: Int? = null,
+    @SerializedName("KanbanID") var kanbanID: Int? = null,
+    @SerializedName("KanbanName") var kanbanName: String? = null,
+    @SerializedName("ReminderTime") var reminderTime: Int? = null,
+    @SerializedName("ReminderType") var reminderType: Int? = null,
     var IsRemind: Any? = null,
-    var IsRepeat: Boolean? = null,
-    var TagNames: String? = null,
-    var Tags: String? = null,
-    var TaskType: Int? = null,
-    var MarkImportance: Int? = null,
-    var PeopleInvolved: String? = null,
+    @SerializedName("IsRepeat") var isRepeat: Boolean? = null,
+    @SerializedName("TagNames") var tagNames: String? = null,
+    @SerializedName("Tags") var tags: String? = null,
+    @SerializedName("TaskType") var taskType: Int? = null,
+    @SerializedName("MarkImportance") var markImportance: Int? = null,
+    @SerializedName("PeopleInvolved") var peopleInvolved: String? = null,
     var Approvals: String? = null,
-    var ApprovalsDetail: String? = null,
-    var TaskChilds: String? = null,
-    var Attachments: String? = null,
+    @SerializedName("ApprovalsDetail") var approvalsDetail: String? = null,
+    @SerializedName("TaskChilds") var taskChilds: String? = null,
+    @SerializedName("Attachments") var attachments: String? = null,
     var TimeTrackings: String? = null,
-    var IsSelectStartTime: Any? = null,
-    var RemindTimeBeforeDeadline: Int? = null,
-    var IsSelectEndTime: Any? = null,
-    var IsExpanded: Boolean? = null,
-    var Process: Int? = null,
-    var CommentQuantity: Int? = null,
-    var TagIDs: String? = null,
+    @SerializedName("IsSelectStartTime") var isSelectStartTime: Any? = null,
+    @SerializedName("RemindTimeBeforeDeadline") var remindTimeBeforeDeadline: Int? = null,
+    @SerializedName("IsSelectEndTime") var isSelectEndTime: Any? = null,
+    @SerializedName("IsExpanded") var isExpanded: Boolean? = null,
+    @SerializedName("Process") var process: Int? = null,
+    @SerializedName("CommentQuantity") var commentQuantity: Int? = null,
+    @SerializedName("TagIDs") var tagIDs: String? = null,
     var TaskCloneID: Int? = null,
-    var Automation: Int? = null,
-    var ImageAttachmentID: String? = null,
-    var ParentName: String? = null,
+    @SerializedName("Automation") var automation: Int? = null,
+    @SerializedName("ImageAttachmentID") var imageAttachmentID: String? = null,
+    @SerializedName("ParentName") var parentName: String? = null,
     var TimePeriod: String? = null,
     var CountDownMinute: Int? = null,
     var State: Int? = null,
     var IsInsert: Boolean? = null,
-    var Level1ChildTaskQuantity: Int? = null,
+    @SerializedName("Level1ChildTaskQuantity") var level1ChildTaskQuantity: Int? = null,
     @SerializedName("Level1ChildTaskCompleteQuantity")
-    var Level1ChildTaskCompleteQuantity: Int? = null,
+    var level1ChildTaskCompleteQuantity: Int? = null,
     @SerializedName("DepartmentID")
-    var DepartmentID: Int? = null,
-    var AssignerID: String? = null,
-    var AssignerName: String? = null,
-    var AssignerEmail: String? = null,
-    var TaskStatus: Int? = null,
+    var departmentID: Int? = null,
+    @SerializedName("AssignerID") var assignerID: String? = null,
+    @SerializedName("AssignerName") var assignerName: String? = null,
+    @SerializedName("AssignerEmail") var assignerEmail: String? = null,
+    @SerializedName("TaskStatus") var taskStatus: Int? = null,
     var TenantID: String? = null,
-    var CreatedDate: String? = null,
+    @SerializedName("CreatedDate") var createdDate: String? = null,
     var CreatedBy: String? = null,
     var ModifiedDate: String? = null,
     var ModifiedBy: String? = null,
     var EditVersion: String? = null,
     var ProjectStatus: Int? = null,
-    var CustomFieldValue: String? = null,
-    var Reminders: String? = null,
-    var TaskApprovalStatus: Int? = null,
-    var IsApprovalFinish: Int? = null,
+    @SerializedName("CustomFieldValue") var customFieldValue: String? = null,
+    @SerializedName("Reminders") var reminders: String? = null,
+    @SerializedName("TaskApprovalStatus") var taskApprovalStatus: Int? = null,
+    @SerializedName("IsApprovalFinish") var isApprovalFinish: Int? = null,
     var IsAllowsSubTasksDiffer: Any? = null,
-    var IsNotAllowEditTaskDone: Any? = null,
-    var IsSystem: Any? = null,
+    @SerializedName("IsNotAllowEditTaskDone") var isNotAllowEditTaskDone: Any? = null,
+    @SerializedName("IsSystem") var isSystem: Any? = null,
     var isHasDelayTime: Int? = null,
     var IsInsertLogTime: Boolean? = null,
-    var IsAutoProcessTask: Boolean? = null,
-    var TypeWorkRate: Int? = null,
+    @SerializedName("IsAutoProcessTask") var isAutoProcessTask: Boolean? = null,
+    @SerializedName("TypeWorkRate") var typeWorkRate: Int? = null,
     var ListParentDisplayInKanban: String? = null,
-    var ListNotApproveUser: ArrayList<TaskApprovalUser>? = null,
-    var ListCustomFieldRequire: String? = null,
+    @SerializedName("ListNotApproveUser") var listNotApproveUser: ArrayList<TaskApprovalUser>? = null,
+    @SerializedName("ListCustomFieldRequire") var listCustomFieldRequire: String? = null,
     var GoogleCalendar: String? = null,
     var IsNotAllowEditTaskApproval: Any? = null,
-    var customFieldDisplayList: ArrayList<CustomField>? = null
+    var customFieldDisplayList: ArrayList<CustomField>? = null,
+    @SerializedName("IsErrorDelayTime") var isErrorDelayTime: Boolean? = null
 ) : Model() {
 
     // A missing or zero weight counts as 1
-    var Weight: Int? = null
+    @SerializedName("Weight") var weight: Int? = null
         get() = if (field == null || field == 0) 1 else field
 
 
@@ -140,17 +141,17 @@ data class TaskDetailEntity(
     var timeRange: RangeDateTimeEntity? = null
         get() {
             if (field == null) {
-                val start = DateTimeUtil.convertStringToCalendar(StartDate)
-                val end = DateTimeUtil.convertStringToCalendar(EndDate)
+                val start = DateTimeUtil.convertStringToCalendar(startDate)
+                val end = DateTimeUtil.convertStringToCalendar(endDate)
                 field = RangeDateTimeEntity(
                     startDate = start,
                     endDate = end
                 )
-                if (IsSelectStartTime == true) {
+                if (isSelectStartTime == true) {
                     field?.startHour = start?.get(Calendar.HOUR_OF_DAY)
                     field?.startMinutes = start?.get(Calendar.MINUTE)
                 }
-                if (IsSelectEndTime == true) {
+                if (isSelectEndTime == true) {
                     field?.endHour = end?.get(Calendar.HOUR_OF_DAY)
                     field?.endMinutes = end?.get(Calendar.MINUTE)
                 }
@@ -160,10 +161,10 @@ data class TaskDetailEntity(
         set(value) {
             field = value
             field?.buildDateWithHour()
-            IsSelectStartTime = field?.isSelectStartHour
-            IsSelectEndTime = field?.isSelectEndHour
-            EndDate = DateTimeUtil.convertDateToString(field?.endDate?.time)
-            StartDate = DateTimeUtil.convertDateToString(field?.startDate?.time)
+            isSelectStartTime = field?.isSelectStartHour()
+            isSelectEndTime = field?.isSelectEndHour()
+            endDate = DateTimeUtil.convertDateToString(field?.endDate?.time)
+            startDate = DateTimeUtil.convertDateToString(field?.startDate?.time)
         }
 
     @Transient
@@ -175,7 +176,7 @@ data class TaskDetailEntity(
             if (field == null) {
                 field = try {
                     val list = Gson().fromJson<ArrayList<FileEntity>>(
-                        this.Attachments,
+                        this.attachments,
                         TaskDetailEntityAttachFilesClosure().type
                     )
                     list?.map {
@@ -207,7 +208,7 @@ data class TaskDetailEntity(
             if (field == null) {
                 field = try {
                     Gson().fromJson<ArrayList<TaskDetailEntity>>(
-                        TaskChilds,
+                        taskChilds,
                         TaskDetailEntityChildTasksClosure().type
                     ) ?: ArrayList()
                 } catch (e: Exception) {
@@ -218,15 +219,15 @@ data class TaskDetailEntity(
         }
         set(value) {
             field = value
-            TaskChilds = Gson().toJson(field)
+            taskChilds = Gson().toJson(field)
         }
 
     @Transient
     var importanceEnum: TaskImportanceEnum? = null
-        get() = field ?: TaskImportanceEnum.enumOf(this.MarkImportance)
+        get() = field ?: TaskImportanceEnum.enumOf(this.markImportance)
         set(value) {
             field = value
-            MarkImportance = field?.codeInt
+            markImportance = field?.codeInt
         }
 
     @Transient
@@ -234,7 +235,7 @@ data class TaskDetailEntity(
         get() {
             if (field == null) {
                 field = try {
-                    Gson().fromJson<ArrayList<TaskTagEntity?>>(this.Tags, TaskDetailEntityListTagsClosure().type)
+                    Gson().fromJson<ArrayList<TaskTagEntity?>>(this.tags, TaskDetailEntityListTagsClosure().type)
                         ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -244,7 +245,7 @@ data class TaskDetailEntity(
         }
         set(value) {
             field = value
-            Tags = Gson().toJson(field)
+            tags = Gson().toJson(field)
         }
 
     @Transient
@@ -253,7 +254,7 @@ data class TaskDetailEntity(
             if (field == null) {
                 field = try {
                     Gson().fromJson<ArrayList<PeopleInvolvedParams>>(
-                        this.PeopleInvolved,
+                        this.peopleInvolved,
                         TaskDetailEntityPeopleInvolvedParamsClosure().type
                     ) ?: ArrayList()
                 } catch (e: Exception) {
@@ -264,7 +265,7 @@ data class TaskDetailEntity(
         }
         set(value) {
             field = value
-            PeopleInvolved = Gson().toJson(field)
+            peopleInvolved = Gson().toJson(field)
         }
 
     @Transient
@@ -272,7 +273,7 @@ data class TaskDetailEntity(
         get() {
             if (field == null) {
                 field = try {
-                    Gson().fromJson<ArrayList<Member>>(this.PeopleInvolved, TaskDetailEntityPeopleRelateClosure().type)
+                    Gson().fromJson<ArrayList<Member>>(this.peopleInvolved, TaskDetailEntityPeopleRelateClosure().type)
                         ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -292,7 +293,7 @@ data class TaskDetailEntity(
                     it?.fullName,
                     it?.email,
                     it?.state ?: 1,
-                    this.TaskID
+                    this.taskID
                 )
             }
                 ?.toCollection(ArrayList())
@@ -302,17 +303,17 @@ data class TaskDetailEntity(
     var statusEnum: TaskStatusEnum? = null
         get() {
             if (field == null) {
-                field = TaskStatusEnum.enumOf(this.Status)
+                field = TaskStatusEnum.enumOf(this.status)
             }
             return field
         }
         set(value) {
             field = value
-            Status = field?.codeInt
+            status = field?.codeInt
             if (field == TaskStatusEnum.NEW) {
-                Process = 0
+                process = 0
             } else if (field == TaskStatusEnum.DONE) {
-                Process = 100
+                process = 100
             }
         }
 
@@ -321,15 +322,15 @@ data class TaskDetailEntity(
         get() {
             if (field == null) {
                 field = KanbansItem(
-                    kanbanID = this.KanbanID,
-                    kanbanName = this.KanbanName
+                    kanbanID = this.kanbanID,
+                    columnName = this.kanbanName
                 )
             }
             return field
         }
         set(value) {
             field = value
-            KanbanID = field?.kanbanID
+            kanbanID = field?.kanbanID
         }
 
     @Transient
@@ -344,41 +345,41 @@ data class TaskDetailEntity(
     @Transient
     var project: Project? = null
         get() {
-            if (field == null && ProjectID != null) {
-                field = AppPreferences.cacheProjectsOfUser?.firstOrNull { it?.projectID == this.ProjectID }
+            if (field == null && projectID != null) {
+                field = AppPreferences.cacheProjectsOfUser?.firstOrNull { it?.projectID == this.projectID }
                     ?: Project(
-                        projectID = this.ProjectID,
-                        projectName = this.ProjectName,
-                        departmentID = this.DepartmentID
+                        projectID = this.projectID,
+                        projectName = this.projectName,
+                        departmentID = this.departmentID
                     )
             }
             return field
         }
         set(value) {
             field = value
-            ProjectID = field?.projectID
-            ProjectName = field?.projectName
-            DepartmentID = field?.departmentID
+            projectID = field?.projectID
+            projectName = field?.projectName
+            departmentID = field?.departmentID
             kanbanItem = field?.kanbans?.firstOrNull()
         }
 
     @Transient
     var assignee: Member? = null
         get() {
-            if (field == null && AssigneeID != null) {
+            if (field == null && assigneeID != null) {
                 field = Member(
-                    userID = this.AssigneeID,
-                    fullName = this.AssigneeName,
-                    email = this.AssigneeEmail
+                    userID = this.assigneeID,
+                    fullName = this.assigneeName,
+                    email = this.assigneeEmail
                 )
             }
             return field
         }
         set(value) {
             field = value
-            AssigneeID = field?.userID
-            AssigneeName = field?.fullName
-            AssigneeEmail = field?.email
+            assigneeID = field?.userID
+            assigneeName = field?.fullName
+            assigneeEmail = field?.email
         }
 
     @Transient
@@ -400,7 +401,7 @@ data class TaskDetailEntity(
     var canEditableTaskName: Boolean = false
 
     init {
-        val json = this.Reminders
+        val json = this.reminders
 
         // The last reminder in the list is the one shown
         remindTask = if (json != null) {
@@ -420,7 +421,7 @@ data class TaskDetailEntity(
     }
 
     fun getDescriptionHtml(): String? {
-        return Description?.replace("<ul", "<_UL")
+        return description?.replace("<ul", "<_UL")
             ?.replace("</ul", "</_UL")
             ?.replace("<ol", "<_OL")
             ?.replace("</ol", "</_OL")
@@ -431,7 +432,7 @@ data class TaskDetailEntity(
     fun getTextEndDate(): String? {
         return DateTimeUtil.convertDateToString(
             this.timeRange?.endDate?.time,
-            if (IsSelectEndTime == true) {
+            if (isSelectEndTime == true) {
                 "dd/MM/yyyy HH:mm"
             } else {
                 "dd/MM/yyyy"
@@ -442,7 +443,7 @@ data class TaskDetailEntity(
     fun getTextStartDate(): String? {
         return DateTimeUtil.convertDateToString(
             this.timeRange?.startDate?.time,
-            if (IsSelectStartTime == true) {
+            if (isSelectStartTime == true) {
                 "dd/MM/yyyy HH:mm"
             } else {
                 "dd/MM/yyyy"
@@ -451,7 +452,7 @@ data class TaskDetailEntity(
     }
 
     fun getApprovalsDetailJson(): ApprovalsDetailEntity? {
-        return ApprovalsDetail?.let {
+        return approvalsDetail?.let {
             MISACommon.convertJsonToObject(
                 it,
                 ApprovalsDetailEntity::class.java
@@ -466,20 +467,20 @@ data class TaskDetailEntity(
         fun createDefaultTask(item: TaskDetailEntity? = null): TaskDetailEntity {
             val user = MISACommon.getCacheUser()
             return (item ?: TaskDetailEntity()).apply {
-                Automation = NOT_AUTOMATION
-                MarkImportance = 0
-                Status = 1
+                automation = NOT_AUTOMATION
+                markImportance = 0
+                status = 1
                 State = 1
-                IsExpanded = false
+                isExpanded = false
                 IsInsert = true
-                IsSelectEndTime = false
-                IsSelectStartTime = false
-                OwnerID = user?.userID
-                AssignerID = user?.userID
-                AssignerName = user?.fullName
-                AssignerEmail = user?.email
+                isSelectEndTime = false
+                isSelectStartTime = false
+                ownerID = user?.userID
+                assignerID = user?.userID
+                assignerName = user?.fullName
+                assignerEmail = user?.email
                 shouldBeFocus = true
-                TaskStatus = 1
+                taskStatus = 1
             }
         }
     }
@@ -487,7 +488,7 @@ data class TaskDetailEntity(
     fun addFileAttachment(filesUpload: ArrayList<DataUploadFileEntity?>): ArrayList<SaveFileObject> {
         val filesLocal = try {
             Gson().fromJson<ArrayList<SaveFileObject>>(
-                this.Attachments,
+                this.attachments,
                 TaskDetailEntityAddFileAttachmentOldListClosure().type
             )
         } catch (e: Exception) {
@@ -498,13 +499,13 @@ data class TaskDetailEntity(
 
         filesLocal.addAll(
             DataUploadFileEntity.uploadFilesToSaveFiles(
-                this.TaskID,
-                filesUpload,
+                this.taskID,
+                ArrayList(filesUpload.filterNotNull()),
                 0,
                 0
             )
         )
-        Attachments = Gson().toJson(filesLocal)
+        attachments = Gson().toJson(filesLocal)
         return filesLocal
     }
 
@@ -527,30 +528,30 @@ data class TaskDetailEntity(
 
     fun addTag(tag: TaskTagEntity?) {
         listTags?.add(tag)
-        Tags = Gson().toJson(listTags)
+        tags = Gson().toJson(listTags)
     }
 
     fun removeTag(tag: TaskTagEntity?) {
         listTags?.removeAll(TagMatchPredicate(tag))
-        Tags = Gson().toJson(listTags)
+        tags = Gson().toJson(listTags)
     }
 
     fun setAssigner(assigner: Assigner?) {
         if (assigner != null) {
-            AssignerID = assigner.userID
-            AssignerName = assigner.fullName
-            AssignerEmail = assigner.email
-        } else if (AssignerID == null) {
-            AssignerID = OwnerID
-            AssignerName = CreatedBy
-            AssignerEmail = null
+            assignerID = assigner.userID
+            assignerName = assigner.fullName
+            assignerEmail = assigner.email
+        } else if (assignerID == null) {
+            assignerID = ownerID
+            assignerName = CreatedBy
+            assignerEmail = null
         }
     }
 
     fun isSettingTaskDone(): Boolean {
-        return IsNotAllowEditTaskDone == true
-                || IsNotAllowEditTaskDone == 1.0
-                || IsNotAllowEditTaskDone == 1
+        return isNotAllowEditTaskDone == true
+                || isNotAllowEditTaskDone == 1.0
+                || isNotAllowEditTaskDone == 1
     }
 
     fun isHasDelayTime(): Boolean {

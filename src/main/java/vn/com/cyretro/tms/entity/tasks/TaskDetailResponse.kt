@@ -1,19 +1,20 @@
 package vn.com.cyretro.tms.entity.tasks
 
 import vn.com.cyretro.tms.entity.clonetask.ProjectDataEntity
+import com.google.gson.annotations.SerializedName
 
 data class TaskDetailResponse(
-	var TaskData: TaskDetailEntity? = null,
-	var TaskParent: TaskDetailEntity? = null,
-	var ProjectCustomField:List<CustomField>,
-	var TaskChilds:ArrayList<TaskDetailEntity>,
+	@SerializedName("TaskData") var taskData: TaskDetailEntity? = null,
+	@SerializedName("TaskParent") var taskParent: TaskDetailEntity? = null,
+	@SerializedName("ProjectCustomField") var projectCustomField:List<CustomField>,
+	@SerializedName("TaskChilds") var taskChilds:ArrayList<TaskDetailEntity>,
 
 	//TaskApproval
-	var Approval:ArrayList<TaskApproval>? = null,
+	@SerializedName("Approval") var approval:ArrayList<TaskApproval>? = null,
 	var ListTaskApproval:ArrayList<TaskApproval>? = null,
-	var IsApprovalFinish:Int? = null,
-	var TaskApprovalStatus:Int? = null,
+	@SerializedName("IsApprovalFinish") var isApprovalFinish:Int? = null,
+	@SerializedName("TaskApprovalStatus") var taskApprovalStatus:Int? = null,
 	var personal: Boolean? = null,
-	var ProjectData: ProjectDataEntity? = null,
+	@SerializedName("ProjectData") var projectData: ProjectDataEntity? = null,
 
 	)

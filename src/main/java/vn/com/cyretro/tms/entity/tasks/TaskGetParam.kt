@@ -5,15 +5,16 @@ import java.util.Calendar
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.entity.enums.EnumTimeFilter
 import vn.com.cyretro.tms.utils.DateTimeUtil
+import com.google.gson.annotations.SerializedName
 
 data class TaskGetParam(var FromDate: String? = null, var ToDate: String? = null,
-                        var TypeView: Int? = null,
+                        @SerializedName("TypeView") var typeView: Int? = null,
                         var ListOtherParams: ListOtherParamsEntity? = null,
-                        var TypeLoadData: Int? = null) {
+                        @SerializedName("TypeLoadData") var typeLoadData: Int? = null) {
     companion object{
         fun getDefault():TaskGetParam{
             return TaskGetParam().apply {
-                TypeView = 1
+                typeView = 1
                 timeFilterEnum= EnumTimeFilter.DEFAULT
             }
         }

@@ -7,31 +7,32 @@ import java.util.Date
 import vn.com.cyretro.tms.entity.RangeDateTimeEntity
 import vn.com.cyretro.tms.entity.enums.TaskRepeatTypeEnum
 import vn.com.cyretro.tms.utils.DateTimeUtil
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TaskRepeatEntity(
-    var TaskRepeatID: Int? = null,
-    var StartDate: String? = DateTimeUtil.convertDateToString(Date()),
-    var EndDate: String? = DateTimeUtil.convertDateToString(Date()),
-    var RepeatType: Int? = null,
-    var TaskID: Int? = null,
+    @SerializedName("TaskRepeatID") var taskRepeatID: Int? = null,
+    @SerializedName("StartDate") var startDate: String? = DateTimeUtil.convertDateToString(Date()),
+    @SerializedName("EndDate") var endDate: String? = DateTimeUtil.convertDateToString(Date()),
+    @SerializedName("RepeatType") var repeatType: Int? = null,
+    @SerializedName("TaskID") var taskID: Int? = null,
     var RepeatConfig: String? = null,
-    var RepeatTime: String? = null,
-    var SettingRepeat: String? = null,
-    var IsRepeat: Int? = null,
-    var State: Int? = null
+    @SerializedName("RepeatTime") var repeatTime: String? = null,
+    @SerializedName("SettingRepeat") var settingRepeat: String? = null,
+    @SerializedName("IsRepeat") var isRepeat: Int? = null,
+    @SerializedName("State") var state: Int? = null
 ) {
     @Transient
     var hourTime: Calendar? = null
     get() {
         if (field == null){
-            field = DateTimeUtil.convertStringToCalendar(RepeatTime) ?:  Calendar.getInstance()
+            field = DateTimeUtil.convertStringToCalendar(repeatTime) ?:  Calendar.getInstance()
         }
         return field
     }
     set(value) {
         field = value
-        RepeatTime = DateTimeUtil.convertDateToString(value?.time)
+        repeatTime = DateTimeUtil.convertDateToString(value?.time)
     }
     @Transient
     var repeatConfig: TaskRepeatConfigEntity? = null
@@ -54,7 +55,7 @@ data class TaskRepeatEntity(
         get() {
             if (field == null){
                 field = try {
-                    Gson().fromJson(SettingRepeat, TaskRepeatSettingEntity::class.java)
+                    Gson().fromJson(settingRepeat, TaskRepeatSettingEntity::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -63,34 +64,34 @@ data class TaskRepeatEntity(
         }
         set(value) {
             field = value
-            SettingRepeat = Gson().toJson(field)
+            settingRepeat = Gson().toJson(field)
         }
     @Transient
     var repeatTypeEnum: TaskRepeatTypeEnum? =null
     get() {
         if (field == null){
-            field = TaskRepeatTypeEnum.enumOf(RepeatType)
+            field = TaskRepeatTypeEnum.enumOf(repeatType)
             // Fill in the raw type code from the resolved enum when it is missing
-            RepeatType = RepeatType ?: field?.codeInt
+            repeatType = repeatType ?: field?.codeInt
         }
         return field
     }
     set(value) {
         field = value
-        RepeatType = value?.codeInt
+        repeatType = value?.codeInt
     }
     @Transient
     var timeRange: RangeDateTimeEntity? = null
         get() {
             if (field == null) {
-                field = RangeDateTimeEntity(startDate = DateTimeUtil.convertStringToCalendar(StartDate), endDate = DateTimeUtil.convertStringToCalendar(EndDate))
+                field = RangeDateTimeEntity(startDate = DateTimeUtil.convertStringToCalendar(startDate), endDate = DateTimeUtil.convertStringToCalendar(endDate))
             }
             return field
         }
         set(value) {
             field = value
-            StartDate = DateTimeUtil.convertDateToString(value?.startDate?.time)
-            EndDate = DateTimeUtil.convertDateToString(field?.endDate?.time)
+            startDate = DateTimeUtil.convertDateToString(value?.startDate?.time)
+            endDate = DateTimeUtil.convertDateToString(field?.endDate?.time)
         }
 
 }

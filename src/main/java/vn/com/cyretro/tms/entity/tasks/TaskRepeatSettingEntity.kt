@@ -3,17 +3,18 @@ package vn.com.cyretro.tms.entity.tasks
 import androidx.annotation.Keep
 import vn.com.cyretro.tms.entity.enums.TaskComponentEnum
 import vn.com.cyretro.tms.entity.enums.TaskRepeatSettingByDataEnum
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TaskRepeatSettingEntity(
     var IsFirstRecord: Boolean? = true,
-    var FieldReapeat: String? = listOf(TaskComponentEnum.TASK_NAME.fieldValue, TaskComponentEnum.DESCRIPTION.fieldValue, TaskComponentEnum.SUB_TASK.fieldValue).joinToString(";")
+    @SerializedName("FieldReapeat") var fieldReapeat: String? = listOf(TaskComponentEnum.TASK_NAME.fieldValue, TaskComponentEnum.DESCRIPTION.fieldValue, TaskComponentEnum.SUB_TASK.fieldValue).joinToString(";")
 ) {
     @Transient
     var fieldList: List<TaskComponentEnum>? = null
     get() {
         if (field == null){
-            field = FieldReapeat
+            field = fieldReapeat
                 ?.split(";")
                 ?.map { TaskComponentEnum.enumOf(it) }
                 ?.distinct()
@@ -23,7 +24,7 @@ data class TaskRepeatSettingEntity(
     }
     set(value) {
         field = value
-        FieldReapeat = field
+        fieldReapeat = field
             ?.joinToString(";") { it.fieldValue }
             ?:""
     }

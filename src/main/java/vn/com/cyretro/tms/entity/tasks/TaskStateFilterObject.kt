@@ -1,9 +1,10 @@
 package vn.com.cyretro.tms.entity.tasks
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TaskStateFilterObject(
-    var StateName:String? = null,
-    var StateKey:Int? = null
+    @SerializedName("StateName") var stateName:String? = null,
+    @SerializedName("StateKey") var stateKey:Int? = null
 )

@@ -1,4 +1,6 @@
 package vn.com.cyretro.tms.entity.tasks
 
+import com.google.gson.annotations.SerializedName
+
 class TaskTagResponse (
-    var PageData:ArrayList<TaskTagEntity>? = null)
+    @SerializedName("PageData") var pageData:ArrayList<TaskTagEntity>? = null)

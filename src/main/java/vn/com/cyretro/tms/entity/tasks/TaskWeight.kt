@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity.tasks
 
-data class TaskWeight(val TaskID:Int,
-                      val ParentID:Int,
-                      val Weight:Int)
+import com.google.gson.annotations.SerializedName
+
+data class TaskWeight(@SerializedName("TaskID") val taskID:Int,
+                      @SerializedName("ParentID") val parentID:Int,
+                      @SerializedName("Weight") val weight:Int)

@@ -10,8 +10,8 @@ class DataUploadFileEntity(
     @SerializedName("FileType") var fileType: String? = null,
     @SerializedName("FileName") var fileName: String? = null,
     @SerializedName("FileID") var fileID: String? = null,
-    @SerializedName("AttachmentTransactionID") var AttachmentTransactionID: String? = null,
-    @SerializedName("TransactionID") var TransactionID: String? = null,
+    @SerializedName("AttachmentTransactionID") var attachmentTransactionID: String? = null,
+    @SerializedName("TransactionID") var transactionID: String? = null,
     @SerializedName("LastDownloadDate") var lastDownloadDate: Any? = null,
     @SerializedName("Uploader") var uploader: String? = null,
     @SerializedName("ApplicationCode") var applicationCode: Any? = null,
@@ -80,8 +80,8 @@ class DataUploadFileEntity(
                 it?.let {
                     val saveFile = SaveFileObject(
                         it.fileID,
-                        it.AttachmentTransactionID,
-                        it.TransactionID,
+                        it.attachmentTransactionID,
+                        it.transactionID,
                         it.fileName,
                         it.fileType,
                         it.fileSize,

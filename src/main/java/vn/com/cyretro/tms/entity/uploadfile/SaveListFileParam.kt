@@ -11,6 +11,6 @@ class SaveListFileParam(
     var TaskID: Int? = null,
     var TaskCommentID: Int? = null,
     var ObjectType: Int? = null,
-    var TaskApprovalID: Int? = null,
-    var GroupApprovalID: String? = null
+    @SerializedName("TaskApprovalID") var taskApprovalID: Int? = null,
+    @SerializedName("GroupApprovalID") var groupApprovalID: String? = null
 )

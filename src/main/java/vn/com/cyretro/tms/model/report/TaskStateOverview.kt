@@ -1,9 +1,11 @@
 package vn.com.cyretro.tms.model.report
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Trạng thái công việc
  */
 data class TaskStateOverview(
-    var TaskCount: Int? = null,
-    var StateSelected: Int? = null
+    @SerializedName("TaskCount") var taskCount: Int? = null,
+    @SerializedName("StateSelected") var stateSelected: Int? = null
 )

@@ -22,6 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.service.getAllApiClients
 import vn.com.cyretro.tms.utils.AppPreferences
+import vn.com.cyretro.tms.utils.CacheEnvironment
 import vn.com.cyretro.tms.utils.CacheLanguage
 
 object MiscAPIClient {
@@ -95,7 +96,7 @@ object MiscAPIClient {
 
     val baseUrl: String
         get() {
-            return "https://tms.example" + "/APIS/MiscAPI/api/"
+            return CacheEnvironment.getHost("https://tms.example") + "/APIS/MiscAPI/api/"
         }
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)

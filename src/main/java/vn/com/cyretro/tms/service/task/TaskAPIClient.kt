@@ -21,13 +21,14 @@ import vn.com.cyretro.tms.DomainConfig
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.service.getAllApiClients
 import vn.com.cyretro.tms.utils.AppPreferences
+import vn.com.cyretro.tms.utils.CacheEnvironment
 import vn.com.cyretro.tms.utils.CacheLanguage
 
 object TaskAPIClient {
     var apiService: ITaskAPI? = null
-    private var interceptor: Interceptor = Interceptor { chain -> addSessionHeaders(chain) }
+    internal var interceptor: Interceptor = Interceptor { chain -> addSessionHeaders(chain) }
 
-    private fun addTrustCertificateOkHttpClient(client: OkHttpClient.Builder) {
+    internal fun addTrustCertificateOkHttpClient(client: OkHttpClient.Builder) {
 
         val myClientsTrustManager = trustManager
 
@@ -101,7 +102,7 @@ object TaskAPIClient {
                 urlPart = "/APIS/TaskMobileAPI/"
             }
 
-            return "https://tms.example" + urlPart
+            return CacheEnvironment.getHost("https://tms.example") + urlPart
         }
 
     fun newInstance(): ITaskAPI {

@@ -52,8 +52,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
      */
     var productCodes = ArrayList<String>()
 
-    override val layoutId: Int
-        get() = R.layout.bottom_sheet_filter_voucher
+    override fun getLayoutId(): Int = R.layout.bottom_sheet_filter_voucher
 
     /**
      * Khởi tạo giao diện, định dạng ô nhập điểm và các sự kiện

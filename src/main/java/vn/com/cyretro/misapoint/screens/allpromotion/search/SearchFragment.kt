@@ -229,7 +229,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
             eventSearch()
             requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener { view ->
                 MISACommon.hideKeyBoard(view.context)
-                getNavigator().popFragment()
+                navigator.popFragment()
             }
 
             requireView().findViewById<TextView>(R.id.tvClearHistory).setOnClickListener {

@@ -150,7 +150,7 @@ class AddKanBanBottomSheet:BottomSheetDialogFragment(), View.OnClickListener {
             adapter.setData(getItemColorDummyData())
             adapter.setOnClickItem(object : KanBanColorAdapter.OnClickItem{
                 override fun onClickItem(entity: KanBanColorEntity) {
-                    headerColor = entity.getColor()
+                    headerColor = entity.color
 
                 }
 
@@ -158,7 +158,7 @@ class AddKanBanBottomSheet:BottomSheetDialogFragment(), View.OnClickListener {
             rcvColor.adapter = adapter
             val list = adapter.getData()!!
             for (i in list){
-                i.setSelect(i.getColor().lowercase() == headerColor.lowercase())
+                i.isSelect = i.color.lowercase() == headerColor.lowercase()
             }
             adapter.notifyDataSetChanged()
         }catch (e : Exception){

@@ -1,12 +1,14 @@
 package vn.com.cyretro.tms.entity.kanban.log
 
+import com.google.gson.annotations.SerializedName
+
 data class LogFilesEntity(
     var AttachmentID: String? = null,
     var Attachments: Any? = null,
     var CreatedBy: String? = null,
     var CreatedDate: String? = null,
     var EditVersion: String? = null,
-    var FileName: String? = null,
+    @SerializedName("FileName") var fileName: String? = null,
     var FileSize: Int? = null,
     var FileType: String? = null,
     var FullName: String? = null,

@@ -66,7 +66,7 @@ data class PageLogDataItem(
 
     @field:SerializedName("NewValue")
     val newValue: String? = null,
-    var DataType: Int? = null
+    @SerializedName("DataType") var dataType: Int? = null
 ) {
     fun getValues(): ArrayList<ValueEntity>? {
         value ?: return null
@@ -107,4 +107,22 @@ data class PageLogDataItem(
     fun getOldValue(): ValueEntity? {
         return oldValue?.let { MISACommon.convertJsonToObject(it, ValueEntity::class.java) }
     }
+
+    // Property forms of the parsers above, as the activity-log screens read them
+    val value_2: ValueEntity?
+        get() = getValue()
+    val oldValue_2: ValueEntity?
+        get() = getOldValue()
+    @get:JvmName("valuesList")
+    val values: ArrayList<ValueEntity>?
+        get() = getValues()
+    @get:JvmName("valueArrayList")
+    val valueArray: ArrayList<ValueArrayEntity>?
+        get() = getValueArray()
+    @get:JvmName("valueDeleteTaskList")
+    val valueDeleteTask: ArrayList<DeleteTaskEntity>?
+        get() = getValueDeleteTask()
+    @get:JvmName("valueArrayUserList")
+    val valueArrayUser: ArrayList<User>?
+        get() = getValueArrayUser()
 }

@@ -1,8 +1,10 @@
 package vn.com.cyretro.tms.entity.kanban.log
 
+import com.google.gson.annotations.SerializedName
+
 data class ProjectLogEntity (
-        var Icon: String? = null,
-        var IconColor: String? = null,
+        @SerializedName("Icon") var icon: String? = null,
+        @SerializedName("IconColor") var iconColor: String? = null,
         var ProjectID: Int? = null,
-        var ProjectName: String? = null
+        @SerializedName("ProjectName") var projectName: String? = null
 )

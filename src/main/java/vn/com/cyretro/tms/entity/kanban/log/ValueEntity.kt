@@ -13,7 +13,7 @@ class ValueEntity(
         var ProjectID: Int? = null,
 
         @SerializedName("ProjectName")
-        var ProjectName: String? = null,
+        var projectName: String? = null,
 
         @SerializedName("DepartmentID")
         var DepartmentID: Int? = null,
@@ -22,22 +22,22 @@ class ValueEntity(
         var DepartmentName: String? = "",
 
         @SerializedName("StartDate")
-        var StartDate: String? = null,
+        var startDate: String? = null,
 
         @SerializedName("EndDate")
-        var EndDate: String? = null,
+        var endDate: String? = null,
 
         @SerializedName("Decription")
-        var Decription: String? = null,
+        var decription: String? = null,
 
         @SerializedName("Icon")
-        var Icon: String? = null,
+        var icon: String? = null,
 
         @SerializedName("IconColor")
-        var IconColor: String? = null,
+        var iconColor: String? = null,
 
         @SerializedName("ProjectUsers")
-        var ProjectUsers: ArrayList<User>? = null,
+        var projectUsers: ArrayList<User>? = null,
 
         @SerializedName("Kanbans")
         var Kanbans: ArrayList<KanbansItem>? = null,
@@ -53,9 +53,9 @@ class ValueEntity(
 
         var State: Int? = null,
 
-        var IsAutoCompleteTask: Boolean? = null,
+        @SerializedName("IsAutoCompleteTask") var isAutoCompleteTask: Boolean? = null,
 
-        var IsDifferentKanbanChild: Boolean? = null,
+        @SerializedName("IsDifferentKanbanChild") var isDifferentKanbanChild: Boolean? = null,
 
         @SerializedName("IsMyTask")
         var IsMyTask: Boolean? = null,
@@ -72,31 +72,31 @@ class ValueEntity(
         var isSelected: Boolean = false,
         var Finish: Int? = null,
         var UnFinish: Int? = null,
-        var ParentID: Int? = null,
+        @SerializedName("ParentID") var parentID: Int? = null,
         var CreatedDate: String? = null,
         var DictionaryKey: Int? = null,
         var ProjectIcon: String? = null,
         var ProjectIconColor: String? = null,
         var KanbanID: String? = null,
-        var ColumnName: String? = null,
-        var HeaderColor: String? = null,
-        var IsUpdateEndDate: Boolean? = null,
-        var IsUpdateStartDate: Boolean? = null,
+        @SerializedName("ColumnName") var columnName: String? = null,
+        @SerializedName("HeaderColor") var headerColor: String? = null,
+        @SerializedName("IsUpdateEndDate") var isUpdateEndDate: Boolean? = null,
+        @SerializedName("IsUpdateStartDate") var isUpdateStartDate: Boolean? = null,
         var ActionDetail: String? = null,
         var TaskName: String? = null,
-        var IsAutoProcessTask: Boolean? = null,
+        @SerializedName("IsAutoProcessTask") var isAutoProcessTask: Boolean? = null,
         var IsReasonTimeDelay: Boolean? = null,
-        var KanbanName: String? = null,
+        @SerializedName("KanbanName") var kanbanName: String? = null,
         var FullName: String? = null,
-        var OldRoleName: String? = null,
+        @SerializedName("OldRoleName") var oldRoleName: String? = null,
         var RoleName: String? = null,
         var Email: String? = null,
-        var CustomFieldName: String? = null,
-        var DataType: Int? = null
+        @SerializedName("CustomFieldName") var customFieldName: String? = null,
+        @SerializedName("DataType") var dataType: Int? = null
 ) : BaseModel() {
 
         // Parses the ActionDetail JSON string into an object
         fun getActionDetail(): ActionDetail? {
-                return if (ActionDetail == null) null else MISACommon.convertJsonToObject(ActionDetail!!, ActionDetail::class.java)
+                return if (ActionDetail == null) null else MISACommon.convertJsonToObject(ActionDetail!!, vn.com.cyretro.tms.entity.kanban.ActionDetail::class.java)
         }
 }

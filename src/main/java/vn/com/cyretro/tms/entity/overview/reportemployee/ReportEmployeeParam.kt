@@ -1,7 +1,9 @@
 package vn.com.cyretro.tms.entity.overview.reportemployee
 
+import com.google.gson.annotations.SerializedName
+
 data class ReportEmployeeParam(
-    var ListProjectID:String? = null,
+    @SerializedName("ListProjectID") var listProjectID:String? = null,
     var FromDate:String? = null,
     var AssigneeID:String? = null,
     var Type:Int? = null,

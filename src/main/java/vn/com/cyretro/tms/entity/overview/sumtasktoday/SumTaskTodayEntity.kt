@@ -1,9 +1,11 @@
 package vn.com.cyretro.tms.entity.overview.sumtasktoday
 
+import com.google.gson.annotations.SerializedName
+
 data class SumTaskTodayEntity(
-    val TotalTaskAssign: Int,
-    val TotalTaskDue: Int,
-    val TotalTaskDueSoon: Int,
-    val TotalTaskExpire: Int,
-    val TotalTaskPending: Int
+    @SerializedName("TotalTaskAssign") val totalTaskAssign: Int,
+    @SerializedName("TotalTaskDue") val totalTaskDue: Int,
+    @SerializedName("TotalTaskDueSoon") val totalTaskDueSoon: Int,
+    @SerializedName("TotalTaskExpire") val totalTaskExpire: Int,
+    @SerializedName("TotalTaskPending") val totalTaskPending: Int
 )

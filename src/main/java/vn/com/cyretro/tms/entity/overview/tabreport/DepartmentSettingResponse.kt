@@ -4,6 +4,6 @@ import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 
 data class DepartmentSettingResponse(
-    @SerializedName("DepartmentPersonal") var DepartmentPersonal: DataDepartmentEntity? = null,
-    @SerializedName("Departments") var Departments: List<DataDepartmentEntity>? = null
+    @SerializedName("DepartmentPersonal") var departmentPersonal: DataDepartmentEntity? = null,
+    @SerializedName("Departments") var departments: List<DataDepartmentEntity>? = null
     )

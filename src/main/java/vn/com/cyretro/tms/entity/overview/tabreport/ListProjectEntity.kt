@@ -1,25 +1,26 @@
 package vn.com.cyretro.tms.entity.overview.tabreport
 
 import vn.com.cyretro.tms.entity.enums.EnumSettingOption
+import com.google.gson.annotations.SerializedName
 
 data class ListProjectEntity(
 
-    var ProjectID: Int? = null,
-    var ProjectName: String? = null,
+    @SerializedName("ProjectID") var projectID: Int? = null,
+    @SerializedName("ProjectName") var projectName: String? = null,
     var Status: Int? = null,
     var TaskCount: Int? = null,
-    var DepartmentID: Int? = null,
-    var Color: String? = null,
-    var Icon: String? = null,
-    var CountTask: Int? = null,
-    var BeforeDoneFinishDate: Double? = null,
-    var DoneFinishDate: Double? = null,
-    var DoneOutOfDate: Double? = null,
-    var TotalDone: Double? = null,
-    var WaitApproval: Double? = null,
-    var NotDone: Double? = null,
-    var OutDate: Double? = null,
+    @SerializedName("DepartmentID") var departmentID: Int? = null,
+    @SerializedName("Color") var color: String? = null,
+    @SerializedName("Icon") var icon: String? = null,
+    @SerializedName("CountTask") var countTask: Int? = null,
+    @SerializedName("BeforeDoneFinishDate") var beforeDoneFinishDate: Double? = null,
+    @SerializedName("DoneFinishDate") var doneFinishDate: Double? = null,
+    @SerializedName("DoneOutOfDate") var doneOutOfDate: Double? = null,
+    @SerializedName("TotalDone") var totalDone: Double? = null,
+    @SerializedName("WaitApproval") var waitApproval: Double? = null,
+    @SerializedName("NotDone") var notDone: Double? = null,
+    @SerializedName("OutDate") var outDate: Double? = null,
     var isDepartmentVisible: Boolean = true,
     var DepartmentName: String? = null,
-    var TypeSettingBy: String? = EnumSettingOption.SETTING_BY_PROJECT.typeSetting
+    @SerializedName("TypeSettingBy") var typeSettingBy: String? = EnumSettingOption.SETTING_BY_PROJECT.typeSetting
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.tms.entity.overview.tabreport
 
+import com.google.gson.annotations.SerializedName
+
 data class SaveSettingReportParam(
-    var SettingReport:String?=null
+    @SerializedName("SettingReport") var settingReport:String?=null
 )

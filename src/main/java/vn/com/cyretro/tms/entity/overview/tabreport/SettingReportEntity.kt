@@ -1,11 +1,12 @@
 package vn.com.cyretro.tms.entity.overview.tabreport
 
 import java.util.ArrayList
+import com.google.gson.annotations.SerializedName
 
 data class SettingReportEntity(
-    var ReportTab: Int? = null,
+    @SerializedName("ReportTab") var reportTab: Int? = null,
 
-    var ListProjectID: ArrayList<Int>? = null,
+    @SerializedName("ListProjectID") var listProjectID: ArrayList<Int>? = null,
 
     var FilterDateReport: FilterDateReport? = null
 )

@@ -10,84 +10,87 @@ import vn.com.cyretro.tms.viewcontroller.main.projects.projectinformation.bottom
 class Member(
 
     @SerializedName("JobPositionName")
-    var JobPositionName: String? = null,
+    var jobPositionName: String? = null,
 
     @SerializedName("OrganizationUnitName")
-    var OrganizationUnitName: String? = null,
+    var organizationUnitName: String? = null,
 
-    var OrganizationUnitID:String?=null,
+    @SerializedName("OrganizationUnitID") var organizationUnitID:String?=null,
 
     @SerializedName("UserID")
-    var UserID: String? = null,
+    var userID: String? = null,
 
     @SerializedName("FullName")
-    var FullName: String? = null,
+    var fullName: String? = null,
 
     @SerializedName("Avatar")
-    var Avatar: String? = null,
+    var avatar: String? = null,
 
-    var AvatarLink: String? = null,
+    @SerializedName("AvatarLink") var avatarLink: String? = null,
 
     @SerializedName("Email")
-    var Email: String? = null,
+    var email: String? = null,
 
     @SerializedName("RoleType")
-    var RoleType: Int? = null,
+    var roleType: Int? = null,
 
-    var RoleName: String? = null,
+    @SerializedName("RoleName") var roleName: String? = null,
 
-    var RoleID: String? = null,
+    @SerializedName("RoleID") var roleID: String? = null,
 
-    var RoleCode: String? = null,
+    @SerializedName("RoleCode") var roleCode: String? = null,
 
-    val type: Int = EMemberType.MEMBER_ITEM.code,
+    override var type: Int = EMemberType.MEMBER_ITEM.code,
 
     @SerializedName("ProjectUserID")
-    var ProjectUserID: Int? = null,
+    var projectUserID: Int? = null,
 
     @SerializedName("ProjectID")
     var ProjectID: Int? = null,
 
     @SerializedName("AvatarColor")
-    var AvatarColor:String? = null,
+    var avatarColor:String? = null,
 
 
     @SerializedName("ProjectName")
     var ProjectName:String? = null,
 
     @SerializedName("State")
-    var State:Int? = null,
+    var state:Int? = null,
 
     @SerializedName("TenantID")
-    var TenantID:String? = null,
+    var tenantID:String? = null,
 
     @SerializedName("CreatedDate")
-    var CreatedDate:String? = null,
+    var createdDate:String? = null,
     @SerializedName("CreatedBy")
-    var CreatedBy:String? = null,
+    var createdBy:String? = null,
     @SerializedName("ModifiedDate")
     var ModifiedDate:String? = null,
     @SerializedName("ModifiedBy")
     var ModifiedBy:String? = null,
     @SerializedName("EditVersion")
-    var EditVersion:String? = null,
+    var editVersion:String? = null,
     @SerializedName("OldData")
-    var OldData:String? = null,
+    var oldData:String? = null,
     @SerializedName("DepartmentUserID")
     var departmentUserID:Int? = null,
 
     @SerializedName("IsInvolved")
-    var IsInvolved:Any? = null,
+    var isInvolved:Any? = null,
     var iconID: Int? = null,
-    var TaskPeopleInvolvedID: Int? = null,
-    var MISAIDEmail: String? = null,
+    @SerializedName("TaskPeopleInvolvedID") var taskPeopleInvolvedID: Int? = null,
+    @SerializedName("MISAIDEmail") var misaidEmail: String? = null,
     var isCheck: Boolean? = false,
     var IsAdmin:Boolean? = false
 ) : Model(type){
+    /** A member made from a task's assignee (id and name). */
+    constructor(assigneeID: String?, assigneeName: String? = null, fullName: String? = assigneeName) : this(userID = assigneeID, fullName = fullName)
+
     var IsRemove:Boolean = false
     var isSelect: Boolean =  false
     fun getRoleName(context: Context):String{
-        return when (RoleType) {
+        return when (roleType) {
             EMemberRoleValue.ADMIN.code -> {
                 return EMemberRoleValue.ADMIN.getTitle(context)
             }
@@ -113,19 +116,19 @@ class Member(
     var isUseJobPositionNameToDisplay:Boolean = true
 
     // EndPosition always tracks StartPosition + Lenght - 1
-    var StartPosition: Int = 0
+    @SerializedName("StartPosition") var startPosition: Int = 0
         set(value) {
             field = value
-            EndPosition = field + Lenght - 1
+            endPosition = field + lenght - 1
         }
-    var EndPosition: Int = 0
+    @SerializedName("EndPosition") var endPosition: Int = 0
         private set
     @Transient
     var Level: Int? = null
-    var Lenght: Int= 0
+    @SerializedName("Lenght") var lenght: Int= 0
         set(value) {
             field = value
-            EndPosition = StartPosition + field - 1
+            endPosition = startPosition + field - 1
         }
 
 }

@@ -120,8 +120,8 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
     var deleteMember: ArrayList<Member> = arrayListOf()
     lateinit var listRoleArea: ArrayList<RoleAreaEntity>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_member_in_department
+    override fun getLayoutId(): Int =
+        R.layout.fragment_member_in_department
 
     private fun initRcv() {
         try {

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import kotlinx.android.synthetic.main.fragment_tab_department.*
 import org.joda.time.DateTime
-import unnamed.NumberRounder
+import kotlin.math.roundToInt
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
@@ -93,8 +93,8 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
     override val presenter: TabDepartmentPresenter
         get() = TabDepartmentPresenter(this, compositeDisposable)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_tab_department
+    override fun getLayoutId(): Int =
+        R.layout.fragment_tab_department
 
 
 
@@ -569,7 +569,7 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
         combinedChart.xAxis.valueFormatter = IAxisValueFormatter { value, axis -> if (value.toInt() < labels.size && value.toInt() >= 0) labels[value.toInt()] else "" }
         combinedChart.setPinchZoom(false)
         combinedChart.setVisibleXRangeMaximum(6f)
-        combinedChart.axisLeft.valueFormatter = IAxisValueFormatter { value, axis -> NumberRounder.roundToInt(value).toString() }
+        combinedChart.axisLeft.valueFormatter = IAxisValueFormatter { value, axis -> value.roundToInt().toString() }
         combinedChart.axisLeft.axisMaximum = kotlin.math.max(5f, entries.maxByOrNull { it.y }?.y?.times(1.3f) ?: 0f)
         combinedChart.axisLeft.axisMinimum = 0f
         combinedChart.invalidate()

@@ -30,7 +30,7 @@ import java.util.Locale
 import kotlin.math.max
 import kotlinx.android.synthetic.main.fragment_tab_project.*
 import org.joda.time.DateTime
-import unnamed.NumberRounder
+import kotlin.math.roundToInt
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
@@ -485,7 +485,7 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
         val formatter = combinedChart.axisLeft
         formatter.valueFormatter = IAxisValueFormatter { value, axis ->
             // Phần làm tròn số
-            NumberRounder.roundToInt(value).toString()
+            value.roundToInt().toString()
         }
         val maxValue = yValueProjectName.maxByOrNull { it.y }?.y ?: 0f
         val adjustedMax = maxValue * 1.3f // Tăng 30%

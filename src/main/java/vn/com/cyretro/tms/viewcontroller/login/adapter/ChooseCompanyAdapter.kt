@@ -68,6 +68,7 @@ class ChooseCompanyAdapter(context: Context) :
         }
         init {
             try {
+                findViewByID(itemView)
                 itemView.setOnClickListener(this)
             } catch (e: Exception) {
                 MISACommon.handleException(e)

@@ -32,14 +32,14 @@ class DialogChooseRelatePeople : BaseDialogFragment() {
     var isShowCurrentLoggedUser: Boolean = true
     lateinit var adapter: ChooseRelatePeopleAdapter
 
-    override val layoutId: Int
-        get() = R.layout.dialog_choose_who_made
+    override fun getLayoutId(): Int =
+        R.layout.dialog_choose_who_made
 
-    override val layoutWidth: Int
-        get() = MISACommon.getScreenWidth(activity!!) - resources.getDimensionPixelOffset(R.dimen._50sdp)
+    override fun getLayoutWidth(): Int =
+        MISACommon.getScreenWidth(activity!!) - resources.getDimensionPixelOffset(R.dimen._50sdp)
 
-    override val layoutHeight: Int
-        get() = MISACommon.getScreenHeight(context!!) * 1 / 2
+    override fun getLayoutHeight(): Int =
+        MISACommon.getScreenHeight(context!!) * 1 / 2
 
     override fun initView(view: View) {
         try {

@@ -59,7 +59,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
     var selectRelatePeopleConsumer: ((ArrayList<Member>) -> Unit)? = null
     var currentAssigneeUserProject: ArrayList<Member>? = ArrayList()
     var selectedRelatePeople: ArrayList<Member>? = ArrayList()
-    var projectID: Int? = null
+    var projectId: Int? = null
     var isEnableAssigner: Boolean = true
     var isOrientation: Boolean = false
     var taskDetail: TaskDetailEntity? = null
@@ -132,9 +132,9 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                 tvImplementer.setBackgroundResource(R.drawable.bg_textview_toggle_blue)
             }
 
-            getUserProject(true,projectID?:0)
+            getUserProject(true,projectId?:0)
 
-            if (MISACommon.hasProjectPermission(projectID, ProjectPermissionEnum.AddTask)
+            if (MISACommon.hasProjectPermission(projectId, ProjectPermissionEnum.AddTask)
                 && MISACommon.hasTaskPermissionV2(taskDetail, TaskPermissionEnum.EditAssignee, context)){
                 rlBatchDelivery.visible()
             }else {
@@ -500,7 +500,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
     }
 
     fun setProjectId(projectId: Int?): ImplementAndRelateDialog {
-        this.projectID = projectId
+        this.projectId = projectId
         return this
     }
 

@@ -29,8 +29,7 @@ class TaskDetailDialog : BaseBottomSheet() {
     private var taskDetail: TaskDetailEntity? = null
     private var consumer: ((key: CommonEnums.TaskDetailEnum, position: Int) -> Unit)? = null
     private lateinit var items: ArrayList<BottomSheetModel>
-    override val iconLeftId: Int
-        get() = R.drawable.ic_close_g_24
+    override fun getIconLeftId(): Int = R.drawable.ic_close_g_24
 
     override fun initView(rootView: View) {
         // register eventBus
@@ -252,26 +251,22 @@ class TaskDetailDialog : BaseBottomSheet() {
         return this
     }
 
-    override val clickListener: ((BottomSheetModel, Int) -> Unit)?
-        get() = { item, position ->
+    override fun getClickListener(): ((BottomSheetModel, Int) -> Unit)? = { item, position ->
             val enum =
                 CommonEnums.TaskDetailEnum.valueOf(item.key ?: CommonEnums.TaskDetailEnum.IMPORTANT.key)
             consumer?.invoke(enum, position)
         }
 
-    override val onClickLeft: (() -> Unit)?
-        get() = {
+    override fun getOnClickLeft(): (() -> Unit)? = {
             dismiss()
         }
-    override val titleId: Int
-        get() = R.string.add
+    override fun getTitleId(): Int = R.string.add
 
     fun setTaskDetail(item: TaskDetailEntity?): TaskDetailDialog {
         this.taskDetail = item
         return this@TaskDetailDialog
     }
 
-    override val isSearchView: Boolean
-        get() = false
+    override fun isSearchView(): Boolean = false
 
 }

@@ -37,8 +37,8 @@ import vn.com.cyretro.tms.viewcontroller.main.more.misapoint.PointActivity
 
 class MoreFragment : BaseFragment<MorePresenter>(), IMoreView {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_more
+    override fun getLayoutId(): Int =
+        R.layout.fragment_more
 
     companion object {
         fun newInstance(): MoreFragment = MoreFragment()

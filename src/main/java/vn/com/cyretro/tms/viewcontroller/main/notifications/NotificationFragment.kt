@@ -42,7 +42,7 @@ import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmen
  * Chứa màn hình danh sách thông báo
  */
 class NotificationFragment : BaseFragment<INotificationPresenter>(), INotificationView {
-    override val layoutId: Int = R.layout.fragment_notification_main
+    override fun getLayoutId(): Int = R.layout.fragment_notification_main
 
     lateinit var rvNotification: ExtRecyclerView<NotificationEntity, NotificationAdapter.ViewHolder>
     lateinit var adapter: NotificationAdapter

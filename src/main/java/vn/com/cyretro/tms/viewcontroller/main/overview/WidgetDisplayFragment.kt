@@ -20,7 +20,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.WidgetDisplayAdap
 class WidgetDisplayFragment : BaseFragment<IWidgetDisplayContract.IWidgetDisplayPresenter>() , IWidgetDisplayContract.IWidgetDisplayView {
 
     private lateinit var user: User
-    override val layoutId: Int = R.layout.fragment_widget_display
+    override fun getLayoutId(): Int = R.layout.fragment_widget_display
     private var userOption: UserOptions?  = null
     private lateinit var mobileWidget : MobileWidget
     lateinit var adapter: WidgetDisplayAdapter

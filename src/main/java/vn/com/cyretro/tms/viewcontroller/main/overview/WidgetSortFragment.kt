@@ -24,7 +24,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.WidgetSortAdapter
 
 class WidgetSortFragment : BaseFragment<IWidgetSortContract.IWidgetSortPresenter>(), IWidgetSortContract.IWidgetSortView {
 
-    override val layoutId: Int = R.layout.fragment_widget_sort
+    override fun getLayoutId(): Int = R.layout.fragment_widget_sort
     lateinit var mListData :ArrayList<WidgetSortItem>
     lateinit var adapter: WidgetSortAdapter
     lateinit var mCallback: IDoneCallback

@@ -54,8 +54,8 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
     private lateinit var adapter: ExtRecyclerViewAdapter<DataDepartmentEntity, ProjectViewHolder>
     internal var filterProjectDefault: BottomSheetModel? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_project
+    override fun getLayoutId(): Int =
+        R.layout.fragment_project
     internal var filterStateDefault: BottomSheetModel? = null
     internal var status = EProjectStatus.ALL.value
     private var initialized = false
@@ -210,7 +210,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
             listAll.clear()
             listStored.clear()
             val listEx = AppPreferences.getString("CACHE_EXPAND_DEPARTMENT")?.let {
-                MISACommon.convertJsonToList(
+                MISACommon.convertJsonToList<String>(
                     str = it,
                     type = ProjectFragmentGetDataSuccessCacheExpandDepartmentClosure1x1().type
                 )
@@ -239,7 +239,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
             else {
                 adapter.setItems(listDepartmentAndProjects)
             }
-            if (adapter.getItems().isNullOrEmpty()) {
+            if (adapter.items.isNullOrEmpty()) {
                 rlNoData.visible()
             } else {
                 rlNoData.gone()
@@ -395,7 +395,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
                 item.isFavorite = 0
                 mPresenter.deleteFavorite(item)
                 listProjectFavorite.removeIf { it.projectID == item.projectID }
-                adapter.getItems()?.forEach {
+                adapter.items?.forEach {
                     it?.listProject?.forEach { project ->
                         if (project?.projectID == item.projectID)
                             project?.isFavorite = 0

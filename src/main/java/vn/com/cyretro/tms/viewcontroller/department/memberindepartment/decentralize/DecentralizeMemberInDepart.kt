@@ -36,7 +36,7 @@ class DecentralizeMemberInDepart : BaseFragment<IDecentralizeMemberInDepartContr
     var items: ArrayList<Member> = arrayListOf()
     private lateinit var multitypeAdapter: MultiTypeAdapter
     lateinit var currentString: String
-    override val layoutId: Int = R.layout.fragment_decentralize_member_department
+    override fun getLayoutId(): Int = R.layout.fragment_decentralize_member_department
 
     override fun initView(view: View) {
         try {

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.greenrobot.event.EventBus
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.CustomProgressDialog
+import vn.com.cyretro.misapoint.customview.CustomProgressDialog
 import vn.com.cyretro.tms.customview.searchviews.SearchViewNormal
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.project.Project

@@ -27,8 +27,8 @@ class NotificationAdapter constructor(
     private fun getNotificationContent(data: NotificationEntity): String {
         var result = ""
         try {
-            if (data.rawData != null) {
-                val json = Gson().toJsonTree(data.rawData).toString()
+            if (data.RawData != null) {
+                val json = Gson().toJsonTree(data.RawData).toString()
                 val entity = MISACommon.convertJsonToObject(
                     json,
                     NotificationRawDataEntity::class.java

@@ -45,7 +45,7 @@ class ShowAllTaskFragment : BaseFragment<ShowAllTaskPresenter>(), IShowAllTask.I
                 val taskRemindString = it.getString(EXTRA_LIST_TASK_REMIND) ?: ""
                 val type = object : TypeToken<ArrayList<TaskEntity>>() {
                 }.type
-                mListTaskRemind = MISACommon.convertJsonToList<ArrayList<TaskEntity>>(taskRemindString, type)
+                mListTaskRemind = MISACommon.convertJsonToList<TaskEntity>(taskRemindString, type)
 
                 val timeDeadline = it.getString(EXTRA_TIME_DEADLINE)
                 tvTimeTaskRemind.text =

@@ -93,8 +93,8 @@ class AddNewBottomSheet(
             if (isScreenDepartment) {
                 listItem.removeFirst()
             }
-            getAdapter().setItems(listItem)
-            getAdapter().notifyDataSetChanged()
+            adapter.setItems(listItem)
+            adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }

@@ -17,7 +17,6 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
-import unnamed.ListSorter
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.BaseDialogFragment
@@ -751,7 +750,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.rlNoDataReport).visibility = GONE
                 if(listDataReport.size>1){
-                    ListSorter.sortWith(listDataReport, ReportOverviewFragmentGetReportStatusTaskGroupByDepartmentSuccessInlinedSortByDescendingClosure())
+                    listDataReport.sortWith(ReportOverviewFragmentGetReportStatusTaskGroupByDepartmentSuccessInlinedSortByDescendingClosure())
                 }
                 for (entity in listDataReport) {
                     listData.add(

@@ -19,7 +19,7 @@ import vn.com.cyretro.tms.base.BaseParams
 import vn.com.cyretro.tms.base.ParamPaging
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.CustomProgressDialog
+import vn.com.cyretro.misapoint.customview.CustomProgressDialog
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.DialogMessage

@@ -7,7 +7,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
-import unnamed.ListSorter
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.application.TMSApplication
 import vn.com.cyretro.tms.base.BaseModel
@@ -173,7 +172,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         response.taskData?.let {
                             val taskChilds = response.taskChilds
                             if (taskChilds.size > 1) {
-                                ListSorter.sortWith(taskChilds, ListPresenterGetDetailSubtaskClosure1x1())
+                                taskChilds.sortWith(ListPresenterGetDetailSubtaskClosure1x1())
                             }
                             it.isApprovalFinish = response.isApprovalFinish
                             it.taskApprovalStatus = response.taskApprovalStatus

@@ -10,7 +10,7 @@ import vn.com.cyretro.tms.entity.project.EisenhowerItem
 
 class EisenhowerViewHolder(itemView: View) : BaseViewHolder<EisenhowerItem>(itemView) {
 
-    override fun binData(entity: EisenhowerItem?, position: Int) {
+    override fun binData(entity: EisenhowerItem, position: Int) {
     }
 
     fun binData(entity: List<EisenhowerItem>?, position: Int) {

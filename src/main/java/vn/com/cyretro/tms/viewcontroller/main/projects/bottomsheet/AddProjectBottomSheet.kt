@@ -16,7 +16,8 @@ import kotlinx.android.synthetic.main.bottom_sheet_add_project.view.*
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.CustomProgressDialog
+import vn.com.cyretro.misapoint.customview.CustomProgressDialog
+import vn.com.cyretro.tms.customview.setDoneListener
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.eventbus.AddProjectSuccess

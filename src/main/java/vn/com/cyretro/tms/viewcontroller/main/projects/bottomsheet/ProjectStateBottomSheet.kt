@@ -93,7 +93,8 @@ class ProjectStateBottomSheet(val title: String) : BaseBottomSheet() {
 
     var itemCLickConsumer: ((data: BottomSheetModel) -> Unit)? = null
 
-    override var clickListener: ((item: BottomSheetModel, index: Int) -> Unit)? = null
+    private var clickListener: ((item: BottomSheetModel, index: Int) -> Unit)? = null
+    override fun getClickListener() = clickListener
 
     init {
         // Selecting an item marks it, hands it to the consumer and closes the sheet

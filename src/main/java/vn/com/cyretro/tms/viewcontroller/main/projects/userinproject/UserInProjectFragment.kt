@@ -56,7 +56,7 @@ import vn.com.cyretro.tms.viewcontroller.main.projects.projectinformation.bottom
 import vn.com.cyretro.tms.viewcontroller.main.projects.userinproject.dialog.ChooseIconDialog
 
 class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProjectPresenter>(), IUserInProjectContract.IUserInProjectView {
-    override val layoutId: Int = R.layout.fragment_user_in_project
+    override fun getLayoutId(): Int = R.layout.fragment_user_in_project
     lateinit var adapter: MemberAdapter
     lateinit var listMember: ArrayList<User>
     var projectUsersList = ArrayList<User>()

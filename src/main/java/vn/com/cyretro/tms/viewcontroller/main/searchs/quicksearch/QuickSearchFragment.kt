@@ -43,7 +43,7 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
     private var searchExpandSate = SearchExpandSate()
     lateinit var taskAdapter: ListTaskTodayAdapter
     private lateinit var implementerAdapter: ChooseWhoMadeAdapter
-    override val layoutId: Int = R.layout.fragment_quick_search
+    override fun getLayoutId(): Int = R.layout.fragment_quick_search
 
 
     private val taskListener = object : ListTaskTodayAdapter.ItemListener {

@@ -26,7 +26,7 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
     lateinit var adapter: ListTaskTodayAdapter
     var implementer: Member? = null
     var tagEntity: TaskTagEntity? = null
-    override val layoutId: Int = R.layout.fragment_search_result
+    override fun getLayoutId(): Int = R.layout.fragment_search_result
 
     override fun getPresenter(): SearchResultPresenter {
         return SearchResultPresenter(this, compositeDisposable)

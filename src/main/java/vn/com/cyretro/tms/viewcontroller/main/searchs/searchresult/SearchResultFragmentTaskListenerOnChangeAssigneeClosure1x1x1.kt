@@ -16,8 +16,8 @@ class SearchResultFragmentTaskListenerOnChangeAssigneeClosure1x1x1(
 ) : (Member?) -> Unit {
     override operator fun invoke(member: Member?) {
         if (member != null) {
-            entity.setAssigneeID(member.userID)
-            entity.setAssigneeName(member.fullName)
+            entity.assigneeID = member.userID
+            entity.assigneeName = member.fullName
 
             fragment.adapter.notifyDataSetChanged()
             TaskBusiness.updateAssignee(entity,
@@ -43,10 +43,10 @@ class SearchResultFragmentTaskListenerOnChangeAssigneeClosure1x1x1(
             }, 500)
 
         } else {
-            entity.setAssigneeID(null)
-            entity.setAssigneeName(null)
+            entity.assigneeID = null
+            entity.assigneeName = null
             fragment.adapter.notifyDataSetChanged()
-            ServiceBusiness.deleteAssignee(entity.getTaskID())
+            ServiceBusiness.deleteAssignee(entity.taskID)
         }
     }
 }

@@ -18,7 +18,7 @@ class SearchResultFragmentTaskListenerOnChangeAssigneeDialogConfirmClosure1x1x3x
     private fun confirmAssignProjectUsers() {
         fragment.showDialogLoading()
         TaskBusiness.assignProjectUsers(
-            entity.getTaskID(),
+            entity.taskID,
             members,
             DialogConfirmCallback(fragment, dialog)
         )

@@ -19,14 +19,14 @@ class ListItemSelectedHandler(
     (CustomFieldItemInList) -> Unit {
     override fun invoke(selectItemInList: CustomFieldItemInList) {
 
-        if (selectedItems.get()?.any { it.isCheck && it.id == selectItemInList.id } == true) {
+        if (selectedItems.get()?.any { it.isCheck && it.ID == selectItemInList.ID } == true) {
             return
         }
         selectedItems.get()?.forEach {
             it.isCheck = false
         }
         selectItemInList.isCheck = true
-        selectedItems.get()?.find { selectItemInList.id == it.id }?.isCheck = true
+        selectedItems.get()?.find { selectItemInList.ID == it.ID }?.isCheck = true
         //xử lý sự kiện khi click vào danh sách
         fragment.listConfigCustomViewForDisplay.forEach { itemCustom ->
             if (itemCustom.dataType != EnumCustomFieldDataType.LIST.value) return@forEach

@@ -36,7 +36,7 @@ class AddMemberDepartmentPresenter(
             val userFilterBase64 = Base64.encodeToString(userFilter.toByteArray(), Base64.DEFAULT)
             val orgFilterBase64 = if (organization != null) {
                 Base64.encodeToString(
-                    "[\"MisaCode\",\"startswith\",\"${organization.misaCode}\"]".replace(
+                    "[\"MisaCode\",\"startswith\",\"${organization.MISACode}\"]".replace(
                         "\n",
                         ""
                     ).toByteArray(), Base64.DEFAULT

@@ -13,21 +13,17 @@ import vn.com.cyretro.tms.customview.bottomsheet.ETypeCustom
  */
 class BottomSheetTabReport : BaseBottomSheet() {
 
-    override val iconRightId: Int
-        get() = R.drawable.ic_close_g_24
+    override fun getIconRightId(): Int = R.drawable.ic_close_g_24
 
-    override val onClickLeft: (() -> Unit)
-        get() = {
+    override fun getOnClickLeft(): (() -> Unit) = {
             dismissAllowingStateLoss()
         }
 
-    override val onClickRight: (() -> Unit)
-        get() = {
+    override fun getOnClickRight(): (() -> Unit) = {
             dismissAllowingStateLoss()
         }
 
-    override val clickListener: ((BottomSheetModel, Int) -> Unit)
-        get() = { model, _ ->
+    override fun getClickListener(): ((BottomSheetModel, Int) -> Unit) = { model, _ ->
             onClickItem.onClickItem(model.title!!, model)
             dismissAllowingStateLoss()
         }

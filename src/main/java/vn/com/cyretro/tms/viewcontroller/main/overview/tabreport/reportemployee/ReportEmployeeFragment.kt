@@ -36,8 +36,8 @@ class ReportEmployeeFragment : BaseFragment<BaseEmptyPresenter>() {
     override val presenter: BaseEmptyPresenter
         get() = BaseEmptyPresenter(this, compositeDisposable)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_list_task_report
+    override fun getLayoutId(): Int =
+        R.layout.fragment_list_task_report
 
     var eTaskEmployee: EReportEmployeeOverview? = EReportEmployeeOverview.ALL_TASK_BY_USER
     var adapter: ReportEmployeePagerAdapter? = null

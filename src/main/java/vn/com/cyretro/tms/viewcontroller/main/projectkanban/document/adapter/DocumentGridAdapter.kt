@@ -32,8 +32,7 @@ class DocumentGridAdapter(
     private val consumer: ((FileModel?) -> Unit)?
 ) : ExtRecyclerViewAdapter<FileModel, ViewHolder>(ctx, its) {
 
-    override val layoutContentId: Int
-        get() = R.layout.item_document_grid
+    override fun getLayoutContentId(): Int = R.layout.item_document_grid
 
     override fun onCreateContentViewHolder(view: View, viewType: Int): ViewHolder {
         return ViewHolder(view)

@@ -33,8 +33,7 @@ class DocumentListAdapter(
     private val consumer: ((FileModel?) -> Unit)?
 ) : ExtRecyclerViewAdapter<FileModel, ViewHolder>(ctx, its) {
 
-    override val layoutContentId: Int
-        get() = R.layout.item_document_list
+    override fun getLayoutContentId(): Int = R.layout.item_document_list
 
     /**
      * Use to call holder class to tie data wit view

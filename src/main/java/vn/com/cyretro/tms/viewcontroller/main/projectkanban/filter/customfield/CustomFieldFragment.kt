@@ -204,8 +204,8 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
 
     override val presenter: CustomFieldPresenter
         get() = CustomFieldPresenter(this, compositeDisposable)
-    override val layoutId: Int
-        get() = R.layout.custom_field_fragment
+    override fun getLayoutId(): Int =
+        R.layout.custom_field_fragment
 
     override fun initView(view: View) {
         try {
@@ -275,7 +275,7 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
             )
 
             listOption?.forEach { item ->
-                item?.isCheck = item?.id == customField?.listID
+                item?.isCheck = item?.ID == customField?.listID
             }
 
             val dialog = CustomFieldListDialog(

@@ -50,19 +50,16 @@ class MemberRoleBottomSheet : BaseBottomSheet() {
         }
     }
 
-    override var clickListener : ((BottomSheetModel, Int) -> Unit)? = { data, index ->
+    override fun getClickListener(): ((BottomSheetModel, Int) -> Unit)? = { data, index ->
         adapter.setSelectedItemByIndex(index)
         itemCLickConsumer?.invoke(data)
         dismiss()
     }
 
-    override val titleId: Int
-        get() = R.string.change_role
-    override val iconLeftId: Int
-        get() = R.drawable.ic_arrow_g_24
+    override fun getTitleId(): Int = R.string.change_role
+    override fun getIconLeftId(): Int = R.drawable.ic_arrow_g_24
 
-    override val onClickLeft: (() -> Unit)?
-        get() = {
+    override fun getOnClickLeft(): (() -> Unit)? = {
             dismiss()
         }
 

@@ -466,8 +466,8 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
 
     override val presenter: AddProjectTempPresenter
         get() = AddProjectTempPresenter(this, compositeDisposable)
-    override val layoutId: Int
-        get() = R.layout.fragment_add_project_temp
+    override fun getLayoutId(): Int =
+        R.layout.fragment_add_project_temp
 
     override fun initView(view: View) {
         try {

@@ -24,7 +24,7 @@ class DraftTaskFileAdapter(
     its: ArrayList<FileModel>?, private var isShowDelete: Boolean,
     private val consumer: ((file: FileModel?, isDelete: Boolean) -> Unit)?
 ) : ExtRecyclerViewAdapter<FileModel, ViewHolder>(ctx, its) {
-    override val layoutContentId: Int get() = R.layout.item_task_detail_choose_background
+    override fun getLayoutContentId(): Int = R.layout.item_task_detail_choose_background
 
     override fun onCreateContentViewHolder(view: View, viewType: Int): ViewHolder {
         return ViewHolder(view)

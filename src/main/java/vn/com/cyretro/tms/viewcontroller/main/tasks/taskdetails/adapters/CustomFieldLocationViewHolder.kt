@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken
 
 import kotlinx.android.synthetic.main.item_custom_field_location.view.*
 
-import unnamed.ListSorter
 
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
@@ -51,7 +50,7 @@ class CustomFieldLocationViewHolder : ItemViewBinder<CustomField, CustomFieldLoc
                 listCheckInOut.let {
                     if (it?.size ?: 0 > 1) {
                         it?.let { it1 ->
-                            ListSorter.sortWith(it1,
+                            it1.sortWith(
                                 comparator = { o2, o1 -> compareValues(o1.time, o2.time) })
                         }
                     }

@@ -37,8 +37,8 @@ class AddDescriptionFragment : BaseFragment<IAddDesciptionPresenter>(), IAddDesc
         description = arguments?.getString(KEY_TASK_DES)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_task_detail_add_description
+    override fun getLayoutId(): Int =
+        R.layout.fragment_task_detail_add_description
 
     override fun initView(view: View) {
         getDataBundle()

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.gson.Gson
 
-import unnamed.ListSorter
 
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
@@ -432,8 +431,7 @@ class ProcessChooseOrganizationFragment(
         listSelectedDisplay.addAll(
             resultListAll.filter { it.selected })
         if (listSelectedDisplay.size > 1) {
-            ListSorter.sortWith(
-                listSelectedDisplay,
+            listSelectedDisplay.sortWith(
                 ProcessChooseOrganizationFragmentSetTextShareWithInlinedSortByClosure<OrganizationEntity>()
             )
         }

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.bottom_sheet_list_notification_calendar.*
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.CustomProgressDialog
+import vn.com.cyretro.misapoint.customview.CustomProgressDialog
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.overview.sumtasktoday.ESumTaskToday
 import vn.com.cyretro.tms.entity.overview.sumtasktoday.SumTaskTodayParam

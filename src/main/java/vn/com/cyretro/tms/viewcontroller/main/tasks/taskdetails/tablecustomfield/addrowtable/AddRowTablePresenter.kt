@@ -56,7 +56,7 @@ class AddRowTablePresenter(view: IAddRowTableView, disposable: CompositeDisposab
                 )
                 if (it.dataType == EnumCustomFieldDataType.LIST.value) {
                     var list = it.value?.let { jsonValue ->
-                        MISACommon.convertJsonToList(
+                        MISACommon.convertJsonToList<CustomFieldItemInList>(
                             jsonValue,
                             object : TypeToken<ArrayList<CustomFieldItemInList>>() {}.type
                         )
@@ -113,7 +113,7 @@ class AddRowTablePresenter(view: IAddRowTableView, disposable: CompositeDisposab
                 )
                 if (it.dataType == EnumCustomFieldDataType.LIST.value) {
                     var list = it.value?.let { jsonValue ->
-                        MISACommon.convertJsonToList(
+                        MISACommon.convertJsonToList<CustomFieldItemInList>(
                             jsonValue,
                             object : TypeToken<ArrayList<CustomFieldItemInList>>() {}.type
                         )

@@ -95,7 +95,7 @@ class ApprovalListAdapter(
                 approvalUsers.getOrNull(0)?.let { swimlaneUserPartInfo ->
                     avAvatar1.setTextAvatar(
                         swimlaneUserPartInfo.fullName,
-                        MISACommon.getUserAvatarColor(Member(userId = swimlaneUserPartInfo.userID), context)
+                        MISACommon.getUserAvatarColor(Member(userID = swimlaneUserPartInfo.userID), context)
                     ).setAvatarFromId(
                         swimlaneUserPartInfo.userID
                     ).setImageCheck(
@@ -113,7 +113,7 @@ class ApprovalListAdapter(
                     approvalUsers.getOrNull(1)?.let { swimlaneUserPartInfo ->
                         avAvatar2.setTextAvatar(
                             swimlaneUserPartInfo.fullName,
-                            MISACommon.getUserAvatarColor(Member(userId = swimlaneUserPartInfo.userID), context)
+                            MISACommon.getUserAvatarColor(Member(userID = swimlaneUserPartInfo.userID), context)
                         ).setAvatarFromId(swimlaneUserPartInfo.userID).setImageCheck(
                             when (swimlaneUserPartInfo.status) {
                                 1 -> R.drawable.ic_check_w
@@ -128,7 +128,7 @@ class ApprovalListAdapter(
                             approvalUsers.getOrNull(2)?.let { swimlaneUserPartInfo ->
                                 avAvatar3.setTextAvatar(
                                     swimlaneUserPartInfo.fullName,
-                                    MISACommon.getUserAvatarColor(Member(userId = swimlaneUserPartInfo.userID), context)
+                                    MISACommon.getUserAvatarColor(Member(userID = swimlaneUserPartInfo.userID), context)
                                 ).setAvatarFromId(swimlaneUserPartInfo.userID).setImageCheck(
                                     when (swimlaneUserPartInfo.status) {
                                         1 -> R.drawable.ic_check_w

@@ -41,8 +41,8 @@ class HistoryApprovalMultipleDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_history_approval_multiple
+    override fun getLayoutId(): Int =
+        R.layout.dialog_history_approval_multiple
 
     var listGroup: ArrayList<TaskApproval>? = arrayListOf()
 
