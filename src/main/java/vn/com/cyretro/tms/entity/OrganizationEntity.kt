@@ -30,5 +30,5 @@ data class OrganizationEntity (
 ){
     var isSelected: Boolean
         get() = selected
-        set(value) { selected = value }
+        @JvmName("setIsSelected") set(value) { selected = value }
 }
