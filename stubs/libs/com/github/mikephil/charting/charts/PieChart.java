@@ -24,6 +24,7 @@ public class PieChart extends Chart<PieData> {
     private CharSequence centerText = "";
     private float centerTextSize = 12f;
     private float holeRadius = 50f;
+    private float transparentCircleRadius = 55f;
     private boolean drawEntryLabels = true;
     private boolean rotationEnabled = true;
     private float rotationAngle = 270f;
@@ -62,6 +63,15 @@ public class PieChart extends Chart<PieData> {
 
     public void setHoleRadius(float percent) {
         holeRadius = percent;
+        invalidate();
+    }
+
+    public float getTransparentCircleRadius() {
+        return transparentCircleRadius;
+    }
+
+    public void setTransparentCircleRadius(float percent) {
+        transparentCircleRadius = percent;
         invalidate();
     }
 
@@ -109,8 +119,14 @@ public class PieChart extends Chart<PieData> {
             canvas.drawArc(oval, angle, sweep, true, paint);
             angle += sweep;
         }
-        paint.setColor(Color.WHITE);
         float hole = radius * holeRadius / 100f;
+        float ring = radius * transparentCircleRadius / 100f;
+        if (ring > hole) {
+            // half-transparent white ring around the hole
+            paint.setColor(Color.argb(100, 255, 255, 255));
+            canvas.drawCircle(cx, cy, ring, paint);
+        }
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(cx, cy, hole, paint);
         drawSliceTexts(canvas, set, entries, total, hole);
         if (centerText.length() > 0 && hole > 0f) {

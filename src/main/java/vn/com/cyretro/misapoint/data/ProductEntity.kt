@@ -1,11 +1,13 @@
 package vn.com.cyretro.misapoint.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * mô tả sản phẩm;
  */
 class ProductEntity(
     var productCode: String? = null,
-    var IsSelect: Boolean = false,
+    @SerializedName("IsSelect") var isSelect: Boolean = false,
     var productName: String? = null
 ) {
 }

@@ -109,8 +109,6 @@ import vn.com.cyretro.tms.utils.AppPreferences
 import vn.com.cyretro.tms.utils.CacheLanguage
 import vn.com.cyretro.tms.utils.DateTimeUtil
 import vn.com.cyretro.tms.utils.TimeFilterEnum
-import vn.com.cyretro.tms.viewcontroller.login.LoginActivity
-import vn.com.cyretro.tms.viewcontroller.login.TenantActivity
 import vn.com.cyretro.tms.viewcontroller.main.nps.BottomSheetNPSRating
 
 /**
@@ -183,6 +181,9 @@ object MISACommon {
             null
         }
     }
+
+    @JvmName("disableViewOf")
+    fun View.disableView() = disableView(this)
 
     /**
      * Khoá view trong một khoảng thời gian ngắn để tránh click liên tục
@@ -733,6 +734,9 @@ object MISACommon {
         }
     }
 
+    @JvmName("setFullStatusBarLightOf")
+    fun Activity.setFullStatusBarLight() = setFullStatusBarLight(this)
+
     fun showKeyboardWithEditText(editText: EditText?) {
         try {
             if (editText == null) return
@@ -991,7 +995,8 @@ object MISACommon {
         try {
             AppPreferences.clear()
             TMSApplication.permissionItemEntity = null
-            val intent = Intent(context, LoginActivity::class.java)
+            // theo tên lớp: lớp dùng chung không phụ thuộc vào các màn hình đăng nhập
+            val intent = Intent().setClassName(context, "${context.packageName}.viewcontroller.login.LoginActivity")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -1004,7 +1009,7 @@ object MISACommon {
      */
     fun loginWithTenant(activity: Activity, login: LoginResponse) {
         try {
-            val intent = Intent(activity, TenantActivity::class.java)
+            val intent = Intent().setClassName(activity, "${activity.packageName}.viewcontroller.login.TenantActivity")
             intent.putExtra("RESPONSE_LOGIN", convertObjectToJsonString(login))
             activity.startActivity(intent)
         } catch (e: Exception) {

@@ -182,7 +182,7 @@ class TaskBusiness {
             ivCalendar: AppCompatImageView? = null
         ) {
             try {
-                entity?.let { task ->
+                entity?.also { task ->
                     val calendar = task.endDate?.let { endDate ->
                         DateTimeUtil.convertStringToCalendar(endDate)
                     }

@@ -45,6 +45,9 @@ interface IServiceAPI {
     @POST(ServiceAPIPath.PATH_ChangePassword)
     fun changePassword(@Body password: String): Observable<Response<ResponseBody>>
 
+    @POST(ServiceAPIPath.PATH_RecoverPassword)
+    fun recoverPassword(@Body body: JsonObject): Observable<BaseAppResponse<Any>>
+
     @FormUrlEncoded
     @POST(ServiceAPIPath.PATH_RefreshMisaIdToken)
     fun refreshMisaIdToken(

@@ -8,6 +8,7 @@ object ServiceAPIPath {
     const val PATH_ResendOTP = "api/Account/resendOTP"
     const val PATH_ChangePassword = "api/Account/changePassword"
     const val PATH_RefreshMisaIdToken = "api/Account/refreshMisaIdToken"
+    const val PATH_RecoverPassword = "api/Account/recoverPassword"
 
     const val PATH_CheckRequireUpdate = "api/AppVersion/checkRequireUpdate"
 

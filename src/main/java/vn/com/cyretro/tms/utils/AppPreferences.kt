@@ -237,17 +237,17 @@ object AppPreferences {
         @JvmName("cacheProjectsOfUser") get() = getCacheProjectsOfUser()
 
     /**
-     * Token MISA ID đã lưu (null khi chưa có)
+     * Token MISA ID đã lưu, dạng json như User.misaIdToken (null khi chưa có); MISACommon.getCacheMisaIdToken() đọc ra MisaIdToken
      */
-    var cacheMisaIdToken: MisaIdToken?
-        get() {
-            val json = getString("CACHE_MISA_ID_TOKEN")
-            if (json.isNullOrEmpty()) return null
-            return Gson().fromJson(json, MisaIdToken::class.java)
-        }
+    var cacheMisaIdToken: String?
+        get() = getString("CACHE_MISA_ID_TOKEN")
         @JvmName("cacheMisaIdToken") set(value) {
             if (value == null) clearByKey("CACHE_MISA_ID_TOKEN") else setCacheMisaIdToken(value)
         }
+
+    fun setCacheMisaIdToken(misaIdToken: String) {
+        setString("CACHE_MISA_ID_TOKEN", misaIdToken)
+    }
     // endregion
 
 }

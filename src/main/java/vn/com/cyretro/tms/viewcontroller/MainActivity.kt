@@ -224,10 +224,10 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
                     /*
                     * Kiểm tra đẩy đến departments, project hay task
                     * */
-                    if (!MISACommon.isNullOrEmpty(pushData.getDepartmentID())) {
+                    if (!MISACommon.isNullOrEmpty(pushData.departmentID)) {
                         // chuyển đến màn hình group
                         val dataDepartment =
-                            DataDepartmentEntity(departmentID = pushData.getDepartmentID()?.toInt())
+                            DataDepartmentEntity(departmentID = pushData.departmentID?.toInt())
                         AloneFragmentActivity.with(this)
                             .parameters(
                                 DepartmentFragment.newBundle(
@@ -235,8 +235,8 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
                                 )
                             )
                             .start(DepartmentFragment::class.java)
-                    } else if (!MISACommon.isNullOrEmpty(pushData.getProjectID())) {
-                        val projectData = Project(projectID = pushData.getProjectID()?.toInt())
+                    } else if (!MISACommon.isNullOrEmpty(pushData.projectID)) {
+                        val projectData = Project(projectID = pushData.projectID?.toInt())
                         // chuyển đến màn hình project
                         AloneFragmentActivity.with(this).parameters(
                             ProjectKanBanFragment.newBundle(
@@ -248,14 +248,14 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
                         TaskBusiness.navigateToTaskDetail(
                             this@MainActivity,
                             pushData.taskID?.toInt(),
-                            pushData.getActionType() ?: pushData.getAction()
+                            pushData.ActionType ?: pushData.action
                         ) { }
                     }
                     /*
                     * Nếu có notificationID. Call api update notification push
                     * */
-                    if (!MISACommon.isNullOrEmpty(pushData.getNotificationID())) {
-                        mPresenter.updateNotificationIsViewedByPush(pushData.getNotificationID()!!)
+                    if (!MISACommon.isNullOrEmpty(pushData.NotificationID)) {
+                        mPresenter.updateNotificationIsViewedByPush(pushData.NotificationID!!)
                         decreaseNotificationCount()
                         mNotificationFragment.refreshData()
                     }

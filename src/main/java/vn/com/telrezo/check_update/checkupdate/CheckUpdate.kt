@@ -49,7 +49,7 @@ object CheckUpdate {
     fun checkUpdate(context: Context, packageName: String, update: () -> Unit) {
         if (hasInternet(context) == true){
             if (Build.MODEL.contains("samsung",true)){
-                val api = RequestService.newInstance()
+                val api = RequestService.newInstance(context)
                 val disposable = CompositeDisposable()
                 val disposables = api?.getDetailApp(store, packageName, language)?.subscribeOn(Schedulers.io())
                     ?.observeOn(

@@ -26,7 +26,7 @@ class DetailPromotionActivity : AppCompatActivity() {
 
         supportActionBar?.hide()
         setContentView(R.layout.activity_detail_voucher)
-        detailVoucherFragment = DetailPromotionFragment.newInstance(promotion = promotion)
+        detailVoucherFragment = DetailPromotionFragment.newInstance(mPromotion = promotion)
         detailVoucherFragment?.let { Navigator(this).addFragment(R.id.frContainer, it) }
     }
 

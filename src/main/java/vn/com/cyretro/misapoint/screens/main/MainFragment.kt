@@ -195,14 +195,14 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
             val widthItem = ((MISACommon.getScreenWidth(requireContext()) - 24) / 4) * 3
 
             promotionAdapter = PromotionHorizontalAdapter(
-                list = promotionList,
-                itemClick = {
+                dataVoucher = promotionList,
+                consumer = {
                     val intent = Intent(activity, DetailPromotionActivity::class.java)
                     intent.putExtra("IS_REDEEMED_VOUCHER_MPOINT", false)
                     intent.putExtra("PROMOTION_MPOINT", it)
                     startActivity(intent)
                 },
-                widthItem = widthItem
+                layoutParamsWidth = widthItem
             )
 
             requireView().findViewById<RecyclerView>(R.id.rvDataVoucher).layoutManager =

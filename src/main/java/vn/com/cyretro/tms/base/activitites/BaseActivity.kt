@@ -49,7 +49,12 @@ abstract class BaseActivity<P : IBasePresenter> : AppCompatActivity(), IBaseView
 
     var toastDialog: MisaToast? = null
 
+    @set:JvmName("assignDataScreen")
     public var isDataScreen = true // dùng lúc resume
+
+    fun setDataScreen(isDataScreen: Boolean) {
+        this.isDataScreen = isDataScreen
+    }
 
     open fun beforeInitView() {
 

@@ -51,7 +51,7 @@ class CustomBottomNavigation : RecyclerView {
         this.clickBottomBar = clickBottomBar
     }
 
-    fun setData(navigationObjects: List<NavigationObject>) {
+    fun setData(navigationObjects: List<NavigationObject>?) {
         try {
             adapter = NavigationAdapter(context, ::onClickItemListener)
             adapter!!.setData(navigationObjects)

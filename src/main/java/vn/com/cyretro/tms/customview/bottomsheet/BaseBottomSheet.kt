@@ -139,6 +139,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
+    // JVM name differs so subclasses may keep a `title` property of their own
+    @JvmName("setTitleText")
     fun setTitle(title: String?) {
         if (::tvTitle.isInitialized) {
             tvTitle.text = title ?: ""

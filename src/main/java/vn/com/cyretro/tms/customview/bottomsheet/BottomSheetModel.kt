@@ -23,6 +23,25 @@ data class BottomSheetModel(
     var endHour: Int?= null,
     var endMinutes: Int?= null,
     var taskDetailEntity :TaskDetailEntity?=null,
+    var valueCode: Int? = null,
+    var status: Int? = null,
 ) : Model(type), Serializable {
+    init {
+        // valueCode / status are other names the screens give the value
+        if (value == null) value = valueCode ?: status
+    }
 
+    // The screens name the same fields differently; each constructor below maps one naming onto the fields above
+
+    constructor(mTitle: String?, mKey: String?, isSelected: Boolean, mTypeClick: Int, mType: ETypeCustom?) :
+            this(title = mTitle, key = mKey, isSelected = isSelected, type = mTypeClick, typeCustom = mType)
+
+    constructor(title: String?, typeLeftTopContent: String?, typeBottomSheet: Int, isCheck: Boolean, typeCustom: ETypeCustom?) :
+            this(title = title, key = typeLeftTopContent, isSelected = isCheck, type = typeBottomSheet, typeCustom = typeCustom)
+
+    constructor(title: String?, key: String?, viewType: Int, defaultIcon: Int?) :
+            this(title = title, key = key, icon = defaultIcon, type = viewType)
+
+    constructor(title: String?, description: String?, valueCode: Int?, typeView: Int, typeCustom: ETypeCustom?) :
+            this(title = title, detail = description, valueCode = valueCode, type = typeView, typeCustom = typeCustom)
 }

@@ -67,11 +67,25 @@ class DialogConfimrMessage : BaseDialogFragment() {
                 dismissAllowingStateLoss()
             }
             tvDecline.setOnClickListener {
-                this@DialogConfimrMessage.declineConsumer?.invoke()
+                this@DialogConfimrMessage.declineConsumer?.invoke() ?: (acceptConsumer as? HandleDialogConfimrMessageEvents)?.onCancelClick()
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)
+        }
+    }
+
+    /**
+     * Accept handler that also hears the decline button (when no decline consumer is given)
+     */
+    interface HandleDialogConfimrMessageEvents : () -> Unit {
+        fun onConfirmClick()
+
+        fun onCancelClick() {
+        }
+
+        override fun invoke() {
+            onConfirmClick()
         }
     }
 }

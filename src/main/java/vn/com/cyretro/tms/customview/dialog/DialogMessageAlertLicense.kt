@@ -31,6 +31,14 @@ class DialogMessageAlertLicense : BaseDialogFragment() {
     }
 
     var onClickClose: OnClickClose? = null
+
+    fun setOnClickClose(callback: () -> Unit) {
+        onClickClose = object : OnClickClose {
+            override fun onClickClose() {
+                callback.invoke()
+            }
+        }
+    }
     override fun getLayoutWidth(): Int {
         return MISACommon.getScreenWidth(context!!) - resources.getDimensionPixelOffset(R.dimen._20sdp)
     }

@@ -33,8 +33,15 @@ abstract class ExtRecyclerViewAdapter<T, VH : ExtRecyclerViewHolder>(
     /**
      * Danh sách dữ liệu của adapter
      */
+    @get:JvmName("getItemsValue")
     val items: ArrayList<T>
         get() = mItems
+
+    /**
+     * Danh sách dữ liệu cho các màn truyền tiếp sang callback nhận ArrayList<T?>
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getItems(): ArrayList<T?> = mItems as ArrayList<T?>
 
     /**
      * Layout của một item

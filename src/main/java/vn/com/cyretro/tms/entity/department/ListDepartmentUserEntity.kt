@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class ListDepartmentUserEntity(
     @SerializedName("IsAdmin")
-    var isAdmin: Boolean? = null,
+    var admin: Boolean? = null,
     @SerializedName("TenantID")
     var tenantID: String? = null,
     @SerializedName("RoleName")

@@ -151,6 +151,10 @@ class FileModel(
         return 0
     }
 
+    /** Phần mở rộng của tệp (FileType dạng chuỗi, khác [fileType] là loại hiển thị) */
+    val fileType_2: String?
+        get() = FileType
+
     companion object CREATOR : Parcelable.Creator<FileModel> {
         override fun createFromParcel(parcel: Parcel): FileModel {
             return FileModel(parcel)

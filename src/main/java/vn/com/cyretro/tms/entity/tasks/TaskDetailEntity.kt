@@ -536,6 +536,19 @@ data class TaskDetailEntity(
         tags = Gson().toJson(listTags)
     }
 
+    /** Gán người giao việc (qua [setAssigner]); null: người giao là người tạo */
+    @Transient
+    @get:JvmName("getAssignerValue")
+    var assigner: Assigner? = null
+        @JvmName("setAssignerValue") set(value) {
+            field = value
+            setAssigner(value)
+        }
+
+    /** Danh sách phê duyệt đã đọc từ Approvals */
+    val approvals_2: ArrayList<TaskApproval>?
+        get() = getApprovals()
+
     fun setAssigner(assigner: Assigner?) {
         if (assigner != null) {
             assignerID = assigner.userID

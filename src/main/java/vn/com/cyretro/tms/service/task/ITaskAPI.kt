@@ -622,10 +622,10 @@ interface ITaskAPI {
     fun checkShowNPS(@Query("pass") pass: String): Observable<SurveyResponse>
 
     @POST("api/report/cancelSurvey")
-    fun cancelNPS(): Observable<BaseAppResponse<Any?>>
+    fun cancelNPS(): Observable<BaseAppResponse<Any>>
 
     @POST("api/report/submitSurvey")
-    fun submitNPS(@Body body: SubmitSurveyParam): Observable<BaseAppResponse<Any?>>
+    fun submitNPS(@Body body: SubmitSurveyParam): Observable<BaseAppResponse<Any>>
 
     @GET("API/License/checklicensesubscription")
     fun checkLicenseSubScription(): Observable<BaseAppResponse<LicenseEntity?>>

@@ -82,7 +82,7 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
         try {
             val tvTitle = toolbar.findViewById<AppCompatTextView>(R.id.tvTitle)
             tvTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.textBlack))
-            toolbar.setOnClickListener(object : CustomToolbar.OnClickListener {
+            toolbar.onClickListener = object : CustomToolbar.OnClickListener {
                 override fun actionClickChooseOption() {
                     super.actionClickChooseOption()
                 }
@@ -129,7 +129,7 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
                     super.actionClickTextRight()
                 }
 
-            })
+            }
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
         }
@@ -144,9 +144,9 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
                 )
             )
             tab.gone()
-            val listFragment = ArrayList<Fragment>()
+            val listFragment = ArrayList<BaseFragment<*>>()
             listFragment.add(TabProjectFragment(dataDepartmentEntity))
-            if(dataDepartmentEntity?.isSysTem != true) {
+            if(dataDepartmentEntity?.isSysTem() != true) {
                 listFragment.add(TabDepartmentFragment(dataDepartmentEntity))
                 tab.visible()
             }
@@ -179,11 +179,11 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
     override fun onErrorGetReport(error: String?) {
         try {
             val dialog = DialogWarning.newInstance(error)
-            dialog.setOnClickClose(object : DialogWarning.OnClickClose {
+            dialog.onClickClose = object : DialogWarning.OnClickClose {
                 override fun onClickClose() {
                     activity?.onBackPressed()
                 }
-            })
+            }
             dialog.show(parentFragmentManager)
         }
         catch(ex : Exception) {
@@ -240,7 +240,7 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
 
     override fun validateButtonToolbarRight() {
         val listMember = mPresenter.listMemberInDepartment
-        if ((dataDepartmentEntity?.isSysTem != true)) {
+        if ((dataDepartmentEntity?.isSysTem() != true)) {
             if (listMember == null || listMember.isEmpty()) {
                 toolbar.visibleIvRight()
                 return
@@ -257,7 +257,7 @@ class DepartmentFragment : BaseFragment<DepartmentPresenter>(), IDepartmentConta
                 dataDepartmentEntity?.departmentCode.toString().split("/")
                     .firstOrNull()
             ) &&
-            dataDepartmentEntity?.isSysTem == false
+            dataDepartmentEntity?.isSysTem() == false
         ) {
             toolbar.visibleIvRight()
             return

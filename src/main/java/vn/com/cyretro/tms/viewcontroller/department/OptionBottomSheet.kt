@@ -19,30 +19,30 @@ import vn.com.cyretro.tms.viewcontroller.department.addmember.AddMemberFragment
 import vn.com.cyretro.tms.viewcontroller.department.dialog.RenameDepartmentDialog
 
 class OptionBottomSheet : BottomSheetDialogFragment(){
-    private fun getDataDummy(): List<BottomSheetModel?>? {
-        val list: MutableList<BottomSheetModel?> = ArrayList()
+    private fun getDataDummy(): List<BottomSheetModel>? {
+        val list: MutableList<BottomSheetModel> = ArrayList()
         BottomSheetModel().let {
             list.add(it.also {model ->
-                model.label = getString(R.string.add_department)
+                model.title = getString(R.string.add_department)
                 model.icon = R.drawable.ic_project_24
             })
         }
 
         BottomSheetModel().let {
             list.add(it.also {model ->
-                model.label = getString(R.string.edit_department_name)
+                model.title = getString(R.string.edit_department_name)
                 model.icon = R.drawable.ic_edit_g_24
             })
         }
         BottomSheetModel().let {
             list.add(it.also {model ->
-                model.label = getString(R.string.list_member)
+                model.title = getString(R.string.list_member)
                 model.icon = R.drawable.ic_member
             })
         }
         BottomSheetModel().let {
             list.add(it.also {model ->
-                model.label = getString(R.string.delete_department)
+                model.title = getString(R.string.delete_department)
                 model.icon = R.drawable.ic_delete_r_24
             })
         }
@@ -59,7 +59,7 @@ class OptionBottomSheet : BottomSheetDialogFragment(){
             rootView.findViewById<RecyclerView>(R.id.rcvDataFilter).setHasFixedSize(true)
 
             val optionAdapter = OptionAdapter(context!!)
-            optionAdapter.setOnClickItem(object : OptionAdapter.OnClickItem {
+            optionAdapter.onClickItem = object : OptionAdapter.OnClickItem {
                 override fun onClickItem(entity: BottomSheetModel, position: Int) {
                     when (position) {
                         1 -> {
@@ -74,7 +74,7 @@ class OptionBottomSheet : BottomSheetDialogFragment(){
                     }
                     dismiss()
                 }
-            })
+            }
 
             optionAdapter.setData(this.getDataDummy())
 

@@ -44,7 +44,7 @@ class TenantActivity : BaseActivity<LoginPresenter>(), ILoginContact.ILoginView 
             lstTenant = loginResponse?.data?.listTenant
             if (lstTenant?.isNotEmpty() == true) {
                 for (tenant in lstTenant.orEmpty()) {
-                    lstTenant.orEmpty()[0].select = true
+                    lstTenant.orEmpty()[0].isSelect = true
                 }
             }
             initRecyclerView()
@@ -228,8 +228,8 @@ class TenantActivity : BaseActivity<LoginPresenter>(), ILoginContact.ILoginView 
                 ) {
                     try {
                         tenantPosition = position
-                        listTenantItem.forEach { it.select = false }
-                        item.select = true
+                        listTenantItem.forEach { it.isSelect = false }
+                        item.isSelect = true
                     } catch (e: Exception) {
                         MISACommon.handleException(e)
                     }

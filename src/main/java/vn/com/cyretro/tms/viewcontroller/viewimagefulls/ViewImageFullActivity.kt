@@ -45,10 +45,10 @@ import vn.com.cyretro.tms.viewcontroller.viewimagefulls.dialogs.DialogFileAction
 
 class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
     IViewImageFullContract.IViewImageFullView {
-    private var images: ArrayList<FileModel>? = null
-    private var item: FileModel? = null
-    private var position = 0
-    private var attachmentId: String? = null
+    var images: ArrayList<FileModel>? = null
+    var item: FileModel? = null
+    var position = 0
+    var attachmentId: String? = null
     lateinit var taskDetail: TaskDetailEntity
 
     private var dirPath: String? = null
@@ -142,13 +142,13 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
                                     getString(R.string.cancel),
                                     getString(R.string.delete)
                                 )
-                                dialogMessage.setOnClickAccept(
+                                dialogMessage.onClickAccept = 
                                     ViewImageFullActivityInitViewClosure2x1x1(
                                         dialogMessage,
                                         this,
                                         hasPermissionToDelete
                                     )
-                                )
+                                
                                 dialogMessage.show(supportFragmentManager)
                             }
                             // crop image

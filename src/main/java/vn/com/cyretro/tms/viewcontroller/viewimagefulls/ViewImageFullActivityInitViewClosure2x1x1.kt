@@ -19,18 +19,18 @@ class ViewImageFullActivityInitViewClosure2x1x1(
             if (index == activity.position) {
                 deleteFiles.add(
                     DataUploadFileEntity(
-                        fileLink = activity.item?.fileName,
-                        fileServerID = activity.item?.fileId,
-                        formFile = 3,
+                        fileName = activity.item?.fileName,
+                        fileID = activity.item?.fileId,
+                        State = 3,
                     )
                 )
             }
             else {
                 deleteFiles.add(
                     DataUploadFileEntity(
-                        fileLink = activity.item?.fileName,
-                        fileServerID = activity.item?.fileId,
-                        formFile = 2,
+                        fileName = activity.item?.fileName,
+                        fileID = activity.item?.fileId,
+                        State = 2,
                     )
                 )
             }
@@ -49,12 +49,12 @@ class ViewImageFullActivityInitViewClosure2x1x1(
                             fileName = item?.fileName,
                             fileType = "." + item?.fileName?.split(".")?.get(1),
                             fileSize = item?.fileSize,
-                            refType = item?.masterID,
-                            refTypeCode = item?.masterType,
+                            MasterID = item?.masterID,
+                            masterType = item?.masterType,
                             createdBy = MISACommon.cacheUser.fullName,
                             editVersion = item?.editVersion,
-                            formFile = 3,
-                            createdUserId = MISACommon.cacheUser.userID,
+                            EnumTypeFile = 3,
+                            UserID = MISACommon.cacheUser.userID,
                         ))
                     )
                     activity.attachmentId = activity.item?.fileId

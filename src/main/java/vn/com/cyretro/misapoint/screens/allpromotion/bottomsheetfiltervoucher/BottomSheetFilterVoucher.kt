@@ -219,7 +219,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
                 Log.e("selectedListFilter", selectedList.size.toString())
                 BottomSheetSelectProduct.newInstance(selectedList) {
                     val text = StringBuilder()
-                    selectedList = it
+                    selectedList = it ?: arrayListOf()
                     if (selectedList.isEmpty()) requireView().findViewById<TextView>(R.id.tvSelectProducts).text =
                         null
                     else {

@@ -52,7 +52,7 @@ class BottomSheetSelectProduct: BaseBottomSheet() {
         try {
             rvData.visibility = View.GONE
             sflShimmerHistoryPoint.visibility = View.VISIBLE
-            BaseModel(requireContext()).async(CompositeDisposable(), ServiceRetrofit.newInstance(requireContext()).listProduct, object : ICallbackResponse<ArrayList<ProductEntity>> {
+            BaseModel(requireContext()).async(CompositeDisposable(), ServiceRetrofit.newInstance(requireContext()).getListProduct(), object : ICallbackResponse<ArrayList<ProductEntity>> {
                 override fun onSuccess(response: ArrayList<ProductEntity>?) {
                     sflShimmerHistoryPoint.visibility = View.GONE
                     if (response == null) {
@@ -109,9 +109,9 @@ class BottomSheetSelectProduct: BaseBottomSheet() {
 
     private fun initSearchView(listProductV2: ArrayList<ProductEntity>?) {
         try {
-            searchView.etSearch.hint = getString(R.string.search)
+            searchView.getEtSearch().hint = getString(R.string.search)
             searchView.tvCancel.visibility = View.GONE
-            searchView.etSearch.addTextChangedListener(object : TextWatcher {
+            searchView.getEtSearch().addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -135,7 +135,7 @@ class BottomSheetSelectProduct: BaseBottomSheet() {
                         .contains(MISACommon.removeVietnameseSign(s.trim()).lowercase())
                 }
             } as ArrayList<ProductEntity>
-            adapter?.setList(listSearch as ArrayList)
+            adapter?.list = listSearch as ArrayList
             adapter?.notifyDataSetChanged()
             if (listSearch?.isEmpty() == true) {
                 llEmty.visibility = View.VISIBLE

@@ -129,7 +129,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
                         limit,
                         offset,
                         null,
-                        null,
+                        arrayListOf(),
                         0,
                         requireView().findViewById<SearchView>(R.id.searchView)
                             .getEtSearch().getText().toString()
@@ -286,7 +286,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
                 requireView().findViewById<SearchView>(R.id.searchView).getEtSearch().clearFocus()
                 MISACommon.hideKeyBoard(requireContext())
             })
-            historyAdapter.setMData(listHistory)
+            historyAdapter.mData = listHistory
             requireView().findViewById<RecyclerView>(R.id.rvHistory).layoutManager =
                 LinearLayoutManager(
                     requireContext()

@@ -169,7 +169,7 @@ class DetailVoucherFragment : BaseFragment<DetailVoucherContact.View, DetailVouc
             requireView().tvGetVoucher.text = getString(R.string.get_now)
             requireView().llAnotherVoucher.visibility = View.GONE
             if (mVoucher.ruleDescription != null) {
-                conditionsAdapter.setList(mVoucher.ruleDescription ?: ArrayList())
+                conditionsAdapter.list = mVoucher.ruleDescription ?: ArrayList()
                 requireView().llConditions.visibility = View.VISIBLE
                 conditionsAdapter.notifyDataSetChanged()
             } else {

@@ -246,7 +246,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
         try {
             voucherSmallAdapter =
                 VoucherSmallAdapter(listVoucher,
-                    onItemClick = {
+                    consumer = {
                         val intent =
                             Intent(activity, DetailVoucherActivity::class.java)
                         intent.putExtra("VOUCHER_CODE_MPOINT", it.promotionCode)
@@ -280,11 +280,11 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
 
     private fun initRvHistory() {
         try {
-            historyAdapter = HistoryAdapter(onClickSearchItem = {
+            historyAdapter = HistoryAdapter(consumer = {
                 searchView.getEtSearch().setText(it)
                 searchView.getEtSearch().clearFocus()
                 MISACommon.hideKeyBoard(requireContext())
-            }, onClickRemoveHistory = {
+            }, consumerDel = {
                 listHistory.remove(it)
                 if (listHistory.isEmpty()) {
                     tvClearHistory.visibility = View.GONE
@@ -293,7 +293,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
                 }
                 historyAdapter.notifyDataSetChanged()
             })
-            historyAdapter.setMData(listHistory)
+            historyAdapter.mData = listHistory
             rvHistory.layoutManager =
                 LinearLayoutManager(this.requireContext())
             rvHistory.adapter = historyAdapter

@@ -7,8 +7,8 @@ data class ListProjectEntity(
 
     @SerializedName("ProjectID") var projectID: Int? = null,
     @SerializedName("ProjectName") var projectName: String? = null,
-    var Status: Int? = null,
-    var TaskCount: Int? = null,
+    @SerializedName("Status") var status: Int? = null,
+    @SerializedName("TaskCount") var taskCount: Int? = null,
     @SerializedName("DepartmentID") var departmentID: Int? = null,
     @SerializedName("Color") var color: String? = null,
     @SerializedName("Icon") var icon: String? = null,
@@ -21,6 +21,6 @@ data class ListProjectEntity(
     @SerializedName("NotDone") var notDone: Double? = null,
     @SerializedName("OutDate") var outDate: Double? = null,
     var isDepartmentVisible: Boolean = true,
-    var DepartmentName: String? = null,
+    @SerializedName("DepartmentName") var departmentName: String? = null,
     @SerializedName("TypeSettingBy") var typeSettingBy: String? = EnumSettingOption.SETTING_BY_PROJECT.typeSetting
 )

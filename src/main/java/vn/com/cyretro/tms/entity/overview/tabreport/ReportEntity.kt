@@ -1,13 +1,14 @@
 package vn.com.cyretro.tms.entity.overview.tabreport
 
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.tms.customview.recyclerviews.Model
 
 data class ReportEntity(
 
-    var DepartmentID: Int? = null,
-    var DepartmentName: String? = null,
+    @SerializedName("DepartmentID") var departmentID: Int? = null,
+    @SerializedName("DepartmentName") var departmentName: String? = null,
     var CreatedDate: String? = null,
-    var ListProject: ArrayList<ListProjectEntity>? = null,
+    @SerializedName("ListProject") var listProject: ArrayList<ListProjectEntity>? = null,
 ) : Model() {
     /**
      * lấy tối đa 3 phần tử đầu để hiển thị khi thu gọn
@@ -15,7 +16,7 @@ data class ReportEntity(
     fun getListCollapse(): ArrayList<ListProjectEntity> {
         var position: Int = 0
         var listProject: ArrayList<ListProjectEntity> = ArrayList()
-        ListProject?.forEach {
+        this.listProject?.forEach {
             if (position < 3) {
                 listProject.add(it)
             }
@@ -25,6 +26,6 @@ data class ReportEntity(
     }
 
     fun isExpand(): Boolean {
-        return (ListProject?.size ?: 0) > 2
+        return (listProject?.size ?: 0) > 2
     }
 }

@@ -74,7 +74,7 @@ class DepartmentChildAdapter: BaseListAdapter<DataDepartmentEntity, DepartmentCh
         lateinit var imgNodata: ImageView
         lateinit var lnTaskcount: LinearLayout
         lateinit var lnTaskProgress: LinearLayout
-        var mData = arrayListOf<DataDepartmentEntity>()
+        var mData: MutableList<DataDepartmentEntity> = arrayListOf()
         override fun findViewByID(itemView: View) {
             try {
                 tvHeader = itemView.findViewById(R.id.tvHeader)

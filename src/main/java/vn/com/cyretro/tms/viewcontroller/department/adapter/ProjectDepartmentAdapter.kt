@@ -34,9 +34,9 @@ class ProjectDepartmentAdapter(
     var progress: Int? = null
     override fun onBindViewHolder(holder: ProjectDepartmentViewHolder, position: Int) {
         try {
-            val item = getMData()[position]
+            val item = mData[position]
             with(holder) {
-                this.mData = getMData()
+                this.mData = mData
                 binData(item, position)
             }
             holder.itemView.onClick {

@@ -84,17 +84,17 @@ class AddDepartmentBottomSheetFragment constructor(var currentParentDepartment: 
             }
             val departmentAddParam = AddDepartmentParam(
                 userID = MISACommon.getCacheUser().userID,
-                sharePlanTaskForAll = 1,
+                state = 1,
                 departmentName = edtContent.text.toString(),
-                listUserAddDepartment = userList,
-                parentDepartmentID = currentParentDepartment?.departmentID,
-                parentDepartmentName = currentParentDepartment?.departmentName
+                listDepartmentUser = userList,
+                ParentID = currentParentDepartment?.departmentID,
+                ParentName = currentParentDepartment?.departmentName
             )
-            TaskAPIClient.newInstance().saveDepartment(departmentAddParam).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<BaseAppResponse<DataDepartmentEntity>> {
+            TaskAPIClient.newInstance().saveDepartment(departmentAddParam).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<BaseAppResponse<DataDepartmentEntity?>> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(t: BaseAppResponse<DataDepartmentEntity>) {
+                override fun onNext(t: BaseAppResponse<DataDepartmentEntity?>) {
                     if (t.success) {
                         if (t.data != null) {
                             EventBus.getDefault().post(AddDepartmentSuccess(t.data!!))
@@ -199,7 +199,7 @@ class AddDepartmentBottomSheetFragment constructor(var currentParentDepartment: 
             listMember.add(
                 Member(
                     avatarLink = String.format(getString(R.string.add_project_avatar_link), userInfo.userID), userID = userInfo.userID,
-                    roleCode = userInfo.roleCode, roleName = userInfo.roleName, fullName = userInfo.fullName, isAlowEdit = false, state = 1, roleType = userInfo.roleType,
+                    roleCode = userInfo.roleCode, roleName = userInfo.roleName, fullName = userInfo.fullName, state = 1, roleType = userInfo.roleType,
                     email = userInfo.email, jobPositionName = userInfo.jobPositionName, misaidEmail = userInfo.misaidEmail, organizationUnitID = userInfo.organizationUnitID,
                     organizationUnitName = userInfo.organizationUnitName, avatarColor = userInfo.avatarColor, tenantID = userInfo.tenantID, avatar = userInfo.avatar
                 )

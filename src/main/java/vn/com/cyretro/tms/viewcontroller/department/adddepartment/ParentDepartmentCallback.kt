@@ -5,7 +5,7 @@ import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 class ParentDepartmentCallback(private val fragment: AddDepartmentBottomSheetFragment) : (DataDepartmentEntity?) -> Unit {
 
     private fun applyParentDepartment(it: DataDepartmentEntity?) {
-        fragment.setCurrentParentDepartment(it)
+        fragment.currentParentDepartment = it
         fragment.showTextParentDepartment()
     }
 

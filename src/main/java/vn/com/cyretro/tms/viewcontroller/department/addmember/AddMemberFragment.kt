@@ -33,7 +33,7 @@ class AddMemberFragment : BaseFragment<AddMemberPresenter>(), IAddMenberContact.
 
         try {
             initRecyclerView()
-            requireView().findViewById<CustomToolbar>(R.id.toolbar).setOnClickListener(object :CustomToolbar.OnClickListener{
+            requireView().findViewById<CustomToolbar>(R.id.toolbar).onClickListener = object :CustomToolbar.OnClickListener{
                 override fun actionClickLeft() {
                     super.actionClickLeft()
                     activity!!.finish()
@@ -46,7 +46,7 @@ class AddMemberFragment : BaseFragment<AddMemberPresenter>(), IAddMenberContact.
                     }
                 }
 
-            })
+            }
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -87,7 +87,7 @@ class AddMemberFragment : BaseFragment<AddMemberPresenter>(), IAddMenberContact.
                 setHasFixedSize(true)
             }
             adapter = AddRoleMemberAdapter(requireContext(), mPresenter.DataDummyEntity())
-            adapter.setOnLongClickHover(object : AddRoleMemberAdapter.OnLongClickHover {
+            adapter.onLongClickHover = object : AddRoleMemberAdapter.OnLongClickHover {
                 override fun onLongClickHover(entity: AddMemberEntity, mData: ArrayList<AddMemberEntity>, position: Int) {
                     requireView().findViewById<CustomToolbar>(R.id.toolbar).setTextRight(getString(R.string.cancel))
                     requireView().findViewById<CustomToolbar>(R.id.toolbar).setVisibilityIvLeft(View.INVISIBLE)
@@ -99,7 +99,7 @@ class AddMemberFragment : BaseFragment<AddMemberPresenter>(), IAddMenberContact.
                     adapter.notifyDataSetChanged()
                 }
 
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter = adapter
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -125,9 +125,9 @@ class DialogChooseParentDepartment(
                 }
                 requireView().findViewById<RelativeLayout>(R.id.rlKanban).onClick {
                     DialogChooseDepartment(
-                        departmentEntity = departmentEntity,
-                        isChooseDate = false,
-                        department = parentDepartment,
+                        currentDepartment = departmentEntity,
+                        isFromProject = false,
+                        parentDepartmentEntity = parentDepartment,
                     ) {
                         departmentEntity = it
                         if (departmentEntity?.parentID != null && departmentEntity?.parentName?.isNotEmpty() == true) {
@@ -178,9 +178,9 @@ class DialogChooseParentDepartment(
                 }
                 requireView().findViewById<RelativeLayout>(R.id.rlKanban).onClick {
                     DialogChooseDepartment(
-                        departmentEntity = departmentEntity,
-                        isChooseDate = false,
-                        department = parentDepartment,
+                        currentDepartment = departmentEntity,
+                        isFromProject = false,
+                        parentDepartmentEntity = parentDepartment,
                     ) {
                         departmentEntity = it
                         if (departmentEntity?.parentID != null && departmentEntity?.parentName?.isNotEmpty() == true) {

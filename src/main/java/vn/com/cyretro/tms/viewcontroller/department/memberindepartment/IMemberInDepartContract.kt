@@ -15,7 +15,7 @@ interface IMemberInDepartContract {
 
     interface IMemberInDepartView: IBaseView {
         fun onFail(error: String?)
-        fun displayMemberInDepartment(list: List<Member>)
+        fun displayMemberInDepartment(list: MutableList<Member>)
         fun onSuccessGetRoleArea(listData: List<RoleAreaEntity>?)
         fun onSuccessActionMember(list: ArrayList<Member>?)
         fun onSuccessAddMemberLicense(licenseEntity: LicenseEntity) {}
@@ -32,7 +32,7 @@ interface IMemberInDepartContract {
         fun addMemberInDepartment(body: BodyListDepartmentUser)
         fun save(list:ArrayList<Member>,departmentName:String?)
         fun leaveDepartment(department: Int, consumer: () -> Unit)
-        fun validateBeforeLeave(department: Int, consumer: (ArrayList<LeaveDepartChild>) -> Unit)
+        fun validateBeforeLeave(department: Int, consumer: (ArrayList<LeaveDepartChild>?) -> Unit)
         fun deleteDepartment(departmentId: Int, subCode: (Int?) -> Unit)
     }
 }

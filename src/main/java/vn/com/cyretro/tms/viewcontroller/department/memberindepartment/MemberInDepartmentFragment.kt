@@ -111,8 +111,8 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
     }
 
     lateinit var addMemberEvent: AddMemberInDepartmentEvent
-    override val presenter: MemberInDepartPresenter
-        get() = MemberInDepartPresenter(this, compositeDisposable)
+    override fun getPresenter(): MemberInDepartPresenter =
+        MemberInDepartPresenter(this, compositeDisposable)
     lateinit var adapter: MultiTypeAdapter
     var mListMember: MutableList<Member> = arrayListOf()
     lateinit var items: ArrayList<Member>
@@ -133,13 +133,13 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
                         var isCheck: Boolean = false;
                         listRoleArea.forEach {
                             if (member.roleID.equals(it.roleID)) {
-                                it.check = true;
+                                it.isCheck = true;
                                 isCheck = true;
-                            } else it.check = false;
+                            } else it.isCheck = false;
                         }
                         // no role of the list matches the member: preselect the first one
                         if (!isCheck) {
-                            listRoleArea[0].check = true;
+                            listRoleArea[0].isCheck = true;
                         }
                         val dis = DecentralizeDialog(member,
                             listRoleArea,
@@ -294,8 +294,8 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
                     val dialogChoose = DialogChooseParentDepartment(
                         false,
                         null,
-                        dataDepartment = mPresenter.dataDepartmentEntity,
-                        resultCallback = DepartmentInfoCallback(this)
+                        departmentEntity = mPresenter.dataDepartmentEntity,
+                        consumer = DepartmentInfoCallback(this)
                     )
                     dialogChoose.show(parentFragmentManager, null)
                 }

@@ -9,8 +9,8 @@ class DateRangeCallback(
     override fun invoke(fromDate: Calendar?, toDate: Calendar?) {
         fragment.run {
             setHeaderText(fromDate?.time, toDate?.time)
-            fromDate?.let { setStartDateTime(it) }
-            toDate?.let { setEndDateTime(it) }
+            fromDate?.let { startDateTime = it }
+            toDate?.let { endDateTime = it }
         }
     }
 }

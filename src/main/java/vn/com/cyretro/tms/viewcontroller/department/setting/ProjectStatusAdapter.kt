@@ -42,7 +42,7 @@ class ProjectStatusAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.ivCheckStatus).setImageResource(R.drawable.ic_group_30383)
                 mSelected = position
                 notifyDataSetChanged()
-                consumer(position, entity.statusID)
+                entity.statusID?.let { consumer(position, it) }
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)

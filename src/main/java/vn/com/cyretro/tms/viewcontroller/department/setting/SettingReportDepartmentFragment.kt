@@ -97,7 +97,7 @@ class SettingReportDepartmentFragment :
                 mEntity?.projectStatus?.let {
                     mProjectStatus = it.toInt()
                 }
-                mAdapter?.setMSelected(mSelectedProjectStatus)
+                mAdapter?.mSelected = mSelectedProjectStatus
             }
         }
         catch (e : Exception){
@@ -131,12 +131,12 @@ class SettingReportDepartmentFragment :
             mAdapter = ProjectStatusAdapter(
                 mActivity,
                 mListProjectStatus,
-                onClickItemListener = { position, projectStatus ->
+                consumer = { position, projectStatus ->
                     mSelectedProjectStatus = position
                     mProjectStatus = projectStatus
                 }
             )
-            mAdapter?.setMSelected(mSelectedProjectStatus)
+            mAdapter?.mSelected = mSelectedProjectStatus
 
             //recyclerView
             requireView().rcvProjectStatus.layoutManager =
@@ -151,7 +151,7 @@ class SettingReportDepartmentFragment :
         try {
             requireView().clOptionReport.setOnClickListener {
                 MISACommon.disableView(it)
-                settingBottomsheet?.setEnumTimeFilter(mEnumTimeFilter)
+                settingBottomsheet?.enumTimeFilter = mEnumTimeFilter
                 settingBottomsheet?.show(childFragmentManager,"")
             }
             requireView().clFromDate.setOnClickListener {
@@ -258,12 +258,12 @@ class SettingReportDepartmentFragment :
 
     private fun initToolbar() {
         try{
-            requireView().tbSettingDepartment.title = getString(R.string.setting_filter_department_report)
+            requireView().tbSettingDepartment.setTitle(getString(R.string.setting_filter_department_report))
             requireView().tbSettingDepartment.findViewById<AppCompatTextView>(R.id.tvRight).visibility = View.VISIBLE
-            requireView().tbSettingDepartment.textRight = getString(R.string.save)
+            requireView().tbSettingDepartment.setTextRight(getString(R.string.save))
             requireView().tbSettingDepartment.findViewById<AppCompatTextView>(R.id.tvRight).setTextColor(resources.getColor(R.color.textBlue))
             requireView().tbSettingDepartment.findViewById<AppCompatImageView>(R.id.ivRight).visibility = View.INVISIBLE
-            requireView().tbSettingDepartment.setOnClickListener(object : CustomToolbar.OnClickListener {
+            requireView().tbSettingDepartment.onClickListener = object : CustomToolbar.OnClickListener {
                 override fun actionClickLeft() {
                     super.actionClickLeft()
                     mActivity.mNavigator.popFragment()
@@ -285,7 +285,7 @@ class SettingReportDepartmentFragment :
                     mSettingCache?.status = mSelectedProjectStatus
                     AppPreferences.setString(SETTING_CACHE_DEPARTMENT_REPORT,mSettingCache?.let { MISACommon.convertObjectToJsonString(it) })
                 }
-            })
+            }
         }
         catch (e : Exception){
             MISACommon.handleException(e)
@@ -305,7 +305,7 @@ class SettingReportDepartmentFragment :
                     mEnumTimeFilter = EnumTimeFilter.CUSTOM
                 }
             mSelectDateDialog.dateStart = mCurrentSelected?.startDate
-            mSelectDateDialog.setSelectDateProject(true)
+            mSelectDateDialog.isSelectDateProject = true
             mSelectDateDialog.show(parentFragmentManager)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
@@ -325,7 +325,7 @@ class SettingReportDepartmentFragment :
                     mEnumTimeFilter = EnumTimeFilter.CUSTOM
                 }
             mSelectDateDialog.dateEnd = mCurrentSelected?.endDate
-            mSelectDateDialog.setSelectDateProject(true)
+            mSelectDateDialog.isSelectDateProject = true
             mSelectDateDialog.show(parentFragmentManager)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)

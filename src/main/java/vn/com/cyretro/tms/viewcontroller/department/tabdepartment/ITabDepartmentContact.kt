@@ -24,7 +24,7 @@ interface ITabDepartmentContact {
         fun displayTaskCountByProject(list: ArrayList<TaskCountByProject>)
 
         fun hideColumnChart()
-        fun onLoadDataDepartmentSuccess(listProject: ArrayList<DataDepartmentEntity?>?, callback: DepartmentFragment.ILoadProjectInDepartmentCallback)
+        fun onLoadDataDepartmentSuccess(listProject: ArrayList<DataDepartmentEntity>?, callback: DepartmentFragment.ILoadProjectInDepartmentCallback)
         fun onNoData()
 
     }

@@ -90,8 +90,8 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
 
     var mDepartmentListCombieChart = ArrayList<DataDepartmentEntity>()
 
-    override val presenter: TabDepartmentPresenter
-        get() = TabDepartmentPresenter(this, compositeDisposable)
+    override fun getPresenter(): TabDepartmentPresenter =
+        TabDepartmentPresenter(this, compositeDisposable)
 
     override fun getLayoutId(): Int =
         R.layout.fragment_tab_department
@@ -477,7 +477,7 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
 
     private fun configBarChartBeforeDraw(list: ArrayList<TaskCountByProject>) {
         try {
-            combinedChart.setDescription(null)
+            combinedChart.description = null
             combinedChart.legend.isEnabled = false
             combinedChart.isHighlightPerTapEnabled = true
             combinedChart.setTouchEnabled(true)
@@ -565,7 +565,7 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
             }
         }
 
-        combinedChart.setData(barData)
+        combinedChart.data = barData
         combinedChart.xAxis.valueFormatter = IAxisValueFormatter { value, axis -> if (value.toInt() < labels.size && value.toInt() >= 0) labels[value.toInt()] else "" }
         combinedChart.setPinchZoom(false)
         combinedChart.setVisibleXRangeMaximum(6f)
@@ -808,11 +808,11 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
     override fun onErrorGetReport(error: String?) {
         try {
             val warning = DialogWarning.newInstance(error)
-            warning.setOnClickClose(object : DialogWarning.OnClickClose {
+            warning.onClickClose = object : DialogWarning.OnClickClose {
                 override fun onClickClose() {
                     activity?.onBackPressed()
                 }
-            })
+            }
             warning.show(parentFragmentManager)
         } catch (e: Exception) {
             handleException(e)

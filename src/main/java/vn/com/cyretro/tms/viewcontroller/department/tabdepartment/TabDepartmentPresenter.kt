@@ -36,7 +36,7 @@ class TabDepartmentPresenter(view: ITabDepartmentContact.ITabDepartmentView, dis
                 object : ICallbackResponse<DataDepartmentEntity> {
                     override fun onSuccess(response: DataDepartmentEntity?) {
                         view.hideDialogLoading()
-                        view.onLoadDataDepartmentSuccess(arrayListOf(response),callback)
+                        view.onLoadDataDepartmentSuccess(response?.let { arrayListOf(it) },callback)
                     }
 
                     override fun onFail(error: String?) {
@@ -99,7 +99,7 @@ class TabDepartmentPresenter(view: ITabDepartmentContact.ITabDepartmentView, dis
               toDate = DateTimeUtil.convertDateToString(toDate.toDate(), "yyyy-MM-dd")
                     + "T17:00:00+07:00",
               departmentID = departmentID,
-              status = projectStatus
+              ProjectStatus = projectStatus
             )
 
 
@@ -174,7 +174,7 @@ class TabDepartmentPresenter(view: ITabDepartmentContact.ITabDepartmentView, dis
               toDate = DateTimeUtil.convertDateToString(toDate.toDate(), "yyyy-MM-dd")
                     + "T17:00:00+07:00",
               departmentID = departmentID,
-              status = projectStatus
+              ProjectStatus = projectStatus
             )
 
             model?.async(this, TaskAPIClient.newInstance().getReportChildDepartment(params),

@@ -582,7 +582,7 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
      */
     private fun configBarChartBeforeDraw(list: ArrayList<TaskCountByProject>) {
         try {
-            combinedChart.setDescription(null)
+            combinedChart.description = null
             combinedChart.legend.isEnabled = false
 
             combinedChart.isHighlightPerTapEnabled = true
@@ -648,7 +648,7 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
      * Load dữ liệu lên màn
      */
     private fun hideShowData() {
-        if (getMPresenter().getDataDepartment()?.projectInfo.isNullOrEmpty() && getMPresenter().getDataDepartment()?.chartData.isNullOrEmpty()) {
+        if (getMPresenter().dataDepartment?.projectInfo.isNullOrEmpty() && getMPresenter().dataDepartment?.chartData.isNullOrEmpty()) {
             rlNoData.visible()
             nsScroll.gone()
         } else {
@@ -678,11 +678,11 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
     override fun onErrorGetReport(error: String?) {
         try {
             val warning: DialogWarning = DialogWarning.newInstance(error)
-            warning.setOnClickClose(object : DialogWarning.OnClickClose {
+            warning.onClickClose = object : DialogWarning.OnClickClose {
                 override fun onClickClose() {
                     activity?.onBackPressed()
                 }
-            })
+            }
             warning.show(parentFragmentManager)
         } catch (e: Exception) {
             handleException(e)
@@ -801,7 +801,7 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
     private fun showPopupReportByUser(view: View) {
         try {
             val popup = FilterProjectCountPopup(getMActivity())
-            popup.setOnClickFilterPopup(object : FilterProjectCountPopup.OnClickFilterPopup {
+            popup.onClickFilterPopup = object : FilterProjectCountPopup.OnClickFilterPopup {
                 override fun onClickFilterPopup(entity: ObjectPopup, position: Int) {
                     try {
                         mListOption[position] = entity
@@ -824,7 +824,7 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
                     }
                 }
 
-            })
+            }
             popup.width = getScreenWidth(getMActivity()) - resources.getDimensionPixelOffset(R.dimen._170sdp)
             popup.height = WindowManager.LayoutParams.WRAP_CONTENT
             popup.setData(mListOption)

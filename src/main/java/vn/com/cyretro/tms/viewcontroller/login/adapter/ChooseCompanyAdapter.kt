@@ -24,7 +24,12 @@ class ChooseCompanyAdapter(context: Context) :
         fun onItemClick(item: ListTenantItem, position: Int, listTenantItem: List<ListTenantItem>)
     }
 
+    @set:JvmName("assignOnItemClick")
     lateinit var onItemClick: OnItemClick
+
+    fun setOnItemClick(onItemClick: OnItemClick) {
+        this.onItemClick = onItemClick
+    }
 
     //kế thừa BaseViewHolder, Tạo binData, findViewByID, onItemClickListener
     inner class ChooseCompanyViewHolder(itemView: View) :

@@ -33,7 +33,7 @@ class ChooseKanbanDialog(
             adapter = ListPopupAdapter(requireContext(), onClickItem)
             if (selectedOption != null) {
                 // Only the first option with the same code is marked as selected
-                stringList?.firstOrNull { it.code == selectedOption?.code }?.selected = true
+                stringList?.firstOrNull { it.code == selectedOption?.code }?.isSelected = true
             }
             adapter?.setData(stringList)
             requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter

@@ -153,12 +153,12 @@ class ChooseProjectKanbanDialog(
                 .getKanbanByProjectID(projectID = this.project?.projectID ?: 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(object : DisposableObserver<BaseAppResponse<ArrayList<KanbansItem?>>>() {
+                .subscribeWith(object : DisposableObserver<BaseAppResponse<ArrayList<KanbansItem>?>>() {
                     override fun onError(ex: Throwable) {
                     }
 
-                    override fun onNext(response: BaseAppResponse<ArrayList<KanbansItem?>>) {
-                        listKanbansItem = response.data
+                    override fun onNext(response: BaseAppResponse<ArrayList<KanbansItem>?>) {
+                        listKanbansItem = response.data?.let { ArrayList<KanbansItem?>(it) }
                         if (this@ChooseProjectKanbanDialog.project?.projectID == responseDataDetail?.taskParent?.projectID) {
                             if (responseDataDetail?.projectData?.isAllowsSubTasksDiffer == false) {
                                 this@ChooseProjectKanbanDialog.project?.kanbanID =
@@ -207,7 +207,7 @@ class ChooseProjectKanbanDialog(
     private fun showChooseProject() {
         try {
             DialogChooseProjectV2()
-                .setCurrentProject(this.project)
+                .assignCurrentProject(this.project)
                 .setConsumer {
                     changeProject(it)
                 }.show(parentFragmentManager, null)
@@ -225,8 +225,8 @@ class ChooseProjectKanbanDialog(
             listKanbansItem?.forEach {
                 add(
                     ObjectPopup(
-                        text = it?.columnName ?: "",
-                        value = it?.kanbanID,
+                        option = it?.columnName ?: "",
+                        code = it?.kanbanID,
                         isSelected = this@ChooseProjectKanbanDialog.project?.kanbanID == it?.kanbanID
                     )
                 )
@@ -246,7 +246,7 @@ class ChooseProjectKanbanDialog(
         } else {
             if (listConfigCustomViewForDisplay?.isEmpty() == true) {
                 if (taskDetailEntity?.taskStatus == EStatusArchive.ARCHIVE.value) {
-                    if (this.project?.isProjectArchive == true) {
+                    if (this.project?.isProjectArchive() == true) {
                         confirmChangeProjectDialog(this.project)
                     } else {
                         DialogConfimrMessage.newInstance(
@@ -267,7 +267,7 @@ class ChooseProjectKanbanDialog(
                         ).show(parentFragmentManager)
                     }
                 } else if (taskDetailEntity?.taskStatus == EStatusArchive.ACTIVITY.value) {
-                    if (this.project?.isProjectArchive == true) {
+                    if (this.project?.isProjectArchive() == true) {
                         DialogConfimrMessage.newInstance(
                             null,
                             String.format(
@@ -292,7 +292,7 @@ class ChooseProjectKanbanDialog(
                 }
             } else {
                 if (taskDetailEntity?.taskStatus == EStatusArchive.ARCHIVE.value) {
-                    if (this@ChooseProjectKanbanDialog.project?.isProjectArchive == true) {
+                    if (this@ChooseProjectKanbanDialog.project?.isProjectArchive() == true) {
                         confirmChangeProjectDialog(this@ChooseProjectKanbanDialog.project)
                     } else {
                         DialogConfimrMessage.newInstance(
@@ -313,7 +313,7 @@ class ChooseProjectKanbanDialog(
                         ).show(parentFragmentManager)
                     }
                 } else if (taskDetailEntity?.taskStatus == EStatusArchive.ACTIVITY.value) {
-                    if (this@ChooseProjectKanbanDialog.project?.isProjectArchive == true) {
+                    if (this@ChooseProjectKanbanDialog.project?.isProjectArchive() == true) {
                         DialogConfimrMessage.newInstance(
                             null,
                             String.format(

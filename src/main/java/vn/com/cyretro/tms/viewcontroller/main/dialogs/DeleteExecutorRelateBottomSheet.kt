@@ -51,17 +51,17 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
         TaskAPIClient.newInstance().getAllUserByProject(projectID)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(object : Observer<BaseAppResponse<ArrayList<Member>>> {
+            .subscribe(object : Observer<BaseAppResponse<ArrayList<Member?>?>> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun onNext(response: BaseAppResponse<ArrayList<Member>>) {
+                override fun onNext(response: BaseAppResponse<ArrayList<Member?>?>) {
                     if (response.success) {
                         progress.visibility = View.GONE
                         isChooseAll = response.data?.size == selectedRelate?.size
                         showChooseAll()
-                        setListMember(response.data)
+                        setListMember(response.data?.filterNotNull()?.let { ArrayList(it) })
                         bindData()
                         adapter.notifyDataSetChanged()
                         adapterSelected.notifyDataSetChanged()
@@ -172,7 +172,7 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
                     this.selectedRelate?.add(it)
                 }
                 // Every selected item counts +1 and every other item -1, so the sum equals the size only when all are selected
-                isChooseAll = ((items?.sumOf { if (it?.isSelect == true) 1 else -1 } ?: 0) == items?.size)
+                isChooseAll = ((items?.sumOf { (if (it?.isSelect == true) 1 else -1).toInt() } ?: 0) == items?.size)
                 showChooseAll()
                 hideKeyboard()
                 adapterSelected.setNewData(this.selectedRelate)
@@ -208,7 +208,7 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
                         }
                     }
                     this.selectedRelate?.remove(selectedItem)
-                    isChooseAll = ((items?.sumOf { if (it?.isSelect == true) 1 else -1 } ?: 0) == items?.size)
+                    isChooseAll = ((items?.sumOf { (if (it?.isSelect == true) 1 else -1).toInt() } ?: 0) == items?.size)
                     showChooseAll()
                     hideKeyboard()
                     adapterSelected.setNewData(this.selectedRelate)

@@ -73,7 +73,7 @@ class DialogAddNewTag : BaseDialogFragment() {
             tags.add(TagEntity(it))
         }
         colorSelected = tags.getOrNull(0)
-        colorSelected?.select = true
+        colorSelected?.isSelect = true
         return tags
     }
 

@@ -152,7 +152,7 @@ class DialogChooseAssigner: BaseDialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.rcvMember).setHasFixedSize(true)
 
             adapter = ChooseAssignerAdapter(context!!)
-            adapter.setSelectMember {
+            adapter.selectMember = {
                 selectedAssinger = it
             }
             requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter = adapter

@@ -231,7 +231,7 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
                 LinearLayoutManager(context)
             requireView().rcvMember.setHasFixedSize(true)
             adapter = ChooseWhoMadeAdapter(context!!)
-            adapter.setSelectMember {
+            adapter.selectMember = {
                 if (isMultiSelect) {
                     it?.isSelect = it?.isSelect != true
                     adapter.notifyItemChanged(it)

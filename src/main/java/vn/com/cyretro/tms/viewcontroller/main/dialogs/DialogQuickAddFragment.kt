@@ -30,19 +30,19 @@ class DialogQuickAddFragment : BaseBottomSheet() {
         val listData = arrayListOf(
             BottomSheetModel(
                 title = getString(R.string.tab_task),
-                iconId = R.drawable.ic_complete_24,
+                icon = R.drawable.ic_complete_24,
                 key = QuickAddEnum.TASK.code,
                 type = EBottomSheetType.TEXT_WITH_ICON.code
             ),
             BottomSheetModel(
                 title = getString(R.string.tab_project),
-                iconId = R.drawable.ic_project_24,
+                icon = R.drawable.ic_project_24,
                 key = QuickAddEnum.PROJECT.code,
                 type = EBottomSheetType.TEXT_WITH_ICON.code
             ),
             BottomSheetModel(
                 title = getString(R.string.department),
-                iconId = R.drawable.ic_group_g_24,
+                icon = R.drawable.ic_group_g_24,
                 key = QuickAddEnum.DEPARTMENT.code,
                 type = EBottomSheetType.TEXT_WITH_ICON.code
             ),

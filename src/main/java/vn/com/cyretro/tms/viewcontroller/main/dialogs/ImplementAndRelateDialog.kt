@@ -69,6 +69,41 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
     var action: EActionProcessAllTask? = null
     var getListMemberSuccess : ((ArrayList<Member>) -> Unit)? = null
 
+    /** Chế độ chọn người thực hiện (true) hay người liên quan (false) */
+    var chooseImplementerMode: Boolean
+        get() = modeSelectImplementer
+        set(value) {
+            modeSelectImplementer = value
+        }
+
+    /** Người thực hiện hiện tại */
+    var currentMember: Member?
+        get() = currentImplementer
+        @JvmName("setCurrentMemberValue") set(value) {
+            currentImplementer = value
+        }
+
+    /** Danh sách người liên quan hiện tại */
+    var relatePeopleList: ArrayList<Member>?
+        get() = selectedRelatePeople
+        @JvmName("setRelatePeopleListValue") set(value) {
+            setRelatePeopleList(value)
+        }
+
+    /** Đóng dialog thì trả lại hướng màn hình theo người dùng */
+    var orientation: Boolean
+        get() = isOrientation
+        set(value) {
+            isOrientation = value
+        }
+
+    /** Hiện/ẩn loading khi đang giao việc hàng loạt */
+    var dialogLoadingVisible: Boolean = false
+        set(value) {
+            field = value
+            if (value) showDialogLoading() else hideDialogLoading()
+        }
+
     fun setEnableImplementer(isEnable: Boolean = true): ImplementAndRelateDialog {
         isEnableAssigner = isEnable
         return this
@@ -145,7 +180,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                 addFragment(
                     BatchDeliveryFragment.newInstance(
                         originalList,
-                        adapterBatchDelivery?.data as ArrayList<Member>,
+                        adapterBatchDelivery?.mData as ArrayList<Member>,
                         currentImplementer, ImplementAndRelateDialogInitViewClosure1x1(this))
                     , true
                 )
@@ -191,9 +226,9 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
             if (!isHandlerAll) {
                 selectImplementerConsumer?.invoke(currentImplementer)
                 selectRelatePeopleConsumer?.invoke(selectedRelatePeople ?: ArrayList())
-                if (!this.adapterBatchDelivery?.data.isNullOrEmpty()) {
+                if (!this.adapterBatchDelivery?.mData.isNullOrEmpty()) {
                     val list = arrayListOf<Member>()
-                    adapterBatchDelivery?.data?.forEach {
+                    adapterBatchDelivery?.mData?.forEach {
                         if (it.userID != currentImplementer?.userID) {
                             list.add(it)
                         }
@@ -236,7 +271,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
             tvImplementer.setOnClickListener {
                 if (isEnableAssigner){
                     lnChooseAll.visibility = View.GONE
-                    memberView?.setSelectRelate(false)
+                    memberView?.isSelectRelate = false
                     tvImplementer.isSelected = true
                     tvImplementer.setBackgroundResource(R.drawable.bg_textview_toggle_blue)
                     tvRelater.setBackgroundResource(0)
@@ -253,7 +288,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                     showToastError(getString(R.string.error_no_permission_for_task))
                 } else {
 
-                    memberView?.setSelectRelate(true)
+                    memberView?.isSelectRelate = true
                     lnChooseAll.visibility = View.VISIBLE
                     tvImplementer.isSelected = false
                     tvRelater.isSelected = true
@@ -359,9 +394,9 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                 hideKeyboard()
                 adapter.notifyDataSetChanged()
             }
-            memberView?.setSelectRelate(if (modeSelectImplementer) false else true)
-            memberView?.setTaskDetail(taskDetail)
-            memberView?.setSelectImplementer(isSelectImplementer())
+            memberView?.isSelectRelate = if (modeSelectImplementer) false else true
+            memberView?.taskDetail = taskDetail
+            memberView?.isSelectImplementer = isSelectImplementer()
             adapter.register(Member::class.java, memberView!! as ItemViewDelegate<Member, *>)
             rcvMember.adapter = adapter
         }catch (e : Exception){
@@ -387,7 +422,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
         try {
             search.findViewById<EditText>(R.id.edtSearch)
                 .setHint(getString(R.string.search2))
-            search.onTextChangeConsumer = { keyWord ->
+            search.setOnTextChangeConsumer { keyWord ->
                 items.clear()
                 if (keyWord.isNotEmpty()) {
                     val newList = this.originalList.filter {

@@ -31,7 +31,7 @@ class ImplementAndRelateDialogGetUserProjectClosure(
     }
 
     override fun onSuccess(data: ArrayList<Member>?) {
-        dialog.setChooseAll(data?.size == dialog.getSelectedRelatePeople()?.size)
+        dialog.isChooseAll = data?.size == dialog.selectedRelatePeople?.size
         dialog.showChooseAll()
         dialog.setListMember(data)
         dialog.getListMemberSuccess?.invoke(MISACommon.cloneMemberList(data ?: arrayListOf()))

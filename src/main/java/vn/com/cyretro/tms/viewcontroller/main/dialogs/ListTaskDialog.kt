@@ -54,6 +54,31 @@ class ListTaskDialog : BaseDialogFragment() {
         return this
     }
 
+    // Builder-style setters; renamed on the JVM so they do not clash with the property setters
+    @JvmName("setChooseOption_2")
+    fun setChooseOption(option: Int?): ListTaskDialog {
+        chooseOption = option
+        return this
+    }
+
+    @JvmName("setEndDate_2")
+    fun setEndDate(isEndDate: Boolean): ListTaskDialog {
+        this.isEndDate = isEndDate
+        return this
+    }
+
+    @JvmName("setTaskDetailEntity_2")
+    fun setTaskDetailEntity(taskDetailEntity: TaskDetailEntity?): ListTaskDialog {
+        this.taskDetailEntity = taskDetailEntity
+        return this
+    }
+
+    @JvmName("setTitle_2")
+    fun setTitle(title: String): ListTaskDialog {
+        this.title = title
+        return this
+    }
+
     override fun getLayoutId() = R.layout.dialog_list_task
     override fun getLayoutWidth(): Int {
         return MISACommon.getScreenWidth(context!!) * 4 / 5
@@ -71,10 +96,10 @@ class ListTaskDialog : BaseDialogFragment() {
                 StartDateMinute = StartDateTask?.minuteOfDay
             }
             adapter = BaseBottomSheetAdapter(context!!) { item, position ->
-                if (item.value == CommonEnums.TaskRemind.OPTION.key) {
+                if (item?.value == CommonEnums.TaskRemind.OPTION.key) {
                     showChooseDueDate(item)
                 } else {
-                    consumer?.invoke(item, position)
+                    consumer?.invoke(item!!, position ?: 0)
                     dismissAllowingStateLoss()
                 }
             }
@@ -167,9 +192,9 @@ class ListTaskDialog : BaseDialogFragment() {
     private fun showChooseDueDate(b: BottomSheetModel?) {
         try {
             val dateModel: RangeDateTimeEntity
-            if (b?.endDate != null) {
+            if (b?.EndDate != null) {
                 dateModel = RangeDateTimeEntity()
-                dateModel.endDate = b.endDate
+                dateModel.endDate = b.EndDate
             } else {
                 dateModel = RangeDateTimeEntity()
                 val date = Calendar.getInstance()
@@ -200,7 +225,7 @@ class ListTaskDialog : BaseDialogFragment() {
                     chooseOption = CommonEnums.TaskRemind.OPTION.key
                     b?.endHour = entity?.endHour
                     b?.endMinutes = entity?.endMinutes
-                    b?.endDate = entity?.endDate
+                    b?.EndDate = entity?.endDate
                     list.forEachIndexed { index, item ->
                         if (item.value == chooseOption) {
                             consumer?.invoke(item, index)

@@ -65,7 +65,7 @@ class ProjectViewBinder(private val selectProjectConsumer: (Project?) -> Unit) :
 
                 } else {
                     itemView.findViewById<AppCompatImageView>(R.id.ivForward).gone()
-                    if (entity.isProjectArchive) {
+                    if (entity.isProjectArchive()) {
                         itemView.findViewById<AppCompatImageView>(R.id.ivIcon)
                             .setImageResource(0)
                         itemView.findViewById<TextView>(R.id.tvName)

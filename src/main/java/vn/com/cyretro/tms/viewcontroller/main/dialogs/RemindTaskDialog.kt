@@ -123,13 +123,13 @@ class RemindTaskDialog : BaseDialogFragment() {
         try {
             ListTaskDialog()
                 .setOptionSelected(remindTask?.reminderStartTime)
-                .setConsumer {
+                .withConsumer {
                         bottomSheetModel, i ->
                     if (bottomSheetModel.value == null || bottomSheetModel.value != CommonEnums.TaskRemind.OPTION.key) {
                         remindTask?.reminderStartTime = bottomSheetModel.value
                     } else {
                         option= CommonEnums.TaskRemind.OPTION.key
-                        dateStart = bottomSheetModel.endDate?.time
+                        dateStart = bottomSheetModel.EndDate?.time
                         dateStart?.hours = bottomSheetModel.endHour!!
                         dateStart?.minutes = bottomSheetModel.endMinutes!!
                         val startDate = StartDateTask?.toDate()?.time ?:0
@@ -188,14 +188,14 @@ class RemindTaskDialog : BaseDialogFragment() {
         try {
             ListTaskDialog()
                 .setOptionSelected(remindTask?.reminderDeadline)
-                .setConsumer { bottomSheetModel, i ->
+                .withConsumer { bottomSheetModel, i ->
                     if (bottomSheetModel.value == null||bottomSheetModel.value!=CommonEnums.TaskRemind.OPTION.key)
                     {                     remindTask?.reminderDeadline = bottomSheetModel.value
                     }
                     else
                     {
     option= CommonEnums.TaskRemind.OPTION.key
-                        dateEnd = bottomSheetModel.endDate?.time
+                        dateEnd = bottomSheetModel.EndDate?.time
                         dateEnd?.hours = bottomSheetModel.endHour!!
                         dateEnd?.minutes = bottomSheetModel.endMinutes!!
                                 val endDate = EndDateTask?.toDate()?.time ?:0

@@ -67,7 +67,7 @@ class MorePresenter(view: IMoreView, compositeDisposable : CompositeDisposable) 
         try {
             val token = FirebaseInstanceId.getInstance().token
             if (!MISACommon.isNullOrEmpty(token)) {
-                val device = DeviceParamEntity(oldToken = token)
+                val device = DeviceParamEntity(DeviceToken = token)
                 model?.async(this, TaskAPIClient.newInstance().unRegisterDevice(device), object : ICallbackResponse<Any> {
                     override fun onSuccess(response: Any?) {
                         Log.i("unRegisterDevice", "Success")

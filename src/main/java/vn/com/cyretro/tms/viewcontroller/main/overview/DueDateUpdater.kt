@@ -6,7 +6,7 @@ import vn.com.cyretro.tms.model.TaskBusiness
 
 class DueDateUpdater(
     private val task: TaskDetailEntity,
-    private val range: RangeDateTimeEntity,
+    private val range: RangeDateTimeEntity?,
     private val fragment: OverviewFragment
 ) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {

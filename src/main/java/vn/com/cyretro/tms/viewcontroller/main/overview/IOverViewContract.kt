@@ -27,7 +27,7 @@ interface IOverViewContract {
     interface IOverViewView : IBaseView {
         fun setShimmerLoading(isVisible: Boolean)
 
-        fun onSuccessReportEmployee(response: ArrayList<ReportEmployeeEntity?>?)
+        fun onSuccessReportEmployee(response: ArrayList<ReportEmployeeEntity>?)
         fun onSuccessGetDepartmentProjectData(listData: ArrayList<ArrayList<DepartmentProjectEntity>>?)
         fun onSuccessGetDashboardDepartment(listData: ArrayList<DepartmentProjectEntity>?)
         fun onSuccessGetDashboardProject(listData: ArrayList<DepartmentProjectEntity>?)
@@ -53,7 +53,7 @@ interface IOverViewContract {
         fun getAllProject(consumer: (ArrayList<DataDepartmentEntity>) -> Unit)
         fun callServiceGetListWidget(isShowShimmer: Boolean)
         fun updateRelatePeople(body: TaskDetailEntity?)
-        fun getDetailSubtask(id: Int?, callback: (TaskDetailEntity?) -> Unit)
+        fun getDetailSubtask(id: Int?, callback: (TaskDetailEntity) -> Unit)
         fun getReportStatusTaskGroupByCompany(param: ReportParam?, isShowShimmer: Boolean)
     }
 }

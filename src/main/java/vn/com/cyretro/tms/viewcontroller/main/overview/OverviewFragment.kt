@@ -165,8 +165,8 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             )
             val reportSumTaskByUserParams = ReportEmployeeParam(
                 listProjectID = listProjectReportEmployee,
-                startDate = startDate,
-                endDate = endDate
+                FromDate = startDate,
+                ToDate = endDate
             )
             when (eReportEmployee) {
                 EReportEmployeeOverview.ALL_TASK_BY_USER -> {
@@ -472,7 +472,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
                 listAdapter.add(
                     OverviewItemEntity(type = 1)
                 )
-                listAdapter.setUserInfo(userInfo)
+                listAdapter.userInfo = userInfo
                 checkUserOptionToGetData(isShowShimmer)
             }
 
@@ -554,7 +554,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
     private fun showPopupReportByUser(it: View) {
         try {
             val filterProjectCountPopup = FilterProjectCountPopup(mActivity)
-            filterProjectCountPopup.setOnClickFilterPopup(object :
+            filterProjectCountPopup.onClickFilterPopup = object :
                 FilterProjectCountPopup.OnClickFilterPopup {
                 override fun onClickFilterPopup(item: ObjectPopup, position: Int) {
                     try {
@@ -569,7 +569,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
                         MISACommon.handleException(e)
                     }
                 }
-            })
+            }
             filterProjectCountPopup.width =
                 MISACommon.getScreenWidth(mActivity) - resources.getDimensionPixelOffset(R.dimen._68sdp)
             filterProjectCountPopup.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -711,7 +711,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
     override fun getReportStatusTaskGroupByCompanySuccess(listData: ArrayList<ListProjectEntity>?) {
         try {
             requireView().rcvListData.visible()
-            if (listAdapter.data.isNullOrEmpty()){
+            if (listAdapter.getData().isNullOrEmpty()){
                 listAdapter.add(OverviewItemEntity(type = 1))
                 listAdapter.add(OverviewItemEntity(type = 3))
             }
@@ -721,21 +721,21 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             } else {
                 val data = ListProjectEntity(
                     countTask = listData.first().countTask,
-                    beforeFinishDate = listData.first().beforeDoneFinishDate,
+                    beforeDoneFinishDate = listData.first().beforeDoneFinishDate,
                     doneFinishDate = listData.first().doneFinishDate,
                     doneOutOfDate = listData.first().doneOutOfDate,
                     totalDone = listData.first().totalDone,
                     waitApproval = listData.first().waitApproval,
                     notDone = listData.first().notDone,
-                    lateDeadline = listData.first().outDate,
-                    settingOptionBy = EnumSettingOption.SETTING_BY_COMPANY.typeSetting
+                    outDate = listData.first().outDate,
+                    typeSettingBy = EnumSettingOption.SETTING_BY_COMPANY.typeSetting
                 )
-                listAdapter.data?.firstOrNull {
+                listAdapter.getData()?.firstOrNull {
                     it.type == 3
                 }?.apply {
                     this.reportByOrganization = data
                 }
-                listAdapter.data?.indexOf(listAdapter.data?.firstOrNull {
+                listAdapter.getData()?.indexOf(listAdapter.getData()?.firstOrNull {
                     it.type == 3
                 })?.let {
                     listAdapter.notifyItemChanged(
@@ -771,13 +771,13 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
     override fun onSuccessSumTaskToday(response: SumTaskTodayEntity?) {
         try {
             listAdapter.add(OverviewItemEntity(type = 1))
-            listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.firstOrNull {
                 it.type == 4
             }?.apply {
                 sumTaskTodayEntity = response
             }
-            listAdapter.data?.indexOf(
-                listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.indexOf(
+                listAdapter.getData()?.firstOrNull {
                     it.type == 4
                 }
             )?.let {
@@ -795,24 +795,24 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
 
     override fun onSuccessReportEmployee(response: ArrayList<ReportEmployeeEntity>?) {
         try {
-            listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.firstOrNull {
                 it.type == 5
             }?.apply {
                 filterReportEmployee = this@OverviewFragment.filterReportEmployee
             }
-            listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.firstOrNull {
                 it.type == 5
             }?.apply {
                 eTaskEmployee = this@OverviewFragment.eReportEmployee
             }
-            listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.firstOrNull {
                 it.type == 5
             }?.apply {
                 reportEmployee = response
             }
 
-            listAdapter.data?.indexOf(
-                listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.indexOf(
+                listAdapter.getData()?.firstOrNull {
                     it.type == 5
                 }
             )?.let {
@@ -833,12 +833,12 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
      */
     override fun onSuccessGetListTaskToday(listTaskToday: ArrayList<TaskDetailEntity>?) {
         try {
-            if (listAdapter.data.isNullOrEmpty()){
+            if (listAdapter.getData().isNullOrEmpty()){
                 listAdapter.add(OverviewItemEntity(type = 1))
                 listAdapter.add(OverviewItemEntity(type = 3))
             }
             if (listTaskToday.isNullOrEmpty() || !personalTaskWidgetVisible()) {
-                listAdapter.data?.indexOf(listAdapter.data?.firstOrNull {
+                listAdapter.getData()?.indexOf(listAdapter.getData()?.firstOrNull {
                     it.type == 1
                 })?.let {
                     listAdapter.delete(
@@ -846,16 +846,16 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
                     )
                 }
             } else {
-                listAdapter.data?.firstOrNull {
+                listAdapter.getData()?.firstOrNull {
                     it.type == 1
                 }?.apply {
                     taskTodayData = listTaskToday
                 }
             }
-            listAdapter.data?.indexOf(listAdapter.data?.firstOrNull {
+            listAdapter.getData()?.indexOf(listAdapter.getData()?.firstOrNull {
                 it.type == 1
             })?.let { listAdapter.notifyItemChanged(it) }
-            listAdapter.setUserInfo(userInfo)
+            listAdapter.userInfo = userInfo
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -864,7 +864,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
     override fun onSuccessGetDepartmentProjectData(listData: ArrayList<ArrayList<DepartmentProjectEntity>>?) {
         try {
             if (listData.isNullOrEmpty() || listData.size <= 0 || listData[0].size <= 0) {
-                listAdapter.delete(listAdapter.data!!.size - 1)
+                listAdapter.delete(listAdapter.getData()!!.size - 1)
                 return
             }
             val entity = ArrayList<OverviewItemEntity>()
@@ -904,7 +904,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             }
 
             // Biểu đồ công việc phòng ban dự án
-            listAdapter.delete(listAdapter.data!!.size - 1)
+            listAdapter.delete(listAdapter.getData()!!.size - 1)
             listAdapter.addAll(entity)
             listAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -977,7 +977,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             if (userInfo.userOptions != null) {
                 userInfo = MISACommon.getCacheUser()
             }
-            listAdapter.setUserInfo(userInfo)
+            listAdapter.userInfo = userInfo
             listAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -1077,7 +1077,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
 
     fun onSuccessDoneTask() {
         try {
-            listAdapter.setUserInfo(userInfo)
+            listAdapter.userInfo = userInfo
             (listAdapter.getItem(0) as OverviewItemEntity).taskTodayData = null
             listAdapter.notifyItemChanged(0)
             mPresenter.callServiceGetListTaskToday(false)

@@ -53,7 +53,7 @@ class OverviewFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(
                     )
                     .setRelatePeopleList(task.peopleRelate)
                     .setSelectImplementerConsumer(
-                        onSelectUser = {
+                        selectMember = {
                             if (it != null) {
                                 task.assignee = it
                                 listAdapter.notifyDataSetChanged()
@@ -86,21 +86,21 @@ class OverviewFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(
                         }
                     )
                     .setSelectRelatePeopleConsumer(
-                        onSelectUser = {
+                        consumer = {
                             task.peopleRelate = it
                         }
                     )
-                dialog.setSelectBatchDeliveryConsumer(onSelectUsers = {
+                dialog.setSelectBatchDeliveryConsumer(consumer = {
                     val confirmDialog = DialogConfimrMessage.newInstance(
                         title = null,
-                        content = getString(
+                        message = getString(
                             R.string.popup_warning_batch_delivery,
                             it?.size.toString(),
                             it?.size.toString()
                         ),
-                        btnLeftTxt = getString(R.string.accept),
-                        btnRightTxt = getString(R.string.cancel_button),
-                        onClickLift = {
+                        acceptText = getString(R.string.accept),
+                        declineText = getString(R.string.cancel_button),
+                        acceptConsumer = {
                             showDialogLoading()
                             TaskBusiness.assignProjectUsers(task.taskID, it,
                                 object : ICallbackResponse<Int> {
@@ -119,7 +119,7 @@ class OverviewFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(
                                 })
 
                         },
-                        iconResourceLiftId = R.drawable.bg_accept_blue_selector
+                        colorTextAccept = R.drawable.bg_accept_blue_selector
                     )
 
                     confirmDialog.show(parentFragmentManager)

@@ -19,7 +19,7 @@ class OverviewFragmentTaskTodayListenerOnChangeEndTimeClosure1x1(private val tas
                         entity,
                         fragment.parentFragmentManager,
                         task,
-                        OverviewFragmentTaskTodayListenerOnChangeEndTimeClosure1x1x1x1(task, entity, fragment)
+                        DueDateUpdater(task, entity, fragment)
                     )
                 }
             dialogDate.show(fragment.parentFragmentManager)

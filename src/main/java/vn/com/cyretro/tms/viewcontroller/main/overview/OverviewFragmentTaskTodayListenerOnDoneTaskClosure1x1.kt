@@ -18,9 +18,9 @@ class OverviewFragmentTaskTodayListenerOnDoneTaskClosure1x1(private val task: Ta
                     val dialog = DialogConfimrMessage.newInstance(
                         title = fragment.getString(R.string.title_task_no_implement),
                         message = fragment.getString(R.string.description_task_no_implement),
-                        textConfirm = fragment.getString(R.string.accept),
-                        textDenied = fragment.getString(R.string.cancel_button),
-                        confirmAction = {
+                        acceptText = fragment.getString(R.string.accept),
+                        declineText = fragment.getString(R.string.cancel_button),
+                        acceptConsumer = {
                             task.assigneeID = it.assigneeID
                             task.assigneeName = it.assigneeName
                             task.assigneeEmail = it.assigneeEmail
@@ -35,13 +35,13 @@ class OverviewFragmentTaskTodayListenerOnDoneTaskClosure1x1(private val task: Ta
                                     }
                                 })
                         },
-                        drawableBtnConfirm = R.drawable.bg_accept_blue_selector
+                        colorTextAccept = R.drawable.bg_accept_blue_selector
                     )
                     dialog.show(fragment.parentFragmentManager)
                 }
             )
             //Gọi api thực hiện hoàn thành 1 công việc
-            TaskBusiness.doneTask(task, callback = object : ICallbackResponse<Any> {
+            TaskBusiness.doneTask(task, apiCallback = object : ICallbackResponse<Any> {
                 override fun onSuccess(`object`: Any?) {
                     fragment.onSuccessDoneTask()
                     fragment.activity?.supportFragmentManager?.let {

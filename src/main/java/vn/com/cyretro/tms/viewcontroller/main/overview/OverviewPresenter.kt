@@ -40,23 +40,23 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
                 TaskAPIClient.newInstance().getListOverviewWidget(),
                 object : ICallbackResponse<ListWidgetDataResponse> {
                     override fun onSuccess(response: ListWidgetDataResponse?) {
-                        if (response?.getWidgetDefault() != null) {
+                        if (response?.widgetDefault != null) {
                             // Keep only the first default widget with dictionary key 2
                             val listWidget = arrayListOf<WidgetDefaultEntity>()
-                            for (entity in response.getWidgetDefault()!!) {
-                                if (entity.getDictionaryKey() == 2) {
+                            for (entity in response.widgetDefault!!) {
+                                if (entity.dictionaryKey == 2) {
                                     listWidget.add(entity)
                                     break
                                 }
                             }
-                            response.setWidgetDefault(listWidget)
+                            response.widgetDefault = listWidget
                         }
                         view?.onSuccessGetListWidget(response)
                     }
 
                     override fun onError(e: Throwable) {
                         view?.setShimmerLoading(false)
-                        e.printStackTrace()
+                        MISACommon.handleException(e)
                         view?.onFailService(0)
                     }
 
@@ -87,18 +87,15 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
         val list = arrayListOf(
             ObjectPopup(
                 context.getString(R.string.report_done_an_not_done_by_user),
-                isShowChildren = true,
-                type = EReportEmployeeOverview.ALL_TASK_BY_USER
+                typeReportOverview = EReportEmployeeOverview.ALL_TASK_BY_USER
             ),
             ObjectPopup(
                 context.getString(R.string.sum_done_task),
-                isShowChildren = false,
-                type = EReportEmployeeOverview.TASK_DONE_BY_USER
+                typeReportOverview = EReportEmployeeOverview.TASK_DONE_BY_USER
             ),
             ObjectPopup(
                 context.getString(R.string.sum_un_done_task),
-                isShowChildren = false,
-                type = EReportEmployeeOverview.UN_DONE_TASK_BY_USER
+                typeReportOverview = EReportEmployeeOverview.UN_DONE_TASK_BY_USER
             ),
         )
         return list
@@ -121,7 +118,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
                     }
 
                     override fun onError(e: Throwable) {
-                        e.printStackTrace()
+                        MISACommon.handleException(e)
                         view?.onFailService(2)
                     }
 
@@ -294,13 +291,13 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
             TaskAPIClient.newInstance().getTaskDetail(id),
             object : ICallbackResponse<TaskDetailResponse> {
                 override fun onSuccess(response: TaskDetailResponse?) {
-                    if (response?.getTaskData() != null) {
-                        response.getTaskData()?.let { subtask ->
-                            response.getTaskChilds()
+                    if (response?.taskData != null) {
+                        response.taskData?.let { subtask ->
+                            response.taskChilds
                                 .sortWith(OverviewPresenterGetDetailSubtaskClosure1x1())
-                            subtask.setIsApprovalFinish(response.getIsApprovalFinish())
-                            subtask.setTaskApprovalStatus(response.getTaskApprovalStatus())
-                            subtask.setTaskChilds(MISACommon.convertObjectToJson(response.getTaskChilds()))
+                            subtask.isApprovalFinish = response.isApprovalFinish
+                            subtask.taskApprovalStatus = response.taskApprovalStatus
+                            subtask.taskChilds = MISACommon.convertObjectToJson(response.taskChilds)
                             callback(subtask)
                         }
                     } else {
@@ -326,7 +323,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
     override fun updateRelatePeople(body: TaskDetailEntity?) {
         try {
             if (MISACommon.hasTaskPermissionV2(body, TaskPermissionEnum.EditPeopleInvolved, mContext)) {
-                val peopleInvolved = PeopleInvolvedBody(body?.getPeopleInvolvedParams())
+                val peopleInvolved = PeopleInvolvedBody(body?.peopleInvolvedParams)
                 model?.async(
                     this,
                     TaskAPIClient.newInstance()

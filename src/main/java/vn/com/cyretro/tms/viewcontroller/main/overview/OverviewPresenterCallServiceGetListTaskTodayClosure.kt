@@ -2,12 +2,14 @@ package vn.com.cyretro.tms.viewcontroller.main.overview
 
 import android.util.Log
 
+import vn.com.cyretro.tms.common.MISACommon
+
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 
 class OverviewPresenterCallServiceGetListTaskTodayClosure(private val isShowShimmer:Boolean,private val presenter: OverviewPresenter) : ICallbackResponse<ArrayList<TaskDetailEntity>> {
     override fun onError(e: Throwable) {
-        e.printStackTrace()
+        MISACommon.handleException(e)
         this.presenter.view.onFailService(1)
     }
 

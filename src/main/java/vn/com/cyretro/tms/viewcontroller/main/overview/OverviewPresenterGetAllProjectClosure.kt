@@ -5,7 +5,7 @@ import vn.com.cyretro.tms.entity.overview.tabreport.DepartmentSettingResponse
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 import vn.com.cyretro.tms.utils.AppPreferences
 
-class OverviewPresenterGetAllProjectClosure(private val consumer: (ArrayList<DataDepartmentEntity>?) -> Unit,private val presenter: OverviewPresenter) : ICallbackResponse<DepartmentSettingResponse> {
+class OverviewPresenterGetAllProjectClosure(private val consumer: (ArrayList<DataDepartmentEntity>) -> Unit,private val presenter: OverviewPresenter) : ICallbackResponse<DepartmentSettingResponse> {
     override fun onFail(error: String?) {
         this.presenter.view.onFailed()
     }

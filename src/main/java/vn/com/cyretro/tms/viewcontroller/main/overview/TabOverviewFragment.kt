@@ -133,7 +133,7 @@ class TabOverviewFragment : BaseFragment<TabOverviewPresenter>(), ITabOverview.I
             AppPreferences.setInt("CACHE_SCREEN_WIDTH", screenWidth)
             Log.e("ScrennWidth", screenWidth.toString())
             this.ivRating.visibility = View.GONE
-            presenter.checkShowIconRating {
+            mPresenter.checkShowIconRating {
                 this.ivRating.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
@@ -165,9 +165,9 @@ class TabOverviewFragment : BaseFragment<TabOverviewPresenter>(), ITabOverview.I
     @Subscribe
     fun updateViewRatingEvent(event: SubmitAndCancelSurveyEvent?) {
         try {
-            if (event != null && event.isShow()) {
+            if (event != null && event.isShow) {
                 ivRating.visibility = View.VISIBLE
-                if (MainActivity.getCurrentIndex() == 0) {
+                if (MainActivity.currentIndex == 0) {
 
                     isNeedShowTooltipNPS = true
                     Handler().postDelayed({

@@ -59,10 +59,10 @@ class WidgetDisplayFragment : BaseFragment<IWidgetDisplayContract.IWidgetDisplay
          * Thêm id đặc biệt = -1
          */
 
-        listData.add(WidgetDisplaySortEntity(-1,getString(R.string.inspirational_greetings_and_quotations), userOption!!.isShowQuotations?.not() ?: false, false, isTitle = true))
+        listData.add(WidgetDisplaySortEntity(-1,getString(R.string.inspirational_greetings_and_quotations), userOption!!.isShowQuotations?.not() ?: false, isDepartment = false, isTitle = true))
         if(mobileWidget.personal?.isNotEmpty() == true) {
             listData.add(WidgetDisplaySortEntity(null, getString(R.string.personal), false, true))
-            listData.add(WidgetDisplaySortEntity(null, getString(R.string.To_do_list_today), !(mobileWidget.personal?.get(0)?.isVisible ?: false), false, isTitle = true))
+            listData.add(WidgetDisplaySortEntity(null, getString(R.string.To_do_list_today), !(mobileWidget.personal?.get(0)?.isVisible ?: false), isDepartment = false, isTitle = true))
         }
         adapter.setNewData(listData)
     }

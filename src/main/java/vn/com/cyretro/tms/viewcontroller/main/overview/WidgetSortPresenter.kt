@@ -42,7 +42,7 @@ class WidgetSortPresenter(
         val overView = arrayListOf<MobileWidgetItem>()
         listAll.forEach {
             if(it.listData!![0].widgetID == null){
-                overView.add(MobileWidgetItem(null,null,null,null,0,level = 1, visible = !it.listData!![0].getIsHide()))
+                overView.add(MobileWidgetItem(null,null,null,null,0,personalID = 1, isVisible = !it.listData!![0].isHide))
             }
         }
         // after sorting if the person sorted the department (department, project)
@@ -51,14 +51,14 @@ class WidgetSortPresenter(
                 // department is being sorted then rearrange the department
                 department.clear()
                 listChildInBlockAfterSort.forEachIndexed { index, it ->
-                    department.add(MobileWidgetItem(it.widgetID, it.widgetName, null,null,index, null, visible = !it.getIsHide()))
+                    department.add(MobileWidgetItem(it.widgetID, it.widgetName, null,null,index, null, isVisible = !it.isHide))
                 }
                 // for other project block is still current
                 if(project.isEmpty()){
                     listAll.forEach {
                         if(!it.listData!![0].isDepartment && it.listData!![0].widgetID != null){
                             it.listData!!.forEachIndexed { index, widgetDisplaySortEntity ->
-                                project.add(MobileWidgetItem(null,null, widgetDisplaySortEntity.widgetID, widgetDisplaySortEntity.widgetName, index, null,visible = !widgetDisplaySortEntity.getIsHide()))
+                                project.add(MobileWidgetItem(null,null, widgetDisplaySortEntity.widgetID, widgetDisplaySortEntity.widgetName, index, null,isVisible = !widgetDisplaySortEntity.isHide))
                             }
                         }
                     }
@@ -71,7 +71,7 @@ class WidgetSortPresenter(
                         if(it.listData!![0].isDepartment && it.listData!![0].widgetID != null){
                             it.listData!!.forEachIndexed { index, widgetDisplaySortEntity ->
                                 department.add(MobileWidgetItem(widgetDisplaySortEntity.widgetID,widgetDisplaySortEntity.widgetName, null,null,index, null,
-                                    visible = !widgetDisplaySortEntity.getIsHide()))
+                                    isVisible = !widgetDisplaySortEntity.isHide))
                             }
                         }
                     }
@@ -79,7 +79,7 @@ class WidgetSortPresenter(
 
                 project.clear()
                 listChildInBlockAfterSort.forEachIndexed { index, it ->
-                    project.add(MobileWidgetItem(null,null, it.widgetID, it.widgetName, index, null, visible = !it.getIsHide()))
+                    project.add(MobileWidgetItem(null,null, it.widgetID, it.widgetName, index, null, isVisible = !it.isHide))
                 }
             }
         }

@@ -447,7 +447,7 @@ class ProjectKanBanFragment :
                         this.project = this@ProjectKanBanFragment.project
                         title = this@ProjectKanBanFragment.requireView()
                             .findViewById<TextView>(R.id.tvChooseOption).text.toString()
-                        showLogScreen = MISACommon.hasProjectPermission(
+                        isShowLogScreen = MISACommon.hasProjectPermission(
                             this@ProjectKanBanFragment.project.projectID,
                             ProjectPermissionEnum.ViewReportDepartmentProject
                         ) || MISACommon.hasDepartmentPermissionV2(
@@ -475,7 +475,7 @@ class ProjectKanBanFragment :
                                     } else {
                                         setDisplayViewNoBackground()
                                     }
-                                    bottomSheetChooseOption.setOrientation(true)
+                                    bottomSheetChooseOption.isOrientation = true
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.VISIBLE
@@ -483,7 +483,7 @@ class ProjectKanBanFragment :
                                     requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
                                         .currentItem = INDEX_LIST
                                     setDisplayViewNoBackground()
-                                    bottomSheetChooseOption.setOrientation(false)
+                                    bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.GONE
@@ -491,7 +491,7 @@ class ProjectKanBanFragment :
                                     requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
                                         .currentItem = INDEX_CALENDAR
                                     setDisplayViewNoBackground()
-                                    bottomSheetChooseOption.setOrientation(false)
+                                    bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.GONE
@@ -499,7 +499,7 @@ class ProjectKanBanFragment :
                                     requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
                                         .currentItem = INDEX_DOCUMENT
                                     setDisplayViewNoBackground()
-                                    bottomSheetChooseOption.setOrientation(false)
+                                    bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.GONE
@@ -508,7 +508,7 @@ class ProjectKanBanFragment :
                                         .currentItem = INDEX_REPORT
                                     projectReport.getData()
                                     setDisplayViewNoBackground()
-                                    bottomSheetChooseOption.setOrientation(false)
+                                    bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.GONE
@@ -516,7 +516,7 @@ class ProjectKanBanFragment :
                                     requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
                                         .currentItem = INDEX_LOG
                                     setDisplayViewNoBackground()
-                                    bottomSheetChooseOption.setOrientation(false)
+                                    bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(
                                         R.id.ivReload
                                     ).visibility = View.GONE
@@ -536,7 +536,7 @@ class ProjectKanBanFragment :
                             .getInt("CACHE_INDEX_KANBAN", INDEX_LIST)
                         == INDEX_BROAD
                     ) {
-                        bottomSheetChooseOption.setOrientation(true)
+                        bottomSheetChooseOption.isOrientation = true
                     }
                     bottomSheetChooseOption.show(parentFragmentManager, bottomSheetChooseOption.tag)
                 }
@@ -569,7 +569,7 @@ class ProjectKanBanFragment :
                     bottomSheetFilter.project = project
                     bottomSheetFilter.kanbanFragment = kanbanFragment
                     bottomSheetFilter.listCustomFieldFilter = kanbanFragment?.projectCustomFieldFilter
-                    bottomSheetFilter.setOrientation(true)
+                    bottomSheetFilter.isOrientation = true
                     bottomSheetFilter.show(parentFragmentManager, bottomSheetFilter.tag)
                 } else {
                     val bottomSheetFilter = FilterKanBanBottomSheet()
@@ -710,7 +710,7 @@ class ProjectKanBanFragment :
         try {
             requireView().findViewById<TextView>(R.id.tvTitle)
                 .text = project.projectName
-            if (project.isProjectArchive) {
+            if (project.isProjectArchive()) {
                 requireView().findViewById<AppCompatImageView>(R.id.ivAvatar)
                     .setImageResource(0)
                 requireView().findViewById<CardView>(R.id.rlBackGroundIcon)
@@ -855,7 +855,7 @@ class ProjectKanBanFragment :
                 Kanbans = projectDetail.kanbans
                 requireView().findViewById<TextView>(R.id.tvProjectHasArchived)
                     .visibility =
-                    if (projectDetail.isProjectArchive) View.VISIBLE else View.GONE
+                    if (projectDetail.isProjectArchive()) View.VISIBLE else View.GONE
                 requireView().findViewById<AppCompatImageView>(R.id.ivQuickAdd)
                     .isEnabled = true
                 requireView().findViewById<AppCompatImageView>(R.id.ivQuickAdd)
@@ -873,7 +873,7 @@ class ProjectKanBanFragment :
         try {
             project = onEditProject.project!!
 
-            if (project.isProjectArchive) {
+            if (project.isProjectArchive()) {
                 requireView().findViewById<AppCompatImageView>(R.id.ivAvatar)
                     .setImageResource(0)
                 requireView().findViewById<CardView>(R.id.rlBackGroundIcon)

@@ -22,7 +22,7 @@ class ProjectKanBanPresenter(
 
     override fun getAllPermission() {
         try {
-            model?.async(this, TaskAPIClient.newInstance().allPermission
+            model?.async(this, TaskAPIClient.newInstance().getAllPermission()
                 , object : ICallbackResponse<PermissionDataEntity> {
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)

@@ -257,8 +257,8 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
         }
     }
 
-    override val presenter: IProjectContract.IProjectPresenter
-        get() = ProjectPresenter(this, compositeDisposable)
+    override fun getPresenter(): IProjectContract.IProjectPresenter
+        = ProjectPresenter(this, compositeDisposable)
 
     /**
      * @description gọi service lấy dữ liệu
@@ -268,11 +268,11 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
             hideShowFilter()
             val data = SearchProjectParam(
                 "",
-                type = filterProject.value,
-                status = status
+                filterType = filterProject.value,
+                projectStatus = status
             )
             if (filterProject == EProjectStatus.PROJECT_SEARCH) data.departmentID = currentParentDepartment?.departmentID ?: 0
-            mPresenter.getAllDepartmentAndProjectOfThose(isLoading = isShowShimmer, data)
+            mPresenter.getAllDepartmentAndProjectOfThose(isShowShimmer = isShowShimmer, data)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
         }
@@ -310,16 +310,16 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
             dialogFilterProjectBottomSheet = FilterProjectBottomSheet {
                 if (it == EFilterProject.PROJECT_TEAM) {
                     val projectTeamBottomSheet = ProjectStateBottomSheet(getString(R.string.filter_project_team))
-                    projectTeamBottomSheet.setItemSelected(filterProjectDefault)
-                    projectTeamBottomSheet.setEnumProjectFilter(EFilterProject.PROJECT_TEAM)
-                    projectTeamBottomSheet.setItemCLickConsumer(ProjectStatusFilterCallback(this@ProjectFragment))
+                    projectTeamBottomSheet.itemSelected = filterProjectDefault
+                    projectTeamBottomSheet.enumProjectFilter = EFilterProject.PROJECT_TEAM
+                    projectTeamBottomSheet.itemCLickConsumer = ProjectStatusFilterCallback(this@ProjectFragment)
                     projectTeamBottomSheet.show(parentFragmentManager, ProjectStateBottomSheet::class.java.simpleName)
                 }
                 else {
                     val stateBottomSheet = ProjectStateBottomSheet(getString(R.string.status_project))
-                    stateBottomSheet.setItemSelected(filterStateDefault)
-                    stateBottomSheet.setEnumProjectFilter(EFilterProject.STATUS_PROJECT)
-                    stateBottomSheet.setItemCLickConsumer(ProjectStateFilterCallback(this@ProjectFragment))
+                    stateBottomSheet.itemSelected = filterStateDefault
+                    stateBottomSheet.enumProjectFilter = EFilterProject.STATUS_PROJECT
+                    stateBottomSheet.itemCLickConsumer = ProjectStateFilterCallback(this@ProjectFragment)
                     stateBottomSheet.show(parentFragmentManager, ProjectStateBottomSheet::class.java.simpleName)
                 }
             }
@@ -344,12 +344,12 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
                 adapterFavorite.register(
                     Project::class.java,
                     ProjectFavoriteGridDelegate(
-                        onProjectClickConsumer = { project ->
+                        consumer = { project ->
                             AloneFragmentActivity.with(mActivity)
                                 .parameters(ProjectKanBanFragment.newBundle(project))
                                 .start(ProjectKanBanFragment::class.java)
                         },
-                        onFavoriteClick = {
+                        favoriteConsumer = {
                             it.isFavorite = 1
                             processFavorite(it)
                         }
@@ -362,12 +362,12 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
                 adapterFavorite.register(
                     Project::class.java,
                     ProjectFavoriteDelegate(
-                        onProjectClickConsumer = { project ->
+                        consumer = { project ->
                             AloneFragmentActivity.with(mActivity)
                                 .parameters(ProjectKanBanFragment.newBundle(project))
                                 .start(ProjectKanBanFragment::class.java)
                         },
-                        onFavoriteClick = {
+                        favoriteConsumer = {
                             it.isFavorite = 1
                             processFavorite(it)
                         }
@@ -509,7 +509,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
         try {
             MISACommon.fixSwipeToRefresh(recyclerView, swSwipeRefreshLayout)
             recyclerView.layoutManager = ProjectFragmentSetupRecyclerViewLinearLayoutManagerClosure(
-                activity
+                requireActivity()
             )
             adapter = ProjectAdapter(mActivity, {}, {
                 if (it.projectID == null) {

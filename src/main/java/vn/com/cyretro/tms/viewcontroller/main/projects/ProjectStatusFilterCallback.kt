@@ -30,9 +30,9 @@ class ProjectStatusFilterCallback(private val fragment: ProjectFragment) : (Bott
             EProjectStatus.PROJECT_SEARCH.value -> {
                 fragment.filterProject = EProjectStatus.PROJECT_SEARCH
                 DialogChooseDepartment(
-                    currentParentDepartment = fragment.currentParentDepartment,
-                    isAddAllItem = true,
-                    callback = { entity: DataDepartmentEntity? ->
+                    currentDepartment = fragment.currentParentDepartment,
+                    isFromProject = false,
+                    consumer = { entity: DataDepartmentEntity? ->
                         fragment.currentParentDepartment = entity
                         AppPreferences.setString(
                             "CACHE_FILTER_DEPARTMENT_PROJECT_FRAGMENT",

@@ -81,7 +81,7 @@ class TaskInReportFragment : BaseFragment<ListTaskInReportPresenter>() {
                 mTaskStateSelected?.let { tasKStateSelected ->
                     if (mListState.isNotEmpty()) {
                         for ((index, item) in mListState.withIndex()){
-                            if(item.stateSelected == tasKStateSelected){
+                            if(item.StateSelected == tasKStateSelected){
                                 requireView().findViewById<ViewPager>(R.id.vpListTaskReport).currentItem = index
                                 break
                             }
@@ -134,7 +134,7 @@ class TaskInReportFragment : BaseFragment<ListTaskInReportPresenter>() {
                 mImportance,
                 mReportTypeByUser
             )
-            adapter!!.setMListState(mListState)
+            adapter!!.mListState = mListState
             requireView().findViewById<ViewPager>(R.id.vpListTaskReport).adapter = adapter
             requireView().findViewById<TabLayout>(R.id.tabStateTaskReport)
                 .setupWithViewPager(requireView().findViewById(R.id.vpListTaskReport))

@@ -97,7 +97,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
             .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_nav_down_24, 0)
         tbToolbar.findViewById<AppCompatTextView>(R.id.tvTitle).compoundDrawables[2].setTint(context?.getColor(R.color.white)!!)
 
-        tbToolbar.setOnClickListener(object : CustomToolbar.OnClickListener {
+        tbToolbar.onClickListener = (object : CustomToolbar.OnClickListener {
             override fun actionClickLeft() {
                 gotoSearchView()
             }
@@ -113,7 +113,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
                     if (mPositionScreenDisplay == ListTaskFragmentTypeEnum.MyTaskNeedApprove.index ||
                         mPositionScreenDisplay == ListTaskFragmentTypeEnum.MyTaskRequireApprove.index
                     ) {
-                        val filterState = BottomSheetTaskFilterWithState.newInstance { _, _ -> }
+                        val filterState = BottomSheetTaskFilterWithState.newInstance { _ -> }
                         filterState.show(parentFragmentManager, null)
                     } else {
                         // hiển thị filter
@@ -175,7 +175,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
                 if (mIsViewMore) {
                     mIsViewMore = false
                     rcvListTaskNeedApproval.visibility = View.VISIBLE  // hiển thị rcv
-                    if (!mTaskNeedApprovalAdapter?.getMListData().isNullOrEmpty()) // scroll về vị trí đầu tiên của item trong rcv
+                    if (!mTaskNeedApprovalAdapter?.mListData.isNullOrEmpty()) // scroll về vị trí đầu tiên của item trong rcv
                         rcvListTaskNeedApproval.scrollToPosition(0)
                 } else {
                     mIsViewMore = true
@@ -288,7 +288,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
                 }
 
                 llListTaskNeedApproval.isVisible =
-                    position != ListTaskFragmentTypeEnum.MyTaskNeedApprove.index && mTaskNeedApprovalAdapter?.getMListData()
+                    position != ListTaskFragmentTypeEnum.MyTaskNeedApprove.index && mTaskNeedApprovalAdapter?.mListData
                         .isNullOrEmpty().not()
 
                 val currentFragment = fragments[position] as? AssignToMeFragment
@@ -370,7 +370,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
      */
     override fun getAllTaskNeedToApproveSuccess(listAllTaskNeedApprove: ArrayList<TaskDetailEntity>) {
         try {
-            mTaskNeedApprovalAdapter?.getMListData()?.clear()
+            mTaskNeedApprovalAdapter?.mListData?.clear()
             if (listAllTaskNeedApprove.isNullOrEmpty().not()) {   // có công việc cần duyệt
                 llListTaskNeedApproval.isVisible =
                     (mPositionScreenDisplay != ListTaskFragmentTypeEnum.MyTaskNeedApprove.index)
@@ -379,7 +379,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
                         getString(R.string.task_need_approval), listAllTaskNeedApprove.size
                     ), 0
                 )
-                mTaskNeedApprovalAdapter?.getMListData()?.addAll(listAllTaskNeedApprove)
+                mTaskNeedApprovalAdapter?.mListData?.addAll(listAllTaskNeedApprove)
             } else {//ẩn view danh sách
                 llListTaskNeedApproval.visibility = View.GONE
 
@@ -407,17 +407,17 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
     override fun onApprovalOrRejectSuccess(taskID: Int?) {
         try {
             // xóa công việc
-            mTaskNeedApprovalAdapter?.getMListData()?.removeIf { it?.taskID == taskID }
+            mTaskNeedApprovalAdapter?.mListData?.removeIf { it?.taskID == taskID }
             // load lại rcv
             mTaskNeedApprovalAdapter?.notifyDataSetChanged()
 
             // nếu không có + mũi tên đóng toàn bộ giao diện hiển thị rcv
-            if (mTaskNeedApprovalAdapter?.getMListData().isNullOrEmpty()) llListTaskNeedApproval.visibility = View.GONE
+            if (mTaskNeedApprovalAdapter?.mListData.isNullOrEmpty()) llListTaskNeedApproval.visibility = View.GONE
 
             // cập nhật lại giao diện
             tvSumTaskNeedApprove.text = HtmlCompat.fromHtml(
                 String.format(
-                    getString(R.string.task_need_approval), mTaskNeedApprovalAdapter?.getMListData()?.size
+                    getString(R.string.task_need_approval), mTaskNeedApprovalAdapter?.mListData?.size
                 ), 0
             )
 

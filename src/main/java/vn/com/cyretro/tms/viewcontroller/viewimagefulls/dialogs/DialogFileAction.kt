@@ -56,7 +56,7 @@ class DialogFileAction : BaseBottomSheetDialogFragment() {
 
     private var isHistoryApproval = false
 
-    fun setConsumer(consumer: (FileActionEnum.() -> Unit)?) = apply {
+    fun setConsumer(consumer: ((FileActionEnum) -> Unit)?) = apply {
         this.consumer = consumer
     }
 

@@ -75,7 +75,7 @@ class AddMemberToDepartmentFragment : BaseFragment<IAddMemberToDepartmentContrac
             initSearchView()
             initListener()
             displayOrganizationMode()
-            presenter.getOrganization()
+            mPresenter.getOrganization()
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -257,7 +257,7 @@ class AddMemberToDepartmentFragment : BaseFragment<IAddMemberToDepartmentContrac
                                 //display all
                                 this@AddMemberToDepartmentFragment.listAllDepartmentUser.let {
                                     it?.forEach {
-                                        it.useJobPositionNameToDisplay = true
+                                        it.isUseJobPositionNameToDisplay = true
                                     }
                                 }
                                 displayAllMember(this@AddMemberToDepartmentFragment.listAllDepartmentUser

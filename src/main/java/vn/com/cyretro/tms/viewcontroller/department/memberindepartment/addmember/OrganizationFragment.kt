@@ -108,12 +108,12 @@ class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationE
 
     private fun initListener() {
         try {
-            requireView().findViewById<CustomToolbar>(R.id.toolbar).setOnClickListener(object : CustomToolbar.OnClickListener {
+            requireView().findViewById<CustomToolbar>(R.id.toolbar).onClickListener = object : CustomToolbar.OnClickListener {
                 override fun actionClickLeft() {
                     super.actionClickLeft()
                     fragmentManager?.popBackStack()
                 }
-            })
+            }
 
             requireView().findViewById<EditText>(R.id.edtSearch).addTextChangedListener(searchTextChangeListener)
 
@@ -204,7 +204,7 @@ class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationE
                     listSearch.add(organization)
                 }
             }
-            adapter.setSearchMode(true)
+            adapter.searchMode = true
             adapter.setNewData(listSearch)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -231,7 +231,7 @@ class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationE
                         try {
                             if (MISACommon.isNullOrEmpty(requireView().findViewById<EditText>(R.id.edtSearch).text.toString())) {
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClear).visibility = View.GONE
-                                adapter.setSearchMode(false)
+                                adapter.searchMode = false
                                 adapter.setNewData(listCurrentOrganization)
                             } else {
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClear).visibility = View.VISIBLE

@@ -195,7 +195,7 @@ class DialogChooseDepartment(
                         }
                     }
                     adapter.notifyDataSetChanged()
-                }, 500)
+                }, 500).let { }
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)

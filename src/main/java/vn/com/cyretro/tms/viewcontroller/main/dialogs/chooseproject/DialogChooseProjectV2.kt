@@ -145,7 +145,7 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
             adapter.register(
                 Project::class.java,
                 ProjectViewBinder(
-                    consumer = {
+                    selectProjectConsumer = {
                         // Rows without a project ID stand for departments: open their projects
                         if (it?.projectID == null) {
                             if (it?.departmentEntity != null) {

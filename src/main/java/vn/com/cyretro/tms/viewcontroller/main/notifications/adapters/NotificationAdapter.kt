@@ -1,15 +1,25 @@
 package vn.com.cyretro.tms.viewcontroller.main.notifications.adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.view.isVisible
 import com.google.gson.Gson
+import kotlinx.android.synthetic.main.adapter_notification_item.view.*
+import java.lang.reflect.Type
+import java.util.Locale
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.recyclerviews.ExtRecyclerViewAdapter
 import vn.com.cyretro.tms.customview.recyclerviews.ExtRecyclerViewHolder
+import vn.com.cyretro.tms.entity.notification.EMarkImportance
 import vn.com.cyretro.tms.entity.notification.NotificationEntity
 import vn.com.cyretro.tms.entity.notification.NotificationRawDataEntity
+import vn.com.cyretro.tms.entity.project.member.Member
 import vn.com.cyretro.tms.extension.toDateFormat
+import vn.com.cyretro.tms.utils.DateTimeUtil
 
 class NotificationAdapter constructor(
     ctx: Context,
@@ -809,5 +819,376 @@ class NotificationAdapter constructor(
         return result
     }
 
+    override fun getLayoutContentId(): Int {
+        return R.layout.adapter_notification_item
+    }
 
+    override fun onCreateContentViewHolder(view: View, viewType: Int): ViewHolder {
+        return ViewHolder(view)
+    }
+
+    override fun onBindContentViewHolder(holder: ViewHolder, data: NotificationEntity?, position: Int) {
+        holder.itemView.let { itemView ->
+            // Sender
+            when (data?.SenderID == null) {
+                true -> {
+                    itemView.avAvatar.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_select_assignto))
+                }
+                else -> {
+                    itemView.avAvatar.setTextAvatar(data?.senderName,
+                        MISACommon.getUserAvatarColor(Member(userID = data?.SenderID),
+                            itemView.context))
+                        .setAvatarFromId(data?.SenderID)
+                }
+            }
+
+            // Content
+            if (data?.type == 2) {
+                itemView.tvNotifyContent.text = HtmlCompat.fromHtml(getNotificationTypeGroupContent(data), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            } else {
+                itemView.tvNotifyContent.text = data?.let { getNotificationContent(it) }?.let {
+                    HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY,)
+                }
+            }
+
+            itemView.rlLayoutItem.isVisible = itemView.tvNotifyContent.text.toString().isNotEmpty()
+
+            // HighLight important/urgent
+            itemView.lnPrioritize.isVisible =rawDataEntity?.MarkImportance != null
+            if (rawDataEntity?.MarkImportance.isNullOrEmpty()) rawDataEntity?.MarkImportance = "0"
+            when(rawDataEntity?.MarkImportance?.toInt()) {
+                EMarkImportance.ALL.value -> {
+                    itemView.lnImportant.isVisible = true
+                    itemView.lnUrgent.isVisible = true
+                }
+                EMarkImportance.Importance.value -> {
+                    itemView.lnImportant.isVisible = true
+                    itemView.lnUrgent.isVisible = false
+                }
+                EMarkImportance.URGENT.value -> {
+                    itemView.lnImportant.isVisible = false
+                    itemView.lnUrgent.isVisible = true
+                }
+                else -> {
+                    itemView.lnImportant.isVisible = false
+                    itemView.lnUrgent.isVisible = false
+                }
+            }
+
+            // Create Date
+            itemView.tvNotifyDate.text = DateTimeUtil.getTimeAgoLabel(itemView.context, data?.createdDate)
+
+            // Highlight
+            if (data?.IsView == true) {
+                itemView.rlLayoutItem.setBackgroundResource(R.drawable.bg_white_radius_border_medium_selector)
+            } else {
+                itemView.rlLayoutItem.setBackgroundResource(R.drawable.bg_blue_light_radius_medium_selector)
+            }
+
+            // check row has view see change
+            itemView.ivImportant.setColorFilter(if (data?.IsView == true) {
+                ContextCompat.getColor(itemView.context, R.color.textGray)
+            } else {
+                Color.parseColor("#fd612c")
+            })
+            itemView.ivUrgent.setColorFilter(if (data?.IsView == true) {
+                ContextCompat.getColor(itemView.context, R.color.textGray)
+            } else {
+                Color.parseColor("#e8384f")
+            })
+
+            itemView.tvUrgent.setTextColor(if (data?.IsView == true) {
+                ContextCompat.getColor(itemView.context, R.color.textGray)
+            } else {
+                Color.parseColor("#e8384f")
+            })
+            itemView.tvImportant.setTextColor(if (data?.IsView == true) {
+                ContextCompat.getColor(itemView.context, R.color.textGray)
+            } else {
+                Color.parseColor("#e8384f")
+            })
+
+            // CLICK
+            itemView.setOnClickListener { view ->
+                try {
+                    MISACommon.disableView(view)
+                    data?.let { consumer?.invoke(it) }
+                } catch (e: Exception) {
+                    MISACommon.handleException(e)
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the display text of a grouped notification; the count of other senders
+     * is shown only when more than one distinct sender is involved.
+     */
+    private fun getNotificationTypeGroupContent(data: NotificationEntity): String {
+        var result = ""
+        try {
+            if (data.RawData != null) {
+                val json = Gson().toJsonTree(data.RawData).asJsonArray.toString()
+                val itemType: Type =
+                    NotificationAdapterGetNotificationTypeGroupContentRawDataClosure1x1().type
+                val notificationListData =
+                    MISACommon.convertJsonToList<NotificationRawDataEntity>(json, itemType)
+                rawDataEntity = notificationListData?.get(0)
+                listGroup = java.util.ArrayList<String>()
+                if (notificationListData != null) {
+                    for (e in notificationListData!!) {
+                        if (!listGroup.contains(e.SenderID)) {
+                            listGroup.add(e.SenderID ?: continue)
+                        }
+                    }
+                }
+
+                if (data.action?.lowercase(Locale.getDefault()) == "Group_Project_Add_Tasks".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_project_add_tasks).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_project_add_tasks).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.size,
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Project_Remove_Users".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_project_remove_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_project_remove_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.size,
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Department_Remove_Users".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_department_remove_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.departmentName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_department_remove_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.size,
+                            notificationListData?.get(0)?.rawData?.departmentName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Project_Add_Users".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_project_add_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_project_add_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.size,
+                            notificationListData?.get(0)?.rawData?.projectName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Department_Add_Users".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_department_add_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            data.GroupRawData?.departmentName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_department_add_users).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.size,
+                            data.GroupRawData?.departmentName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_UpdateInMyTaskAssigner".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_update_task_assigner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_update_task_assigner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_UpdateInMyTaskInvolved".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_update_task_involved).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_update_task_involved).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_UpdateInMyTaskAssignee".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_update_task_assignee).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_update_task_assignee).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_CommentInMyTaskAssignee".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_comment_assignee).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_comment_assignee).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_CommentInMyTaskAssigner".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_comment_assigner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_comment_assigner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_CommentInMyTaskInvolved".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_comment_involved).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_comment_involved).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_CommentInMyTaskOwner".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_comment_owner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_comment_owner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                } else if (data.action?.lowercase(Locale.getDefault()) == "Group_Task_UpdateInMyTaskOwner".lowercase(
+                        Locale.getDefault()
+                    )
+                ) {
+                    result = if (listGroup.size > 1) {
+
+                        context.getString(R.string.tms_group_task_update_task_owner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.let { it.size - 1 },
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+
+                    } else {
+                        context.getString(R.string.tms_task_update_task_owner).format(
+                            notificationListData?.get(0)?.senderName ?: "",
+                            notificationListData?.get(0)?.rawData?.taskName ?: ""
+                        )
+                    }
+                }
+
+
+            }
+        } catch (ex: Exception) {
+            MISACommon.handleException(ex)
+        }
+        return result
+    }
 }

@@ -13,7 +13,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.entity.notification.TaskEntity
 import vn.com.cyretro.tms.utils.DateTimeUtil
 
-class ShowAllTaskRemindAdapter(context: Context, val consumer: (taskId: Int) -> Unit) : BaseListAdapter<TaskEntity, ShowAllTaskRemindAdapter.ViewHolder>(context) {
+class ShowAllTaskRemindAdapter(context: Context, val consumer: (taskId: Int?) -> Unit) : BaseListAdapter<TaskEntity, ShowAllTaskRemindAdapter.ViewHolder>(context) {
 
     override fun getFilter(): Filter {
         TODO("Not yet implemented")

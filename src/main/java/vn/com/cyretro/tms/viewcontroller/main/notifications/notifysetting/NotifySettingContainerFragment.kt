@@ -21,11 +21,11 @@ class NotifySettingContainerFragment : BaseFragment<NotifySettingContainerPresen
 	}
 
 	override fun initView(view: View) {
-		tbToolbar.setOnClickListener(object : CustomToolbar.OnClickListener {
+		tbToolbar.onClickListener = object : CustomToolbar.OnClickListener {
 			override fun actionClickLeft() {
 				mActivity.finish()
 			}
-		})
+		}
 		val fragments = arrayListOf<Fragment>(
 			NotifySettingFragment.newInstance(NotifySettingTabEnum.TASK),
 			NotifySettingFragment.newInstance(NotifySettingTabEnum.DEPARTMENT)

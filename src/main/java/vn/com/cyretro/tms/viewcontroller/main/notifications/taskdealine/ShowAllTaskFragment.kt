@@ -64,7 +64,7 @@ class ShowAllTaskFragment : BaseFragment<ShowAllTaskPresenter>(), IShowAllTask.I
             //Create linear layout manager
             val linearLayoutManager: LinearLayoutManager =
                 LinearLayoutManager(getMActivity(), RecyclerView.VERTICAL, false)
-            rcvListTaskRemindDeadline.setLayoutManager(linearLayoutManager)
+            rcvListTaskRemindDeadline.layoutManager = linearLayoutManager
             //Create adapter
             adapter =
                 ShowAllTaskRemindAdapter(getMActivity()) {id:Int? ->

@@ -140,7 +140,7 @@ class ListTaskTodayAdapter(
 
             if (item.taskApprovalStatus != ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code && item.taskApprovalStatus != 0) {
                 if (MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.FinishTask, context)) {
-                    if (item.isSettingTaskDone) {
+                    if (item.isSettingTaskDone()) {
                         // Ask for confirmation before finishing the task
                         if (item.status == null || item.status != TaskStatusEnum.DONE.codeInt) {
                             if (fragmentManager == null) return
@@ -149,10 +149,10 @@ class ListTaskTodayAdapter(
                                 context.getString(R.string.description_complete_the_task),
                                 context.getString(R.string.finish),
                                 context.getString(R.string.cancel_button),
-                                confirmListener = {
+                                acceptConsumer = {
                                     listener.onDoneTask(item)
                                 },
-                                colorBtnRight = R.drawable.bg_accept_blue_selector,
+                                colorTextAccept = R.drawable.bg_accept_blue_selector,
                             )
                             doneTaskConfirm.show(fragmentManager)
 

@@ -37,28 +37,28 @@ class OverviewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return getMData().size
+        return mData.size
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): OverviewViewHolder {
         return when (i) {
             0->{
                 OverviewQuotationViewHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_overview_quotation,
                         viewGroup,
                         false
-                    ), getContext(), quotationListener = quotationListener
+                    ), context, quotationListener = quotationListener
                 )
             }
             3 -> {
                 OverviewReportByOrganizationHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_report_by_organization_overview,
                         viewGroup,
                         false
                     ),
-                    getContext()
+                    context
                 ) { projectId: Int?, taskSelected: Int?, taskById: String? ->
                     val selectPeriod = context.getString(R.string.last_7_days)
                     // Second argument is left to its default value
@@ -66,7 +66,7 @@ class OverviewAdapter(
                         DateRangeSelectListener(this).invoke(fromDate, toDate)
                     }
                     val intent =
-                        Intent(getContext(), ListTaskInReportActivity::class.java).apply {
+                        Intent(context, ListTaskInReportActivity::class.java).apply {
                             putExtra(
                                 "INTENT_SCREEN_TYPE",
                                 EnumScreenType.ScreenReportTaskGroupByTenant.screenType
@@ -94,7 +94,7 @@ class OverviewAdapter(
             }
             4 -> {
                 OverviewCountTodayViewHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_overview_count_task_today,
                         viewGroup,
                         false
@@ -104,7 +104,7 @@ class OverviewAdapter(
 
             5 -> {
                 OverviewTaskEmployeeViewHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_dashboard_overview_employee,
                         viewGroup,
                         false
@@ -114,20 +114,20 @@ class OverviewAdapter(
 
             1, 2 -> {
                 OverviewTodayTaskViewHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_overview_task_today,
                         viewGroup,
                         false
-                    ), getContext(), fragmentManager = fragmentManager, listener, objShowAll,userInfo
+                    ), context, fragmentManager = fragmentManager, listener, objShowAll,userInfo
                 )
             }
             else -> {
                 OverviewTodayTaskViewHolder(
-                    LayoutInflater.from(getContext()).inflate(
+                    LayoutInflater.from(context).inflate(
                         R.layout.item_overview_task_today,
                         viewGroup,
                         false
-                    ), getContext(), fragmentManager = fragmentManager, listener, objShowAll,userInfo
+                    ), context, fragmentManager = fragmentManager, listener, objShowAll,userInfo
                 )
             }
         }
@@ -135,7 +135,7 @@ class OverviewAdapter(
 
     override fun onBindViewHolder(k: OverviewViewHolder, i: Int) {
         try {
-            k.binData(getMData()[i],i)
+            k.binData(mData[i],i)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
         }

@@ -23,7 +23,7 @@ class OverviewQuotationViewHolder(itemView: View, context: Context, private val 
 
     override fun binData(entity: OverviewItemEntity, position: Int) {
         try {
-            val currentUser = entity.getUser()
+            val currentUser = entity.user
             tvTitle.text=mContext.getString(R.string.overview_quotation_title, currentUser!!.fullName)
             tvQuote.text= currentUser.quotations?.quotationsText!!.replace("<br>","\n")
             tvAuthor.text= currentUser.quotations!!.author

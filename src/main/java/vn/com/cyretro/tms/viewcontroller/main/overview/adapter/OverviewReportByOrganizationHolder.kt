@@ -145,7 +145,7 @@ class OverviewReportByOrganizationHolder(
                     if (entity.reportByOrganization?.typeSettingBy == EnumSettingOption.SETTING_BY_COMPANY.typeSetting) {
                         clickConsumer.invoke(
                             1,
-                            pieEntryStat.stateSelected,
+                            pieEntryStat.stateSelected ?: 0,
                             EnumSettingOption.SETTING_BY_COMPANY.typeSetting
                         )
                     }

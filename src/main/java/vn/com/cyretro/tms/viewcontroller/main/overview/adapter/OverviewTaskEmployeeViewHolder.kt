@@ -75,7 +75,7 @@ class OverviewTaskEmployeeViewHolder(itemView: View,private val listener:ListTas
             })
 
             itemView.findViewById<RecyclerView>(R.id.rvData).layoutManager = LinearLayoutManager(itemView.context)
-            adapter.setItems(b.reportEmployee?.take(5) ?: arrayListOf())
+            adapter.items = b.reportEmployee?.take(5) ?: arrayListOf()
             itemView.findViewById<RecyclerView>(R.id.rvData).adapter = adapter
 
             itemView.findViewById<AppCompatImageView>(R.id.ivSetting).onClick {

@@ -62,7 +62,7 @@ class WidgetDisplayAdapter(context: Context, val callback : IWidgetCallback) :
                     itemView.tvTitle.visibility = View.VISIBLE
                     itemView.lnWidget.visibility = View.GONE
                     itemView.tvTitle.text = data.widgetName
-                }else if (data.isDepartment || data.isGreeting() == true){
+                }else if (data.isDepartment || data.isGreeting == true){
                     itemView.tvTitle.visibility = View.GONE
                     itemView.lnWidget.visibility = View.VISIBLE
                     itemView.tvWidgetName.text = data.widgetName

@@ -38,7 +38,7 @@ class AllListTaskToDayFragment : BaseFragment<IAllListTaskToDay.IAllListTaskToDa
 		return R.layout.fragment_all_task_to_day
 	}
 
-	private fun getData() {
+	fun getData() {
 		try {
 			llSearchTask.visibility = View.GONE
 			rcvAllTaskToday.visibility = View.GONE
@@ -159,7 +159,7 @@ class AllListTaskToDayFragment : BaseFragment<IAllListTaskToDay.IAllListTaskToDa
 						}
 						mAdapter?.notifyDataSetChanged()
 						llNoDataViewAll.visibility =
-							if (mAdapter?.data.isNullOrEmpty()) View.VISIBLE else View.GONE
+							if (mAdapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
 					}, 200)
 				}
 

@@ -90,7 +90,7 @@ class AllListTaskToDayFragmentInitRcvOnChangeAssigneeClosure1x1(
         it: TaskDetailEntity
     ) {
         fragment.mPresenter.updateRelatePeople(
-            taskDetail = it,
+            body = it,
         )
     }
 

@@ -15,15 +15,15 @@ class AllListTaskToDayFragmentInitRcvOnChangeAssigneeClosure1x1x1x1(
 ) : (ArrayList<Member>?) -> Unit {
 	override fun invoke(listMember: ArrayList<Member>?) {
 		DialogConfimrMessage.newInstance(
-			tilte = null,
-			content = fragment.getString(
+			title = null,
+			message = fragment.getString(
 				R.string.popup_warning_batch_delivery,
 				listMember?.size.toString(),
 				listMember?.size.toString()
 			),
-			textButtonConfirm = fragment.getString(R.string.accept),
-			textButtonCancel = fragment.getString(R.string.cancel_button),
-			confirmAction = {
+			acceptText = fragment.getString(R.string.accept),
+			declineText = fragment.getString(R.string.cancel_button),
+			acceptConsumer = {
 				fragment.showDialogLoading()
 				TaskBusiness.assignProjectUsers(
 					entity.taskID,
@@ -46,7 +46,7 @@ class AllListTaskToDayFragmentInitRcvOnChangeAssigneeClosure1x1x1x1(
 						}
 					})
 			},
-			icon = R.drawable.bg_accept_blue_selector
+			colorTextAccept = R.drawable.bg_accept_blue_selector
 		).show(fragment.parentFragmentManager)
 	}
 }

@@ -32,13 +32,13 @@ class AllListTaskToDayFragmentInitRcvOnDoneTaskClosure1x1(
                             it,
                             fragment
                         ),
-                        actionPositiveBackground = R.drawable.bg_accept_blue_selector
+                        colorTextAccept = R.drawable.bg_accept_blue_selector
                     ).show(
                         fragment.parentFragmentManager
                     )
                 }
                 TaskBusiness.doneTask(task = task,
-                    onCallBack = object:ICallbackResponse<Any>{
+                    apiCallback = object:ICallbackResponse<Any>{
                         override fun onSuccess(response: Any?) {
                             fragment.getData()
                             fragment.activity?.also {

@@ -36,7 +36,7 @@ class AllListTaskToDayPresenter(
         try {
             model?.async(
                 this,
-                TaskAPIClient.newInstance().listTaskToday,
+                TaskAPIClient.newInstance().getListTaskToday(),
                 object : ICallbackResponse<ArrayList<TaskDetailEntity>> {
 
                     override fun onSuccess(response: ArrayList<TaskDetailEntity>?) {

@@ -69,14 +69,14 @@ class AddNewBottomSheet(
                 BottomSheetModel(
                     getString(R.string.tab_task),
                     key = KEY_TASK,
-                    viewType = EBottomSheetType.TEXT_WITH_ICON.code,
-                    defaultIcon = R.drawable.ic_complete_24,
+                    type = EBottomSheetType.TEXT_WITH_ICON.code,
+                    icon = R.drawable.ic_complete_24,
                 ),
                 BottomSheetModel(
                     getString(R.string.tab_project),
                     key = KEY_PROJECT,
-                    viewType = EBottomSheetType.TEXT_WITH_ICON.code,
-                    defaultIcon = R.drawable.ic_project_24,
+                    type = EBottomSheetType.TEXT_WITH_ICON.code,
+                    icon = R.drawable.ic_project_24,
                 ),
             )
             if (MISACommon.hasSystemPermission(SystemPermissionEnum.AddDepartment)) {
@@ -84,8 +84,8 @@ class AddNewBottomSheet(
                     BottomSheetModel(
                         getString(R.string.department),
                         key = KEY_DEPARTMENT,
-                        viewType = EBottomSheetType.TEXT_WITH_ICON.code,
-                        defaultIcon = R.drawable.ic_group_g_24,
+                        type = EBottomSheetType.TEXT_WITH_ICON.code,
+                        icon = R.drawable.ic_group_g_24,
                     )
                 )
             }

@@ -16,16 +16,16 @@ class DateRangeCallback(private val fragment: ReportOverviewFragment) :
             }
 
             private fun updateDateRange(startDate: Calendar?, endDate: Calendar?) {
-                fragment.mHeaderViewBinder.setTitleTaskByDate(fragment.getString(R.string.from_date_to_date,
+                fragment.mHeaderViewBinder.titleTaskByDate = fragment.getString(R.string.from_date_to_date,
                     DateTimeUtil.convertDateToString(startDate?.time, "dd/MM/yyyy"),
-                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy")))
-                fragment.mReportChildViewBinder?.setTitleTaskByDate(fragment.getString(R.string.from_date_to_date,
+                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy"))
+                fragment.mReportChildViewBinder?.titleTaskByDate = fragment.getString(R.string.from_date_to_date,
                     DateTimeUtil.convertDateToString(startDate?.time, "dd/MM/yyyy"),
-                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy")))
-                fragment.mReportHeaderViewBinder.setTitleTaskByDate(fragment.getString(R.string.from_date_to_date,
+                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy"))
+                fragment.mReportHeaderViewBinder.titleTaskByDate = fragment.getString(R.string.from_date_to_date,
                     DateTimeUtil.convertDateToString(startDate?.time, "dd/MM/yyyy"),
-                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy")))
-                val titleTaskByDateText = fragment.mHeaderViewBinder.getTitleTaskByDate()
+                    DateTimeUtil.convertDateToString(endDate?.time, "dd/MM/yyyy"))
+                val titleTaskByDateText = fragment.mHeaderViewBinder.titleTaskByDate
                 if (titleTaskByDateText != null) {
                     fragment.titleTaskByDate = titleTaskByDateText
                 }

@@ -51,13 +51,13 @@ import vn.com.cyretro.tms.viewcontroller.main.report.ListTaskInReportActivity
 
 class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportOverview.IReportOverviewView {
     lateinit var userInfo: User
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
     var mListDataReport: ArrayList<ReportEntity>? = ArrayList()
 
-    private lateinit var mReportHeaderViewBinder: ReportHeaderViewBinder
-    private var mReportChildViewBinder: ReportChildViewBinder? = null
+    lateinit var mReportHeaderViewBinder: ReportHeaderViewBinder
+    var mReportChildViewBinder: ReportChildViewBinder? = null
     lateinit var bottomButtonViewbinder: BottomButtonViewBinder
-    private lateinit var mHeaderViewBinder: HeaderViewBinder
+    lateinit var mHeaderViewBinder: HeaderViewBinder
 
     lateinit var startDateTime: Calendar
     lateinit var endDateTime: Calendar
@@ -86,13 +86,13 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
     private fun checkSetVisibleIconFilter() {
         try {
             val settingType=AppPreferences.getString("CACHE_OPTION_LAST_SETTING")
-            if (settingType==EnumSettingOption.SETTING_BY_PROJECT.getTypeSetting()){
-                mHeaderViewBinder.setMShowIconFilter (AppPreferences.getBoolean("CACHE_SELECT_ALL_LAST_PROJECT_SETTING_V2", false))
+            if (settingType==EnumSettingOption.SETTING_BY_PROJECT.typeSetting){
+                mHeaderViewBinder.mShowIconFilter = AppPreferences.getBoolean("CACHE_SELECT_ALL_LAST_PROJECT_SETTING_V2", false)
             }
-            else if (settingType==EnumSettingOption.SETTING_BY_DEPARTMENT.getTypeSetting()){
-                mHeaderViewBinder.setMShowIconFilter( AppPreferences.getBoolean("CACHE_SELECT_ALL_LAST_DEPARTMENT_SETTING_V2", false))
+            else if (settingType==EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting){
+                mHeaderViewBinder.mShowIconFilter =  AppPreferences.getBoolean("CACHE_SELECT_ALL_LAST_DEPARTMENT_SETTING_V2", false)
             }else{
-                mHeaderViewBinder.setMShowIconFilter (false)
+                mHeaderViewBinder.mShowIconFilter = false
             }
             adapter?.notifyItemChanged(0)
 
@@ -108,18 +108,18 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
         try {
             val typeSettingLast=AppPreferences.getString("CACHE_OPTION_LAST_SETTING")
             when (typeSettingLast) {
-                EnumSettingOption.SETTING_BY_PROJECT.getTypeSetting() -> {
+                EnumSettingOption.SETTING_BY_PROJECT.typeSetting -> {
                     if (mBuilderProjectID.isNullOrEmpty()) {
                         mPresenter.getUserInformation()
                     } else {
                         getListReportData(startDateTime, endDateTime, this.mBuilderProjectID, true)
                     }
                 }
-                EnumSettingOption.SETTING_BY_DEPARTMENT.getTypeSetting() -> {
+                EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting -> {
                     val listDepartmentID = AppPreferences.getString("CACHE_LIST_DEPARTMENT_ID_STRING")
                     getReportStatusTaskGroupByDepartment(startDateTime, endDateTime, listDepartmentID)
                 }
-                EnumSettingOption.SETTING_BY_COMPANY.getTypeSetting() -> {
+                EnumSettingOption.SETTING_BY_COMPANY.typeSetting -> {
                     getReportStatusTaskGroupByTenant(startDateTime, endDateTime)
                 }
                 else -> {
@@ -341,10 +341,10 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
 
             mReportChildViewBinder =
                 ReportChildViewBinder(mActivity) { projectID, typeTask, type ->
-                    if (type == EnumSettingOption.SETTING_BY_PROJECT.getTypeSetting()) {
+                    if (type == EnumSettingOption.SETTING_BY_PROJECT.typeSetting) {
                         val intent = Intent(context, ListTaskInReportActivity::class.java)
                         intent.putExtra(
-                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenTabReportNew.getScreenType()
+                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenTabReportNew.screenType
                         )
                         intent.putExtra("PROJECT_ID", projectID)
                         intent.putExtra(
@@ -363,10 +363,10 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                         intent.putExtra("TASK_SELECTED", typeTask)
                         intent.putExtra("TITLE_TASK_BY_DATE", titleTaskByDate)
                         startActivity(intent)
-                    } else if (type == EnumSettingOption.SETTING_BY_DEPARTMENT.getTypeSetting()) {
+                    } else if (type == EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting) {
                         val intent = Intent(context, ListTaskInReportActivity::class.java)
                         intent.putExtra(
-                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType()
+                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByDepartment.screenType
                         )
                         intent.putExtra("PROJECT_ID", projectID)
                         intent.putExtra(
@@ -385,10 +385,10 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                         intent.putExtra("TASK_SELECTED", typeTask)
                         intent.putExtra("TITLE_TASK_BY_DATE", titleTaskByDate)
                         startActivity(intent)
-                    } else if (type == EnumSettingOption.SETTING_BY_COMPANY.getTypeSetting()) {
+                    } else if (type == EnumSettingOption.SETTING_BY_COMPANY.typeSetting) {
                         val intent = Intent(context, ListTaskInReportActivity::class.java)
                         intent.putExtra(
-                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType()
+                            "INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByTenant.screenType
                         )
                         intent.putExtra("PROJECT_ID", projectID)
                         intent.putExtra(
@@ -418,15 +418,15 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                 // chỉ giữ lại hai project đầu tiên của phòng ban
                 val allDepartmentProject = listData.filter {
                     it is ListProjectEntity &&
-                            it.getDepartmentID() == departmentID
+                            it.departmentID == departmentID
                 }
                 listData.removeAll(allDepartmentProject.subList(2, allDepartmentProject.size))
                 val parent: BottomButtonObject =
                     listData.first {
                         it is BottomButtonObject &&
-                                it.getDepartmentID() == departmentID
+                                it.departmentID == departmentID
                     } as BottomButtonObject
-                parent.setSize(allDepartmentProject.size - 2)
+                parent.size = allDepartmentProject.size - 2
                 adapter?.notifyDataSetChanged()
             }
 
@@ -434,7 +434,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                 val insertPos = curIndex - 2
                 // thay hai project đang hiển thị bằng toàn bộ project của phòng ban
                 val listSub =
-                    mListDataReport?.first { it.getDepartmentID() == departmentID }?.getListProject()
+                    mListDataReport?.first { it.departmentID == departmentID }?.listProject
                         ?: arrayListOf()
                 val listChild = listData.subList(insertPos, curIndex)
                 listData.removeAll(listChild)
@@ -442,9 +442,9 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                 val parent: BottomButtonObject =
                     listData.first {
                         it is BottomButtonObject &&
-                                it.getDepartmentID() == departmentID
+                                it.departmentID == departmentID
                     } as BottomButtonObject
-                parent.setSize(listSub.size)
+                parent.size = listSub.size
                 adapter?.notifyDataSetChanged()
             }
 
@@ -457,7 +457,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             })
             adapter?.register(HeaderObject::class.java, mHeaderViewBinder)
 
-            mHeaderViewBinder.setTitleTaskByDate(titleTaskByDate)
+            mHeaderViewBinder.titleTaskByDate = titleTaskByDate
 
             adapter?.register(BottomRadiusObject::class.java, RadiusBottomViewBinder())
         } catch (e: Exception) {
@@ -473,14 +473,14 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             requireView().findViewById<ShimmerFrameLayout>(R.id.sflLoadingReport).visibility = VISIBLE
             val settingLast = AppPreferences.getString("CACHE_OPTION_LAST_SETTING")
             when {
-                settingLast == EnumSettingOption.SETTING_BY_PROJECT.getTypeSetting() -> {
+                settingLast == EnumSettingOption.SETTING_BY_PROJECT.typeSetting -> {
                     refreshData()
                     requireView().findViewById<RelativeLayout>(R.id.rlNoDataReport).visibility = GONE
                     listData.clear()
                     adapter?.notifyDataSetChanged()
                     mPresenter.getUserInformation()
                 }
-                settingLast == EnumSettingOption.SETTING_BY_DEPARTMENT.getTypeSetting() -> {
+                settingLast == EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting -> {
                     val listDepartmentID = AppPreferences.getString("CACHE_LIST_DEPARTMENT_ID_STRING")
                     getReportStatusTaskGroupByDepartment(
                         startDateTime,
@@ -488,7 +488,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                         listDepartmentID
                     )
                 }
-                settingLast == EnumSettingOption.SETTING_BY_COMPANY.getTypeSetting() -> {
+                settingLast == EnumSettingOption.SETTING_BY_COMPANY.typeSetting -> {
                     getReportStatusTaskGroupByTenant(startDateTime, endDateTime )
                 }
                 else -> {
@@ -511,7 +511,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             mBuilderProjectID=AppPreferences.getString("CACHE_PROJECT_SETTING_DISPLAY")
             listData.clear()
             adapter?.notifyDataSetChanged()
-            mHeaderViewBinder.setTitleTaskByDate(titleTaskByDate)
+            mHeaderViewBinder.titleTaskByDate = titleTaskByDate
             getListReportData(startDateTime, endDateTime, this.mBuilderProjectID, true)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -526,10 +526,10 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             val bottomSheetF = BottomSheetTabReport()
             bottomSheetF.selectedTitle = titleTaskByDate
 
-            bottomSheetF.setOnClickItem(object : BottomSheetTabReport.OnClickItem {
+            bottomSheetF.onClickItem = object : BottomSheetTabReport.OnClickItem {
                 override fun onClickItem(title: String, model: BottomSheetModel) {
                     try {
-                        if (model.getKey() == "FROM_DATE_TO_DATE") {
+                        if (model.key == "FROM_DATE_TO_DATE") {
                             val dialog: BaseDialogFragment =
                                 DialogChooseFromAndEndDate().setFromDate(startDateTime)
                                     .setToDate(endDateTime)
@@ -537,17 +537,17 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                             dialog.show(fragmentManager!!)
                         } else {
                             titleTaskByDate = title
-                            mHeaderViewBinder.setTitleTaskByDate(titleTaskByDate)
-                            mReportChildViewBinder?.setTitleTaskByDate(titleTaskByDate)
-                            mReportHeaderViewBinder.setTitleTaskByDate(titleTaskByDate)
+                            mHeaderViewBinder.titleTaskByDate = titleTaskByDate
+                            mReportChildViewBinder?.titleTaskByDate = titleTaskByDate
+                            mReportHeaderViewBinder.titleTaskByDate = titleTaskByDate
                             adapter?.notifyDataSetChanged()
-                            getDataReport(model.getKey()!!)
+                            getDataReport(model.key!!)
                         }
                     } catch (e: Exception) {
                         MISACommon.handleException(e)
                     }
                 }
-            })
+            }
             bottomSheetF.show(parentFragmentManager)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -585,13 +585,13 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
         try {
             for (i in listData) {
                 if (i == null) continue
-                val listProject = i.getListProject() ?: continue
+                val listProject = i.listProject ?: continue
                 // ngăn cách id project giữa các phòng ban
                 if (listProject.isNotEmpty() && mBuilder?.isNotEmpty() == true)
                     mBuilder?.append(";")
                 listProject.forEachIndexed { j, project ->
-                    mBuilder?.append(project?.getProjectID())
-                    if (i.getListProject()?.size?.minus(1) != j)
+                    mBuilder?.append(project?.projectID)
+                    if (i.listProject?.size?.minus(1) != j)
                         mBuilder?.append(";")
                 }
             }
@@ -622,30 +622,30 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                     // Thêm header (tên phòng ban)
                     listData.add(
                         ReportTaskHeaderObject(
-                            entity.getDepartmentName()
+                            entity.departmentName
                         )
                     )
-                    if (entity.getListProject()!!.size > 2) {
+                    if (entity.listProject!!.size > 2) {
 
                         // thêm hai project đầu tiên
                         for (i in 0..1) {
                             listData.add(
                                 ListProjectEntity(
-                                    entity.getListProject()?.get(i)?.getProjectID(),
-                                    entity.getListProject()?.get(i)?.getProjectName(),
-                                    entity.getListProject()?.get(i)?.getStatus(),
-                                    entity.getListProject()?.get(i)?.getTaskCount(),
-                                    entity.getListProject()?.get(i)?.getDepartmentID(),
-                                    entity.getListProject()?.get(i)?.getColor(),
-                                    entity.getListProject()?.get(i)?.getIcon(),
-                                    entity.getListProject()?.get(i)?.getCountTask(),
-                                    entity.getListProject()?.get(i)?.getBeforeDoneFinishDate(),
-                                    entity.getListProject()?.get(i)?.getDoneFinishDate(),
-                                    entity.getListProject()?.get(i)?.getDoneOutOfDate(),
-                                    entity.getListProject()?.get(i)?.getTotalDone(),
-                                    entity.getListProject()?.get(i)?.getWaitApproval(),
-                                    entity.getListProject()?.get(i)?.getNotDone(),
-                                    entity.getListProject()?.get(i)?.getOutDate()
+                                    entity.listProject?.get(i)?.projectID,
+                                    entity.listProject?.get(i)?.projectName,
+                                    entity.listProject?.get(i)?.status,
+                                    entity.listProject?.get(i)?.taskCount,
+                                    entity.listProject?.get(i)?.departmentID,
+                                    entity.listProject?.get(i)?.color,
+                                    entity.listProject?.get(i)?.icon,
+                                    entity.listProject?.get(i)?.countTask,
+                                    entity.listProject?.get(i)?.beforeDoneFinishDate,
+                                    entity.listProject?.get(i)?.doneFinishDate,
+                                    entity.listProject?.get(i)?.doneOutOfDate,
+                                    entity.listProject?.get(i)?.totalDone,
+                                    entity.listProject?.get(i)?.waitApproval,
+                                    entity.listProject?.get(i)?.notDone,
+                                    entity.listProject?.get(i)?.outDate
                                 )
                             )
                         }
@@ -653,31 +653,31 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                         // thêm nút ẩn hiện các project còn lại
                         listData.add(
                             BottomButtonObject(
-                                (entity.getListProject()!!.size - 2),
-                                entity.getDepartmentID(),
-                                entity.getListProject() ?: arrayListOf()
+                                (entity.listProject!!.size - 2),
+                                entity.departmentID,
+                                entity.listProject ?: arrayListOf()
                             )
                         )
                     } else {
                         /* lặp hết danh sách thêm vào listData hiển thị lên recyclerView */
-                        entity.getListProject()?.forEach {
+                        entity.listProject?.forEach {
                             listData.add(
                                 ListProjectEntity(
-                                    it.getProjectID(),
-                                    it.getProjectName(),
-                                    it.getStatus(),
-                                    it.getTaskCount(),
-                                    it.getDepartmentID(),
-                                    it.getColor(),
-                                    it.getIcon(),
-                                    it.getCountTask(),
-                                    it.getBeforeDoneFinishDate(),
-                                    it.getDoneFinishDate(),
-                                    it.getDoneOutOfDate(),
-                                    it.getTotalDone(),
-                                    it.getWaitApproval(),
-                                    it.getNotDone(),
-                                    it.getOutDate()
+                                    it.projectID,
+                                    it.projectName,
+                                    it.status,
+                                    it.taskCount,
+                                    it.departmentID,
+                                    it.color,
+                                    it.icon,
+                                    it.countTask,
+                                    it.beforeDoneFinishDate,
+                                    it.doneFinishDate,
+                                    it.doneOutOfDate,
+                                    it.totalDone,
+                                    it.waitApproval,
+                                    it.notDone,
+                                    it.outDate
                                 )
                             )
                         }
@@ -717,17 +717,17 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                         null,
                         null,
                         null,
-                        listDataReport.first().getCountTask(),
-                        listDataReport.first().getBeforeDoneFinishDate(),
-                        listDataReport.first().getDoneFinishDate(),
-                        listDataReport.first().getDoneOutOfDate(),
-                        listDataReport.first().getTotalDone(),
-                        listDataReport.first().getWaitApproval(),
-                        listDataReport.first().getNotDone(),
-                        listDataReport.first().getOutDate(),
+                        listDataReport.first().countTask,
+                        listDataReport.first().beforeDoneFinishDate,
+                        listDataReport.first().doneFinishDate,
+                        listDataReport.first().doneOutOfDate,
+                        listDataReport.first().totalDone,
+                        listDataReport.first().waitApproval,
+                        listDataReport.first().notDone,
+                        listDataReport.first().outDate,
                         false,
                         null,
-                        EnumSettingOption.SETTING_BY_COMPANY.getTypeSetting()
+                        EnumSettingOption.SETTING_BY_COMPANY.typeSetting
                     )
                 )
                 listData.add(BottomRadiusObject())
@@ -755,7 +755,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                 for (entity in listDataReport) {
                     listData.add(
                         ReportTaskHeaderObject(
-                            entity.getDepartmentName(),
+                            entity.departmentName,
                             false
                         )
                     )
@@ -765,20 +765,20 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
                             null,
                             null,
                             null,
-                            entity.getDepartmentID(),
+                            entity.departmentID,
                             null,
                             null,
-                            entity.getCountTask(),
-                            entity.getBeforeDoneFinishDate(),
-                            entity.getDoneFinishDate(),
-                            entity.getDoneOutOfDate(),
-                            entity.getTotalDone(),
-                            entity.getWaitApproval(),
-                            entity.getNotDone(),
-                            entity.getOutDate(),
+                            entity.countTask,
+                            entity.beforeDoneFinishDate,
+                            entity.doneFinishDate,
+                            entity.doneOutOfDate,
+                            entity.totalDone,
+                            entity.waitApproval,
+                            entity.notDone,
+                            entity.outDate,
                             false,
                             null,
-                            EnumSettingOption.SETTING_BY_DEPARTMENT.getTypeSetting()
+                            EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting
                         )
                     )
                     listData.add(BottomRadiusObject())
@@ -794,17 +794,17 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
         try {
             requireView().findViewById<ShimmerFrameLayout>(R.id.sflLoadingReport).visibility = GONE
             if (!response.isNullOrEmpty()) {
-                val temp = response[0].getListProject()?.get(0)
+                val temp = response[0].listProject?.get(0)
                 val taskProject = listData.first {
                     it is ListProjectEntity &&
-                            it.getProjectID() == temp?.getProjectID()
+                            it.projectID == temp?.projectID
                 } as ListProjectEntity
-                taskProject.setOutDate(temp?.getOutDate())
-                taskProject.setNotDone(temp?.getNotDone())
-                taskProject.setWaitApproval(temp?.getWaitApproval())
-                taskProject.setDoneOutOfDate(temp?.getDoneOutOfDate())
-                taskProject.setDoneFinishDate(temp?.getDoneFinishDate())
-                taskProject.setBeforeDoneFinishDate(temp?.getBeforeDoneFinishDate())
+                taskProject.outDate = temp?.outDate
+                taskProject.notDone = temp?.notDone
+                taskProject.waitApproval = temp?.waitApproval
+                taskProject.doneOutOfDate = temp?.doneOutOfDate
+                taskProject.doneFinishDate = temp?.doneFinishDate
+                taskProject.beforeDoneFinishDate = temp?.beforeDoneFinishDate
                 val position = listData.indexOf(taskProject)
                 adapter?.notifyItemChanged(position)
             }

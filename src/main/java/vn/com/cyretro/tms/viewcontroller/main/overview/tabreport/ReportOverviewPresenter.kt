@@ -130,7 +130,7 @@ class ReportOverviewPresenter(
 
     override fun getUserInformation() {
         try {
-            TaskAPIClient.newInstance().userInfo.observeOn(AndroidSchedulers.mainThread())
+            TaskAPIClient.newInstance().getUserInfo().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<BaseAppResponse<User>> {
                     override fun onSubscribe(d: Disposable) {

@@ -69,7 +69,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
                 MISACommon.convertJsonToList(string, type)
             }
             initRecyclerView()
-            this.listFilter = mPresenter.listFilter
+            this.listFilter = mPresenter.getListFilter()
             setUpViewFilter()
             getData()
             initListener()
@@ -109,7 +109,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
             rvLog.layoutManager = linearLayoutManager
             rvLog.setHasFixedSize(true)
             adapter = LogAdapter(mActivity)
-            adapter.setItems(arrayListOf())
+            adapter.items = (arrayListOf())
             rvLog.adapter = adapter
             rvLog.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -141,7 +141,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
                 MISACommon.disableView(it)
                 this.checkSearch = !this.checkSearch
                 if (this.checkSearch.not()) {
-                    adapter.setItems(arrayListOf())
+                    adapter.items = (arrayListOf())
                     this.pageIndex = 1
                     this.getData()
                 } else {
@@ -162,7 +162,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
             }
 
             swFreshLayout.setOnRefreshListener {
-                this.adapter.setItems(arrayListOf())
+                this.adapter.items = (arrayListOf())
                 this.adapter.notifyDataSetChanged()
                 this.pageIndex = 1
                 rvLog.isNestedScrollingEnabled = false
@@ -187,7 +187,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
             searchView.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        adapter.setItems(arrayListOf())
+                        adapter.items = (arrayListOf())
                         adapter.notifyDataSetChanged()
                         pageIndex = 1
                         mPresenter.getAllProjectLog(project.projectID.toString(), typeActivity, pageIndex, searchView.text.toString())
@@ -204,14 +204,14 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
                 popupWindow?.setData(this.listFilter)
                 popupWindow?.width = layoutFilter.width
                 popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                popupWindow?.setOnClickItem(object : FilterActivityPopup.OnClickItem {
+                popupWindow?.onClickItem = (object : FilterActivityPopup.OnClickItem {
                     override fun onClickItem(entity: ObjectPopup) {
                         for (item in listFilter) {
-                            item.selected = item.code == entity.code
+                            item.isSelected = item.code == entity.code
                         }
                         typeActivity = entity.code ?: ALL_ACTIVITY
                         setUpViewFilter()
-                        adapter.setItems(arrayListOf())
+                        adapter.items = (arrayListOf())
                         adapter.notifyDataSetChanged()
                         pageIndex = 1
                         getData()
@@ -254,7 +254,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
             } else this.loadmore = false
             if (items.isEmpty().not()) {
                 items.forEach { item ->
-                    item.read = if (lisLogProjectId?.contains(item.projectLogID.toString().trim())!!) 1
+                    item.isRead = if (lisLogProjectId?.contains(item.projectLogID.toString().trim())!!) 1
                     else 0
                 }
 
@@ -264,10 +264,10 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
 
                 AppPreferences.setString("PROJECT_LOG_ID", lisLogProjectId?.let { MISACommon.convertObjectToJson(it) })
 
-                this.adapter.getItems().addAll(items)
+                this.adapter.items.addAll(items)
                 this.adapter.notifyDataSetChanged()
             }
-            lnEmpty.visibility = if (this.adapter.getItems().isEmpty())
+            lnEmpty.visibility = if (this.adapter.items.isEmpty())
                 View.VISIBLE
             else View.GONE
         } catch (e: Exception) {

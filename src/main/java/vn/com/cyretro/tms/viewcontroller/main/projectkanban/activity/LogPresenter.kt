@@ -67,22 +67,22 @@ class LogPresenter(view: ILogContact.ILogView,
             arrayListOf(
                     ObjectPopup(
                             option = getTextFilter(1),
-                            type = 1,
+                            code = 1,
                             isSelected = true
                     ),
                     ObjectPopup(
                             option = getTextFilter(2),
-                            type = 2,
+                            code = 2,
                             isSelected = false
                     ),
                     ObjectPopup(
                             option = getTextFilter(3),
-                            type = 3,
+                            code = 3,
                             isSelected = false
                     ),
                     ObjectPopup(
                             option = getTextFilter(4),
-                            type = 4,
+                            code = 4,
                             isSelected = false
                     )
             )

@@ -129,8 +129,8 @@ class HeaderListAdapter(context: Context, var consumerSelect:(()->Unit)?,private
             holder.ivMore.visibility =
                 if (MISACommon.hasProjectPermission(item.projectID, ProjectPermissionEnum.EditProject)) View.VISIBLE else View.GONE
             lateinit var adapter : ListTaskTodayAdapter
-            adapter = ListTaskTodayAdapter(context, fragmentManager, listener,item.isShowSelect, invokeSelect = {
-            item.isSelect = !(adapter.data?.isNotEmpty() == true && adapter.data?.find { !it.isSelect } != null)
+            adapter = ListTaskTodayAdapter(context, fragmentManager, listener,item.isShowSelect, consumerSelectTask = {
+            item.isSelect = !(adapter.getData()?.isNotEmpty() == true && adapter.getData()?.find { !it.isSelect } != null)
                 taskSelect?.invoke()
                 notifyItemChanged(position)})
             val tasks = item.tasks

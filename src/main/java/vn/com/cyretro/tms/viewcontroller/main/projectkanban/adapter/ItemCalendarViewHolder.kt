@@ -54,13 +54,13 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
                 if ((item.taskID ?: 0) > 0) {
                     if (MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.EditPeopleInvolved, context)) {
                         val dialog = ImplementAndRelateDialog()
-                        dialog.chooseImplementerMode = false
-                        dialog.enableImplementer = true
-                        dialog.currentMember = Member(userID = item.assigneeID, fullName = item.assigneeName)
-                        dialog.enableImplementer = MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.EditAssignee, context)
+                        dialog.modeSelectImplementer = false
+                        dialog.isEnableAssigner = true
+                        dialog.currentImplementer = Member(userID = item.assigneeID, fullName = item.assigneeName)
+                        dialog.isEnableAssigner = MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.EditAssignee, context)
                         dialog.taskDetail = item
                         dialog.projectId = item.projectID
-                        dialog.relatePeopleList = item.peopleRelate
+                        dialog.setRelatePeopleList(item.peopleRelate)
                         dialog.selectImplementerConsumer = { member ->
                             if (member != null) {
                                 item.assignee = member
@@ -291,13 +291,13 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
             // A task under approval (rejected, not yet approved or without status) cannot be completed
             if (item.isApprovalFinish == 1 && (item.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == 0 || item.taskApprovalStatus == null)) {
                 context?.let {
-                    MISACommon.showToastError(it, getContext()?.getString(R.string.show_message_not_done_task_approval)
+                    MISACommon.showToastError(it, context?.getString(R.string.show_message_not_done_task_approval)
                             ?: "")
                 }
                 return
             } else if (item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == 0) {
                 context?.let {
-                    getContext()?.getString(R.string.show_message_not_done_task_waiting_approval)?.let { it1 ->
+                    context?.getString(R.string.show_message_not_done_task_waiting_approval)?.let { it1 ->
                         MISACommon.showToastError(
                                 it,
                                 it1
@@ -310,11 +310,11 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
                 return
             if (MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.FinishTask, context)) {
                 if (item.statusEnum != TaskStatusEnum.DONE) {
-                    if (item.isSettingTaskDone) {
-                        DialogConfimrMessage.newInstance(getContext()?.getString(R.string.complete_the_task),
-                                getContext()?.getString(R.string.description_complete_the_task),
-                                getContext()?.getString(R.string.finish),
-                                getContext()?.getString(R.string.cancel_button), MarkDoneAction(item, this), null, R.drawable.bg_accept_blue_selector)
+                    if (item.isSettingTaskDone()) {
+                        DialogConfimrMessage.newInstance(context?.getString(R.string.complete_the_task),
+                                context?.getString(R.string.description_complete_the_task),
+                                context?.getString(R.string.finish),
+                                context?.getString(R.string.cancel_button), MarkDoneAction(item, this), null, R.drawable.bg_accept_blue_selector)
                                 .show(fragmentManager)
                     } else {
                         item.statusEnum = TaskStatusEnum.DONE

@@ -28,16 +28,16 @@ class ItemCalendarViewHolderOnBindViewHolderClosure3(val entity: TaskDetailEntit
                 )
             ) {
                 val dialog = ImplementAndRelateDialog()
-                dialog.chooseImplementerMode = true
-                dialog.currentMember = Member(null, null, null, entity.assigneeID, entity.assigneeName)
+                dialog.modeSelectImplementer = true
+                dialog.currentImplementer = Member(null, null, null, entity.assigneeID, entity.assigneeName)
                 dialog.projectId = entity.projectID
                 dialog.taskDetail = entity
-                dialog.enableImplementer = MISACommon.hasTaskPermissionV2(
+                dialog.isEnableAssigner = MISACommon.hasTaskPermissionV2(
                     entity,
                     TaskPermissionEnum.EditAssignee,
                     holder.context
                 )
-                dialog.relatePeopleList = entity.peopleRelate
+                dialog.setRelatePeopleList(entity.peopleRelate)
                 dialog.selectImplementerConsumer = { selectedMember ->
                     if (selectedMember != null) {
                         entity.assignee = selectedMember
@@ -63,8 +63,8 @@ class ItemCalendarViewHolderOnBindViewHolderClosure3(val entity: TaskDetailEntit
                             "${projectUserIds?.size}"
                         ),
                         acceptText = TMSApplication.mInstance.getString(R.string.accept),
-                        cancelText = TMSApplication.mInstance.getString(R.string.cancel_button),
-                        onAccept = {
+                        declineText = TMSApplication.mInstance.getString(R.string.cancel_button),
+                        acceptConsumer = {
                             holder.hideDialogListener.showDialog()
                             TaskBusiness.assignProjectUsers(
                                 entity.taskID,
@@ -89,7 +89,7 @@ class ItemCalendarViewHolderOnBindViewHolderClosure3(val entity: TaskDetailEntit
                                 }
                             )
                         },
-                        acceptBackground = R.drawable.bg_accept_blue_selector
+                        colorTextAccept = R.drawable.bg_accept_blue_selector
                     ).show(holder.fragmentManager)
                 }
                 dialog.show(holder.fragmentManager)

@@ -19,8 +19,8 @@ class ItemClickAction(val entity: TaskDetailEntity, val holder: ItemCalendarView
             DialogConfimrMessage.newInstance(
                 null,
                 holder.context?.getString(R.string.confirm_open_original_task),
-                acceptBackground = R.drawable.bg_accept_blue_selector,
-                onAccept = {
+                colorTextAccept = R.drawable.bg_accept_blue_selector,
+                acceptConsumer = {
                     holder.context?.let {
                         AloneFragmentActivity.with(it)
                             .parameters(TaskDetailFragment.newBundle(entity.taskID))

@@ -85,14 +85,14 @@ class ReportProjectAdapter(
     private fun showPopup(anchor: View) {
         try {
             val popup = FilterProjectCountPopup(context)
-            popup.setOnClickFilterPopup(object : FilterProjectCountPopup.OnClickFilterPopup {
+            popup.onClickFilterPopup = (object : FilterProjectCountPopup.OnClickFilterPopup {
                 override fun onClickFilterPopup(entity: ObjectPopup, position: Int) {
                     try {
                         listPopup[position] = entity
                         status = position
                         listCacheStatus.add(
                             FilterReportEntity(
-                                project.getProjectID(),
+                                project.projectID,
                                 position
                             )
                         )
@@ -126,7 +126,7 @@ class ReportProjectAdapter(
     private fun showPopupReportByUser(anchor: View, pos: Int) {
         try {
             val popup = FilterProjectCountPopup(context)
-            popup.setOnClickFilterPopup(object : FilterProjectCountPopup.OnClickFilterPopup {
+            popup.onClickFilterPopup = (object : FilterProjectCountPopup.OnClickFilterPopup {
                 override fun onClickFilterPopup(entity: ObjectPopup, position: Int) {
                     try {
                         mListDataByUser[position] = entity
@@ -160,13 +160,13 @@ class ReportProjectAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val ob = reportList[position]
-        return ob.getType()
+        return ob.type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
             when (getItemViewType(position)) {
-                EType.PROJECT_TASK_COUNT.getValue() -> {
+                EType.PROJECT_TASK_COUNT.value -> {
                     if (holder is ReportTaskCountViewHolder) {
                         holder.itemView.findViewById<LinearLayout>(R.id.lnChooseOption).setOnClickListener {
                             showPopup(holder.itemView.findViewById<LinearLayout>(R.id.lnChooseOption))
@@ -195,33 +195,33 @@ class ReportProjectAdapter(
                             )
 
                         if (status == 1) {
-                            if (reportList[position].getReportTaskCount()[0][0].startDate == null
-                                && reportList[position].getReportTaskCount()[0][0].endDate == null
+                            if (reportList[position].reportTaskCount[0][0].startDate == null
+                                && reportList[position].reportTaskCount[0][0].endDate == null
                             ) {
                                 val currentDate = DateTimeUtil.convertDateToString(
                                     DateTime.now().toDate()
                                 )
                                 holder.itemView.findViewById<TextView>(R.id.tvDueDate).text =
                                     DateTimeUtil.convertDateTime(
-                                        project.getCreatedDate()
+                                        project.createdDate
                                             ?: currentDate!!, "dd/MM/yyyy"
                                     )
-                            } else if (reportList[position].getReportTaskCount()[0][0].startDate == null && reportList[position].getReportTaskCount()[0][0].endDate != null) {
+                            } else if (reportList[position].reportTaskCount[0][0].startDate == null && reportList[position].reportTaskCount[0][0].endDate != null) {
                                 val date = DateTimeUtil.convertStringToDate(
-                                    reportList[position].getReportTaskCount()[0][0].endDate ?: "",
+                                    reportList[position].reportTaskCount[0][0].endDate ?: "",
                                     null,
                                     "yyyy-MM-dd HH:mm:ss.SSS"
                                 )
                                 holder.itemView.findViewById<TextView>(R.id.tvDueDate).text =
                                     DateTimeUtil.convertServerTime(date, "dd/MM/yyyy")
-                            } else if (reportList[position].getReportTaskCount()[0][0].startDate != null && reportList[position].getReportTaskCount()[0][0].endDate != null) {
+                            } else if (reportList[position].reportTaskCount[0][0].startDate != null && reportList[position].reportTaskCount[0][0].endDate != null) {
                                 val date = DateTimeUtil.convertStringToDate(
-                                    reportList[position].getReportTaskCount()[0][0].startDate ?: "",
+                                    reportList[position].reportTaskCount[0][0].startDate ?: "",
                                     null,
                                     "yyyy-MM-dd HH:mm:ss.SSS"
                                 )
                                 val date2 = DateTimeUtil.convertStringToDate(
-                                    reportList[position].getReportTaskCount()[0][0].endDate ?: "",
+                                    reportList[position].reportTaskCount[0][0].endDate ?: "",
                                     null,
                                     "yyyy-MM-dd HH:mm:ss.SSS"
                                 )
@@ -257,7 +257,7 @@ class ReportProjectAdapter(
                         } else {
 
                             holder.binData(
-                                reportList[position].getReportTaskCount(),
+                                reportList[position].reportTaskCount,
                                 position,
                                 project
                             )
@@ -265,128 +265,128 @@ class ReportProjectAdapter(
 
                     }
                 }
-                EType.REPORT_TASK_USER_BY_DATE.getValue() -> {
+                EType.REPORT_TASK_USER_BY_DATE.value -> {
                     if (holder is ReportTaskUserByDateViewHolder) {
                         if (reportList.isEmpty()) {
-                            holder.getLnData().visibility = View.INVISIBLE
-                            holder.getLnNoData().visibility = View.VISIBLE
+                            holder.lnData.visibility = View.INVISIBLE
+                            holder.lnNoData.visibility = View.VISIBLE
                         } else {
-                            holder.getLnData().visibility = View.VISIBLE
-                            holder.getLnNoData().visibility = View.GONE
+                            holder.lnData.visibility = View.VISIBLE
+                            holder.lnNoData.visibility = View.GONE
                         }
 
                         holder.initMapReportTaskUserByDate(
-                            context, reportList[position].getReportTaskUserByDate(),
+                            context, reportList[position].reportTaskUserByDate,
                             biggestNumberDate
                         )
-                        holder.getTvDate().text = titleTaskByDate
-                        holder.getRlSelectDate().setOnClickListener {
+                        holder.tvDate.text = titleTaskByDate
+                        holder.rlSelectDate.setOnClickListener {
                             MISACommon.disableView(it)
                             onClickDateTime.onClickDateTime()
                         }
                     }
                 }
-                EType.REPORT_SUM_TASK_BY_USER.getValue() -> { // báo cáo năm, quý, tháng, tuần
+                EType.REPORT_SUM_TASK_BY_USER.value -> { // báo cáo năm, quý, tháng, tuần
                     if (holder is ReportSumTaskByUserViewHolder) {
-                        holder.getTvReportByUser().setOnClickListener {
+                        holder.tvReportByUser.setOnClickListener {
                             MISACommon.disableView(it)
                             showPopupReportByUser(holder.itemView.findViewById<TextView>(R.id.tvReportByUser), position)
                         }
                         when (mReportType) {
                             0 -> {
-                                holder.getTvReportByUser().text =
+                                holder.tvReportByUser.text =
                                     context.getString(R.string.report_done_an_not_done_by_user)
-                                holder.getLlComplete().visible()
-                                holder.getLlInComplete().visible()
-                                holder.getLlDesDoneOutOfDate().gone()
-                                holder.getLlReportTotalDelay().visibility = View.GONE
-                                holder.getLlReportTotalNotDelay().visibility = View.GONE
-                                holder.getTvCompleted().text =
+                                holder.llComplete.visible()
+                                holder.llInComplete.visible()
+                                holder.llDesDoneOutOfDate.gone()
+                                holder.llReportTotalDelay.visibility = View.GONE
+                                holder.llReportTotalNotDelay.visibility = View.GONE
+                                holder.tvCompleted.text =
                                     context.getString(R.string.finish)
-                                holder.getTvInComplete().text =
+                                holder.tvInComplete.text =
                                     context.getString(R.string.unfinish)
-                                holder.getIvCompleted()
+                                holder.ivCompleted
                                     .setCardBackgroundColor(Color.parseColor("#35BE45"))
-                                holder.getCvInComplete()
+                                holder.cvInComplete
                                     .setCardBackgroundColor(Color.parseColor("#8DA3A6"))
                             }
 
                             1 -> {
-                                holder.getTvReportByUser().text =
+                                holder.tvReportByUser.text =
                                     context.getString(R.string.report_done_by_user)
-                                holder.getLlComplete().visible()
-                                holder.getLlInComplete().visible()
-                                holder.getLlDesDoneOutOfDate().visible()
-                                holder.getLlReportTotalDelay().visibility = View.GONE
-                                holder.getLlReportTotalNotDelay().visibility = View.GONE
-                                holder.getTvCompleted().text =
+                                holder.llComplete.visible()
+                                holder.llInComplete.visible()
+                                holder.llDesDoneOutOfDate.visible()
+                                holder.llReportTotalDelay.visibility = View.GONE
+                                holder.llReportTotalNotDelay.visibility = View.GONE
+                                holder.tvCompleted.text =
                                     context.getString(R.string.piechart_desc_1)
-                                holder.getTvInComplete().text =
+                                holder.tvInComplete.text =
                                     context.getString(R.string.piechart_desc_0)
-                                holder.getTvDonOutOfDate().text =
+                                holder.tvDonOutOfDate.text =
                                     context.getString(R.string.piechart_desc_2)
-                                holder.getIvCompleted()
+                                holder.ivCompleted
                                     .setCardBackgroundColor(Color.parseColor("#37C5AB"))
-                                holder.getCvInComplete()
+                                holder.cvInComplete
                                     .setCardBackgroundColor(Color.parseColor("#35BE45"))
-                                holder.getCvDoneOutOfDate()
+                                holder.cvDoneOutOfDate
                                     .setCardBackgroundColor(Color.parseColor("#A4CF30"))
 
                             }
                             2 -> {
-                                holder.getTvReportByUser().text =
+                                holder.tvReportByUser.text =
                                     context.getString(R.string.report_not_done_by_user)
-                                holder.getLlComplete().visible()
-                                holder.getLlInComplete().visible()
-                                holder.getLlDesDoneOutOfDate().gone()
-                                holder.getLlReportTotalDelay().visibility = View.GONE
-                                holder.getLlReportTotalNotDelay().visibility = View.GONE
-                                holder.getTvCompleted().text =
+                                holder.llComplete.visible()
+                                holder.llInComplete.visible()
+                                holder.llDesDoneOutOfDate.gone()
+                                holder.llReportTotalDelay.visibility = View.GONE
+                                holder.llReportTotalNotDelay.visibility = View.GONE
+                                holder.tvCompleted.text =
                                     context.getString(R.string.report_not_done_date_des)
-                                holder.getTvInComplete().text =
+                                holder.tvInComplete.text =
                                     context.getString(R.string.report_not_done_out_of_date_des)
-                                holder.getIvCompleted()
+                                holder.ivCompleted
                                     .setCardBackgroundColor(Color.parseColor("#8DA3A6"))
-                                holder.getCvInComplete()
+                                holder.cvInComplete
                                     .setCardBackgroundColor(Color.parseColor("#e8384f"))
                             }
                             3 -> {
-                                holder.getTvReportByUser().text =
+                                holder.tvReportByUser.text =
                                     context.getString(R.string.amount_of_work_delayed)
-                                holder.getLlComplete().gone()
-                                holder.getLlInComplete().gone()
-                                holder.getLlDesDoneOutOfDate().gone()
-                                holder.getLlReportTotalDelay().visible()
-                                holder.getLlReportTotalNotDelay().visible()
+                                holder.llComplete.gone()
+                                holder.llInComplete.gone()
+                                holder.llDesDoneOutOfDate.gone()
+                                holder.llReportTotalDelay.visible()
+                                holder.llReportTotalNotDelay.visible()
                             }
                         }
 
                         if (reportList.isEmpty()) {
-                            holder.getLnData().visibility = View.INVISIBLE
-                            holder.getLnNoData().visibility = View.VISIBLE
+                            holder.lnData.visibility = View.INVISIBLE
+                            holder.lnNoData.visibility = View.VISIBLE
                         } else {
-                            holder.getLnData().visibility = View.VISIBLE
-                            holder.getLnNoData().visibility = View.GONE
+                            holder.lnData.visibility = View.VISIBLE
+                            holder.lnNoData.visibility = View.GONE
                         }
                         holder.bindData(
                             context,
-                            reportList[position].getReportSumByTaskByUser(),
+                            reportList[position].reportSumByTaskByUser,
                             biggestNumberUser, width, mSelectedReport
                         )
-                        holder.getTvDate().text = titleTaskByUser
+                        holder.tvDate.text = titleTaskByUser
 
 
-                        holder.getRlSelectDate().setOnClickListener {
+                        holder.rlSelectDate.setOnClickListener {
                             MISACommon.disableView(it)
                             onClickUser.onClickUser()
                         }
                     }
                 }
-                EType.REPORT_EISENHOWER.getValue() -> {
+                EType.REPORT_EISENHOWER.value -> {
                     if (holder is EisenhowerViewHolder) {
 
                         holder.binData(
-                            reportList[position].getReportEisenhower(),
+                            reportList[position].reportEisenhower,
                             position
                         )
                         holder.itemView.apply {
@@ -423,7 +423,7 @@ class ReportProjectAdapter(
         }
         if (listCacheStatus.isNotEmpty()) {
             listCacheStatus.forEach {
-                if (it.projectId == project.getProjectID()) {
+                if (it.projectId == project.projectID) {
                     status = it.position!!
                 }
             }
@@ -437,19 +437,19 @@ class ReportProjectAdapter(
             item.isSelected = (mStatusReportUser == index)
         }
         return when (viewType) {
-            EType.PROJECT_TASK_COUNT.getValue() -> {
+            EType.PROJECT_TASK_COUNT.value -> {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.item_task_report, parent, false)
                 ReportTaskCountViewHolder(view)
             }
 
-            EType.REPORT_TASK_USER_BY_DATE.getValue() -> {
+            EType.REPORT_TASK_USER_BY_DATE.value -> {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.item_report_task_user_by_date, parent, false)
                 ReportTaskUserByDateViewHolder(view)
             }
 
-            EType.REPORT_SUM_TASK_BY_USER.getValue() -> {
+            EType.REPORT_SUM_TASK_BY_USER.value -> {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.item_recyclerview_report_sum_task_by_user, parent, false)
                 ReportSumTaskByUserViewHolder(view) { value1: String?, value2: Int?, value3: Int? ->
@@ -461,7 +461,7 @@ class ReportProjectAdapter(
                 }
             }
 
-            EType.REPORT_EISENHOWER.getValue() -> {
+            EType.REPORT_EISENHOWER.value -> {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.item_report_eisenhower, parent, false)
                 EisenhowerViewHolder(view)

@@ -56,11 +56,11 @@ class ReportSumByTaskByUserAdapter(
                     holder.binData(mData[i], i, reportType)
                     holder.progressDone.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 7, EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 7, EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
                     }
                     holder.progressNotDone.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 5, EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 5, EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
                     }
                 }
 
@@ -86,11 +86,11 @@ class ReportSumByTaskByUserAdapter(
                     holder.binData(mData[i], i, reportType)
                     holder.progressNotDoneDate.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 13, EnumEmployeeReport.REPORT_NOT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 13, EnumEmployeeReport.REPORT_NOT_DONE.type)
                     }
                     holder.progressNotDoneOutDate.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 14, EnumEmployeeReport.REPORT_NOT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 14, EnumEmployeeReport.REPORT_NOT_DONE.type)
                     }
                 }
 
@@ -115,11 +115,11 @@ class ReportSumByTaskByUserAdapter(
                     holder.binData(mData[i], i, reportType)
                     holder.processTotalDelayed.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 15, EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
+                        consumer.invoke(user.assigneeID ?: "", 15, EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
                     }
                     holder.processTotalNotDelayed.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 16, EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
+                        consumer.invoke(user.assigneeID ?: "", 16, EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
                     }
                 }
 
@@ -155,15 +155,15 @@ class ReportSumByTaskByUserAdapter(
                     holder.binData(mData[i], i, reportType)
                     holder.progressBeforeDoneFinishDate.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 10, EnumEmployeeReport.REPORT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 10, EnumEmployeeReport.REPORT_DONE.type)
                     }
                     holder.progressDoneFinishDate.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 11, EnumEmployeeReport.REPORT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 11, EnumEmployeeReport.REPORT_DONE.type)
                     }
                     holder.progressDoneOutOfDate.setOnClickListener {
                         MISACommon.disableView(it)
-                        consumer.invoke(user.assigneeID, 12, EnumEmployeeReport.REPORT_DONE.type)
+                        consumer.invoke(user.assigneeID ?: "", 12, EnumEmployeeReport.REPORT_DONE.type)
                     }
                 }
             }

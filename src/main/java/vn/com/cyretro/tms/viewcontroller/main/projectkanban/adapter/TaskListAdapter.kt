@@ -275,7 +275,7 @@ class TaskListAdapter(context: Context, var consumerSelect: (() -> Unit)?) : Bas
             val result = TaskBusiness.checkDoneCustomFieldRequire(b, context)
             if(!result) return
             if (MISACommon.hasTaskPermissionV2(b, TaskPermissionEnum.FinishTask, context)) {
-                if (b.isSettingTaskDone) {
+                if (b.isSettingTaskDone()) {
                     DialogConfimrMessage.newInstance(context.getString(R.string.complete_the_task), context.getString(R.string.description_complete_the_task), context.getString(R.string.finish), context.getString(R.string.cancel_button),
                         {
                             doneTask(b)
@@ -312,7 +312,7 @@ class TaskListAdapter(context: Context, var consumerSelect: (() -> Unit)?) : Bas
                 taskInformationDialog.setSelectRelatePeopleConsumer { relatePeople ->
                     b.peopleRelate = relatePeople
                 }
-                taskInformationDialog.setSelectBatchDeliveryConsumer { list: ArrayList<Member?>? ->
+                taskInformationDialog.setSelectBatchDeliveryConsumer { list: ArrayList<Member> ->
                     DialogConfimrMessage.newInstance(
                         null,
                         context.getString(R.string.popup_warning_batch_delivery, list?.size.toString(), list?.size.toString()),

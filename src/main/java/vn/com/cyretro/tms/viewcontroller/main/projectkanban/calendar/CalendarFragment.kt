@@ -61,7 +61,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 						null, null,
 						OpenTaskDetailAction(this@CalendarFragment, it),
 						null,
-						drawableBg = R.drawable.bg_accept_blue_selector
+						colorTextAccept = R.drawable.bg_accept_blue_selector
 					).show(manager)
 				}
 			} else {
@@ -89,7 +89,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				calendarFilterViewHolder.endDate = endDate
 				val bodyParamFilterWeek = MISACommon.bodyParamFilterWeek(currentFilter, startDate, endDate)
 				val customFielFilterList = this.currentFilter?.customFieldFilter
-				val listUp = ArrayList<CustomFieldFilterParam?>()
+				val listUp = ArrayList<CustomFieldFilterParam>()
 				if (customFielFilterList != null) {
 					for (dataChange in customFielFilterList) {
 						val list =
@@ -123,11 +123,11 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 					}
 				}
 
-				bodyParamFilterWeek.customParam = CustomParam(filterOptionType = null, customFieldConditions = listUp)
+				bodyParamFilterWeek.customParam = CustomParam(OrderByOption = null, CustomField = listUp)
 				mPresenter.getListCalendar(
 					project.projectID!!,
 					-420,
-					workerID = null,
+					currentAssgineeId = null,
 					bodyParamFilterWeek,
 					isShowShimmer
 				)
@@ -135,7 +135,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				val bodyParam =
 					MISACommon.bodyParamFilter(true, project.projectID, currentFilter, startDate, endDate, isFilter)
 				val customFielFilterList = this.currentFilter?.customFieldFilter
-				val listUp = ArrayList<CustomFieldFilterParam?>()
+				val listUp = ArrayList<CustomFieldFilterParam>()
 				if (customFielFilterList != null) {
 					for (dataChange in customFielFilterList) {
 						val list =
@@ -169,11 +169,11 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 					}
 				}
 
-				bodyParam.customParam = CustomParam(filterOptionType = null, customFieldConditions = listUp)
+				bodyParam.customParam = CustomParam(OrderByOption = null, CustomField = listUp)
 				mPresenter.getListCalendar(
 					project.projectID!!,
 					-420,
-					workerID = null,
+					currentAssgineeId = null,
 					bodyParam,
 					isShowShimmer
 				)
@@ -284,7 +284,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 			itemCalendarViewHolder.fragmentManager = parentFragmentManager
 			adapter.register(HeaderCalendarEntity::class.java, HeaderCalendarViewHolder())
 			adapter.register(TaskDetailEntity::class.java, itemCalendarViewHolder)
-			itemCalendarViewHolder.setHideDialogListener(object : ItemCalendarViewHolder.HideDialogListener {
+			itemCalendarViewHolder.hideDialogListener = (object : ItemCalendarViewHolder.HideDialogListener {
 				override fun hideDialog() {
 					super.hideDialog()
 					hideDialogLoading()
@@ -295,7 +295,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 					showDialogLoading()
 				}
 			})
-			itemCalendarViewHolder.setOnClickItem(object : ItemCalendarViewHolder.OnClickItem {
+			itemCalendarViewHolder.onClickItem = (object : ItemCalendarViewHolder.OnClickItem {
 				override fun onClickItem(type: Int, entity: TaskDetailEntity) {
 					try {
 						when (type) {
@@ -339,10 +339,10 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 			items.forEachIndexed { iteration, value ->
 				if (value is HeaderCalendarEntity) {
 					if (value.date == DateTimeUtil.convertDateToString(dateTime.toDate(), "dd/MM/yyyy")) {
-						value.select = true
+						value.isSelect = true
 						linearLayoutManager?.scrollToPositionWithOffset(iteration, 0)
 					} else {
-						value.select = false
+						value.isSelect = false
 					}
 				}
 			}
@@ -362,7 +362,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 			if (requireView().calendar.isFilter) {
 				val bodyParamFilterWeek = MISACommon.bodyParamFilterWeek(currentFilter, startDate, endDate)
 				val customFielFilterList = implementerKanban.customFieldFilterList
-				val listUp = ArrayList<CustomFieldFilterParam?>()
+				val listUp = ArrayList<CustomFieldFilterParam>()
 				if (customFielFilterList != null) {
 					for (dataChange in customFielFilterList) {
 						val list =
@@ -397,14 +397,14 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				}
 
 				bodyParamFilterWeek.customParam = CustomParam(
-					filterOptionType = null,
-					customFieldConditions = listUp
+					OrderByOption = null,
+					CustomField = listUp
 				)
 				calendarFilterViewHolder.endDate = endDate
 				mPresenter.getListCalendar(
 					project.projectID!!,
 					-420,
-					workerID = null,
+					currentAssgineeId = null,
 					bodyParamFilterWeek,
 					isShowShimmer
 				)
@@ -412,7 +412,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				val bodyParam =
 					MISACommon.bodyParamFilter(true, project.projectID, currentFilter, startDate, endDate, isFilter)
 				val customFielFilterList = implementerKanban.customFieldFilterList
-				val listUp = ArrayList<CustomFieldFilterParam?>()
+				val listUp = ArrayList<CustomFieldFilterParam>()
 				if (customFielFilterList != null) {
 					for (dataChange in customFielFilterList) {
 						val list =
@@ -446,10 +446,10 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 					}
 				}
 				bodyParam.customParam = CustomParam(
-					filterOptionType = null,
-					customFieldConditions = listUp
+					OrderByOption = null,
+					CustomField = listUp
 				)
-				mPresenter.getListCalendar(project.projectID!!, -420, workerID = null, bodyParam, isShowShimmer)
+				mPresenter.getListCalendar(project.projectID!!, -420, currentAssgineeId = null, bodyParam, isShowShimmer)
 			}
 		} catch (e: Exception) {
 			try {
@@ -577,7 +577,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 	}
 
 	override fun getPresenter(): CalendarPresenter {
-		return CalendarPresenter(this as ICalendarContact.ICalendarView, compositeDisposable = compositeDisposable)
+		return CalendarPresenter(this as ICalendarContact.ICalendarView, disposable = compositeDisposable)
 	}
 
 	override fun onAttach(context: Context) {
@@ -694,7 +694,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				if (listCalendar.contains(DateTimeUtil.convertDateToString(Calendar.getInstance().time, "dd/MM/yyyy"))) {
 					items.forEach {
 						if (it is HeaderCalendarEntity) {
-							it.select = it.date == DateTimeUtil.convertDateToString(
+							it.isSelect = it.date == DateTimeUtil.convertDateToString(
 								Calendar.getInstance().time,
 								"dd/MM/yyyy"
 							)
@@ -703,7 +703,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				} else {
 					items.forEach {
 						if (it is HeaderCalendarEntity) {
-							it.select = false
+							it.isSelect = false
 						}
 					}
 				}

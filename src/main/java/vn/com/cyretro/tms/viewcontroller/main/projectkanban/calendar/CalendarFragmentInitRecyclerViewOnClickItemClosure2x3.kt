@@ -44,7 +44,7 @@ class CalendarFragmentInitRecyclerViewOnClickItemClosure2x3(
                         })
                         fragment.adapter.notifyDataSetChanged()
                     },
-                    colorButton = R.drawable.bg_accept_blue_selector
+                    colorTextAccept = R.drawable.bg_accept_blue_selector
                 )
                 dialog.show(fragment.parentFragmentManager)
             }

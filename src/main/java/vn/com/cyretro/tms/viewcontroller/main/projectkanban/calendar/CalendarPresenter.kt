@@ -111,7 +111,7 @@ class CalendarPresenter(
 
     override fun updateTaskProgress(taskDetailEntity: TaskDetailEntity?) {
         try {
-            TaskBusiness.doneTask(taskDetailEntity, callback = object :
+            TaskBusiness.doneTask(taskDetailEntity, apiCallback = object :
                 ICallbackResponse<Any> {
                 override fun onSuccess(response: Any?) {
                     // Let screens showing this task reload it

@@ -91,7 +91,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                     requireView().findViewById<SearchViewNormal>(R.id.searchView)
                         .findViewById<EditText>(R.id.edtSearch).clearFocus()
                     currentFilter = CacheFilterProjectEntity()
-                    adapter.listKanBanFilter = mPresenter.listFilter
+                    adapter.listKanBanFilter = mPresenter.getListFilter()
                     adapter.listKanBanFilter.forEach {
                         if (it.type == START_DATE || it.type == CREATE_DATE || it.type == DUE_DATE)
                             it.body = EDueDate.NONE.name
@@ -102,7 +102,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                     isCancelFilter = true
                 }
                 vn.com.cyretro.ml.tms.R.id.tvApply -> {
-                    currentFilter?.keyWord = requireView().findViewById<SearchViewNormal>(R.id.searchView).query
+                    currentFilter?.keyWord = requireView().findViewById<SearchViewNormal>(R.id.searchView).getQuery()
                     if (currentFilter?.tag == null&&currentFilter?.assgineeId == null&&currentFilter?.related==null&&currentFilter?.startDate==null&&currentFilter?.dueDate==null
                         &&currentFilter?.createDate==null&&currentFilter?.type==null&&currentFilter?.customFieldFilter.isNullOrEmpty()&&currentFilter?.status==null&&currentFilter?.statusActive==null
                         &&currentFilter?.keyWord.isNullOrEmpty()) {
@@ -111,7 +111,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                         requireView().findViewById<SearchViewNormal>(R.id.searchView)
                             .findViewById<EditText>(R.id.edtSearch).clearFocus()
                         currentFilter = null
-                        adapter.listKanBanFilter = mPresenter.listFilter
+                        adapter.listKanBanFilter = mPresenter.getListFilter()
                         adapter.listKanBanFilter.forEach {
                             if (it.type == START_DATE || it.type == CREATE_DATE || it.type == DUE_DATE)
                                 it.body = EDueDate.NONE.name
@@ -134,7 +134,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                                     it.statusActive = currentFilter?.statusActive
                                     it.createDate = currentFilter?.createDate
                                     it.type = currentFilter?.type
-                                    it.keyWord = requireView().findViewById<SearchViewNormal>(R.id.searchView).query
+                                    it.keyWord = requireView().findViewById<SearchViewNormal>(R.id.searchView).getQuery()
                                     it.customFieldFilter = currentFilter?.customFieldFilter
                                     isHaveProjectId = true
                                 }
@@ -180,7 +180,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
          requireView().findViewById<RecyclerView>(R.id.rcvDataFilter).setHasFixedSize(true)
          adapter = ProjectKanBanFilterAdapter(
              requireContext(),
-             mPresenter.listFilter
+             mPresenter.getListFilter()
          )
          adapter.onClickItem = object : ProjectKanBanFilterAdapter.OnClickItem {
              override fun onClickItem(entity: KanBanFilterEntity, position: Int) {
@@ -404,8 +404,8 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
     override fun onSuccessListTag(response: TaskTagResponse?) {
      try{
          if (response?.pageData.isNullOrEmpty())
-             mPresenter.listFilter[TAG].listTag = arrayListOf()
-         else mPresenter.listFilter[TAG].listTag =
+             mPresenter.getListFilter()[TAG].listTag = arrayListOf()
+         else mPresenter.getListFilter()[TAG].listTag =
              response?.pageData as ArrayList<TaskTagEntity>
          adapter.notifyDataSetChanged()
      }catch (ex:Exception){

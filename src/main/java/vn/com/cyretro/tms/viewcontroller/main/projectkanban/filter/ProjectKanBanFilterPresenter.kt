@@ -17,7 +17,7 @@ import vn.com.cyretro.tms.service.task.TaskAPIClient
 class ProjectKanBanFilterPresenter(view: IProjectKanBanFilterContact.IProjectKanBanFilterView, disposable: CompositeDisposable) :
     BasePresenter<IProjectKanBanFilterContact.IProjectKanBanFilterView, BaseModel>(view, disposable), IProjectKanBanFilterContact.IProjectKanBanFilterPresenter {
 
-    override fun getListFilter(): List<KanBanFilterEntity> {
+    override fun getListFilter(): MutableList<KanBanFilterEntity> {
         return arrayListOf(
             KanBanFilterEntity(
                 mContext.getString(R.string.implementer),

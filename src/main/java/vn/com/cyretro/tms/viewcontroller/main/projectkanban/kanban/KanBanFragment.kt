@@ -78,6 +78,7 @@ import vn.com.cyretro.tms.entity.kanban.DisplaySettingKanban
 import vn.com.cyretro.tms.entity.kanban.KanbansItem
 import vn.com.cyretro.tms.entity.kanban.TagKanBan
 import vn.com.cyretro.tms.entity.kanban.addcolumn.AddColumnParam
+import vn.com.cyretro.tms.entity.kanban.editcolumn.EditColumnParam
 import vn.com.cyretro.tms.entity.kanban.addcolumn.DataAddColumnEntity
 import vn.com.cyretro.tms.entity.kanban.kanbansortorder.OrderInColumnParam
 import vn.com.cyretro.tms.entity.project.Project
@@ -101,6 +102,9 @@ import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.service.ServiceRetrofit
 import vn.com.cyretro.tms.utils.AppPreferences
 import vn.com.cyretro.tms.utils.DateTimeUtils
+import vn.com.cyretro.tms.utils.DateTimeUtil
+import vn.com.cyretro.tms.entity.RangeDateTimeEntity
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ESelectDateType
 import vn.com.cyretro.tms.utils.MISACache
 import vn.com.cyretro.tms.utils.TaskSessionUtils
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
@@ -218,7 +222,7 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                         getString(R.string.accept),
                         getString(R.string.cancel_button),
                         DialogConfirmHandler(this, task, list, dialog),
-                        resIdIconTop = R.drawable.bg_accept_blue_selector
+                        colorTextAccept = R.drawable.bg_accept_blue_selector
                     )
                     if (fragmentManager != null) {
                         dialogConfirm.show(fragmentManager)
@@ -370,12 +374,12 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                             AddKanBanBottomSheet()
                         bottomSheet.projectId = project.projectID!!
                         bottomSheet.type = Constants.TYPE_EDIT_COLUMN
-                        bottomSheet.kanBanId = entity?.kanbanID!!
-                        bottomSheet.nameKanBan = entity.columnName
-                        bottomSheet.columnColor = entity.headerColor!!
+                        bottomSheet.entity = entity
+                        bottomSheet.contentEdit = entity?.columnName ?: ""
+                        bottomSheet.headerColor = entity?.headerColor!!
                         bottomSheet.listKanBan = listKanBan
-                        bottomSheet.onClickSave = handlerOpen
-                        bottomSheet.orientation = true
+                        bottomSheet.onClickSave = AddKanBanSaveHandler(this@KanBanFragment)
+                        bottomSheet.isOrientation = true
                         bottomSheet.show(parentFragmentManager, bottomSheet.tag)
                     }
                     handler.postDelayed(runnable, 200)
@@ -391,7 +395,7 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
 
                 override fun onClickDelete() {
                     if (MISACommon.isNullOrEmpty(entity?.tasks) && !entity?.columnName.equals("Open")) {
-                        mPresenter.deleteKanBan(entity?.kanbanID)
+                        entity?.let { mPresenter.deleteColumn(it) }
                     } else {
                         MISACommon.showToastError(context, context?.getString(R.string.title_message_delete_column))
                     }
@@ -457,7 +461,7 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                 dialog.type = 0
                 dialog.listKanBan = listKanBan
                 dialog.onClickSave = AddKanBanSaveHandler(this)
-                dialog.orientation = true
+                dialog.isOrientation = true
                 dialog.show(parentFragmentManager, dialog.tag)
             }
         }
@@ -732,8 +736,8 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
 
                 val ivApproval = dragView.findViewById<AppCompatImageView>(R.id.ivApproval)
                 val tvApproval = dragView.findViewById<TextView>(R.id.tvApproval)
-                if (task.approvalsDetailJson != null) {
-                    val approvalsDetailEntity = task.approvalsDetailJson
+                if (task.getApprovalsDetailJson() != null) {
+                    val approvalsDetailEntity = task.getApprovalsDetailJson()
                     val sumPeople = approvalsDetailEntity?.sumPeople ?: 0
                     val isReject = approvalsDetailEntity!!.isReject!!
                     val isDone = approvalsDetailEntity.isDone!!
@@ -1392,9 +1396,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                                 )
                                 if (isAutomationLock) {
                                     val dataObject = TaskDetailResponse(
-                                        taskDetail = taskDetail,
-                                        statusList = arrayListOf(),
-                                        currentUserTasks = arrayListOf()
+                                        taskData = taskDetail,
+                                        projectCustomField = arrayListOf(),
+                                        taskChilds = arrayListOf()
                                     )
 
                                     if (isAutomationLock && !MISACommon.checkAutomationLock(
@@ -1475,9 +1479,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                                         .getAdapter(oldColumn).itemList[oldRow] as Pair<Long, TaskDetailEntity>).second
 
                                 val dataObject = TaskDetailResponse(
-                                    taskDetail = taskDetailResponse,
-                                    statusList = arrayListOf(),
-                                    currentUserTasks = arrayListOf()
+                                    taskData = taskDetailResponse,
+                                    projectCustomField = arrayListOf(),
+                                    taskChilds = arrayListOf()
                                 )
 
                                 MISACommon.checkAutomationLock(
@@ -1723,8 +1727,8 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                 task?.childTasks
 
             (requireView().findViewById<BoardView>(R.id.mBoardView)
-                .getAdapter(newColumn).itemList[toRow] as Pair<Long, TaskDetailEntity>).second?.approvals =
-                task?.approvals
+                .getAdapter(newColumn).itemList[toRow] as Pair<Long, TaskDetailEntity>).second?.Approvals =
+                task?.Approvals
 
             (requireView().findViewById<BoardView>(R.id.mBoardView)
                 .getAdapter(newColumn).itemList[toRow] as Pair<Long, TaskDetailEntity>).second?.approvalsDetail =
@@ -1919,9 +1923,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                     TaskSessionUtils.PAGE_KANBAN
                 ) {
                     val dataObject = TaskDetailResponse(
-                        taskDetail = it,
-                        statusList = arrayListOf(),
-                        currentUserTasks = arrayListOf()
+                        taskData = it,
+                        projectCustomField = arrayListOf(),
+                        taskChilds = arrayListOf()
                     )
                     if (kanBanFragment.isAutomationLock) MISACommon.checkAutomationLock(
                         kanBanFragment.context,
@@ -1951,8 +1955,14 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
         val task: TaskDetailEntity?,
         val kanBanFragment: KanBanFragment,
         val index: Int,
-    ) : (TimeRangesEntity?, Int) -> Unit {
-        override fun invoke(time: TimeRangesEntity?, status: Int) {
+    ) : (RangeDateTimeEntity?, ESelectDateType) -> Unit {
+        override fun invoke(range: RangeDateTimeEntity?, selectType: ESelectDateType) {
+            // The date form gives the chosen range; a single date is status 1
+            val time = TimeRangesEntity(
+                DateTimeUtil.convertDateToString(range?.startDate?.time),
+                DateTimeUtil.convertDateToString(range?.endDate?.time)
+            )
+            val status = if (selectType == ESelectDateType.SINGLE_DATE) 1 else 0
             val startTime = DateTimeUtils.convertStringToDate(
                 time?.startDate,
                 DateTimeUtils.DATE_TIME_ZONE_FORMAT
@@ -1971,9 +1981,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                     TaskSessionUtils.PAGE_KANBAN
                 ) {
                     val dataObject = TaskDetailResponse(
-                        taskDetail = it,
-                        statusList = arrayListOf(),
-                        currentUserTasks = arrayListOf()
+                        taskData = it,
+                        projectCustomField = arrayListOf(),
+                        taskChilds = arrayListOf()
                     )
                     if (kanBanFragment.isAutomationLock) MISACommon.checkAutomationLock(
                         kanBanFragment.context,
@@ -1994,9 +2004,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                     TaskSessionUtils.PAGE_KANBAN
                 ) {
                     val dataObject = TaskDetailResponse(
-                        taskDetail = it,
-                        statusList = arrayListOf(),
-                        currentUserTasks = arrayListOf()
+                        taskData = it,
+                        projectCustomField = arrayListOf(),
+                        taskChilds = arrayListOf()
                     )
                     if (kanBanFragment.isAutomationLock) MISACommon.checkAutomationLock(
                         kanBanFragment.context,
@@ -2030,9 +2040,9 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                     list
                 ) {
                     val dataObject = TaskDetailResponse(
-                        taskDetail = it,
-                        statusList = arrayListOf(),
-                        currentUserTasks = arrayListOf()
+                        taskData = it,
+                        projectCustomField = arrayListOf(),
+                        taskChilds = arrayListOf()
                     )
                     if (kanBanFragment.isAutomationLock) MISACommon.checkAutomationLock(
                         kanBanFragment.context,
@@ -2056,7 +2066,15 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
     }
 
     class AddKanBanSaveHandler(private val kanBanFragment: KanBanFragment) :
-        (Int) -> Unit {
+        (Int) -> Unit, AddKanBanBottomSheet.OnClickSave {
+        override fun onClickSave(body: AddColumnParam) {
+            kanBanFragment.mPresenter.addColumn(body)
+        }
+
+        override fun onClickSave(body: EditColumnParam) {
+            kanBanFragment.mPresenter.editColumn(body)
+        }
+
         override fun invoke(refID: Int) {
             val addColumnParam = kanBanFragment.project.projectID?.let { it1 ->
                 MISACommon.getAddColumnParam(refID,

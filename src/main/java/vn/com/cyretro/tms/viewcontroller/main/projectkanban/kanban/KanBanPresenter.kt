@@ -21,6 +21,11 @@ import vn.com.cyretro.tms.entity.kanban.kanbansortorder.TaskSortOrderOutKanbanPa
 import vn.com.cyretro.tms.entity.tasks.AutomationLockEntity
 import vn.com.cyretro.tms.entity.tasks.PeopleInvolvedBody
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.AssigneeUpdateParam
+import vn.com.cyretro.tms.entity.tasks.TaskDetailResponse
+import vn.com.cyretro.tms.entity.tasks.TimeRangesEntity
+import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.eventbus.ReloadDeleteKanban
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 import vn.com.cyretro.tms.service.task.TaskAPIClient
@@ -108,6 +113,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
             view?.setShimmerLoading(isShowShimmer)
             model?.async(this, TaskAPIClient.newInstance().getProjectData(body, projectId), object : ICallbackResponse<DataDetailKanBanProject> {
                 override fun onSuccess(response: DataDetailKanBanProject?) {
+                    kanbans = response?.kanbans
                     view?.onSuccessGetProjectData(response)
                     view?.setShimmerLoading(false)
                 }
@@ -190,7 +196,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
     override fun updateDueDate(task: TaskDetailEntity?, time: RangeDateTimeEntity?) {
         try {
             time?.buildDateWithHour()
-            model?.async(this, TaskAPIClient.newInstance().taskUpdateDealine(TaskDetailEntity(task?.taskID, dueDate = DateTimeUtil.convertDateToString(time?.endDate?.time), isSetDueTime = time?.isSelectEndHour == true, startDate = DateTimeUtil.convertDateToString(time?.startDate?.time), isSetStartTime = time?.isSelectStartHour == true, isAllowOverDeadline = !TMSApplication.isReasonDelayDeadline())), KanBanPresenterUpdateDueDateClosure())
+            model?.async(this, TaskAPIClient.newInstance().taskUpdateDealine(TaskDetailEntity(task?.taskID, endDate = DateTimeUtil.convertDateToString(time?.endDate?.time), isSelectEndTime = time?.isSelectEndHour() == true, startDate = DateTimeUtil.convertDateToString(time?.startDate?.time), isSelectStartTime = time?.isSelectStartHour() == true, reasonDelayDeadline = !TMSApplication.isReasonDelayDeadline())), KanBanPresenterUpdateDueDateClosure())
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -276,5 +282,150 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
+    }
+
+    /**
+     * Các cột của bảng lần tải gần nhất (để đổi thứ tự cột)
+     */
+    var kanbans: ArrayList<KanbansItem>? = null
+
+    /**
+     * Chuyển cột [kanbanID] tới vị trí [newIndex]: cột nhận thứ tự (SortOrder) của cột đang ở vị trí đó
+     */
+    fun moveColumn(kanbanID: Int?, newIndex: Int) {
+        val columns = kanbans ?: return
+        val column = columns.firstOrNull { it.kanbanID == kanbanID } ?: return
+        val target = columns.getOrNull(newIndex) ?: return
+        editColumn(
+            EditColumnParam(
+                headerColor = column.headerColor,
+                projectID = column.projectID,
+                sortOrder = target.sortOrder,
+                kanbanID = column.kanbanID,
+                iconColor = column.iconColor,
+                columnName = column.columnName,
+                tenantID = column.tenantID,
+                editVersion = column.editVersion,
+                state = 2,
+                icon = column.icon
+            )
+        )
+    }
+
+    /**
+     * Đổi người thực hiện của công việc trên thẻ, xong thì trả về công việc đọc lại từ server
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun changeMember(
+        projectID: Int,
+        taskID: Int,
+        assignee: AssigneeUpdateParam,
+        role: Int,
+        index: Int,
+        page: String,
+        callback: (TaskDetailEntity?) -> Unit
+    ) {
+        model?.async(
+            this,
+            TaskAPIClient.newInstance().taskAssignee(
+                TaskDetailEntity(
+                    taskID,
+                    projectID = projectID,
+                    assigneeID = assignee.assigneeID,
+                    assigneeName = assignee.assigneeName,
+                    assigneeEmail = assignee.assigneeEmail.orEmpty()
+                )
+            ),
+            object : ICallbackResponse<Any> {
+                override fun onStart() {
+                    view?.showDialogLoading()
+                }
+
+                override fun onSuccess(response: Any?) {
+                    getTaskAfterChange(taskID, callback)
+                }
+
+                override fun onFail(error: String?) {
+                    view?.showToastError(error)
+                }
+
+                override fun onFinish() {
+                    view?.hideDialogLoading()
+                }
+            })
+    }
+
+    /**
+     * Đổi hạn của công việc: [status] 1 chỉ có ngày kết thúc, còn lại có cả ngày bắt đầu
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun changeCalendar(
+        status: Int,
+        time: TimeRangesEntity?,
+        taskID: Int?,
+        index: Int,
+        page: String,
+        callback: (TaskDetailEntity?) -> Unit
+    ) {
+        model?.async(
+            this,
+            TaskAPIClient.newInstance().taskUpdateDealine(
+                TaskDetailEntity(
+                    taskID,
+                    projectID = time?.projectId,
+                    startDate = if (status == 1) null else time?.startDate,
+                    endDate = time?.endDate
+                )
+            ),
+            object : ICallbackResponse<Any> {
+                override fun onStart() {
+                    view?.showDialogLoading()
+                }
+
+                override fun onSuccess(response: Any?) {
+                    getTaskAfterChange(taskID, callback)
+                }
+
+                override fun onFail(error: String?) {
+                    view?.showToastError(error)
+                }
+
+                override fun onFinish() {
+                    view?.hideDialogLoading()
+                }
+            })
+    }
+
+    /**
+     * Giao việc hàng loạt: giao công việc cho từng thành viên trong [members], xong thì trả về công việc đọc lại
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun batchDeliveryTask(taskID: Int, projectID: Int, members: ArrayList<Member>?, callback: (TaskDetailEntity?) -> Unit) {
+        view?.showDialogLoading()
+        TaskBusiness.assignProjectUsers(taskID, members, object : ICallbackResponse<Int> {
+            override fun onSuccess(response: Int?) {
+                getTaskAfterChange(taskID, callback)
+            }
+
+            override fun onFail(error: String?) {
+                view?.showToastError(error)
+            }
+
+            override fun onFinish() {
+                view?.hideDialogLoading()
+            }
+        })
+    }
+
+    private fun getTaskAfterChange(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) {
+        model?.async(this, TaskAPIClient.newInstance().getTaskDetail(taskID), object : ICallbackResponse<TaskDetailResponse> {
+            override fun onSuccess(response: TaskDetailResponse?) {
+                callback(response?.taskData)
+            }
+
+            override fun onFail(error: String?) {
+                view?.showToastError(error)
+            }
+        })
     }
 }

@@ -21,8 +21,8 @@ class ChangeAssigneeResultLambda(
             .setTaskDetail(taskDetail)
             .setCurrentMember(
                 Member(
-                    employeeID = taskDetail.assigneeID,
-                    employeeName = taskDetail.assigneeName
+                    userID = taskDetail.assigneeID,
+                    fullName = taskDetail.assigneeName
                 )
             )
             .setProjectId(taskDetail.projectID)

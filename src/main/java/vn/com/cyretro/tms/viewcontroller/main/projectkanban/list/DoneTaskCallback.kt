@@ -5,7 +5,7 @@ import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 
 class DoneTaskCallback(
     private val fragment: ListFragment
-) : ICallbackResponse<Any?> {
+) : ICallbackResponse<Any> {
 
     override fun onSuccess(response: Any?) {
         fragment.adapter?.notifyDataSetChanged()

@@ -16,7 +16,7 @@ class DoneTaskNoImplementLambda(
             fragment.getString(R.string.accept),
             fragment.getString(R.string.cancel_button),
             UpdateAssigneeLambda(taskDetail, newTaskDetail, fragment),
-            bgrID = R.drawable.bg_accept_blue_selector
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         )
         dialog.show(fragment.parentFragmentManager)
     }

@@ -7,8 +7,8 @@ import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 class InsertRelateMembersLambda(
     private val tasks: ArrayList<TaskDetailEntity?>,
     private val fragment: ListFragment
-) : (ArrayList<Member?>) -> Unit {
-    override fun invoke(list: ArrayList<Member?>) {
+) : (ArrayList<Member>) -> Unit {
+    override fun invoke(list: ArrayList<Member>) {
         if (list.size > 0) {
             val listRelate = ArrayList<InvolvesUpdateParam>()
             for (task in tasks) {

@@ -108,7 +108,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             currentFilter = implementerKanban.currentFilter
             isFilter = true
             val listCustomField = implementerKanban.customFieldFilterList
-            var filterList: ArrayList<CustomFieldFilterParam?> = arrayListOf()
+            var filterList: ArrayList<CustomFieldFilterParam> = arrayListOf()
             var params = MISACommon.bodyParamFilter(
                 false,
                 project?.projectID,
@@ -147,7 +147,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 filterList.add(customFieldFilterParam)
             }
             params.customParam =
-                CustomParam(filterId = selectFilter.value, filter = filterList)
+                CustomParam(OrderByOption = selectFilter.value, CustomField = filterList)
             mPresenter.getProjectData(params, project?.projectID!!, true, selectFilter.value)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
@@ -221,21 +221,21 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
 
     private fun changeDueDateTask(
         entity: TaskDetailEntity,
-        consumer: ((RangeDateTimeEntity) -> Unit)? = null
+        consumer: ((RangeDateTimeEntity?) -> Unit)? = null
     ) {
         TaskBusiness.getHasEditPermission(
             entity, mActivity,
-            ListFragmentChangeDueDateTaskClosure(entity, this@ListFragment, consumer = consumer)
+            ListFragmentChangeDueDateTaskClosure(entity, this@ListFragment, callback = consumer)
         )
     }
 
-    private fun getData(isShowShimmer: Boolean = false) {
+    fun getData(isShowShimmer: Boolean = false) {
 
         try {
             val params =
                 MISACommon.bodyParamFilter(false, project?.projectID, currentFilter, isFilter = isFilter)
             val listCustomField = currentFilter?.customFieldFilter ?: listOf()
-            var filterList: ArrayList<CustomFieldFilterParam?> = arrayListOf()
+            var filterList: ArrayList<CustomFieldFilterParam> = arrayListOf()
             listCustomField.forEach {
                 val customFieldFilterParam =
                     CustomFieldFilterParam(
@@ -268,7 +268,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 filterList.add(customFieldFilterParam)
 
             }
-            params.customParam = CustomParam(filterId = selectFilter.value, filter = filterList)
+            params.customParam = CustomParam(OrderByOption = selectFilter.value, CustomField = filterList)
             mPresenter.getProjectData(params, project?.projectID!!, isShowShimmer, selectFilter.value)
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
@@ -293,7 +293,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 MISACommon.getColumnProjectData(this.currentFilter)
             )
             val listCustomField = currentFilter?.customFieldFilter ?: listOf()
-            var filterList: ArrayList<CustomFieldFilterParam?> = arrayListOf()
+            var filterList: ArrayList<CustomFieldFilterParam> = arrayListOf()
             listCustomField.forEach {
                 val customFieldFilterParam =
                     CustomFieldFilterParam(
@@ -330,7 +330,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 }
                 filterList.add(customFieldFilterParam)
             }
-            paging.customParam = CustomParam(filterId = selectFilter.value, filter = filterList)
+            paging.customParam = CustomParam(OrderByOption = selectFilter.value, CustomField = filterList)
             var params = BaseParams(
                 null, 10, null, null, null, null, null, null, null, null, null, null, null,
                 kanbansItem.tasks?.size, paging
@@ -470,20 +470,20 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             rcvListKanBan.setHasFixedSize(true)
             tvFilter.text = context?.let { selectFilter.getTitle(it) }
             adapter = HeaderListAdapter(context = mActivity,
-                setVisibleCheckBox = {
-                    if (adapter?.data?.any { !it.isSelect } == true) {
+                consumerSelect = {
+                    if (adapter?.getData()?.any { !it.isSelect } == true) {
                         ivCheck.setImageResource(R.drawable.ic_checklist_uncheck)
                     } else {
                         ivCheck.setImageResource(R.drawable.ic_checklist_checked_v2)
                     }
                     validateButtonProcessMultipleTask()
-                }, taskTodayListener = taskTodayListener, countMultipleSelect = {
+                }, listener = taskTodayListener, taskSelect = {
                     validateButtonProcessMultipleTask()
                 }).apply {
-                setConsumer { getLoadMoreProjectData(it) }
+                consumer = { getLoadMoreProjectData(it) }
             }
             adapter?.fragmentManager = parentFragmentManager
-            adapter?.setOnClickItem(object : HeaderListAdapter.OnClickItem {
+            adapter?.onClickItem = (object : HeaderListAdapter.OnClickItem {
                 override fun onClickItem(view: View, entity: KanbansItem) {
                     showPopup(view, entity)
                 }
@@ -503,7 +503,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             }
 
             tvSelectMore.onClick {
-                adapter?.data?.forEach {
+                adapter?.getData()?.forEach {
                     it.isShowSelect = true
                     it.isDropdown = false
                     it.tasks?.forEach { task ->
@@ -518,7 +518,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
 
             tvCancelSelect.onClick {
                 isCheckAllTask = false
-                adapter?.data?.forEach {
+                adapter?.getData()?.forEach {
                     it.isShowSelect = false
                     it.isSelect = false
                     it.tasks?.forEach { task ->
@@ -556,10 +556,10 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
     private fun processCheckTask() {
         try {
             ivCheck.setImageResource(if (isCheckAllTask) R.drawable.ic_checklist_checked_v2 else R.drawable.ic_checklist_uncheck)
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 it.isSelect = isCheckAllTask
             }
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 it.tasks?.forEach { task ->
                     task?.isSelect = isCheckAllTask
                 }
@@ -576,7 +576,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
         try {
             val columnKanBanPopup = ColumnKanBanPopup(mActivity)
             columnKanBanPopup.setData(1)
-            columnKanBanPopup.setEntity(kanbanItem)
+            columnKanBanPopup.entity = (kanbanItem)
             val width = ViewGroup.LayoutParams.WRAP_CONTENT
             val height = ViewGroup.LayoutParams.WRAP_CONTENT
             columnKanBanPopup.width = width
@@ -584,16 +584,16 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             columnKanBanPopup.setBackgroundDrawable(
                 ContextCompat.getDrawable(mActivity, R.drawable.background_none)
             )
-            columnKanBanPopup.setOnClickPopup(object : ColumnKanBanPopup.OnClickPopup {
+            columnKanBanPopup.onClickPopup = (object : ColumnKanBanPopup.OnClickPopup {
                 override fun onClickPopup(position: Int, entity: KanbansItem?) {
                     when (position) {
                         0 -> {
                             val addKanBanBottomSheet = AddKanBanBottomSheet().apply {
-                                setType(1)
-                                setContentEdit(entity?.columnName!!)
-                                setOnClickSave(ListFragmentShowPopupOnClickPopupClosure1x1(this@ListFragment))
-                                setEntity(entity)
-                                setType(1)
+                                type = (1)
+                                contentEdit = (entity?.columnName!!)
+                                onClickSave = (ListFragmentShowPopupOnClickPopupClosure1x1(this@ListFragment))
+                                this.entity = (entity)
+                                type = (1)
                             }
                             addKanBanBottomSheet.show(parentFragmentManager, addKanBanBottomSheet.tag)
                         }
@@ -602,13 +602,13 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                                 "",
                                 getString(R.string.are_you_delete_column)
                             ).apply {
-                                setMessage(
+                                message = (
                                     this@ListFragment.getString(
                                         R.string.are_you_delete_column,
                                         entity?.columnName
                                     )
                                 )
-                                setOnClickAccept(
+                                onClickAccept = (
                                     ListFragmentShowPopupOnClickPopupClosure1x2(
                                         entity, this,
                                         this@ListFragment
@@ -643,7 +643,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             countMultipleTaskSelect()
             tvHandleAll.isEnabled = false
             tvHandleAll.alpha = 0.5f
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 val hasSelect = it.tasks?.any { item ->
                     item?.isSelect == true
                 } ?: false
@@ -661,7 +661,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
 
     private fun countMultipleTaskSelect() {
         var countSelect = 0
-        adapter?.data?.forEach { item ->
+        adapter?.getData()?.forEach { item ->
             countSelect += item.tasks?.count { it?.isSelect == true }!!
         }
         if (countSelect == 0) {
@@ -677,10 +677,10 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
 
                 var countTask = 0
 
-                adapter?.data?.forEach { item ->
+                adapter?.getData()?.forEach { item ->
                     countTask += item.tasks?.filter { it?.isSelect == true }?.size ?: 0
                 }
-                adapter?.data?.forEach { item ->
+                adapter?.getData()?.forEach { item ->
                     item.tasks?.forEach {
                         it?.isSelect = false
                     }
@@ -704,7 +704,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 taskNotUpdate = b.size
                 TaskNoPermissionDialog(actionMultiple, b) {
                     val taskList = arrayListOf<TaskDetailEntity>()
-                    adapter?.data?.forEach { item ->
+                    adapter?.getData()?.forEach { item ->
                         taskList.addAll(item.tasks?.filter { it?.isSelect == true } as ArrayList<TaskDetailEntity>)
                     }
 
@@ -724,10 +724,10 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                                         endDate = DateTimeUtil.convertDateToString(
                                             rangeTime?.endDate?.time
                                         ),
-                                        reasonLate = delayReason,
-                                        isHasDelayTime = it.isHasDelayTime,
-                                        isSelectEndDate = rangeTime?.isSelectEndHour == true,
-                                        isSelectStartDate = rangeTime?.isSelectStartHour == true,
+                                        delayReason = delayReason,
+                                        InsertLogTime = it.isHasDelayTime(),
+                                        IsSelectEndTime = rangeTime?.isSelectEndHour() == true,
+                                        IsSelectStartTime = rangeTime?.isSelectStartHour() == true,
                                         startDate = DateTimeUtil.convertDateToString(rangeTime?.startDate?.time),
                                         taskID = it.taskID
                                     )
@@ -747,12 +747,12 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             taskList.forEach {
                                 list.add(
                                     UpdateFieldParams(
-                                        entityName = "Task",
-                                        key = "TaskID",
-                                        filter = it.taskID,
-                                        data = TaskDetailEntity(
+                                        ModelName = "Task",
+                                        FieldKey = "TaskID",
+                                        ValueKey = it.taskID,
+                                        FieldNameAndValue = TaskDetailEntity(
                                             tagIDs = strTag.toString(),
-                                            listPinhNhanMacDinh = tagList?.toJson()
+                                            tags = tagList?.toJson()
                                         )
                                     )
                                 )
@@ -769,7 +769,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                                 listDeleteDueDate.add(
                                     UpdateMultipleDueDateParam(
                                         taskID = it.taskID,
-                                        isHasDelayTime = true
+                                        InsertLogTime = true
                                     )
                                 )
                             }
@@ -784,12 +784,12 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             taskList.forEach {
                                 list.add(
                                     UpdateFieldParams(
-                                        entityName = "Task",
-                                        key = "TaskID",
-                                        filter = it.taskID,
-                                        data = TaskDetailEntity(
+                                        ModelName = "Task",
+                                        FieldKey = "TaskID",
+                                        ValueKey = it.taskID,
+                                        FieldNameAndValue = TaskDetailEntity(
                                             tagIDs = strTag.toString(),
-                                            listPinhNhanMacDinh = tagList?.toJson()
+                                            tags = tagList?.toJson()
                                         )
                                     )
                                 )
@@ -820,12 +820,12 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             taskList.forEach {
                                 list.add(
                                     UpdateFieldParams(
-                                        entityName = "Task",
-                                        key = "TaskID",
-                                        filter = it.taskID,
-                                        data = TaskDetailEntity(
+                                        ModelName = "Task",
+                                        FieldKey = "TaskID",
+                                        ValueKey = it.taskID,
+                                        FieldNameAndValue = TaskDetailEntity(
                                             tagIDs = strTag.toString(),
-                                            listPinhNhanMacDinh = tagList?.toJson()
+                                            tags = tagList?.toJson()
                                         )
                                     )
                                 )
@@ -851,12 +851,12 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             taskList.forEach {
                                 list.add(
                                     UpdateFieldParams(
-                                        entityName = "Task",
-                                        key = "TaskID",
-                                        filter = it.taskID,
-                                        data = TaskDetailEntity(
+                                        ModelName = "Task",
+                                        FieldKey = "TaskID",
+                                        ValueKey = it.taskID,
+                                        FieldNameAndValue = TaskDetailEntity(
                                             tagIDs = strTag.toString(),
-                                            listPinhNhanMacDinh = tagList?.toJson()
+                                            tags = tagList?.toJson()
                                         )
                                     )
                                 )
@@ -878,12 +878,12 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             taskList.forEach {
                                 list.add(
                                     UpdateFieldParams(
-                                        entityName = "Task",
-                                        key = "TaskID",
-                                        filter = it.taskID,
-                                        data = TaskDetailEntity(
+                                        ModelName = "Task",
+                                        FieldKey = "TaskID",
+                                        ValueKey = it.taskID,
+                                        FieldNameAndValue = TaskDetailEntity(
                                             tagIDs = strTag.toString(),
-                                            listPinhNhanMacDinh = tagList?.toJson()
+                                            tags = tagList?.toJson()
                                         )
                                     )
                                 )
@@ -921,7 +921,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
     var actionMultiple: EActionProcessAllTask? = null
     var memberExecutor: Member? = null
     var relateListParam = ArrayList<InvolvesUpdateParam>()
-    fun showDialogChooseDate(entity: TaskDetailEntity?, consumer: (RangeDateTimeEntity) -> Unit) {
+    fun showDialogChooseDate(entity: TaskDetailEntity?, consumer: (RangeDateTimeEntity?) -> Unit) {
         try {
             FormDateDialog().setTaskDetail(entity).setCurrentTimeSelected(entity?.timeRange)
                 .setConsumer(
@@ -935,7 +935,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
     fun chooseExecutorRelate(implementerMode: Boolean) {
         try {
             var list: ArrayList<TaskDetailEntity?> = arrayListOf()
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 val taskDetailFilter = it.tasks?.filter { it -> it?.isSelect == true } ?: arrayListOf()
                 list.addAll(taskDetailFilter)
             }
@@ -984,7 +984,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
     fun deleteExecutor() {
         try {
             val list = arrayListOf<TaskDetailEntity?>()
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 list.addAll(it.tasks?.filter { it?.isSelect == true } ?: arrayListOf())
             }
             DialogConfimrMessage.newInstance(
@@ -1005,7 +1005,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             val listRelate = arrayListOf<Member?>()
             val distinctRelateList = arrayListOf<Member?>()
 
-            adapter?.data?.forEach {
+            adapter?.getData()?.forEach {
                 list.addAll(it.tasks?.filter { it?.isSelect == true } ?: arrayListOf())
             }
             list.forEach {
@@ -1021,7 +1021,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             }
 
             val relateBottomSheet = DeleteExecutorRelateBottomSheet()
-            relateBottomSheet.setProjectId(project?.projectID).setRelatePeopleList(distinctRelateList)
+            relateBottomSheet.setProjectId(project?.projectID).setRelatePeopleList(ArrayList(distinctRelateList.filterNotNull()))
                 .setAction(actionMultiple)
                 .setSelectRelatePeopleConsumer(
                     DeleteInvolvesLambda(list, this)
@@ -1114,7 +1114,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 getString(R.string.cancel),
                 {
                     val list = arrayListOf<UpdateMultipleDueDateParam>()
-                    adapter?.data?.forEach {
+                    adapter?.getData()?.forEach {
                         it.tasks?.forEach { task ->
                             list.add(UpdateMultipleDueDateParam(taskID = task?.taskID))
                         }

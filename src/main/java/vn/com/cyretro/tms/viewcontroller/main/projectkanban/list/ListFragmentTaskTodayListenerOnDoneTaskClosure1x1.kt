@@ -18,7 +18,7 @@ class ListFragmentTaskTodayListenerOnDoneTaskClosure1x1(
                 taskDetail,
                 DoneTaskNoImplementLambda(fragment, taskDetail)
             )
-            TaskBusiness.doneTask(taskDetail, callback = DoneTaskCallback(fragment))
+            TaskBusiness.doneTask(taskDetail, apiCallback = DoneTaskCallback(fragment))
         } else {
             fragment.showToastError(fragment.getString(R.string.no_permission))
         }

@@ -152,7 +152,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
         }
     }
 
-    override fun getDetailSubtask(id: Int?, callback: (taskData: TaskDetailEntity?) -> Unit) {
+    override fun getDetailSubtask(id: Int?, callback: (taskData: TaskDetailEntity) -> Unit) {
         model?.async(this, TaskAPIClient.newInstance().getTaskDetail(id),
             object : ICallbackResponse<TaskDetailResponse?> {
                 override fun onFinish() {
@@ -331,15 +331,15 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
     override fun insertTagsMultipleTask(param: UpdateMultiTaskParam<UpdateFieldParams>) {
         try {
             ServiceRetrofit.newInstance()
-            TaskAPIClient.newInstance().insertTagsMultipleTask(param)
+            TaskAPIClient.newInstance().insertTagsMultipleTask(UpdateMultiTaskParam(param.data?.let { ArrayList<UpdateFieldParams?>(it) }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object: Observer<BaseAppResponse<ArrayList<TaskDetailEntity>>> {
+                .subscribe(object: Observer<BaseAppResponse<ArrayList<TaskDetailEntity>?>> {
                     override fun onError(e: Throwable) {
                         view.hideDialogLoading()
                     }
 
-                    override fun onNext(response: BaseAppResponse<ArrayList<TaskDetailEntity>>) {
+                    override fun onNext(response: BaseAppResponse<ArrayList<TaskDetailEntity>?>) {
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
@@ -390,11 +390,11 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                 TaskAPIClient.newInstance().taskUpdateDealine(
                     TaskDetailEntity(
                         taskID = task?.taskID,
-                        dueDate = DateTimeUtil.convertDateToString(time?.endDate?.time),
+                        endDate = DateTimeUtil.convertDateToString(time?.endDate?.time),
                         startDate = DateTimeUtil.convertDateToString(time?.startDate?.time),
-                        isSelectStartHour = time?.isSelectStartHour ?: false,
-                        isSelectEndHour = time?.isSelectEndHour ?: false,
-                        isReasonDelayDeadline = TMSApplication.isReasonDelayDeadline().not()
+                        isSelectStartTime = time?.isSelectStartHour() ?: false,
+                        isSelectEndTime = time?.isSelectEndHour() ?: false,
+                        reasonDelayDeadline = TMSApplication.isReasonDelayDeadline().not()
                     )
                 ),
                 ListPresenterUpdateDueDateClosure()
@@ -406,7 +406,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
 
     override fun updateMultipleDueDate(param: UpdateMultiTaskParam<UpdateMultipleDueDateParam>) {
         try {
-            model?.async(this, TaskAPIClient.newInstance().updateMultipleDueDate(param),
+            model?.async(this, TaskAPIClient.newInstance().updateMultipleDueDate(UpdateMultiTaskParam(param.data?.let { ArrayList<UpdateMultipleDueDateParam?>(it) })),
                 object : ICallbackResponse<ArrayList<TaskDetailEntity>?> {
                     override fun onFinish() {
                         super.onFinish()
@@ -457,7 +457,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
 
     override fun updateTaskProgress(taskDetailEntity: TaskDetailEntity?) {
         try {
-            TaskBusiness.doneTask(taskDetailEntity, callback = object : ICallbackResponse<Any?> {
+            TaskBusiness.doneTask(taskDetailEntity, apiCallback = object : ICallbackResponse<Any> {
                 override fun onFail(error: String?) {
                     error?.let { view.showToastError(it) }
                 }

@@ -15,7 +15,7 @@ class UpdateDueDateLambda(
         var isExceed = false
         val list = arrayListOf<UpdateMultipleDueDateParam>()
         val listTasks = arrayListOf<TaskDetailEntity>()
-        fragment.adapter?.data?.forEach { item ->
+        fragment.adapter?.getData()?.forEach { item ->
             val tasks = item.tasks ?: return@forEach
             tasks.filter { it?.isSelect == true }.forEach { task ->
                 if (!isExceed) {
@@ -27,11 +27,11 @@ class UpdateDueDateLambda(
                     }
                 }
                 list += UpdateMultipleDueDateParam(
-                    taskEndDate = DateTimeUtil.convertDateToString(entity?.endDate?.time),
-                    hasDelay = task?.isHasDelayTime_2,
-                    isEndHours = entity?.isSelectEndHour == true,
-                    isStartHours = entity?.isSelectStartHour == true,
-                    taskStartDate = DateTimeUtil.convertDateToString(entity?.startDate?.time),
+                    endDate = DateTimeUtil.convertDateToString(entity?.endDate?.time),
+                    InsertLogTime = task?.isHasDelayTime(),
+                    IsSelectEndTime = entity?.isSelectEndHour() == true,
+                    IsSelectStartTime = entity?.isSelectStartHour() == true,
+                    startDate = DateTimeUtil.convertDateToString(entity?.startDate?.time),
                     taskID = task?.taskID,
                 )
                 task?.let {
@@ -40,7 +40,7 @@ class UpdateDueDateLambda(
             }
         }
         // A delayed task moved to a later end date needs a delay reason first
-        val hasDelay = listTasks.firstOrNull { it.isHasDelayTime_2 } != null
+        val hasDelay = listTasks.firstOrNull { it.isHasDelayTime() } != null
         if (hasDelay && isExceed) {
             ReasonDelayDialog.newInstance(DelayReasonLambda(fragment, list)).show(fragment.parentFragmentManager)
         } else {

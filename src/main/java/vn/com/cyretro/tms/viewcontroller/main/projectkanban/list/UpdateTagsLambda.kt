@@ -17,16 +17,16 @@ class UpdateTagsLambda(
             str += "" + it.tagID + ";"
         }
         val list = arrayListOf<UpdateFieldParams>()
-        fragment.adapter?.data?.forEach { item ->
+        fragment.adapter?.getData()?.forEach { item ->
             val tasks = item.tasks ?: return@forEach
             tasks.filter { it?.isSelect == true }.forEach { task ->
                 list += UpdateFieldParams(
-                    tableName = "Task",
-                    primaryKeyName = "TaskID",
-                    primaryKeyValue = task?.taskID,
-                    data = TaskDetailEntity(
-                        tagText = tags.toJson(),
-                        taskTagObject = str
+                    ModelName = "Task",
+                    FieldKey = "TaskID",
+                    ValueKey = task?.taskID,
+                    FieldNameAndValue = TaskDetailEntity(
+                        tags = tags.toJson(),
+                        tagIDs = str
                     )
                 )
             }

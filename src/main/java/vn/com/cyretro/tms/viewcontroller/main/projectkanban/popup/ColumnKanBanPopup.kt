@@ -74,4 +74,21 @@ class ColumnKanBanPopup(context: Context) : BasePopupWindow(context) {
     interface OnClickPopup {
         fun onClickPopup(position: Int,entity : KanbansItem?)
     }
+
+    /**
+     * Listener by action: the rows of the popup are "edit display" (0) and "delete column" (1)
+     */
+    interface IColumnKanBanPopupListener : OnClickPopup {
+        fun onClickOpen()
+        fun onClickMoveLeft()
+        fun onClickMoveRight()
+        fun onClickDelete()
+
+        override fun onClickPopup(position: Int, entity: KanbansItem?) {
+            when (position) {
+                0 -> onClickOpen()
+                1 -> onClickDelete()
+            }
+        }
+    }
 }

@@ -169,7 +169,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                 startActivity(intent)
             }
 
-            adapter.setCallbackEisenhower {
+            adapter.callbackEisenhower = {
                 val intent = Intent(context, ListTaskInReportActivity::class.java)
                 intent.putExtra(
                     "INTENT_SCREEN_TYPE",
@@ -181,10 +181,10 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                 startActivity(intent)
             }
 
-            adapter.setProject(project)
-            adapter.setTitleTaskByDate(titleTaskByDate)
-            adapter.setTitleTaskByUser(titleTaskByUser)
-            adapter.setWidth(
+            adapter.project = (project)
+            adapter.titleTaskByDate = (titleTaskByDate)
+            adapter.titleTaskByUser = (titleTaskByUser)
+            adapter.width = (
                 MISACommon.getScreenWidth(getMActivity()) -
                         resources.getDimensionPixelOffset(R.dimen._90sdp)
             )
@@ -192,19 +192,19 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
             adapter.reportList.add(reportEisenhower)
             adapter.reportList.add(reportTaskByDate)
             adapter.reportList.add(reportSumtaskByUser)
-            adapter.setOnClickDateTime(object : ReportProjectAdapter.OnClickDateTime {
+            adapter.onClickDateTime = (object : ReportProjectAdapter.OnClickDateTime {
                 override fun onClickDateTime() {
                     try {
                         val bottomSheet = SettingDateReportBottomSheet()
-                        bottomSheet.setTitle_2(titleTaskByDate)
-                        bottomSheet.setOnClickItem(ProjectReportFragmentInitRecyclerViewOnClickDateTimeClosure3x1(this@ProjectReportFragment))
+                        bottomSheet.title = titleTaskByDate
+                        bottomSheet.onClickItem = (ProjectReportFragmentInitRecyclerViewOnClickDateTimeClosure3x1(this@ProjectReportFragment))
                         bottomSheet.show(fragmentManager!!)
                     } catch (ex: Exception) {
                         MISACommon.handleException(ex)
                     }
                 }
             })
-            adapter.setOnClickUser(object : ReportProjectAdapter.OnClickUser {
+            adapter.onClickUser = (object : ReportProjectAdapter.OnClickUser {
                 override fun onChooseOptionReport(type: Int) {
                     try {
                         when (type) {
@@ -213,7 +213,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                                     EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type
                                 )
                                 mReportType = 3
-                                adapter.setMSelectedReport(mReportType)
+                                adapter.mSelectedReport = (mReportType)
                             }
 
                             1 -> {
@@ -221,7 +221,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                                     EnumEmployeeReport.REPORT_DONE.type
                                 )
                                 mReportType = 2
-                                adapter.setMSelectedReport(mReportType)
+                                adapter.mSelectedReport = (mReportType)
                             }
 
                             2 -> {
@@ -229,13 +229,13 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                                     EnumEmployeeReport.REPORT_NOT_DONE.type
                                 )
                                 mReportType = 1
-                                adapter.setMSelectedReport(mReportType)
+                                adapter.mSelectedReport = (mReportType)
                             }
 
                             3 -> {
                                 getEmployeeReportWorkDelayed()
                                 mReportType = 4
-                                adapter.setMSelectedReport(mReportType)
+                                adapter.mSelectedReport = (mReportType)
                             }
                         }
                     } catch (ex: Exception) {
@@ -245,8 +245,8 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
 
                 override fun onClickUser() {
                     val bottomSheet = SettingDateReportBottomSheet()
-                    bottomSheet.setTitle_2(titleTaskByUser)
-                    bottomSheet.setOnClickItem(ProjectReportFragmentInitRecyclerViewOnClickUserClosure4x1(this@ProjectReportFragment))
+                    bottomSheet.title = titleTaskByUser
+                    bottomSheet.onClickItem = (ProjectReportFragmentInitRecyclerViewOnClickUserClosure4x1(this@ProjectReportFragment))
                     bottomSheet.show(fragmentManager!!)
                 }
             })
@@ -468,7 +468,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                 )!!
             val request =
                 EmployeeReportParam(
-                    null, projectId, fromDate, toDate, 1, null
+                    null, projectId, fromDate, toDate
                 )
             mPresenter.getEmployeeReportWorkDelayed(request)
         } catch (e: Exception) {
@@ -478,7 +478,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
 
     override fun onSuccessAvgProcessProject(response: Float?) {
         try {
-            adapter.setProgress(response)
+            adapter.progress = (response)
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -489,7 +489,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
         try {
             val item = adapter.reportList[indexReportTaskCount]
             var entity = (item as ReportProjectEntity)
-            entity.setReportTaskCount(response)
+            entity.reportTaskCount = (response)
             adapter.notifyItemChanged(indexReportTaskCount)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -509,7 +509,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                         biggestNumber = data.finishDate
                     }
                 }
-                adapter.setMSelectedReport(EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
+                adapter.mSelectedReport = (EnumEmployeeReport.REPORT_DONE_AND_NOT_DONE.type)
             } else if (mReportType == EnumEmployeeReport.REPORT_NOT_DONE.type) {
                 response?.forEach { data ->
                     data ?: return@forEach
@@ -520,7 +520,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                         biggestNumber = data.notDoneOutDate
                     }
                 }
-                adapter.setMSelectedReport(EnumEmployeeReport.REPORT_NOT_DONE.type)
+                adapter.mSelectedReport = (EnumEmployeeReport.REPORT_NOT_DONE.type)
             } else if (mReportType == EnumEmployeeReport.REPORT_DONE.type) {
                 response?.forEach { data ->
                     data ?: return@forEach
@@ -534,11 +534,11 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                         biggestNumber = data.doneOutOfDate
                     }
                 }
-                adapter.setMSelectedReport(EnumEmployeeReport.REPORT_DONE.type)
+                adapter.mSelectedReport = (EnumEmployeeReport.REPORT_DONE.type)
             }
             val item = adapter.reportList[indexReportTaskByUser]
-            item.setReportSumByTaskByUser(response?.filterNotNull() ?: arrayListOf())
-            adapter.setBiggestNumberUser(biggestNumber)
+            item.reportSumByTaskByUser = (response?.filterNotNull() ?: arrayListOf())
+            adapter.biggestNumberUser = (biggestNumber)
             adapter.notifyItemChanged(indexReportTaskByUser)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -559,8 +559,8 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                 }
             }
             val item = adapter.reportList[indexReportTaskByDate]
-            item.setReportTaskUserByDate(response?.filterNotNull() ?: arrayListOf())
-            adapter.setBiggestNumberDate(biggestNumber)
+            item.reportTaskUserByDate = (response?.filterNotNull() ?: arrayListOf())
+            adapter.biggestNumberDate = (biggestNumber)
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -570,14 +570,14 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
 
     override fun onSuccessEisenhower(response: List<EisenhowerItem>?) {
         try {
-            (adapter.reportList[indexEisenhower]).setReportEisenhower(response ?: ArrayList())
+            (adapter.reportList[indexEisenhower]).reportEisenhower = (response ?: ArrayList())
             adapter.notifyItemChanged(indexEisenhower)
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
     }
 
-    override fun getEmployeeReportWorkDelayedSuccess(response: ArrayList<DataReportSumByTaskByUser?>?) {
+    override fun getEmployeeReportWorkDelayedSuccess(response: ArrayList<DataReportSumByTaskByUser>?) {
         try {
             var biggestNumber: Double = 0.toDouble()
 
@@ -590,10 +590,10 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                     biggestNumber = data.totalTaskNotDelay
                 }
             }
-            adapter.setMSelectedReport(EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
+            adapter.mSelectedReport = (EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type)
             val item = adapter.reportList[indexReportTaskByUser]
-            item.setReportSumByTaskByUser(response?.filterNotNull() ?: arrayListOf())
-            adapter.setBiggestNumberUser(biggestNumber)
+            item.reportSumByTaskByUser = (response?.filterNotNull() ?: arrayListOf())
+            adapter.biggestNumberUser = (biggestNumber)
             adapter.notifyItemChanged(indexReportTaskByUser)
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -40,7 +40,7 @@ class ReportSumTaskByUserViewHolder(itemView: View, val consumer: (startDate: St
     lateinit var tvReportTotalNotDelay:TextView
     lateinit var cvReportTotalNotDelay:CardView
     fun bindData(
-        context: Context, reportSumByTaskByUser: MutableList<DataReportSumByTaskByUser>,
+        context: Context, reportSumByTaskByUser: List<DataReportSumByTaskByUser>,
         biggestNumber: Double, width: Int, typeReport: Int
     ) {
         try {
@@ -51,8 +51,8 @@ class ReportSumTaskByUserViewHolder(itemView: View, val consumer: (startDate: St
             ) { type, idTeam, idProject ->
                 consumer.invoke(type, idTeam, idProject)
             }
-            reportSumByTaskByUserAdapter.setBiggestNumber(biggestNumber)
-            reportSumByTaskByUserAdapter.setWidth(width)
+            reportSumByTaskByUserAdapter.biggestNumber = (biggestNumber)
+            reportSumByTaskByUserAdapter.width = (width)
             reportSumByTaskByUserAdapter.setData(reportSumByTaskByUser)
             rcvData.setHasFixedSize(true)
             rcvData.adapter = reportSumByTaskByUserAdapter

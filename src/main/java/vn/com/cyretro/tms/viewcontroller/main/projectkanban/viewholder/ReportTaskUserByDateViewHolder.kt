@@ -73,10 +73,10 @@ class ReportTaskUserByDateViewHolder(view: View) : BaseViewHolder<DataReportTask
             if (list.isNotEmpty()){
                 list.forEachIndexed { index, date ->
                     val total = date?.total ?: 0f
-                    entries.add(Entry( index.toFloat(), total))
+                    entries.add(Entry( index.toFloat(), total.toFloat()))
 
                     val finish = date?.finish ?: 0f
-                    entries2.add(Entry( index.toFloat(), finish))
+                    entries2.add(Entry( index.toFloat(), finish.toFloat()))
 
                     val currentDate = date?.currentDate
                     if (currentDate.isNullOrEmpty())

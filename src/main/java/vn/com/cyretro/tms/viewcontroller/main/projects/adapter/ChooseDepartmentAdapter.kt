@@ -51,7 +51,7 @@ class ChooseDepartmentAdapter(context: Context, listOriginal: ArrayList<DataDepa
      */
     override fun onBindViewHolder(k: ViewHolder, i: Int) {
         try {
-            k.binData(getMData()[i], i)
+            k.binData(mData[i], i)
             k.lnRoot.setOnClickListener(clickListener)
         }catch (e:Exception){
             MISACommon.handleException(e)
@@ -62,7 +62,7 @@ class ChooseDepartmentAdapter(context: Context, listOriginal: ArrayList<DataDepa
      * Số lượng item
      */
     override fun getItemCount(): Int {
-        return getMData().size
+        return mData.size
     }
 
     /**

@@ -45,7 +45,7 @@ class ProjectFavoriteDelegate(
                     ivFavorite.onClick {
                         favoriteConsumer?.invoke(b)
                     }
-                    if (b.isProjectArchive) {
+                    if (b.isProjectArchive()) {
                         Glide.with(context).load(
                             R.drawable.ic_luutru_danhsach
                         ).into(ivIcon)

@@ -54,7 +54,7 @@ class ProjectFavoriteGridDelegate(
                     }
 
 
-                if (item.isProjectArchive) {
+                if (item.isProjectArchive()) {
                     Glide.with(it.context).load(
                         R.drawable.ic_luutru_danhsach
                     ).into(it.ivIcon)

@@ -31,7 +31,7 @@ class ProjectItemViewHolder(itemView: View) : ExtRecyclerViewHolder(itemView) {
                     drawable?.setColorFilter(Color.parseColor(entity.iconColor), PorterDuff.Mode.SRC_ATOP)
                 }
                 itemView.findViewById<AppCompatImageView>(R.id.ivForward).gone()
-                if (entity.isProjectArchive == true) {
+                if (entity.isProjectArchive() == true) {
                     Glide.with(context)
                         .load(R.drawable.ic_luutru_danhsach)
                         .into(itemView.findViewById<AppCompatImageView>(R.id.ivIcon))

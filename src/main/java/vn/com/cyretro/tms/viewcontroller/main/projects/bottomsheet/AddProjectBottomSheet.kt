@@ -71,7 +71,7 @@ class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSh
             MISACommon.disableView(view)
             val dialogChooseDepartment = DialogChooseDepartment(
                     currentDepartment = currentDepartment,
-                    pIsShowSystem = true) {
+                    isFromProject = true) {
                 currentDepartment = it
                 displayDepartment()
             }
@@ -165,7 +165,7 @@ class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSh
                  */
                 if (AppPreferences.cacheUser.userOptions?.isEnabledPersonal == true) {
                     listDepartment?.forEach {
-                        if (it?.isSysTem == true) {
+                        if (it?.isSysTem() == true) {
                             currentDepartment = it
                         }
                     }
@@ -181,12 +181,12 @@ class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSh
              * kiểm tra có được bật tính năng công việc cá nhân hay không
              */
             if (AppPreferences.cacheUser.userOptions?.isEnabledPersonal == false) {
-                listDepartment?.removeAll { it?.isSysTem == true }
+                listDepartment?.removeAll { it?.isSysTem() == true }
             }
             this.listDepartment = listDepartment
             this.listDepartment!!.forEach {
                 val departmentId = it.departmentID!!
-                it.setSelected(currentDepartment?.departmentID == departmentId)
+                it.isSelected = currentDepartment?.departmentID == departmentId
             }
             displayDepartment()
         } catch (ex: Exception) {
@@ -212,12 +212,12 @@ class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSh
                                 projectName = requireView().edProjectName.text.toString(),
                                 departmentID = currentDepartment?.departmentID,
                                 departmentName = currentDepartment?.departmentName,
-                                iconID = "ic_blood_16",
+                                icon = "ic_blood_16",
                                 iconColor = "#2196F3",
                                 orderNumber = 1,
                                 statusID = 1,
                                 isActiveBuzzIntegration = true,
-                                isSaveSearch = currentDepartment?.isSysTem,
+                                isSaveSearch = currentDepartment?.isSysTem(),
                         )
 
                         var owner = MISACommon.cacheUser

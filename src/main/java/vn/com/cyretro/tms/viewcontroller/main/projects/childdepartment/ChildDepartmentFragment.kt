@@ -92,7 +92,7 @@ class ChildDepartmentFragment : BaseFragment<ChildDepartmentPresenter>(),
                 mActivity.onBackPressed()
             }
             requireView().findViewById<AppCompatImageView>(R.id.ivViewReport).onClick {
-                AloneFragmentActivity.with(this)
+                AloneFragmentActivity.with(mActivity)
                     .parameters(DepartmentFragment.newBundle(department ?: DataDepartmentEntity()))
                     .start(DepartmentFragment::class.java)
             }
@@ -169,7 +169,7 @@ class ChildDepartmentFragment : BaseFragment<ChildDepartmentPresenter>(),
     private fun openAddProjectBottomSheet() {
         try {
             AddNewBottomSheet(
-                showCreateProject = true,
+                isScreenDepartment = true,
                 department = department
             ).show(
                 parentFragmentManager

@@ -40,7 +40,7 @@ class ChildDepartmentPresenter(view: IChildDepartmentContact.IChildDepartmentVie
         try {
             this.model?.async(
                 this,
-                TaskAPIClient.newInstance().deleteFavorite(id = project?.projectID),
+                TaskAPIClient.newInstance().deleteFavorite(projectid = project?.projectID),
                 object : ICallbackResponse<Any?> {
                     override fun onSuccess(response: Any?) {
 

@@ -64,7 +64,7 @@ class ChooseDepartmentDialog(var listData: ArrayList<DataDepartmentEntity>?, var
     }
 
     private fun setDepartmentName() {
-        var ref = adapter.data?.firstOrNull {
+        var ref = adapter.getData()?.firstOrNull {
             it.isSelected == true
         }?.departmentName
         if (ref.isNullOrEmpty())
@@ -76,7 +76,7 @@ class ChooseDepartmentDialog(var listData: ArrayList<DataDepartmentEntity>?, var
     }
 
     private fun setupViewEmpty() {
-        if (adapter.data.isNullOrEmpty()) {
+        if (adapter.getData().isNullOrEmpty()) {
             rcvData.visibility = View.GONE
             lnEmpty.visibility = View.VISIBLE
         } else {

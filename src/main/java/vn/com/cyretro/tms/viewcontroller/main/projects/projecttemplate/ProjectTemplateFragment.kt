@@ -73,7 +73,7 @@ class ProjectTemplateFragment : BaseFragment<ProjectTemplatePresenter>(),
             rvProjectTemplate.layoutManager = linearLayoutManager
             rvProjectTemplate.setHasFixedSize(true)
             holder = ProjectTemplateViewHolder()
-            holder.setConsumer { project ->
+            holder.consumer = { project ->
                 this.project = project
                 items.forEach {
                     it.isSelected = false

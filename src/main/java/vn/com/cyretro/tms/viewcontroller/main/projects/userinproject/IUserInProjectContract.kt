@@ -23,7 +23,7 @@ interface IUserInProjectContract {
         fun callServiceAddProject(project: Project?)
         fun callApiProjectArchive(projectArchive : ProjectArchiveParam)
         fun leaveProject(projectID: Int, callbackLeaveSuccess: () -> Unit)
-        fun getDepartmentByID(departmentID: Int, getDetailDepartmentSuccess: (DataDepartmentEntity) -> Unit)
+        fun getDepartmentByID(departmentID: Int, getDetailDepartmentSuccess: (DataDepartmentEntity?) -> Unit)
         fun changeDepartmentParent(dataDepartment: DataDepartmentEntity)
          fun validateBeforeLeave(projectID: Int, isExistSubProjectCB: (isExist: Boolean) -> Unit)
     }

@@ -98,7 +98,7 @@ class MemberAdapter(private var listMember: ArrayList<User>) :
         lateinit var tvDelete: TextView
         lateinit var swipe: SwipeLayout
 
-        private fun getRoleName(context: Context?, roleType: Int?): String {
+        private fun getRoleName(context: Context, roleType: Int?): String {
             return when (roleType) {
                 EMemberRoleValue.ADMIN.code -> EMemberRoleValue.ADMIN.getTitle(context)
                 EMemberRoleValue.MEMBER.code -> {

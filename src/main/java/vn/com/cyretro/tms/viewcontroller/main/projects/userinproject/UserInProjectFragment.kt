@@ -102,25 +102,25 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
     private fun callApiProjectArchive() {
         try {
             var projectArchiveParam: ProjectArchiveParam = ProjectArchiveParam(project.projectID)
-            if (!project.isProjectArchive) {
+            if (!project.isProjectArchive()) {
                 projectArchiveParam.projectStatus = EStatusArchive.ACTIVITY.value
                 val fragment = DialogConfimrMessage.newInstance("",
                     getString(R.string.are_you_sure_to_archive_project),
-                    onClickAccept = {
+                    acceptConsumer = {
                         mPresenter.callApiProjectArchive(projectArchiveParam)
                         projectStatus = EStatusArchive.ARCHIVE.value
                     },
-                    nameOfButtonAccept = R.drawable.bg_accept_blue_selector)
+                    colorTextAccept = R.drawable.bg_accept_blue_selector)
                 fragment.show(parentFragmentManager)
             } else {
                 projectArchiveParam.projectStatus = EStatusArchive.ARCHIVE.value
                 val fragment = DialogConfimrMessage.newInstance("",
                     getString(R.string.are_you_sure_to_restore),
-                    onClickAccept = {
+                    acceptConsumer = {
                         mPresenter.callApiProjectArchive(projectArchiveParam)
                         projectStatus = EStatusArchive.ACTIVITY.value
                     },
-                    nameOfButtonAccept = R.drawable.bg_accept_blue_selector)
+                    colorTextAccept = R.drawable.bg_accept_blue_selector)
                 fragment.show(parentFragmentManager)
             }
 
@@ -236,8 +236,8 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                         project.startDate = DateTimeUtil.convertServerTime(it.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                         enableEdit()
                     }
-                dialog.setDateEnd(rangeDateTime.endDate)
-                dialog.setSelectDateProject(true)
+                dialog.dateEnd = rangeDateTime.endDate
+                dialog.isSelectDateProject = true
 
                 dialog.show(parentFragmentManager)
 
@@ -257,8 +257,8 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                         project.endDate = DateTimeUtil.convertServerTime(it.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                         enableEdit()
                     }
-                dialog.setDateStart(rangeDateTime.startDate)
-                dialog.setSelectDateProject(true)
+                dialog.dateStart = rangeDateTime.startDate
+                dialog.isSelectDateProject = true
 
                 dialog.show(parentFragmentManager)
 
@@ -283,8 +283,8 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
             }
             requireView().findViewById<AppCompatImageView>(R.id.ivIcon).setOnClickListener {
                 val dialog = ChooseIconDialog()
-                dialog.setHeaderColor(if (project.iconColor == null) "#35BE45" else project.iconColor!!)
-                dialog.setNameIcon(if (project.icon == null) "" else project.icon!!)
+                dialog.headerColor = if (project.iconColor == null) "#35BE45" else project.iconColor!!
+                dialog.nameIcon = if (project.icon == null) "" else project.icon!!
                 dialog.onSaveIcon = UserInProjectFragmentInitListenerClosure1x7x1(this, view)
                 dialog.show(parentFragmentManager)
             }
@@ -340,7 +340,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
             val message = String.format(getString(R.string.delete_project), project.projectName)
             val delete = getString(R.string.delete)
             val cancel = getString(R.string.cancel)
-            val dialog = DialogConfimrMessage.newInstance(title, message, delete, cancel, onClickAccept = {
+            val dialog = DialogConfimrMessage.newInstance(title, message, delete, cancel, acceptConsumer = {
                 if (project.projectID != null) {
                     mPresenter.deleteProject(project.projectID?.toInt() as Int)
                 }
@@ -381,16 +381,16 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                     listRoleArea.forEach { roleArea ->
                         if (user.roleID.equals(roleArea.roleID)) {
                             hasCheckRole = true
-                            roleArea.check = true
+                            roleArea.isCheck = true
                         } else {
-                            roleArea.check = false
+                            roleArea.isCheck = false
                         }
                     }
                     if (!hasCheckRole) {
-                        listRoleArea[0].check = true
+                        listRoleArea[0].isCheck = true
                     }
                     DecentralizeDialog(Member(), listRoleArea, UserInProjectFragmentInitRcvOnDecentralizeDialogClosure1x1x1(this@UserInProjectFragment, pos)).apply {
-                        setUser(user)
+                        this.user = user
                         show(fm)
                     }
                 }
@@ -444,7 +444,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                 user.email = i.email
                 user.fullName = i.fullName
                 user.isAdmin = i.roleType != null && i.roleType == EMemberRoleValue.ADMIN.code
-                user.involved = i.isInvolved
+                user.isInvolved = i.isInvolved as Boolean?
                 user.modifiedBy = MISACommon.cacheUser.userName
                 user.modifiedDate = DateTimeUtil.convertDateToString(Calendar.getInstance().time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                 user.oldData = i.oldData
@@ -505,8 +505,8 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
             this.project.projectUsers?.let { listMember.addAll(it) }
             listMember.sortWith(Comparator { o1, o2 -> MISACommon.removeVietnameseSign(o1?.fullName!!).compareTo(MISACommon.removeVietnameseSign(o2?.fullName!!)) })
             adapter.notifyDataSetChanged()
-            requireView().findViewById<AppCompatImageView>(R.id.ivSave).setImageResource(if (project?.isProjectArchive!!) R.drawable.ic_restore else R.drawable.ic_archive_g_24)
-            if (project?.isProjectArchive!!) {
+            requireView().findViewById<AppCompatImageView>(R.id.ivSave).setImageResource(if (project?.isProjectArchive()!!) R.drawable.ic_restore else R.drawable.ic_archive_g_24)
+            if (project?.isProjectArchive()!!) {
                 requireView().findViewById<AppCompatImageView>(R.id.ivIcon).setImageResource(0)
                 requireView().findViewById<RelativeLayout>(R.id.rlRoundIcon).setBackgroundResource(R.drawable.ic_luutru_chitiet)
             } else {
@@ -517,7 +517,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                 requireView().findViewById<RelativeLayout>(R.id.rlRoundIcon).background = drawable
             }
 
-            requireView().findViewById<TextView>(R.id.tvArchive).text = if (project?.isProjectArchive!!) getString(R.string.restore) else getString(R.string.project_info_stored)
+            requireView().findViewById<TextView>(R.id.tvArchive).text = if (project?.isProjectArchive()!!) getString(R.string.restore) else getString(R.string.project_info_stored)
 
             project?.departmentID?.let {
                 mPresenter.getDepartmentByID(it) {
@@ -531,7 +531,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
 
     }
 
-    override fun onSuccessAddMemberProject(listUser: MutableList<User>?) {
+    override fun onSuccessAddMemberProject(listUser: List<User>?) {
         try {
             if (!listUser.isNullOrEmpty()) {
                 listUser.forEach { iUser ->
@@ -592,8 +592,8 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
         try {
             hideDiaLogDone()
             project.projectStatus = projectStatus
-            requireView().findViewById<AppCompatImageView>(R.id.ivSave).setImageResource(if (!project.isProjectArchive) R.drawable.ic_archive_g_24 else R.drawable.ic_restore)
-            if (project.isProjectArchive) {
+            requireView().findViewById<AppCompatImageView>(R.id.ivSave).setImageResource(if (!project.isProjectArchive()) R.drawable.ic_archive_g_24 else R.drawable.ic_restore)
+            if (project.isProjectArchive()) {
                 requireView().findViewById<AppCompatImageView>(R.id.ivIcon).setImageResource(0)
                 requireView().findViewById<RelativeLayout>(R.id.rlRoundIcon).setBackgroundResource(R.drawable.ic_luutru_chitiet)
             } else {
@@ -603,7 +603,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                 drawable?.setColorFilter(Color.parseColor(project.iconColor), PorterDuff.Mode.SRC_ATOP);
                 requireView().findViewById<RelativeLayout>(R.id.rlRoundIcon).background = drawable
             }
-            requireView().findViewById<TextView>(R.id.tvArchive).text = if (!project.isProjectArchive) getString(R.string.project_info_stored) else getString(R.string.restore)
+            requireView().findViewById<TextView>(R.id.tvArchive).text = if (!project.isProjectArchive()) getString(R.string.project_info_stored) else getString(R.string.restore)
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }

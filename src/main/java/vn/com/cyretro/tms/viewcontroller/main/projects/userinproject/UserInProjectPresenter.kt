@@ -137,11 +137,11 @@ class UserInProjectPresenter(view: IUserInProjectContract.IUserInProjectView, di
         }
     }
 
-    override fun getDepartmentByID(id: Int, consumer: (DataDepartmentEntity?) -> Unit) {
+    override fun getDepartmentByID(departmentID: Int, consumer: (DataDepartmentEntity?) -> Unit) {
         try {
             view.showDialogLoading()
             model?.async(this,
-                TaskAPIClient.newInstance().getDepartmentById(id),
+                TaskAPIClient.newInstance().getDepartmentById(departmentID),
                 object : ICallbackResponse<DataDepartmentEntity?> {
                     override fun onSuccess(response: DataDepartmentEntity?) {
                         view.hideDialogLoading()

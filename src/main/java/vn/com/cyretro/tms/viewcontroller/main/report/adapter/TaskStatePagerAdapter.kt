@@ -28,7 +28,7 @@ class TaskStatePagerAdapter(
 
         return if (importance == null) {
             ChildTaskInReportFragment.newInstance(
-                mListState[position].reportTaskID,
+                mListState[position].ReportTaskID,
                 projectID,
                 isDepartment,
                 screenType,
@@ -38,11 +38,11 @@ class TaskStatePagerAdapter(
                 reportTypeByUser
             )
         } else {
-            DetailEisenhowerFragment.newInstance(projectID, mListState[position].reportTaskID)
+            DetailEisenhowerFragment.newInstance(projectID, mListState[position].ReportTaskID)
         }
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return if (mListState[position].reportTaskName == null) "" else mListState[position].reportTaskName
+        return if (mListState[position].ReportTaskName == null) "" else mListState[position].ReportTaskName
     }
 }

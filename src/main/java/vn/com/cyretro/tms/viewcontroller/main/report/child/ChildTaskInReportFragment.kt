@@ -76,130 +76,130 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
     /*
     * chon API tai danh sach cong viec theo loai bao cao va man hinh
     * */
-    private fun checkTypeTask(mIsCheck: Boolean) {
+    fun checkTypeTask(mIsCheck: Boolean) {
         try {
             when (mTypeTask) {
-                EnumTypeTaskReport.TaskDoneEarly.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDoneEarly.getId())
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.BEFORE.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.getId())
+                EnumTypeTaskReport.TaskDoneEarly.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDoneEarly.id)
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.BEFORE.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneEarly.id)
                     }
 
                 }
-                EnumTypeTaskReport.TaskDone.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDone.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDone.getId())
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.ON_TIME.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDone.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDone.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDone.getId())
+                EnumTypeTaskReport.TaskDone.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDone.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDone.id)
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.ON_TIME.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDone.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDone.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDone.id)
                     }
                 }
-                EnumTypeTaskReport.TaskDoneExpired.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDoneExpired.getId())
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.OVER_TIME.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.getId())
+                EnumTypeTaskReport.TaskDoneExpired.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskDoneExpired.id)
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.OVER_TIME.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskDoneExpired.id)
                     }
                 }
-                EnumTypeTaskReport.TaskNotApproval.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskNotApproval.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskNotApproval.getId())
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.WAITING_FOR_APPROVE.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskNotApproval.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskNotApproval.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskNotApproval.getId())
+                EnumTypeTaskReport.TaskNotApproval.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskNotApproval.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskNotApproval.id)
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.WAITING_FOR_APPROVE.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskNotApproval.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskNotApproval.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskNotApproval.id)
                     }
                 }
-                EnumTypeTaskReport.TaskNotDone.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskNotDone.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskNotDone.getId())
-                    } else if (EnumScreenType.ScreenTaskByEmployee.getScreenType() == mScreenType) {
+                EnumTypeTaskReport.TaskNotDone.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskNotDone.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskNotDone.id)
+                    } else if (EnumScreenType.ScreenTaskByEmployee.screenType == mScreenType) {
                         getTaskReportNotDoneEmploye(mIsCheck, 2)
 
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.NOT_DONE.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskNotDone.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskNotDone.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskNotDone.getId())
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.NOT_DONE.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskNotDone.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskNotDone.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskNotDone.id)
                     }
                 }
-                EnumTypeTaskReport.TaskExpired.getId() -> {
-                    if (EnumScreenType.ScreenOverView.getScreenType() == mScreenType) {
-                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskExpired.getValue())
-                    } else if (EnumScreenType.ScreenReportDetail.getScreenType() == mScreenType) {
-                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskExpired.getId())
-                    } else if (EnumScreenType.ScreenTaskCount.getScreenType() == mScreenType) {
-                        getReportstatustaskbyprojectid(EnumTaskStatus.OUT_OF_DATE.getValue())
-                    } else if (EnumScreenType.ScreenTabReportNew.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskExpired.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskExpired.getId())
-                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.getScreenType() == mScreenType) {
-                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskExpired.getId())
+                EnumTypeTaskReport.TaskExpired.id -> {
+                    if (EnumScreenType.ScreenOverView.screenType == mScreenType) {
+                        getTaskPagingReportDepartment(mIsCheck, EnumTypeTaskReport.TaskExpired.value)
+                    } else if (EnumScreenType.ScreenReportDetail.screenType == mScreenType) {
+                        getListTaskFromReportDetail(EnumTypeTaskReport.TaskExpired.id)
+                    } else if (EnumScreenType.ScreenTaskCount.screenType == mScreenType) {
+                        getReportstatustaskbyprojectid(EnumTaskStatus.OUT_OF_DATE.value)
+                    } else if (EnumScreenType.ScreenTabReportNew.screenType == mScreenType) {
+                        getDataTaskInReportStatusTask(mIsCheck, EnumTypeTaskReport.TaskExpired.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByTenant.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByTenant(mIsCheck, EnumTypeTaskReport.TaskExpired.id)
+                    }else if (EnumScreenType.ScreenReportTaskGroupByDepartment.screenType == mScreenType) {
+                        getDataTaskInReportStatusTaskGroupByDepartment(mIsCheck, EnumTypeTaskReport.TaskExpired.id)
                     }
 
                 }
-                EnumTypeTaskReport.TaskDoneByUser.getId() -> {
+                EnumTypeTaskReport.TaskDoneByUser.id -> {
                     getTaskReportNotDoneEmploye(mIsCheck, 1)
                 }
-                EnumTypeTaskReport.TaskBeforeDoneFinishDate.getId() -> {
+                EnumTypeTaskReport.TaskBeforeDoneFinishDate.id -> {
                     getTaskReportDoneEmployeeByProjectID(
                         mIsCheck,
-                        EnumTaskReportDone.BEFORE_DONE_FINISH_DATE.getType()
+                        EnumTaskReportDone.BEFORE_DONE_FINISH_DATE.type
                     )
                 }
-                EnumTypeTaskReport.TaskDoneFinishDate.getId() -> {
-                    getTaskReportDoneEmployeeByProjectID(mIsCheck, EnumTaskReportDone.DONE_FINISH_DATE.getType())
+                EnumTypeTaskReport.TaskDoneFinishDate.id -> {
+                    getTaskReportDoneEmployeeByProjectID(mIsCheck, EnumTaskReportDone.DONE_FINISH_DATE.type)
                 }
-                EnumTypeTaskReport.TaskDoneOutOfDate.getId() -> {
-                    getTaskReportDoneEmployeeByProjectID(mIsCheck, EnumTaskReportDone.DONE_OUT_OF_DATE.getType())
+                EnumTypeTaskReport.TaskDoneOutOfDate.id -> {
+                    getTaskReportDoneEmployeeByProjectID(mIsCheck, EnumTaskReportDone.DONE_OUT_OF_DATE.type)
                 }
-                EnumTypeTaskReport.TaskNotDoneDate.getId() -> {
-                    getTaskReportNotDoneEmployee(mIsCheck, EnumTaskReportNotDone.NotDoneDate.getType())
+                EnumTypeTaskReport.TaskNotDoneDate.id -> {
+                    getTaskReportNotDoneEmployee(mIsCheck, EnumTaskReportNotDone.NotDoneDate.type)
                 }
-                EnumTypeTaskReport.TaskNotDoneOutDate.getId() -> {
-                    getTaskReportNotDoneEmployee(mIsCheck, EnumTaskReportNotDone.NotDoneOutDate.getType())
+                EnumTypeTaskReport.TaskNotDoneOutDate.id -> {
+                    getTaskReportNotDoneEmployee(mIsCheck, EnumTaskReportNotDone.NotDoneOutDate.type)
                 }
-                EnumTypeTaskReport.TaskWorkDelayed.getId() -> {
-                    getTaskReportProjectDelayTask(mIsCheck, EnumTaskDelayed.TASK_DELAYED.getType())
+                EnumTypeTaskReport.TaskWorkDelayed.id -> {
+                    getTaskReportProjectDelayTask(mIsCheck, EnumTaskDelayed.TASK_DELAYED.type)
                 }
-                EnumTypeTaskReport.TaskWorkNotDelayed.getId() -> {
-                    getTaskReportProjectDelayTask(mIsCheck, EnumTaskDelayed.TASK_NOT_DELAYED.getType())
+                EnumTypeTaskReport.TaskWorkNotDelayed.id -> {
+                    getTaskReportProjectDelayTask(mIsCheck, EnumTaskDelayed.TASK_NOT_DELAYED.type)
                 }
             }
 
@@ -280,7 +280,7 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
                     mProjectNameID,
                     mFromDate,
                     mToDate,
-                    typeTask = mType
+                    type = mType
                 )
             )
         } catch (e: Exception) {
@@ -295,7 +295,6 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
                     mProjectNameID,
                     mFromDate,
                     mToDate,
-                    assigneeID = null,
                     mType
                 )
             )

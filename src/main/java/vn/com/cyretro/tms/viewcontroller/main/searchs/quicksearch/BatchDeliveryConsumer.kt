@@ -19,11 +19,11 @@ class BatchDeliveryConsumer(
         val closeLabel = fragment.getString(R.string.cancel_button)
         DialogConfimrMessage.newInstance(
             null,
-            content = content,
-            successLabel = successLabel,
-            closeLabel = closeLabel,
-            onOk = onConfirmAction,
-            background = R.drawable.bg_accept_blue_selector
+            message = content,
+            acceptText = successLabel,
+            declineText = closeLabel,
+            acceptConsumer = onConfirmAction,
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         ).show(fragment.parentFragmentManager)
     }
 }

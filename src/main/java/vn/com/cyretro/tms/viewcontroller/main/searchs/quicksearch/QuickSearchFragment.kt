@@ -105,11 +105,11 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
             requireView().findViewById<RecyclerView>(R.id.rvTask).adapter = taskAdapter
 
             implementerAdapter = ChooseWhoMadeAdapter(requireContext())
-            implementerAdapter.setSelectMember { member ->
+            implementerAdapter.selectMember = { member ->
                 MISACommon.hideSoftKeyboard(mActivity)
                 val fragment = SearchResultFragment()
-                fragment.setKeyWord(if (member != null) member.fullName ?: "" else "")
-                fragment.setImplementer(member)
+                fragment.keyWord = if (member != null) member.fullName ?: "" else ""
+                fragment.implementer = member
                 mActivity.mNavigator.addFragment(R.id.frmContainer, fragment)
             }
             val callLayoutManager2 =
@@ -207,8 +207,8 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
         itemTagTask.setOnClickListener {
             MISACommon.hideSoftKeyboard(mActivity)
             val fragment = SearchResultFragment()
-            fragment.setKeyWord(tagEntity.tagName ?: "")
-            fragment.setTagEntity(tagEntity)
+            fragment.keyWord = tagEntity.tagName ?: ""
+            fragment.tagEntity = tagEntity
             mActivity.mNavigator.addFragment(R.id.frmContainer, fragment)
         }
         return itemTagTask

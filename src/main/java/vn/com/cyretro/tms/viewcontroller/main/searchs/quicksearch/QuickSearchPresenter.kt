@@ -121,7 +121,7 @@ class QuickSearchPresenter(
                     this,
                     TaskAPIClient.newInstance().setTaskPeopleInvolved(
                         PeopleInvolvedBody(
-                            peopleInvolvedParams = taskDetailEntity?.peopleInvolvedParams
+                            ListUsers = taskDetailEntity?.peopleInvolvedParams
                         )
                     ),
                     object : ICallbackResponse<Any> {

@@ -23,8 +23,8 @@ class SearchProjectPresenter(view: ISearchProjectView, disposable: CompositeDisp
     override fun getAllDepartmentAndProjectOfThose(search: String?, projectStatus:Int) {
         try {
             val param = SearchProjectParam(
-                keyword = search ?: "",
-                type = EProjectStatus.ALL_PROJECT_TEAM.value,
+                keyWord = search ?: "",
+                filterType = EProjectStatus.ALL_PROJECT_TEAM.value,
                 projectStatus = EProjectStatus.ALL.value
             )
             this.model?.async(
@@ -68,7 +68,7 @@ class SearchProjectPresenter(view: ISearchProjectView, disposable: CompositeDisp
                 TaskAPIClient.newInstance().saveFavorite(
                     Project(
                         projectID = project?.projectID,
-                        isFavoriteLabel = 1
+                        isFavorite = 1
                     )
                 ),
                 object : ICallbackResponse<Any> {
@@ -89,7 +89,7 @@ class SearchProjectPresenter(view: ISearchProjectView, disposable: CompositeDisp
             this.model?.async(
                 this,
                 TaskAPIClient.newInstance().deleteFavorite(
-                    projectID =  project?.projectID,
+                    projectid =  project?.projectID,
                 ),
                 object : ICallbackResponse<Any> {
                     override fun onSuccess(response: Any?) {

@@ -34,7 +34,7 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
 
     var keyWord = ""
 
-    override fun getTaskSuccess(taskList: MutableList<TaskDetailEntity>) {
+    override fun getTaskSuccess(taskList: List<TaskDetailEntity>) {
         if (taskList.isEmpty()) {
             ctNoData.visibility = View.VISIBLE
         } else {
@@ -126,11 +126,11 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
     }
 
     private fun setupToolbar() {
-        tbToolbar.setOnClickListener(object : CustomToolbar.OnClickListener {
+        tbToolbar.onClickListener = object : CustomToolbar.OnClickListener {
             override fun actionClickLeft() {
                 mActivity.mNavigator.popFragment()
             }
-        })
+        }
         tbToolbar.findViewById<AppCompatImageView>(R.id.ivLeft).setColorFilter(Color.parseColor("#666666"))
         tbToolbar.findViewById<AppCompatTextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(requireContext(),R.color.textBlack))
     }

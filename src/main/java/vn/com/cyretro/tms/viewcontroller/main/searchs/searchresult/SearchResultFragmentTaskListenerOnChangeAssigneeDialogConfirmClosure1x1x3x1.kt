@@ -8,7 +8,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 class SearchResultFragmentTaskListenerOnChangeAssigneeDialogConfirmClosure1x1x3x1(
     private val fragment: SearchResultFragment,
     private val entity: TaskDetailEntity,
-    private val members: ArrayList<Member>,
+    private val members: ArrayList<Member>?,
     private val dialog: ImplementAndRelateDialog
 ) : () -> Unit {
     override operator fun invoke() {

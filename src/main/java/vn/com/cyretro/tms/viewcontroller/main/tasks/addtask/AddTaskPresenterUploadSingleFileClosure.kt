@@ -49,7 +49,7 @@ class AddTaskPresenterUploadSingleFileClosure(
                         presenter.uploadCount++
                         fileUpload.fileId = result.data[0]?.fileID
                         fileUpload.saveFileObject = result.data[0]
-                        fileUpload.fileType = fileUpload.saveFileObject?.fileType
+                        fileUpload.FileType = fileUpload.saveFileObject?.fileType
                         if (presenter.uploadCount == multiParts.size) {
                             uploadFileDone(true)
                         } else {

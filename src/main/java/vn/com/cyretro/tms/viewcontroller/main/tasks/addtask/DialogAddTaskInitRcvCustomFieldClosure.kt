@@ -21,7 +21,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseunit.Proce
 class DialogAddTaskInitRcvCustomFieldClosure(val dialog: DialogAddTask) : CustomFieldAdapter.ICallback {
     override fun chooseDate(customField: CustomField) {
         val addTaskDateDialog = DialogChooseSingleDate()
-        addTaskDateDialog.currentDate = if (customField.customFieldValue.isNullOrEmpty()) {
+        addTaskDateDialog.setCurrentDate(if (customField.customFieldValue.isNullOrEmpty()) {
             Date()
         } else {
             DateTimeUtil.formatDateString(
@@ -32,9 +32,9 @@ class DialogAddTaskInitRcvCustomFieldClosure(val dialog: DialogAddTask) : Custom
                     it
                 )
             }
-        }
+        })
 
-        addTaskDateDialog.consumer = DateSelected(customField, dialog)
+        addTaskDateDialog.setConsumer(DateSelected(customField, dialog))
         addTaskDateDialog.show(dialog.parentFragmentManager)
     }
 
@@ -131,7 +131,7 @@ class DialogAddTaskInitRcvCustomFieldClosure(val dialog: DialogAddTask) : Custom
                             customFieldUpdate.taskValue ?: "",
                             CustomFieldItemInList::class.java
                         )
-                    customFieldItem.check =
+                    customFieldItem.isCheck =
                         customFieldItem.ID == customFieldItemListInUpdate.ID
                 }
                 break
@@ -167,9 +167,9 @@ class DialogAddTaskInitRcvCustomFieldClosure(val dialog: DialogAddTask) : Custom
                 }
             }
             val fragment: BaseDialogFragment = CustomFieldListDialog(
-                context = context,
+                c = context,
                 list = items.get(),
-                customFieldName = name,
+                dialogTitle = name,
                 ListItemSelected(
                     items,
                     dialog,

@@ -20,12 +20,12 @@ class ListItemSelected(
     override fun invoke(customField: CustomFieldItemInList) {
         
         listCheck.get()?.forEach { custom ->
-            custom.check = false
+            custom.isCheck = false
         }
-        customField.check = true
+        customField.isCheck = true
 
         // only the first item with the same ID gets checked
-        listCheck.get()?.firstOrNull { custom -> customField.ID == custom.ID }?.check = true
+        listCheck.get()?.firstOrNull { custom -> customField.ID == custom.ID }?.isCheck = true
 
         task.listConfigCustomViewForDisplay.forEach { cus ->
             if (cus.dataType == EnumCustomFieldDataType.LIST.value

@@ -30,7 +30,7 @@ class AssignToMeFragmentActionChooseCalendarClosure(
                     ) {
                         taskDetail?.timeRange = rangeDateTimeEntity
                         taskDetail?.let { task ->
-                            AssignToMeFragmentActionChooseCalendarClosure1x1x1x1x1(task, rangeDateTimeEntity, fragment)
+                            AssignToMeFragmentActionChooseCalendarClosure1x1x1x1x1(task, rangeDateTimeEntity, fragment).invoke()
                         }
                         fragment.expandAdapter?.notifyDataSetChanged()
                     }

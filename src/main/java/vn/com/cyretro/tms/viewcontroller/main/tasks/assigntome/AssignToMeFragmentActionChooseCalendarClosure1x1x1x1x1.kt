@@ -15,6 +15,6 @@ class AssignToMeFragmentActionChooseCalendarClosure1x1x1x1x1(
     }
 
     fun updateDueDate() {
-        TaskBusiness.updateDueDate(entity, rangeDate, UpdateDueDateCallback(fragment))
+        entity?.let { TaskBusiness.updateDueDate(it, rangeDate, UpdateDueDateCallback(fragment)) }
     }
 }

@@ -89,7 +89,7 @@ class AssignToMePresenter(view: IAssignToMe, disposable: CompositeDisposable) : 
 
     override fun updateProcess(taskDetail: TaskDetailEntity?) {
         try {
-            TaskBusiness.doneTask(taskDetail, callback = object : ICallbackResponse<Any> {
+            TaskBusiness.doneTask(taskDetail, apiCallback = object : ICallbackResponse<Any> {
                 override fun onSuccess(response: Any?) {
                     EventBus.getDefault().post(TaskDetailUpdateEvent())
                     view?.checkShowNPS()

@@ -64,7 +64,7 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
             }
             requireView().findViewById<TextView>(R.id.tvDone).setOnClickListener {
                 hideKeyboard()
-                onClickItem.onClickItem(adapterSelect.data as ArrayList<Member>)
+                onClickItem.onClickItem(adapterSelect.mData as ArrayList<Member>)
                 parentFragmentManager.popBackStack()
             }
             requireView().findViewById<RelativeLayout>(R.id.lnBatchDelivery).setOnClickListener {
@@ -119,7 +119,7 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
             requireView().findViewById<RecyclerView>(R.id.rvSelectMember).setHasFixedSize(true)
             adapterSelect = BatchDeliveryAdapter(mActivity)
             adapterSelect.setNewData(membersSelect)
-            adapterSelect.setOnClickItem(object : BatchDeliveryAdapter.OnClickItem {
+            adapterSelect.onClickItem = object : BatchDeliveryAdapter.OnClickItem {
                 override fun onClickItem(entity: Member) {
                     members.forEach { item ->
                         if (item.userID == entity.userID) {
@@ -129,7 +129,7 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
                     hideKeyboard()
                     adapterMember.notifyDataSetChanged()
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvSelectMember).adapter = adapterSelect
 
         } catch (e: Exception) {

@@ -317,7 +317,7 @@ class AddDraftTaskPresenter(view: IAddTaskView, disposable: CompositeDisposable)
     }
 
     override fun getKanbanByProjectIdCallBack(projectId: Int?,
-                                              consumer: (ArrayList<KanbansItem?>) -> Unit) {
+                                              consumer: (ArrayList<KanbansItem>) -> Unit) {
         try {
             model?.async(
                 this,

@@ -39,18 +39,18 @@ class AddDraftTaskPresenterGetDraftTaskDetailClosure(
         if (isPersonal == true) {
             presenter.view.errorPersonal()
         } else {
-            presenter.setResponseDataDetail(response)
-            presenter.setTaskParent(response?.taskParent)
+            presenter.responseDataDetail = response
+            presenter.taskParent = response?.taskParent
             response?.taskData?.apply {
                 this.isApprovalFinish = response.isApprovalFinish
                 this.taskApprovalStatus = response.taskApprovalStatus
-                this.approvals = response.approval?.toJson()
-                this.isAllowsSubTasksDiffer = response.projectData?.isAllowsSubTasksDiffer
+                this.Approvals = response.approval?.toJson()
+                this.IsAllowsSubTasksDiffer = response.projectData?.isAllowsSubTasksDiffer
                 if (response.taskChilds.size > 1) {
                     response.taskChilds.sortBy { it.sortOrder }
                 }
                 this.taskChilds = MISACommon.convertObjectToJson(response.taskChilds)
-                assigner = null
+                setAssigner(null)
                 isAutoProcessTask = response.projectData?.isAutoProcessTask ?: false
                 presenter.taskCloneDetail = this
                 TaskBusiness.checkSettingGeneralTask(presenter.taskCloneDetail)

@@ -50,7 +50,7 @@ class AddDraftTaskPresenterUploadSingleFileClosure(
                         fileUpload.fileId = data[0]?.fileID
                         fileUpload.saveFileObject =
                             data[0]
-                        fileUpload.fileType = fileUpload.saveFileObject?.fileType
+                        fileUpload.FileType = fileUpload.saveFileObject?.fileType
                         if (presenter.uploadCount == multiParts.size) {
                             uploadFileDone.invoke(true)
                         } else {

@@ -20,12 +20,12 @@ class ListItemSelectHandler(
      * Chọn item trong List
      */
     override fun invoke(selectItemInList: CustomFieldItemInList) {
-        ref.get()?.forEach { it.check = false }
-        selectItemInList.check = true
+        ref.get()?.forEach { it.isCheck = false }
+        selectItemInList.isCheck = true
         ref.get()?.let { list ->
             for (item in list) {
                 if (selectItemInList.ID == item.ID) {
-                    item.check = true
+                    item.isCheck = true
                     break
                 }
             }

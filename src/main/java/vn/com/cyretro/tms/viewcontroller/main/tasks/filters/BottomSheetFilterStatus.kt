@@ -143,6 +143,7 @@ class BottomSheetFilterStatus(
                 requireView().findViewById<AppCompatImageView>(R.id.ivCheckIncomplete).gone()
                 requireView().findViewById<AppCompatImageView>(R.id.ivCheckAll).gone()
             }
+            null -> {}
         }
 
     }

@@ -55,8 +55,8 @@ class TaskFilterFragment : BaseFragment<TaskFilterPresenter>() {
             MISACommon.disableView(it)
             val date = DialogChooseFromAndEndDate().setFromDate(currentFilter?.fromDate)
                 .setToDate(currentFilter?.toDate).setConsumer { start, end ->
-                    currentFilter?.setFromDate(start)
-                    currentFilter?.setToDate(end)
+                    currentFilter?.fromDate = start
+                    currentFilter?.toDate = end
                     setTextDate()
                     consumer?.invoke(currentFilter, false)
                 }

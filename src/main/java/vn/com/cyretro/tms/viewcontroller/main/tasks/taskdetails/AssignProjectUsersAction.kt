@@ -21,7 +21,7 @@ class AssignProjectUsersAction(
         TaskBusiness.assignProjectUsers(
             (fragment.mPresenter as TaskDetailPresenter).taskDetail?.taskID,
             members,
-            object : ICallbackResponse<Int?> {
+            object : ICallbackResponse<Int> {
                 override fun onSuccess(response: Int?) {
                     fragment.showToastError(
                         fragment.getString(

@@ -14,12 +14,12 @@ class CompleteTaskConfirmAction(private val fragment: TaskDetailFragment) : (() 
                 || (taskModel?.isNotAllowEditTaskDone ?: 0.0) == 1.0
                 || (taskModel?.isNotAllowEditTaskDone ?: 0) == 1) {
             val dialog = DialogConfimrMessage.newInstance(
-                    content = fragment.getString(R.string.complete_the_task),
-                    header = fragment.getString(R.string.description_complete_the_task),
-                    btnAcceptContent = fragment.getString(R.string.finish),
-                    btnCancelContent = fragment.getString(R.string.cancel_button),
-                    onClickAccept = DoneTaskAction(fragment),
-                    colorButton = R.drawable.bg_accept_blue_selector
+                    title = fragment.getString(R.string.complete_the_task),
+                    message = fragment.getString(R.string.description_complete_the_task),
+                    acceptText = fragment.getString(R.string.finish),
+                    declineText = fragment.getString(R.string.cancel_button),
+                    acceptConsumer = DoneTaskAction(fragment),
+                    colorTextAccept = R.drawable.bg_accept_blue_selector
             )
             dialog.show(fragment.parentFragmentManager)
         } else {

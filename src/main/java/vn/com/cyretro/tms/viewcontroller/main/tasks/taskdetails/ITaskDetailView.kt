@@ -24,7 +24,7 @@ interface ITaskDetailView : IBaseView {
     fun onFailTaskReminder()
     fun onSuccessTaskReminder()
     fun addCommentSuccess(logCommentEntity: TaskActivityLogEntity)
-    fun updateCustomField(customFieldList: MutableList<CustomField>, customFieldValue: String?)
+    fun updateCustomField(customFieldList: List<CustomField>, customFieldValue: String?)
     fun errorPersonal()
     fun onErrorLoadActivity()
     fun onNoPermission()

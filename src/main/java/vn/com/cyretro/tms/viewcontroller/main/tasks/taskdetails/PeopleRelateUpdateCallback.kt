@@ -10,7 +10,7 @@ class PeopleRelateUpdateCallback(
     private val fragment: TaskDetailFragment
 ) : (ArrayList<Member?>) -> Unit {
     private fun onPeopleRelateChanged(it: ArrayList<Member?>) {
-        taskSelect.get()?.peopleRelate = if (it.isEmpty()) null else it
+        taskSelect.get()?.peopleRelate = if (it.isEmpty()) null else ArrayList(it.filterNotNull())
         if (taskSelect.get()?.assignee == null) {
             Handler().postDelayed({
                 fragment.mPresenter.setTaskPeopleRelate(taskSelect.get())

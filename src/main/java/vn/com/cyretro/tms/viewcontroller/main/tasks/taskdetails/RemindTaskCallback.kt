@@ -5,7 +5,7 @@ import de.greenrobot.event.EventBus
 import vn.com.cyretro.tms.entity.tasks.RemindTask
 import vn.com.cyretro.tms.eventbus.TaskRemindEvent
 
-class RemindTaskCallback(private val fragment: TaskDetailFragment) : ((remindTask: RemindTask?) -> Unit) {
+class RemindTaskCallback(private val fragment: TaskDetailFragment) : ((RemindTask?) -> Unit) {
 
     override fun invoke(remindTask: RemindTask?) {
         fragment.mPresenter.getTaskDetail()?.remindTask = remindTask

@@ -67,7 +67,7 @@ internal class TaskDetailFragmentInitRcvCustomFieldClosure(private val fragment:
                     val customFieldItemSelected = MISACommon.convertJsonToObject(update.taskValue
                             ?: "", CustomFieldItemInList::class.java)
                     val isSelected = item.ID == customFieldItemSelected.ID
-                    item.check = isSelected
+                    item.isCheck = isSelected
                 }
                 break
             }

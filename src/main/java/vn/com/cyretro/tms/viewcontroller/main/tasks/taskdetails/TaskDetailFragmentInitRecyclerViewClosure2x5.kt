@@ -23,12 +23,12 @@ internal class TaskDetailFragmentInitRecyclerViewClosure2x5(private val fragment
                 //kiểm tra các trường tùy chỉnh bắt buộc trước khi hoàn thành
                 if (TaskBusiness.checkDoneCustomFieldRequire(entity, fragment.requireContext())) {
                     /** check nếu là người thực hiện rồi mà phải hiển thị thì phải yêu cầu nhập người thực hiện */
-                    TaskBusiness.checkImplementWhenDoneTask(fragment.requireContext(), entity, callback = {
+                    TaskBusiness.checkImplementWhenDoneTask(fragment.requireContext(), entity, consumer = {
                         val dialogConfirm = DialogConfimrMessage.newInstance(fragment.getString(R.string.title_task_no_implement)
                                 , fragment.getString(R.string.description_task_no_implement)
                                 , fragment.getString(R.string.accept)
                                 , fragment.getString(R.string.cancel_button)
-                                , callBackYesButton = {
+                                , acceptConsumer = {
                             entity.assigneeID = it.assigneeID
                             entity.assigneeName = it.assigneeName
                             entity.assigneeEmail = it.assigneeEmail
@@ -39,22 +39,22 @@ internal class TaskDetailFragmentInitRecyclerViewClosure2x5(private val fragment
                                 override fun onFail(error: String?) {
                                 }
                             })
-                        }, resImage = R.drawable.bg_accept_blue_selector)
+                        }, colorTextAccept = R.drawable.bg_accept_blue_selector)
                         dialogConfirm.show(fragment.parentFragmentManager)
                     })
                     /** nếu kiểm tra xong xữ lí bước 2 */
-                    if (entity.isSettingTaskDone) {
+                    if (entity.isSettingTaskDone()) {
                         val dialog = DialogConfimrMessage.newInstance(
                                 fragment.context?.getString(R.string.complete_the_task)
                                 , fragment.context?.getString(R.string.description_complete_the_task)
                                 , fragment.context?.getString(R.string.finish)
                                 , fragment.context?.getString(R.string.cancel_button)
-                                , callBackYesButton = {
+                                , acceptConsumer = {
                             entity.statusEnum = if (entity.statusEnum == TaskStatusEnum.DONE) TaskStatusEnum.DOING else TaskStatusEnum.DONE
                             (fragment.mPresenter as TaskDetailPresenter).updateTaskChild(entity)
                             fragment.subTaskAdapter.notifyItemChanged(entity)
                         },
-                                resImage = R.drawable.bg_accept_blue_selector)
+                                colorTextAccept = R.drawable.bg_accept_blue_selector)
                         dialog.show(fragment.parentFragmentManager)
                     } else {
                         entity.statusEnum = if (entity.statusEnum == TaskStatusEnum.DONE) TaskStatusEnum.DOING else TaskStatusEnum.DONE
@@ -63,7 +63,7 @@ internal class TaskDetailFragmentInitRecyclerViewClosure2x5(private val fragment
                     }
                 }
             } else {
-                if (entity.isSettingTaskDone) {
+                if (entity.isSettingTaskDone()) {
                     fragment.showToastError(fragment.getString(R.string.do_not_allow_editing))
                 }
             }

@@ -87,7 +87,13 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
     var listMentions: ArrayList<Member>? = null
 
     //Task Detail Data
+    @get:JvmName("getTaskDetailEntity")
     var taskDetail: TaskDetailEntity? = null
+
+    fun getTaskDetail(): TaskDetailEntity? = taskDetail
+
+    // nhắc việc vừa đặt cho công việc
+    var taskReminder: RemindTask? = null
 
     //List project
     var listProject: ArrayList<Project>? = null
@@ -102,7 +108,12 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
     var hasCallRequest = true
 
     // response data detail
+    @set:JvmName("setResponseDataDetailValue")
     var responseDataDetail: TaskDetailResponse? = null
+
+    fun setResponseDataDetail(response: TaskDetailResponse?) {
+        responseDataDetail = response
+    }
 
     // đếm số lần load hoạt động task bị fail
     var loadMoreFailCount = 0
@@ -182,7 +193,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                         if (taskData != null) {
                             taskData.isApprovalFinish = response.isApprovalFinish
                             taskData.taskApprovalStatus = response.taskApprovalStatus
-                            taskData.approvals = response.approval?.toJson()
+                            taskData.Approvals = response.approval?.toJson()
                             response.taskChilds.let { listChild ->
                                 if (listChild.size > 1) {
                                     listChild.sortWith(TaskDetailPresenterGetTaskDetailCreateTaskClosure1x1())
@@ -484,8 +495,8 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                 TaskDetailEntity(
                     taskID = task?.taskID, feedbackEndDate = DateTimeUtil.convertDateToString(time?.endDate?.time),
                     feedbackStartDate = DateTimeUtil.convertDateToString(time?.startDate?.time),
-                    isSelectStartHour = time?.isSelectStartHour == true,
-                    isSelectEndHour = time?.isSelectEndHour == true,
+                    isSelectStartHour = time?.isSelectStartHour() == true,
+                    isSelectEndHour = time?.isSelectEndHour() == true,
                     reasonDelayDeadline = !TMSApplication.isReasonDelayDeadline
                 )
             ), object : ICallbackResponse<Any> {

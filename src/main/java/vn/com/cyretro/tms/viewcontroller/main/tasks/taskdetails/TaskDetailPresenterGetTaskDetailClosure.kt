@@ -35,8 +35,8 @@ class TaskDetailPresenterGetTaskDetailClosure(
         response?.taskData?.run {
             isApprovalFinish = response.isApprovalFinish
             taskApprovalStatus = response.taskApprovalStatus
-            approvals = response.approval?.toJson()
-            isAllowsSubTasksDiffer = response.projectData?.isAllowsSubTasksDiffer
+            Approvals = response.approval?.toJson()
+            IsAllowsSubTasksDiffer = response.projectData?.isAllowsSubTasksDiffer
             response.taskChilds.let {
                 if (it.size > 1) {
                     it.sortWith(TaskChildSortComparator())

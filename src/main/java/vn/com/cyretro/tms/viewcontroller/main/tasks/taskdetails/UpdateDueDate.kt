@@ -3,7 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 import vn.com.cyretro.tms.entity.RangeDateTimeEntity
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 
-internal class UpdateDueDate(private val entity: TaskDetailEntity, private val range: RangeDateTimeEntity, private val fragment: TaskDetailFragment) : Function1<Boolean, Unit> {
+internal class UpdateDueDate(private val entity: TaskDetailEntity, private val range: RangeDateTimeEntity?, private val fragment: TaskDetailFragment) : Function1<Boolean, Unit> {
 
     override fun invoke(isAllDay: Boolean) {
         updateDueDate(isAllDay)

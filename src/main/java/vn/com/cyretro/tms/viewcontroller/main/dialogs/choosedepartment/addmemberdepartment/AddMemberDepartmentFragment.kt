@@ -106,7 +106,7 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
                 lnOrganization.visibility = View.VISIBLE
                 if (this.currentOrganization != null) {
                     tvOrganization.text =
-                        currentOrganization?.getOrganizationUnitName()
+                        currentOrganization?.organizationUnitName
                 } else {
                     lnOrganization.visibility = View.GONE
                 }
@@ -240,7 +240,7 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
                 Member::class.java,
                 MemberSelectDelegate(
 
-                    removeClick = {
+                    deleteConsumer = {
                         selectedItemList.removeIf { itFilter -> itFilter.userID == it.userID }
                         items.firstOrNull { itIf -> itIf.userID == it.userID }
                             ?.apply { this.isCheck = false }
@@ -280,7 +280,7 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
                         items.clear()
                         multitypeAdapter.notifyDataSetChanged()
                         if (t.isEmpty()) {
-                            listAllDepartmentUser?.forEach { it.useJobPositionNameToDisplay = true }
+                            listAllDepartmentUser?.forEach { it.isUseJobPositionNameToDisplay = true }
                             displayAllMember(listAllDepartmentUser ?: arrayListOf())
                             pageIndex = 0
                             items.clear()
@@ -369,18 +369,18 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
             MISACommon.disableView(it)
             val listParentID = arrayListOf<String>()
             listAllOrganization.forEach {
-                it.getOrganizationUnitCode()?.let { it1 -> listParentID.add(it1) }
-                it.isParent = !listParentID.contains(it.getParentID())
+                it.organizationUnitCode?.let { it1 -> listParentID.add(it1) }
+                it.isParent = !listParentID.contains(it.parentID)
             }
             if (mActivity is AloneFragmentActivity) {
                 (mActivity as AloneFragmentActivity).addFragment(
                     OrganizationFragment(
-                        listOrganization = listAllOrganization,
-                        organizationSelect = currentOrganization,
-                        onOrganizationSelect = { organizationSelect ->
+                        listDataOriginal = listAllOrganization,
+                        currentOrganization = currentOrganization,
+                        consumer = { organizationSelect ->
                             pageIndex = 1
                             currentOrganization = organizationSelect
-                            tvOrganization.text = currentOrganization?.getOrganizationUnitName()
+                            tvOrganization.text = currentOrganization?.organizationUnitName
                             items.clear()
                             multitypeAdapter.notifyDataSetChanged()
                             callServiceGetData()

@@ -17,7 +17,12 @@ import vn.com.cyretro.tms.entity.login.ListTenantItem
 
 class ChooseCompanyMoreAdapter(context: Context) : BaseListAdapter<ListTenantItem, ChooseCompanyMoreAdapter.ChooseCompanyViewHolder>(context) {
 
+    @set:JvmName("assignOnClickItem")
     lateinit var onClickItem: OnClickItem
+
+    fun setOnClickItem(onClickItem: OnClickItem) {
+        this.onClickItem = onClickItem
+    }
 
     override fun getFilter(): Filter {
         TODO("Not yet implemented")

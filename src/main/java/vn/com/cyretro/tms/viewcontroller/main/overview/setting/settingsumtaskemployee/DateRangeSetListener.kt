@@ -7,8 +7,8 @@ class DateRangeSetListener(private val mFragment: SettingSumTaskEmployeeFragment
     override fun invoke(start: Calendar?, end: Calendar?) {
         mFragment.run {
             setHeaderText(start?.time, end?.time)
-            start?.let { setStartDateTime(it) }
-            end?.let { setEndDateTime(it) }
+            start?.let { startDateTime = it }
+            end?.let { endDateTime = it }
         }
     }
 }

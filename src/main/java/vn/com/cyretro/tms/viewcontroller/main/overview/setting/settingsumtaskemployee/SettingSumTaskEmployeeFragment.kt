@@ -140,7 +140,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.clOptionReport).onClick {
-                settingBottomSheet?.setEnumTimeFilter(mEnumTimeFilter)
+                settingBottomSheet?.enumTimeFilter = mEnumTimeFilter
                 settingBottomSheet?.show(
                     childFragmentManager,
                     ""
@@ -215,7 +215,6 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                                         DataDepartmentEntity(
                                             departmentName = dep?.departmentName,
                                             isSelected = dep?.isSelected ?: false,
-                                            isShowHeader = true,
                                             departmentID = dep?.departmentID
                                         )
                                     )
@@ -245,7 +244,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                                 mListDpIDTemp.forEach { id->
                                     mListDepTemp.add(DataDepartmentEntity(
                                         departmentName = (listFilter.firstOrNull { it.departmentID == id })?.departmentName,
-                                        listProject = listFilter.filter { it.departmentID == id }
+                                        listProject = ArrayList(listFilter.filter { it.departmentID == id })
                                     ))
                                 }
 
@@ -566,15 +565,15 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                     requireView().findViewById<TextView>(R.id.tvTimeSelected).text = getText(EnumTimeFilter.CUSTOM.title)
                     this.mEnumTimeFilter = EnumTimeFilter.CUSTOM
                 }
-            dialog.setDateStart(mCurrentSelected?.startDate)
-            dialog.setSelectDateProject(true)
+            dialog.dateStart = mCurrentSelected?.startDate
+            dialog.isSelectDateProject = true
             dialog.show(parentFragmentManager)
         } catch (ex: java.lang.Exception) {
             MISACommon.handleException(ex)
         }
     }
 
-    internal fun setHeaderText(fromDate: Date, toDate: Date) {
+    internal fun setHeaderText(fromDate: Date?, toDate: Date?) {
         try {
             requireView().findViewById<TextView>(R.id.tvTimeSelected).text = getText(this.mEnumTimeFilter.title)
             requireView().findViewById<TextView>(R.id.tvFromDate).text = DateTimeUtil.convertDateToString(fromDate, "dd/MM/yyyy")
@@ -680,8 +679,8 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                         requireView().findViewById<TextView>(R.id.tvTimeSelected).text = getText(EnumTimeFilter.CUSTOM.title)
                         this.mEnumTimeFilter = EnumTimeFilter.CUSTOM
                     }
-            dialog.setDateEnd(mCurrentSelected?.endDate)
-            dialog.setSelectDateProject(true)
+            dialog.dateEnd = mCurrentSelected?.endDate
+            dialog.isSelectDateProject = true
             dialog.show(parentFragmentManager)
 
         } catch (ex: java.lang.Exception) {
@@ -735,7 +734,6 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                     DataDepartmentEntity(
                         departmentName = dep?.departmentName,
                         isSelected = dep?.isSelected ?: false,
-                        isShowHeader = true,
                         departmentID = dep?.departmentID
                     )
                 )
@@ -772,7 +770,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                     }
                 }
             }
-            mSettingByDepartmentAdapter?.setMListItem(mListDepartment?: arrayListOf())
+            mSettingByDepartmentAdapter?.mListItem = mListDepartment?: arrayListOf()
             mSettingByDepartmentAdapter?.notifyDataSetChanged()
 
         } catch (ex: Exception) {

@@ -34,9 +34,9 @@ class SettingSumTaskEmployeePresenter(
                     ICallbackResponse<DepartmentSettingResponse> {
                     override fun onSuccess(response: DepartmentSettingResponse?) {
                         val listData  = arrayListOf<DataDepartmentEntity>()
-                        val myUser:UserOptions? = AppPreferences.getCacheUser()?.getUserOptions()
-                        if(myUser?.getIsEnabledPersonal() == true) response?.getDepartmentPersonal()?.let { listData.add(it) }
-                        response?.getDepartments()?.let { listData.addAll(it) }
+                        val myUser:UserOptions? = AppPreferences.getCacheUser()?.userOptions
+                        if(myUser?.isEnabledPersonal == true) response?.departmentPersonal?.let { listData.add(it) }
+                        response?.departments?.let { listData.addAll(it) }
                         view.getAllProjectSuccess( listData)
                     }
 

@@ -29,47 +29,47 @@ class BottomSheetTabReport : BaseBottomSheet() {
         }
 
     lateinit var onClickItem: OnClickItem
-    lateinit var title: String
+    lateinit var selectedTitle: String
 
     override fun initView(rootView: View) {
         try {
             val list = arrayListOf(
                 BottomSheetModel(
-                    title = getString((R.string.last_7_days)), isShowCheck = true, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_7_DAYS
+                    title = getString((R.string.last_7_days)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_7_DAYS
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.last_30_days)), isShowCheck = true, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_30_DAYS,
+                    title = getString((R.string.last_30_days)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_30_DAYS,
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.this_week)), isShowCheck = true, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = THIS_WEEK,
+                    title = getString((R.string.this_week)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = THIS_WEEK,
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.before_week)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_WEEK
+                    title = getString((R.string.before_week)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_WEEK
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.this_month)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = THIS_MONTH
+                    title = getString((R.string.this_month)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = THIS_MONTH
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.before_month)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_MONTH
+                    title = getString((R.string.before_month)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_MONTH
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.this_quarter)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = THIS_QUARTER
+                    title = getString((R.string.this_quarter)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = THIS_QUARTER
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.last_quarter)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_QUARTER
+                    title = getString((R.string.last_quarter)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_QUARTER
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.this_year)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = THIS_YEAR
+                    title = getString((R.string.this_year)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = THIS_YEAR
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.last_year)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = LAST_YEAR
+                    title = getString((R.string.last_year)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = LAST_YEAR
                 ),
                 BottomSheetModel(
-                    title = getString((R.string.to_date_from_date)), isShowCheck = false, type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, idItem = FROM_DATE_TO_DATE
+                    title = getString((R.string.to_date_from_date)), type = EBottomSheetType.TEXT_WITH_CHECK.code, typeCustom = ETypeCustom.PROJECT_KANBAN, key = FROM_DATE_TO_DATE
                 ),
             )
             list.forEach {
-                it?.isSelected = it?.title == title
+                it?.isSelected = it?.title == selectedTitle
             }
             adapter.setItems(list)
             adapter.notifyDataSetChanged()

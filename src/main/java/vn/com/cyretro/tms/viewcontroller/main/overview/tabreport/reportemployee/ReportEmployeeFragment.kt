@@ -33,8 +33,8 @@ class ReportEmployeeFragment : BaseFragment<BaseEmptyPresenter>() {
         }
     }
 
-    override val presenter: BaseEmptyPresenter
-        get() = BaseEmptyPresenter(this, compositeDisposable)
+    override fun getPresenter(): BaseEmptyPresenter =
+        BaseEmptyPresenter(this, compositeDisposable)
 
     override fun getLayoutId(): Int =
         R.layout.fragment_list_task_report

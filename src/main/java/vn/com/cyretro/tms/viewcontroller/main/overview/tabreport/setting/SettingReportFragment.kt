@@ -266,7 +266,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                                 departmentName = it?.departmentName,
                                 departmentID = it?.departmentID,
                                 isSelected = it?.isSelected ?: false,
-                                isShowCheckBox = true
+                                isShowCheckbox = true
                             )
                         )
                         it?.listProject?.forEach { project ->
@@ -304,7 +304,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                         listDepartment.add(
                             DataDepartmentEntity(
                                 departmentName = departmentName,
-                                listProject = listProject.filter { it?.departmentID == departmentId }
+                                listProject = ArrayList(listProject.filterNotNull().filter { it.departmentID == departmentId })
                             )
                         )
                     }
@@ -314,7 +314,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                                 departmentName = it?.departmentName,
                                 departmentID = it?.departmentID,
                                 isSelected = it?.isSelected ?: false,
-                                isShowCheckBox = false
+                                isShowCheckbox = false
                             )
                         )
                         it?.listProject?.forEach { project ->
@@ -490,7 +490,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                                 departmentName = it?.departmentName,
                                 departmentID = it?.departmentID,
                                 isSelected = it?.isSelected ?: false,
-                                isShowCheckBox = true
+                                isShowCheckbox = true
                             )
                         )
                         it?.listProject?.forEach { project ->

@@ -48,9 +48,9 @@ class FilterActivityPopup(context: Context) : BasePopupWindow(context) {
     fun setData(list: ArrayList<ObjectPopup>) {
         try {
             val adapter = ActivityPopupAdapter(context)
-            adapter.setItems(list)
+            adapter.items = (list)
             rvPopupList.adapter = adapter
-            adapter.setOnClickItem(object : ActivityPopupAdapter.OnClickItem {
+            adapter.onClickItem = (object : ActivityPopupAdapter.OnClickItem {
                 override fun onClickItem(entity: ObjectPopup) {
                     this@FilterActivityPopup.onClickItem.onClickItem(entity)
                 }

@@ -32,7 +32,7 @@ class AddMemberViewHolder(itemView: View) : BaseViewHolder<PageLogDataItem>(item
 
                 val adapter = AddMemberAdapter(context)
                 if (!entity.valueArrayUser.isNullOrEmpty()) {
-                    adapter.setMembers(entity.valueArrayUser!!)
+                    adapter.members = (entity.valueArrayUser!!)
                     adapter.pageLogDataItem = entity
                 }
                 findViewById<RecyclerView>(R.id.rvMember).adapter = adapter

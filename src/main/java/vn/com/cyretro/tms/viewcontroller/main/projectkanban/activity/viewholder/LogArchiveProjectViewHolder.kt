@@ -80,9 +80,9 @@ class LogArchiveProjectViewHolder(itemView: View) : BaseViewHolder<PageLogDataIt
             val adapter = DeleteMemberAdapter(context)
 
             if (projectUsers.isNullOrEmpty()) {
-                adapter.setMembers(ArrayList())
+                adapter.members = (ArrayList())
             } else {
-                adapter.setMembers(projectUsers)
+                adapter.members = (projectUsers)
             }
             rvMember.adapter = adapter
 

@@ -37,9 +37,9 @@ class LogCreateProjectViewHolder(itemView: View) : BaseViewHolder<PageLogDataIte
                 setHasFixedSize(true)
                 val myDeleteMemberAdapter = DeleteMemberAdapter(this@LogCreateProjectViewHolder.context)
                 if (projectUsers.isNullOrEmpty()) {
-                    myDeleteMemberAdapter.setMembers(arrayListOf())
+                    myDeleteMemberAdapter.members = (arrayListOf())
                 } else {
-                    myDeleteMemberAdapter.setMembers(projectUsers)
+                    myDeleteMemberAdapter.members = (projectUsers)
                 }
                 adapter = myDeleteMemberAdapter
             }

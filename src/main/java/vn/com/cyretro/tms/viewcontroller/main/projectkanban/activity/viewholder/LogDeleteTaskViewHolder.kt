@@ -32,7 +32,7 @@ class LogDeleteTaskViewHolder(itemView: View) : BaseViewHolder<PageLogDataItem>(
             itemView.findViewById<RecyclerView>(R.id.rvMember).setHasFixedSize(true)
             val logAdapter = DeleteTaskLogAdapter(itemView.context)
             if (entity.valueDeleteTask.isNullOrEmpty().not()) {
-                logAdapter.setDeleteTasks(entity.valueDeleteTask ?: arrayListOf())
+                logAdapter.deleteTasks = (entity.valueDeleteTask ?: arrayListOf())
             }
             itemView.findViewById<RecyclerView>(R.id.rvMember).adapter = logAdapter
         } catch (ex: Exception) {

@@ -32,15 +32,15 @@ class LogIconTextViewHolder(itemView: View) : BaseViewHolder<PageLogDataItem>(it
                 itemView.resources.getDimensionPixelOffset(R.dimen._5sdp), itemView.resources.getDimensionPixelOffset(R.dimen._5sdp),
                 itemView.resources.getDimensionPixelOffset(R.dimen._5sdp))
             if (entity.action == EActivity.ADDED_TASK_GROUP_AUTOMATION.value) {
-                itemView.findViewById<TextView>(R.id.tvText).text = entity.value_2?.actionDetail_2?.let {
+                itemView.findViewById<TextView>(R.id.tvText).text = entity.value_2?.getActionDetail()?.let {
                     setImageActionDetail(it, itemView.findViewById(R.id.ivIcon))
-                    entity.value_2?.actionDetail_2?.description
+                    entity.value_2?.getActionDetail()?.Description
                 }
                 itemView.findViewById<TextView>(R.id.tvText).paintFlags = Paint.ANTI_ALIAS_FLAG
             } else if (entity.action == EActivity.DELETE_TASK_GROUP_AUTOMATION.value) {
-                itemView.findViewById<TextView>(R.id.tvText).text = entity.value_2?.actionDetail_2?.let {
+                itemView.findViewById<TextView>(R.id.tvText).text = entity.value_2?.getActionDetail()?.let {
                     setImageActionDetail(it, itemView.findViewById(R.id.ivIcon))
-                    entity.value_2?.actionDetail_2?.description
+                    entity.value_2?.getActionDetail()?.Description
                 }
                 itemView.findViewById<TextView>(R.id.tvText).paintFlags =
                     itemView.findViewById<TextView>(R.id.tvText).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -109,10 +109,10 @@ class DocumentFilterFragment : BaseFragment<BaseEmptyPresenter>() {
     private fun processChooseCalendar(item: DocumentFilterObject) {
         try {
             settingDateReportBottomSheet = SettingDateReportBottomSheet()
-            settingDateReportBottomSheet?.setFilterDocument(true)
-            settingDateReportBottomSheet?.setTitleDate(titleDate)
-            settingDateReportBottomSheet?.setTitleBottomSheet(getString(R.string.upload_date))
-            settingDateReportBottomSheet?.setOnClickItem(object :
+            settingDateReportBottomSheet?.isFilterDocument = true
+            settingDateReportBottomSheet?.title = titleDate
+            settingDateReportBottomSheet?.titleBottomSheet = getString(R.string.upload_date)
+            settingDateReportBottomSheet?.onClickItem = (object :
                 SettingDateReportBottomSheet.OnClickItem {
                 override fun onClickItem(title: String, model: BottomSheetModel) {
                     if (model.key == "FROM_DATE_TO_DATE") {
@@ -210,11 +210,11 @@ class DocumentFilterFragment : BaseFragment<BaseEmptyPresenter>() {
         try {
             val dialogChooseWhoMade =
                 DialogChooseWhoMade.newInstance(getString(R.string.choose_uploader)).apply {
-                    listMember = item.member
+                    listMembers = item.member
                     isMultiSelect = true
                     setprojectID(project?.projectID)
                 }
-            dialogChooseWhoMade.setSelectListMember { list ->
+            dialogChooseWhoMade.selectListMember = { list ->
                 item.member = list
                 adapter.notifyDataSetChanged()
             }

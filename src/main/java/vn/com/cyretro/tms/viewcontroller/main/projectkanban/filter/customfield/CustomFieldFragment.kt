@@ -35,7 +35,7 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
 
     private var projectId: Int = 0
     private var consumer: ((ArrayList<CustomFieldFilter>?, Boolean) -> Unit)? = null
-    private lateinit var adapter: CustomFieldSelectAdapter
+    lateinit var adapter: CustomFieldSelectAdapter
 
     private var isFocus: Boolean? = null
 
@@ -202,8 +202,8 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
         }
     }
 
-    override val presenter: CustomFieldPresenter
-        get() = CustomFieldPresenter(this, compositeDisposable)
+    override fun getPresenter(): CustomFieldPresenter
+        = CustomFieldPresenter(this, compositeDisposable)
     override fun getLayoutId(): Int =
         R.layout.custom_field_fragment
 
@@ -252,14 +252,14 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
                 }
                 val dialogChooseSingleDate = DialogChooseSingleDate()
 
-                dialogChooseSingleDate.currentDate =
+                dialogChooseSingleDate.setCurrentDate(
                     if (customField.filterValue.isNullOrEmpty()) Date()
                     else DateTimeUtil.formatDateString(
                         customField.filterValue,
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
-                    )?.let { DateTimeUtil.convertStringToDate(it) }
+                    )?.let { DateTimeUtil.convertStringToDate(it) })
 
-                dialogChooseSingleDate.consumer = DateSelectedListener(customField, this)
+                dialogChooseSingleDate.setConsumer(DateSelectedListener(customField, this))
                 dialogChooseSingleDate.show(parentFragmentManager)
             }
         } catch (e: Exception) {

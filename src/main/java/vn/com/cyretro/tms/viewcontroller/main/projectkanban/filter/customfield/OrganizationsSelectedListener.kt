@@ -17,7 +17,7 @@ class OrganizationsSelectedListener(
             ""
         } else {
             list.joinToString(", ") { organization ->
-                organization.organizationUnitName
+                organization.organizationUnitName ?: ""
             }
         }
         filter.organizationList = list

@@ -29,8 +29,8 @@ class StatusFragment : BaseFragment<StatusPresenter>() {
             rcvData.layoutManager = LinearLayoutManager(context)
             rcvData.setHasFixedSize(true)
             val dueDateAdapter = DueDateAdapter(context!!)
-            dueDateAdapter.setDueDateAdapter(false)
-            dueDateAdapter.setStatusActive(isStatusActive)
+            dueDateAdapter.isDueDateAdapter = false
+            dueDateAdapter.isStatusActive = isStatusActive
             val data = if (isStatusActive) {
                 mPresenter.getTaskStatus()
             } else {
@@ -40,7 +40,7 @@ class StatusFragment : BaseFragment<StatusPresenter>() {
                 item.isSelect = item.dueDate.contentEquals(status)
             }
             dueDateAdapter.setData(data)
-            dueDateAdapter.setOnClickItem(object : DueDateAdapter.OnClickItem {
+            dueDateAdapter.onClickItem = (object : DueDateAdapter.OnClickItem {
                 override fun onClickItem(entity: DueDateEntity, position: Int) {
                     status = entity.dueDate
                     this@StatusFragment.position = position

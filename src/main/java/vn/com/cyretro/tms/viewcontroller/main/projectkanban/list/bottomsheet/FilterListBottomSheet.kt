@@ -46,7 +46,7 @@ class FilterListBottomSheet(
             })
         // Only the kanban view offers the "no sorting" option
         if (isKanban){
-            adapter.setItems(
+            adapter.items = (
                 arrayListOf(
                     EFilterList.NONE,
                     EFilterList.CREATE_DATE_ASC,
@@ -58,7 +58,7 @@ class FilterListBottomSheet(
                 )
             )
         }else{
-            adapter.setItems(
+            adapter.items = (
                 arrayListOf(
                     EFilterList.CREATE_DATE_ASC,
                     EFilterList.CREATE_DATE_DESC,

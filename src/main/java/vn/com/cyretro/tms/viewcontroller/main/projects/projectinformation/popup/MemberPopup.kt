@@ -23,8 +23,8 @@ class MemberPopup(context: Context, private var selectPopupConsumer: ((ObjectPop
     private fun getItems(): ArrayList<ObjectPopup> {
         return try {
             arrayListOf(
-                ObjectPopup(context.getString(R.string.change_role), typePopup = CHANGE_ROLE),
-                ObjectPopup(context.getString(R.string.reject), typePopup = REJECT)
+                ObjectPopup(context.getString(R.string.change_role), code = CHANGE_ROLE),
+                ObjectPopup(context.getString(R.string.reject), code = REJECT)
             )
         } catch (e : Exception) {
             MISACommon.handleException(e)

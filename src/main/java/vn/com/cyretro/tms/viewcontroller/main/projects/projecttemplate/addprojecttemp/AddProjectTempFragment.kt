@@ -237,7 +237,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                         listRoleArea,
                         AddProjectTempFragmentInitRcvOnDecentralizeDialogClosure1x1x1(this@AddProjectTempFragment, pos)
                     ).apply {
-                        this.setUser(user)
+                        this.user = user
                     }
                         .show(parentFragmentManager)
                 }
@@ -250,7 +250,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                             listMember[pos].fullName
                         )
                     )
-                    messageDialog.setOnClickAccept(AddProjectTempFragmentInitRcvOnDeleteClosure1x1(this@AddProjectTempFragment, pos))
+                    messageDialog.onClickAccept = AddProjectTempFragmentInitRcvOnDeleteClosure1x1(this@AddProjectTempFragment, pos)
                     messageDialog.show(fragmentManager!!)
                 }
 
@@ -297,7 +297,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                     "TYPE_PROJECT_TEMP",
                     convertUserToMember(),
                     listRoleArea ?: ArrayList(),
-                    isRemove = false, idProjectOption = if (project?.duplicateProjectOption?.contains(
+                    isAddUserNotInSystem = false, currentID = if (project?.duplicateProjectOption?.contains(
                             EProjectTemp.Members.code
                         ) == true
                     ) project?.projectID ?: 0
@@ -327,7 +327,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                                 projectName = project?.projectName,
                                 userID = item.userID,
                                 state = 1,
-                                involved = item.isInvolved,
+                                isInvolved = item.isInvolved as Boolean?,
                                 isAdmin = item.roleType == EMemberRoleValue.ADMIN.code,
                                 roleType = item.roleType,
                                 tenantID = item.tenantID,
@@ -365,9 +365,9 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                     )
                 )
                 .apply {
-                    if (isStart) setDateEnd(item.endDate)
-                    else setDateStart(item.startDate)
-                    setSelectDateProject(true)
+                    if (isStart) dateEnd = item.endDate
+                    else dateStart = item.startDate
+                    isSelectDateProject = true
                 }
                 .show(parentFragmentManager)
         } catch (e: java.lang.Exception) {
@@ -402,8 +402,8 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
             val projectName = requireView().findViewById<AppCompatEditText>(R.id.edtProjectName).text.toString()
             val description = requireView().findViewById<EditText>(R.id.edtDescription).text.toString()
             val listEmployeeRelated = ArrayList<User>()
-            val isDepartment = currentDepartment?.isSystem() != 0
-            var responsiblePerson: Int? = if (currentDepartment?.isSystem() != 0)
+            val isDepartment = currentDepartment?.isSystem != 0
+            var responsiblePerson: Int? = if (currentDepartment?.isSystem != 0)
                 2
             else null
             val listUserProject = project?.projectUsers
@@ -448,7 +448,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
         try {
             if (currentDepartment == null) {
                 data?.map {
-                    if (it?.isSysTem == true) currentDepartment = it
+                    if (it?.isSysTem() == true) currentDepartment = it
                 }
                 displayDepartment()
 
@@ -464,8 +464,8 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
         }
     }
 
-    override val presenter: AddProjectTempPresenter
-        get() = AddProjectTempPresenter(this, compositeDisposable)
+    override fun getPresenter(): AddProjectTempPresenter
+        = AddProjectTempPresenter(this, compositeDisposable)
     override fun getLayoutId(): Int =
         R.layout.fragment_add_project_temp
 

@@ -149,7 +149,7 @@ class SelectInfoProjectTemplateFragment :
             adapter.notifyDataSetChanged()
             requireView().findViewById<RecyclerView>(R.id.rvProjectTemplate).adapter = adapter
             /*Update data*/
-            selectProjectTempViewHolder.setConsumer {
+            selectProjectTempViewHolder.consumer = {
                 if (it.isProject == true) {
                     var active = true
 
@@ -224,7 +224,7 @@ class SelectInfoProjectTemplateFragment :
     override fun onSuccessGetRoleArea(listData: ArrayList<RoleAreaEntity>?) {
         try {
             listRole = listData
-            listData?.get(1)?.setCheck(true)
+            listData?.get(1)?.isCheck = true
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }

@@ -12,6 +12,7 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.BaseDialogFragment
 import vn.com.cyretro.tms.base.entity.BaseAppResponse
 import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.*
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.adapter.KanBanColorAdapter
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.adapter.KanBanIconAdapter
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.entity.KanBanColorEntity
@@ -34,7 +35,7 @@ class ChooseIconDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun callService() {
         try {
-            TaskAPIClient.newInstance().icon
+            TaskAPIClient.newInstance().getIcon()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<BaseAppResponse<List<DataIconEntity>>> {

@@ -33,7 +33,7 @@ class AssignToMeAdapter(
             holder.itemView.tvProjectName.text = item?.projectName
             holder.itemView.tvDepartmentName.text = item?.departmentName
 
-            if (item?.isProjectArchive == true) {
+            if (item?.isProjectArchive() == true) {
                 holder.itemView.ivProjectImage.setImageResource(0)
                 holder.itemView.ivProjectImage.setBackgroundResource(R.drawable.ic_luutru_chitiet)
             } else {

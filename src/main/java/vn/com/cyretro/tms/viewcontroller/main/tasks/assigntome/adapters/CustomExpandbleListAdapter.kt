@@ -52,7 +52,7 @@ class CustomExpandbleListAdapter(ctx: Context, its: ArrayList<Project>?, private
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
-        var convertView = convertView
+        var convertView: View = convertView ?: layoutInflater.inflate(R.layout.item_task_assign, parent, false)
         convertView = convertView ?: layoutInflater.inflate(R.layout.item_task_assign, parent, false)
         val child = getChild(groupPosition, childPosition)
         convertView.findViewById<View>(R.id.vLineTaskAssign).visibility = if (isLastChild) View.GONE else View.VISIBLE
@@ -218,7 +218,7 @@ class CustomExpandbleListAdapter(ctx: Context, its: ArrayList<Project>?, private
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
-        var convertView = convertView
+        var convertView: View = convertView ?: layoutInflater.inflate(R.layout.item_task_list_group_project, parent, false)
         convertView = convertView ?: layoutInflater.inflate(R.layout.item_task_list_group_project, parent, false)
         val group = getGroup(groupPosition)
         val tvProjectName = convertView.findViewById<TextView>(R.id.tvProjectName)
@@ -237,7 +237,7 @@ class CustomExpandbleListAdapter(ctx: Context, its: ArrayList<Project>?, private
         convertView.findViewById<RelativeLayout>(R.id.lnProject).setBackgroundResource(R.color.white)
         convertView.findViewById<CustomViewLine>(R.id.line).visibility = if (isExpanded) View.VISIBLE else View.GONE
 
-        if (group?.isProjectArchive == true) {
+        if (group?.isProjectArchive() == true) {
             convertView.findViewById<AppCompatImageView>(R.id.ivProject).setImageResource(0)
             convertView.findViewById<AppCompatImageView>(R.id.ivProject).setBackgroundResource(R.drawable.ic_luutru_chitiet)
 

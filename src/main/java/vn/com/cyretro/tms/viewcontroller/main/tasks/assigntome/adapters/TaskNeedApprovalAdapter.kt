@@ -28,8 +28,8 @@ class TaskNeedApprovalAdapter(
         try {
             val item = mListData[position]
             holder.itemView.tvTaskName.text = item?.taskName
-            holder.itemView.tvDeadlineApproval.isVisible = item?.approvals?.firstOrNull()?.dueDate.isNullOrEmpty().not()
-            val dueDate = item?.approvals?.firstOrNull()?.dueDate?.let {
+            holder.itemView.tvDeadlineApproval.isVisible = item?.getApprovals()?.firstOrNull()?.dueDate.isNullOrEmpty().not()
+            val dueDate = item?.getApprovals()?.firstOrNull()?.dueDate?.let {
                 DateTimeUtil.convertStringToCalendar(it)
             }?.get(Calendar.DAY_OF_WEEK)?.let {
                 if (it == 1) {
@@ -39,7 +39,7 @@ class TaskNeedApprovalAdapter(
                         .append(it).append(",")
                 }
             }
-            val due = item?.approvals?.firstOrNull()?.dueDate?.let {
+            val due = item?.getApprovals()?.firstOrNull()?.dueDate?.let {
                 String.format(
                     "%s %s",
                     dueDate,
@@ -61,7 +61,7 @@ class TaskNeedApprovalAdapter(
                 holder.itemView.ivAvatar.setTextAvatar(
                     item.assigneeName,
                     MISACommon.getUserAvatarColor(
-                        Member(memberId = item.assigneeID),
+                        Member(userID = item.assigneeID),
                         holder.itemView.context
                     )
                 ).setAvatarFromId(

@@ -423,7 +423,7 @@ class CommentVH(itemView: View
         c: Int,
         d: TaskDetailEntity,
         consumerFileModel: ((FileModel?) -> Unit)?,
-        reactionConsumer: ((PostLikeEntity, ArrayList<PostLikeEntity>, Boolean) -> Unit)?
+        reactionConsumer: ((PostLikeEntity?, ArrayList<PostLikeEntity>?, Boolean) -> Unit)?
     ) {
         val b = itemView
         displayLikeView(itemView, entity)
@@ -522,13 +522,13 @@ class CommentVH(itemView: View
         }
         if (entity.attachFiles?.isEmpty() == true || entity.attachFiles == null) {
             b.findViewById<LinearLayout>(R.id.lnAttachment).visibility = View.GONE
-            attachAdapter.items = arrayListOf()
+            attachAdapter.setItems(arrayListOf())
             with(b.findViewById<TextView>(R.id.tvAttachmentCount)) {
                 text = ""
             }
         } else {
             b.findViewById<LinearLayout>(R.id.lnAttachment).visibility = View.VISIBLE
-            attachAdapter.items = entity.attachFiles
+            attachAdapter.setItems(entity.attachFiles)
             with(b.findViewById<TextView>(R.id.tvAttachmentCount)) {
                 text = context.getString(R.string.comment_attachment_count, "${entity.attachFiles?.size}")
             }

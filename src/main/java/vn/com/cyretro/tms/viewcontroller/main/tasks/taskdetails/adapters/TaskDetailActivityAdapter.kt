@@ -25,13 +25,13 @@ import vn.com.cyretro.tms.extension.makeLinks
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.extension.visible
 
-class TaskDetailActivityAdapter(ctx: Context, its: ArrayList<TaskActivityLogEntity> ?, var consumer: ((TaskActivityLogEntity) -> Unit)?, var consumerProcess: ((String) -> Unit)?)
+class TaskDetailActivityAdapter(ctx: Context, its: ArrayList<TaskActivityLogEntity> ?, var consumer: ((TaskActivityLogEntity) -> Unit)?, var consumerProcess: ((String?) -> Unit)?)
     : ExtRecyclerViewAdapter<TaskActivityLogEntity, CommentVH>(ctx, its) {
     var isShowAllActivity: Boolean = false
     lateinit var onClickReplyComment: OnClickReplyComment
     var taskDetailId: Int = 0
     lateinit var taskDetailEntity: TaskDetailEntity
-    var consumerFileModel:((FileModel) -> Unit)?=null
+    var consumerFileModel:((FileModel?) -> Unit)?=null
     var reactionConsumer: ((PostLikeEntity?, ArrayList<PostLikeEntity>?, isClickLike:Boolean) -> Unit)?=null
     override fun getLayoutContentId(): Int {
         return R.layout.item_task_detail_activity
@@ -47,7 +47,7 @@ class TaskDetailActivityAdapter(ctx: Context, its: ArrayList<TaskActivityLogEnti
             item?.let { data ->
                 val cacheUser = MISACommon.getCacheUser()
                 holder.bindData(
-                    item = data,
+                    data,
                     isShowAllActivity, consumer, consumerProcess, taskDetailId, taskDetailEntity,
                     consumerFileModel, reactionConsumer
                 )

@@ -48,7 +48,7 @@ class AddDescriptionFragment : BaseFragment<IAddDesciptionPresenter>(), IAddDesc
             .setTextColor(ContextCompat.getColor(getMActivity(), R.color.colorPrimaryBlue))
         tbToolbar.findViewById<AppCompatImageView>(R.id.ivLeft)
             .setColorFilter(Color.parseColor("#616161"))
-        tbToolbar.setOnClickListener(object : CustomToolbar.OnClickListener {
+        tbToolbar.onClickListener = (object : CustomToolbar.OnClickListener {
             override fun actionClickLeft() {
                 getMActivity().finish()
             }
@@ -86,6 +86,10 @@ class AddDescriptionFragment : BaseFragment<IAddDesciptionPresenter>(), IAddDesc
         }
     }
 
-    override val presenter: IAddDesciptionPresenter
-        get() = AddDesciptionPresenter(this, compositeDisposable)
+    override fun getPresenter(): IAddDesciptionPresenter =
+        AddDesciptionPresenter(this, compositeDisposable)
+
+    override fun hideDiaLogDone() {
+        super<BaseFragment>.hideDiaLogDone()
+    }
 }

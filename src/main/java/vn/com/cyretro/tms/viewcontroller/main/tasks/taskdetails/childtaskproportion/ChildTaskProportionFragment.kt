@@ -132,8 +132,8 @@ class ChildTaskProportionFragment :
             // thêm phần tử bên trái
             listItemProportion.add(
                 ProportionItem(
-                    subTaskItem = listSubTask[0].subTask,
-                    proportionEnum = ProportionEnum.LEFT_ITEM
+                    subTask = listSubTask[0].subTask,
+                    itemType = ProportionEnum.LEFT_ITEM
                 )
             )
             // tính toán số lượng item có subject ở trên
@@ -147,16 +147,16 @@ class ChildTaskProportionFragment :
             for (i in 0 until proportionExistNumber) {
                 listItemProportion.add(
                     ProportionItem(
-                        subTaskItem = null,
-                        proportionEnum = ProportionEnum.MIDDLE_ITEM
+                        subTask = null,
+                        itemType = ProportionEnum.MIDDLE_ITEM
                     )
                 )
             }
             // thêm phần tử bên phải
             listItemProportion.add(
                 ProportionItem(
-                    subTaskItem = listSubTask[listSubTask.size - 1].subTask,
-                    proportionEnum = ProportionEnum.RIGHT_ITEM
+                    subTask = listSubTask[listSubTask.size - 1].subTask,
+                    itemType = ProportionEnum.RIGHT_ITEM
                 )
             )
         }
@@ -178,7 +178,7 @@ class ChildTaskProportionFragment :
                 mListItemProportionChecklist.add(
                     ProportionItemCheckListEntity(
                         subCheckList = mListCheckList[0].subCheckList,
-                        proportionEnum = ProportionEnum.LEFT_ITEM
+                        itemType = ProportionEnum.LEFT_ITEM
                     )
                 )
                 // tính toán số lượng item có subject ở trên
@@ -193,7 +193,7 @@ class ChildTaskProportionFragment :
                     mListItemProportionChecklist.add(
                         ProportionItemCheckListEntity(
                             subCheckList = null,
-                            proportionEnum = ProportionEnum.MIDDLE_ITEM
+                            itemType = ProportionEnum.MIDDLE_ITEM
                         )
                     )
                 }
@@ -201,7 +201,7 @@ class ChildTaskProportionFragment :
                 mListItemProportionChecklist.add(
                     ProportionItemCheckListEntity(
                         subCheckList = mListCheckList[mListCheckList.size - 1].subCheckList,
-                        proportionEnum = ProportionEnum.RIGHT_ITEM
+                        itemType = ProportionEnum.RIGHT_ITEM
                     )
                 )
             }
@@ -259,7 +259,7 @@ class ChildTaskProportionFragment :
                     })
                     mPresenter.saveTaskWeight(
                         SaveTaskWeightParam(
-                            taskWeights = listWeightUpdate
+                            ListTask = listWeightUpdate
                         )
                     )
                 } else {
@@ -279,7 +279,7 @@ class ChildTaskProportionFragment :
                     mPresenter.updateRateChecklist(
                         SaveProportionCheckListParam(
                             taskId = parentTaskId,
-                            jsonTaskCheckLists = Gson().toJsonTree(listWeightUpdate).toString()
+                            Checklist = Gson().toJsonTree(listWeightUpdate).toString()
                         )
                     )
                 }
@@ -294,18 +294,18 @@ class ChildTaskProportionFragment :
         try {
             requireView().rcvChildChecklist.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
             mChildCheckListAdapter =
-                ChildCheckListAdapter(onItemClick = { position ->
+                ChildCheckListAdapter(itemSelectConsumer = { position ->
                     mSelectedProportionPositionOnListCheckList = position
                     // Thêm flag đã chọn item lúc click
                     mListCheckList.forEachIndexed { index, item -> item.isSelected = (index == position) }
                     mChildCheckListAdapter.notifyDataSetChanged()
                     reInitProportionAdapterAndNotifyAllChecklist()
-                }, onUpdateValue = { _, index ->
+                }, itemChangeProportionConsumer = { _, index ->
                     if (!requireView().rcvChildChecklist.isComputingLayout) mChildCheckListAdapter.notifyItemChanged(index)
                     reInitProportionAdapterAndNotifyAllChecklist()
                 })
             requireView().rcvChildChecklist.adapter = mChildCheckListAdapter
-            mChildCheckListAdapter.setMListCheckList(mListCheckList)
+            mChildCheckListAdapter.mListCheckList = mListCheckList
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -313,23 +313,23 @@ class ChildTaskProportionFragment :
 
     private fun initRvChildTask() {
         requireView().rvChildTask.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
-        childTaskAdapter = ChildTaskAdapter(onItemClick = { position ->
+        childTaskAdapter = ChildTaskAdapter(itemSelectedConsumer = { position ->
             selectedProportionPostionOnListSubTask = position
             listSubTask.forEachIndexed { index, item -> item.isSelected = (index == position) }
             childTaskAdapter.notifyDataSetChanged()
             reinitProportionAdapterAndNotifyAll()
-        }, onUpdateValue = { _, index ->
+        }, itemChangeProportionConsumer = { _, index ->
             if (!requireView().rvChildTask.isComputingLayout) childTaskAdapter.notifyItemChanged(index)
             reinitProportionAdapterAndNotifyAll()
         })
         requireView().rvChildTask.adapter = childTaskAdapter
-        childTaskAdapter.setListSubTask(listSubTask)
+        childTaskAdapter.listSubTask = listSubTask
     }
 
     private fun initRvProportion() {
         try {
             requireView().rvProportion.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
-            proportionAdapter.setList(listItemProportion)
+            proportionAdapter.list = listItemProportion
             requireView().rvProportion.adapter = proportionAdapter
             requireView().rvProportion.addItemDecoration(ItemDecorator(mActivity))
         } catch (e: Exception) {
@@ -340,7 +340,7 @@ class ChildTaskProportionFragment :
     private fun initRvProportionChecklist() {
         try {
             requireView().rcvProportionChecklist.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
-            mProportionChecklistAdapter.setMListData(mListItemProportionChecklist)
+            mProportionChecklistAdapter.mListData = mListItemProportionChecklist
             requireView().rcvProportionChecklist.adapter = mProportionChecklistAdapter
             requireView().rcvProportionChecklist.addItemDecoration(ItemDecorator(mActivity))
         } catch (e: Exception) {
@@ -361,7 +361,7 @@ class ChildTaskProportionFragment :
             }
             mProportionChecklistAdapter = ProportionCheckListAdapter()
             requireView().rcvProportionChecklist.adapter = mProportionChecklistAdapter
-            mProportionChecklistAdapter.setMListData(mListItemProportionChecklist)
+            mProportionChecklistAdapter.mListData = mListItemProportionChecklist
             mProportionChecklistAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -380,7 +380,7 @@ class ChildTaskProportionFragment :
         }
         proportionAdapter = ProportionAdapter()
         requireView().rvProportion.adapter = proportionAdapter
-        proportionAdapter.setList(listItemProportion)
+        proportionAdapter.list = listItemProportion
         proportionAdapter.notifyDataSetChanged()
     }
 

@@ -164,7 +164,7 @@ class ProcessChooseOrganizationFragment(
                                 )
                             )
                             adapter?.setNewData(listOrganizationDisplay)
-                            adapter?.setListAllOrganization(listDataOriginal ?: ArrayList())
+                            adapter?.listAllOrganization = listDataOriginal ?: ArrayList()
                         } catch (e: Exception) {
                             MISACommon.handleException(e)
                         }
@@ -183,7 +183,7 @@ class ProcessChooseOrganizationFragment(
                                 )
                             )
                             adapter?.setNewData(listOrganizationDisplay)
-                            adapter?.setListAllOrganization(listDataOriginal ?: ArrayList())
+                            adapter?.listAllOrganization = listDataOriginal ?: ArrayList()
                         } catch (e: Exception) {
                             MISACommon.handleException(e)
                         }
@@ -259,10 +259,10 @@ class ProcessChooseOrganizationFragment(
             requireView().findViewById<SearchViewV2>(R.id.searchView).setTimeSearchDelay(500L)
             requireView().findViewById<SearchViewV2>(R.id.searchView).setOnTextChangeConsumer { searchText ->
                 if (MISACommon.isNullOrEmpty(searchText)) {
-                    adapter?.setSearchMode(false)
+                    adapter?.searchMode = false
                     requireView().findViewById<LinearLayout>(R.id.lnNoData).visibility = GONE
                     adapter?.setNewData(listOrganizationDisplay)
-                    adapter?.setListAllOrganization(listOrganizationDisplay)
+                    adapter?.listAllOrganization = listOrganizationDisplay
                     context?.resources?.getDrawable(R.drawable.line_divider)?.let { divider ->
                         val dividerItemDecoration = FirstItemDivider(divider)
                         this.requireView().findViewById<RecyclerView>(R.id.rcvData)
@@ -278,7 +278,7 @@ class ProcessChooseOrganizationFragment(
     }
 
 
-    override fun onSuccessAllOU(data: ArrayList<OrganizationEntity>?) {
+    override fun onSuccessAllOU(data: ArrayList<OrganizationEntity?>?) {
         //Kết thúc swipe
         requireView().findViewById<SwipeRefreshLayout>(R.id.frmParent).isRefreshing = false
         if (data.isNullOrEmpty()) return
@@ -286,7 +286,7 @@ class ProcessChooseOrganizationFragment(
         if (listDataOriginal.isNullOrEmpty()) {
             listDataOriginal = arrayListOf()
         }
-        listDataOriginal?.addAll(data)
+        listDataOriginal?.addAll(data.filterNotNull())
         // Lưu cache tạm
         AppPreferences.setString(
             "KEY_CACHE_LIST_ORGANIZATION",
@@ -294,7 +294,7 @@ class ProcessChooseOrganizationFragment(
         )
         processData()
         adapter?.setNewData(listOrganizationDisplay)
-        adapter?.setListAllOrganization(listOrganizationDisplay)
+        adapter?.listAllOrganization = listOrganizationDisplay
     }
 
     // Hàm lọc ra danh sách phòng ban hiển thị ở trang hiện tại
@@ -361,7 +361,7 @@ class ProcessChooseOrganizationFragment(
                         )
                 } as ArrayList<OrganizationEntity>
             )
-            adapter?.setSearchMode(true) //Khi tìm kiếm, kích hoạt chế độ tìm kiếm
+            adapter?.searchMode = true //Khi tìm kiếm, kích hoạt chế độ tìm kiếm
             adapter?.setNewData(listSearchResult)
             if (listSearchResult.size == 0) {
                 requireView().findViewById<LinearLayout>(R.id.lnNoData).visibility = VISIBLE

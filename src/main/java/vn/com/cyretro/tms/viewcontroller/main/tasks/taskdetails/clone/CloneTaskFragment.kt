@@ -221,7 +221,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
             }
             // title header
             requireView().findViewById<CustomToolbar>(R.id.toolbar)
-                .setOnClickListener(object : CustomToolbar.OnClickListener {
+                .onClickListener = (object : CustomToolbar.OnClickListener {
                     override fun actionClickLeft() {
                         super.actionClickLeft()
                         mActivity.finish()
@@ -728,7 +728,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                     if (taskDetailEntity?.project?.projectID != taskChild?.project?.projectID) {
                         validateCloneTask()
                     } else {
-                        if (taskDetailEntity?.isAllowsSubTasksDiffer == false && projectDefault?.projectID == taskDetailEntity?.project?.projectID) {
+                        if (taskDetailEntity?.isAllowsSubTasksDiffer() == false && projectDefault?.projectID == taskDetailEntity?.project?.projectID) {
                             if (taskChild?.kanbanID != taskDetailEntity?.kanbanItem?.kanbanID) {
                                 requireView().findViewById<TextView>(R.id.tvClone).isEnabled = false
                                 requireView().findViewById<TextView>(R.id.tvClone).alpha = 0.5F
@@ -743,7 +743,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                         }
                     }
                 } else {
-                    if (taskDetailEntity?.isAllowsSubTasksDiffer == false && projectDefault?.projectID == taskDetailEntity?.project?.projectID) {
+                    if (taskDetailEntity?.isAllowsSubTasksDiffer() == false && projectDefault?.projectID == taskDetailEntity?.project?.projectID) {
                         if (kanbansItemDefault?.kanbanID != taskDetailEntity?.kanbanItem?.kanbanID) {
                             requireView().findViewById<TextView>(R.id.tvClone).isEnabled = false
                             requireView().findViewById<TextView>(R.id.tvClone).alpha = 0.5F
@@ -812,7 +812,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
             listChoose.add(ECloneTask.CHECKLIST.name)
             requireView().findViewById<RecyclerView>(R.id.rcvData).setupViewRecycler(context)
             val adapter = context?.let { CloneTaskAdapter(it) }
-            adapter?.setOnClickItem(object : CloneTaskAdapter.OnClickItem {
+            adapter?.onClickItem = (object : CloneTaskAdapter.OnClickItem {
                 override fun onClickItem(item: CloneTaskEntity) {
                     if (item.isSelect) {
                         item.key?.let { value ->
@@ -825,7 +825,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                     }
                 }
             })
-            adapter?.setTaskDetailEntity(taskDetailEntity)
+            adapter?.taskDetailEntity = taskDetailEntity
             adapter?.setData(getDataDummy())
             requireView().findViewById<RecyclerView>(R.id.rcvData).adapter = adapter
 

@@ -84,7 +84,7 @@ class CloneTaskPresenter(
                         } else {
                             val listChildTask: ArrayList<Int> = ArrayList()
                             response.forEach { childTaskCloneEntity ->
-                                listChildTask.add(childTaskCloneEntity.taskID)
+                                listChildTask.add(childTaskCloneEntity.taskID ?: return@forEach)
                             }
 
                             view.getChildTaskAllLevelSuccess(listChildTask)

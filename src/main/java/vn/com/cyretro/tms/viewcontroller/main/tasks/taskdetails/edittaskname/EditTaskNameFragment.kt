@@ -53,7 +53,7 @@ class EditTaskNameFragment: BaseFragment<IEditTaskNamePresenter>(),IEditTaskName
         requireView().findViewById<CustomToolbar>(R.id.tbToolbar).findViewById<AppCompatTextView>(R.id.tvRight)
             .setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimaryBlue))
         mActivity.window.statusBarColor = Color.parseColor("#ffffff")
-        requireView().findViewById<CustomToolbar>(R.id.tbToolbar).setOnClickListener(object : CustomToolbar.OnClickListener {
+        requireView().findViewById<CustomToolbar>(R.id.tbToolbar).onClickListener = (object : CustomToolbar.OnClickListener {
             override fun actionClickLeft() {
                 mActivity.finish()
             }

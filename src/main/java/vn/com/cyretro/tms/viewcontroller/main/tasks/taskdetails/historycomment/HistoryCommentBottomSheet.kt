@@ -101,7 +101,7 @@ class HistoryCommentBottomSheet : BottomSheetDialogFragment(), IHistoryCommentCo
                     adapter.addAll(0, it)
                 }
                 adapter.notifyDataSetChanged()
-                rcvData.scrollToPosition(adapter.data?.size?.minus(1) ?: 0)
+                rcvData.scrollToPosition(adapter.getData()?.size?.minus(1) ?: 0)
 
 
             }
@@ -132,7 +132,7 @@ class HistoryCommentBottomSheet : BottomSheetDialogFragment(), IHistoryCommentCo
             rcvData.layoutManager = LinearLayoutManager(context)
             rcvData.setHasFixedSize(true)
             adapter = HistoryCommentAdapter(context!!)
-            adapter.setTaskDetail(taskDetail)
+            adapter.taskDetail = taskDetail
             adapter.setData(arrayListOf())
             entity?.let {
                 adapter.add(it)

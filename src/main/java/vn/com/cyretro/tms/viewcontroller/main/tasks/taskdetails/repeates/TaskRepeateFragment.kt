@@ -435,7 +435,7 @@ class TaskRepeateFragment: BaseFragment<ITaskRepeatePresenter>(), ITaskRepeateVi
 
     override fun getRepeatSuccess(data: TaskRepeatEntity?) {
         repeatEntity = data ?: TaskRepeatEntity(taskID = taskID, isRepeat = 1)
-        repeatEntityLocal = TaskRepeatEntity(repeatEntity.taskRepeatID, repeatEntity.startDate, repeatEntity.endDate, repeatEntity.repeatType, repeatEntity.taskID, repeatEntity.repeatConfig, repeatEntity.repeatTime, repeatEntity.settingRepeat, repeatEntity.isRepeat, repeatEntity.state)
+        repeatEntityLocal = TaskRepeatEntity(repeatEntity.taskRepeatID, repeatEntity.startDate, repeatEntity.endDate, repeatEntity.repeatType, repeatEntity.taskID, repeatEntity.RepeatConfig, repeatEntity.repeatTime, repeatEntity.settingRepeat, repeatEntity.isRepeat, repeatEntity.state)
         initDefaultValue()
         requireView().findViewById<SwitchCompat>(R.id.swActive).isChecked = repeatEntity.isRepeat == 1
         setViewByRepeatType()

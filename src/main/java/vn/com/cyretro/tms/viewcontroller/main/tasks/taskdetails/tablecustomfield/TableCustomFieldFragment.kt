@@ -391,7 +391,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
             )
         ) {
             val dialog = DialogConfimrMessage.newInstance(
-                title = null, content = getString(R.string.confirm_delete_row), action = {
+                title = null, message = getString(R.string.confirm_delete_row), acceptConsumer = {
                     // action 3: xoa dong
                     mPresenter.saveListCustomFieldToTable(
                         listValue,

@@ -124,7 +124,7 @@ class AddTagFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
             flTag.removeAllViews()
             mPresenter.getAllTag()
         } else {
-            mPresenter.onSearch(search = svSearch.query)
+            mPresenter.onSearch(data = svSearch.query)
         }
     }
 
@@ -185,7 +185,7 @@ class AddTagFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
      */
     private fun setupToolbar() {
         tbToolbar.run {
-            setOnClickListener(object : CustomToolbar.OnClickListener {
+            onClickListener = (object : CustomToolbar.OnClickListener {
                 override fun actionClickLeft() {
                     mActivity.finish()
                 }

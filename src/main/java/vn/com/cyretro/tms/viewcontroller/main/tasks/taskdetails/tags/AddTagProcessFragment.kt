@@ -209,7 +209,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
 
     private fun setupToolbar() {
         requireView().findViewById<CustomToolbar>(R.id.tbToolbar)
-            .setOnClickListener(object : CustomToolbar.OnClickListener {
+            .onClickListener = (object : CustomToolbar.OnClickListener {
                 override fun actionClickLeft() {
                     mActivity.onBackPressed()
                 }

@@ -322,7 +322,7 @@ class SelectProjectSettingFragment : BaseFragment<SelectProjectSettingPresenter>
 
             this.mListDataDefault?.forEach {
 
-                it?.showCheckbox = true
+                it?.isShowCheckbox = true
                 mListData.add(
                     DepartmentEntity(
                         listProject = it?.listProject,
@@ -387,7 +387,7 @@ class SelectProjectSettingFragment : BaseFragment<SelectProjectSettingPresenter>
         } else {
             value?.isSelected =
                 (value?.listProject?.count { it?.isSelected == true } == value?.listProject?.size)
-                        && (value.listDepartments?.count { it.isSelected == true } == value.listDepartments?.size)
+                        && (value?.listDepartments?.count { it.isSelected == true } == value?.listDepartments?.size)
         }
         adapter?.notifyDataSetChanged()
     }

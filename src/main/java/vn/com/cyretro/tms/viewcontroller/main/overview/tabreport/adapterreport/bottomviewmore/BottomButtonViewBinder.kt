@@ -14,8 +14,8 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
 
 class BottomButtonViewBinder(
-    val collapseConsumer: (position: Int?, taskID: Int?) -> Unit,
-    val viewAllConsumer: (position: Int?, taskID: Int?) -> Unit,
+    val collapseConsumer: (position: Int, taskID: Int) -> Unit,
+    val viewAllConsumer: (position: Int, taskID: Int) -> Unit,
 
 
 ) : ItemViewBinder<BottomButtonObject, BottomButtonViewBinder.ViewHolder>() {

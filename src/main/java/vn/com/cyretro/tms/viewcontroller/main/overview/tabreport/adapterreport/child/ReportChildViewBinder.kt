@@ -170,13 +170,13 @@ class ReportChildViewBinder(val context: Context, val clickConsumer: ((itemProje
                             val taskState: TaskStateOverview = e.data as TaskStateOverview
                             var typeSettingBy = item.typeSettingBy
                             if(typeSettingBy == EnumSettingOption.SETTING_BY_PROJECT.typeSetting){
-                                clickConsumer.invoke(item.projectID,taskState.stateSelected,EnumSettingOption.SETTING_BY_PROJECT.typeSetting)
+                                clickConsumer.invoke(item.projectID ?: 0,taskState.stateSelected ?: 0,EnumSettingOption.SETTING_BY_PROJECT.typeSetting)
                             }else if(typeSettingBy == EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting){
-                                clickConsumer.invoke(item.departmentID,taskState.stateSelected,EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting)
+                                clickConsumer.invoke(item.departmentID ?: 0,taskState.stateSelected ?: 0,EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting)
                             }else if(typeSettingBy == EnumSettingOption.SETTING_BY_COMPANY.typeSetting){
-                                clickConsumer.invoke(1,taskState.stateSelected,EnumSettingOption.SETTING_BY_COMPANY.typeSetting)
+                                clickConsumer.invoke(1,taskState.stateSelected ?: 0,EnumSettingOption.SETTING_BY_COMPANY.typeSetting)
                             }else{
-                                clickConsumer.invoke(item.projectID,taskState.stateSelected,EnumSettingOption.SETTING_BY_PROJECT.typeSetting)
+                                clickConsumer.invoke(item.projectID ?: 0,taskState.stateSelected ?: 0,EnumSettingOption.SETTING_BY_PROJECT.typeSetting)
                             }
                         }
                     }

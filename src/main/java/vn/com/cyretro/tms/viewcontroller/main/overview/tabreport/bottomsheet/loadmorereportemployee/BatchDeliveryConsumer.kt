@@ -21,10 +21,10 @@ class BatchDeliveryConsumer(
                 "${it?.size}",
                 "${it?.size}"
             ),
-            txtLeftButton = sheet.getString(R.string.accept),
-            txtRighButton = sheet.getString(R.string.cancel_button),
-            acceptCallBack = acceptCallBack,
-            leftButtonBackgroundID = R.drawable.bg_accept_blue_selector
+            acceptText = sheet.getString(R.string.accept),
+            declineText = sheet.getString(R.string.cancel_button),
+            acceptConsumer = acceptCallBack,
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         )
         dialog.show(sheet.childFragmentManager)
     }

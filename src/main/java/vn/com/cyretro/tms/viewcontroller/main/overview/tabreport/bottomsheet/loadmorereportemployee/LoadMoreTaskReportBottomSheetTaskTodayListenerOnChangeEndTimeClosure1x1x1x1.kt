@@ -7,7 +7,7 @@ import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 
 class LoadMoreTaskReportBottomSheetTaskTodayListenerOnChangeEndTimeClosure1x1x1x1(
     private val entity: TaskDetailEntity,
-    private val range: RangeDateTimeEntity,
+    private val range: RangeDateTimeEntity?,
     private val sheet: LoadMoreTaskReportBottomSheet
 ) : Function1<Boolean, Unit> {
 

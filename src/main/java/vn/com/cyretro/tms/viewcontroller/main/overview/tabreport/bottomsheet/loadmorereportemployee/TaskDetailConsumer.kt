@@ -19,8 +19,8 @@ class TaskDetailConsumer(
         val dialog = ImplementAndRelateDialog().setChooseImplementerMode(true).setTaskDetail(entity)
             .setCurrentMember(
                 Member(
-                    id = entity.assigneeID,
-                    name = entity.assigneeName
+                    userID = entity.assigneeID,
+                    fullName = entity.assigneeName
                 )
             )
             .setProjectId(entity.projectID)

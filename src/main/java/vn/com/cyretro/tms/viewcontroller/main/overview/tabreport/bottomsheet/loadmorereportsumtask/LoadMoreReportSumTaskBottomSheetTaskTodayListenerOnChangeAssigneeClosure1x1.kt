@@ -30,7 +30,7 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x
         val dialog = ImplementAndRelateDialog()
             .setChooseImplementerMode(true)
             .setTaskDetail(entity)
-            .setCurrentMember(Member(assignee = entity.assigneeID, userName = entity.assigneeName))
+            .setCurrentMember(Member(userID = entity.assigneeID, fullName = entity.assigneeName))
             .setProjectId(entity.projectID)
             .setRelatePeopleList(entity.peopleRelate)
             .setSelectImplementerConsumer { member ->
@@ -38,7 +38,7 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x
                     entity.assignee = member
                     sheet.adapter.notifyDataSetChanged()
                     TaskBusiness.updateAssignee(entity, object :
-                        ICallbackResponse<Any?> {
+                        ICallbackResponse<Any> {
                         override fun onSuccess(value: Any?) {
 
                         }
@@ -77,7 +77,7 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x
                 sheet.getString(R.string.popup_warning_batch_delivery, "${it?.size}", "${it?.size}"),
                 sheet.getString(R.string.accept),
                 sheet.getString(R.string.cancel_button),
-                onAccept = {
+                acceptConsumer = {
                     sheet.showDialogLoading()
                     TaskBusiness.assignProjectUsers(entity.taskID, it, object : ICallbackResponse<Int> {
                         override fun onSuccess(value: Int?) {
@@ -92,7 +92,7 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x
                         }
                     })
                 },
-                colorBackgroundButtonYesID = R.drawable.bg_accept_blue_selector
+                colorTextAccept = R.drawable.bg_accept_blue_selector
             ).show(sheet.parentFragmentManager)
         }
         dialog.show(sheet.parentFragmentManager)

@@ -7,7 +7,7 @@ import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 
 class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeEndTimeClosure1x1x1(
     private val entity: TaskDetailEntity,
-    private val range: RangeDateTimeEntity,
+    private val range: RangeDateTimeEntity?,
     private val sheet: LoadMoreReportSumTaskBottomSheet
 ) : (Boolean) -> Unit {
 
@@ -18,7 +18,7 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeEndTimeClosure1x1
     private fun onDueDateChanged(checked: Boolean) {
         entity.timeRange = range
         sheet.adapter.notifyDataSetChanged()
-        TaskBusiness.updateDueDate(entity, range, object : ICallbackResponse<Any?> {
+        TaskBusiness.updateDueDate(entity, range, object : ICallbackResponse<Any> {
             override fun onSuccess(value: Any?) {
 
             }

@@ -186,7 +186,7 @@ class ChildTaskReportEmployeeFragment : BaseFragment<ChildTaskReportEmployeePres
         try {
             response?.let { project ->
                 project.forEach {
-                    it.more = it.tasks?.size ?: 0 > 3
+                    it.isMore = it.tasks?.size ?: 0 > 3
                 }
             }
             response?.let { listResponse ->
@@ -205,7 +205,7 @@ class ChildTaskReportEmployeeFragment : BaseFragment<ChildTaskReportEmployeePres
         try {
             listProject.forEach {
                 if (it.projectID == projectID) {
-                    it.more = response?.size ?: 0 >= 10
+                    it.isMore = response?.size ?: 0 >= 10
                     response?.let { listTaskDetail -> it.tasks?.addAll(listTaskDetail) }
                     adapter.notifyDataSetChanged()
                 }

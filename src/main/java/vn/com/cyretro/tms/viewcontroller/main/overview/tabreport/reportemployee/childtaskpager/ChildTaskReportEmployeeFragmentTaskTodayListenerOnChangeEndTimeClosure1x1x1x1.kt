@@ -6,7 +6,7 @@ import vn.com.cyretro.tms.model.TaskBusiness
 
 class ChildTaskReportEmployeeFragmentTaskTodayListenerOnChangeEndTimeClosure1x1x1x1(
     private val entity: TaskDetailEntity,
-    private val rangeDateTime: RangeDateTimeEntity,
+    private val rangeDateTime: RangeDateTimeEntity?,
     private val fragment: ChildTaskReportEmployeeFragment
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {

@@ -25,7 +25,7 @@ class ChildTaskReportEmployeeFragmentTaskTodayListenerOnDoneTaskClosure1x1(
                 NotImplementDialogAction(fragment, taskDetail)
             )
             // the second parameter keeps its default value
-            TaskBusiness.doneTask(taskDetail, callback = FinishTaskCallback(fragment))
+            TaskBusiness.doneTask(taskDetail, apiCallback = FinishTaskCallback(fragment))
         } else {
             fragment.showToastError(fragment.getString(R.string.no_permission))
         }

@@ -17,7 +17,7 @@ class NotImplementDialogAction(
             fragment.getString(R.string.accept),
             fragment.getString(R.string.cancel_button),
             AssignAndUpdateAction(taskDetail, task, fragment),
-            backgroundAccept = R.drawable.bg_accept_blue_selector
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         ).show(fragment.parentFragmentManager)
     }
 }

@@ -48,7 +48,7 @@ class ItemProjectSettingDelegate : ItemViewBinder<Project, ItemProjectSettingDel
             item.iconColor?.let {
                 drawable?.setColorFilter(Color.parseColor(it), PorterDuff.Mode.SRC_ATOP)
             }
-            if (item.isProjectArchive) {
+            if (item.isProjectArchive()) {
                 Glide.with(holder.itemView.context)
                     .load(R.drawable.ic_luutru_danhsach)
                     .into(holder.itemView.findViewById<AppCompatImageView>(R.id.ivIcon))

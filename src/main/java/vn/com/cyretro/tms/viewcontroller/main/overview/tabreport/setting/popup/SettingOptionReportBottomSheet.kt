@@ -10,7 +10,7 @@ import vn.com.cyretro.tms.customview.bottomsheet.ETypeCustom
 import vn.com.cyretro.tms.entity.enums.EnumSettingOption
 
 class SettingOptionReportBottomSheet : BaseBottomSheet() {
-    private var mItems: ArrayList<BottomSheetModel?> = arrayListOf()
+    private var mItems: ArrayList<BottomSheetModel> = arrayListOf()
     var mTitle: String? = null
     var mListener: IOnClickSettingOption? = null
     override fun initView(rootView: View) {
@@ -26,27 +26,27 @@ class SettingOptionReportBottomSheet : BaseBottomSheet() {
             mItems.add(
                 BottomSheetModel(
                     title = getString(EnumSettingOption.SETTING_BY_PROJECT.titleSetting),
-                    typeLeftTopContent = EnumSettingOption.SETTING_BY_PROJECT.typeSetting,
-                    isCheck = true,
-                    typeBottomSheet = EBottomSheetType.TEXT_WITH_CHECK.code,
+                    key = EnumSettingOption.SETTING_BY_PROJECT.typeSetting,
+                    isSelected = true,
+                    type = EBottomSheetType.TEXT_WITH_CHECK.code,
                     typeCustom = ETypeCustom.PROJECT_KANBAN
                 )
             )
             mItems.add(
                 BottomSheetModel(
                     title = getString(EnumSettingOption.SETTING_BY_DEPARTMENT.titleSetting),
-                    typeLeftTopContent = EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting,
-                    isCheck = false,
-                    typeBottomSheet = EBottomSheetType.TEXT_WITH_CHECK.code,
+                    key = EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting,
+                    isSelected = false,
+                    type = EBottomSheetType.TEXT_WITH_CHECK.code,
                     typeCustom = ETypeCustom.PROJECT_KANBAN
                 )
             )
             mItems.add(
                 BottomSheetModel(
                     title = getString(EnumSettingOption.SETTING_BY_COMPANY.titleSetting),
-                    typeLeftTopContent = EnumSettingOption.SETTING_BY_COMPANY.typeSetting,
-                    isCheck = false,
-                    typeBottomSheet = EBottomSheetType.TEXT_WITH_CHECK.code,
+                    key = EnumSettingOption.SETTING_BY_COMPANY.typeSetting,
+                    isSelected = false,
+                    type = EBottomSheetType.TEXT_WITH_CHECK.code,
                     typeCustom = ETypeCustom.PROJECT_KANBAN
                 )
             )

@@ -51,7 +51,7 @@ class ProjectSumTaskViewHolder(
                             PorterDuff.Mode.SRC_ATOP,
                         )
                     }
-                    if (isProjectArchive) {
+                    if (isProjectArchive()) {
                         Glide.with(context)
                             .load(R.drawable.ic_luutru_danhsach)
                             .into(ivIcon)
@@ -84,7 +84,7 @@ class ProjectSumTaskViewHolder(
                     }
                     val mList = item.tasks?.filterNotNull() ?: arrayListOf()
                     rvTask.layoutManager = LinearLayoutManager(context)
-                    val adapter: BaseListAdapter<TaskDetailEntity> =
+                    val adapter: BaseListAdapter<TaskDetailEntity, *> =
                         ListTaskTodayAdapter(context, parentFragmentManager, listener)
                             .apply {
                                 this.setNewData(if (isDetail == false) mList.take(3) else mList)

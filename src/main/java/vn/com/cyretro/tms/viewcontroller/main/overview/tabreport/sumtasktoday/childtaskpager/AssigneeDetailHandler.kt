@@ -24,8 +24,8 @@ class AssigneeDetailHandler(
             .setTaskDetail(entity)
             .setCurrentMember(
                 Member(
-                    memberID = entity.assigneeID,
-                    memberName = entity.assigneeName
+                    userID = entity.assigneeID,
+                    fullName = entity.assigneeName
                 )
             )
             .setProjectId(entity.projectID)

@@ -23,10 +23,10 @@ class BatchDeliveryConfirmHandler(
                 R.string.popup_warning_batch_delivery,
                 listMember?.size.toString(), listMember?.size.toString()
             ),
-            firtButtonTitle = fragment.getString(R.string.accept),
-            secondButtonTitle = fragment.getString(R.string.cancel_button),
-            positiveCallBack = vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.childtaskpager.ChildSumTaskTodayFragmentTaskTodayListenerOnChangeAssigneeDialogConfirmClosure1x1x1x1x1(fragment, entity, listMember, dialog),
-            backgroundPositiveButton = R.drawable.bg_accept_blue_selector
+            acceptText = fragment.getString(R.string.accept),
+            declineText = fragment.getString(R.string.cancel_button),
+            acceptConsumer = vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.childtaskpager.ChildSumTaskTodayFragmentTaskTodayListenerOnChangeAssigneeDialogConfirmClosure1x1x1x1x1(fragment, entity, listMember, dialog),
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         )
         dialogConfirm.show(fragment.parentFragmentManager)
     }

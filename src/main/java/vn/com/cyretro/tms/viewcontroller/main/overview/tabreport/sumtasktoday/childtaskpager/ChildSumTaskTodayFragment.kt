@@ -129,7 +129,7 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
     fun refreshData() {
         try {
             listProject.clear()
-            mPresenter.getTaskReportMyTask(SumTaskTodayParam(sumTaskEnum = sumTaskEnum.name))
+            mPresenter.getTaskReportMyTask(SumTaskTodayParam(typeTask = sumTaskEnum.name))
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -154,7 +154,7 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
         try {
             listProject.forEach { project ->
                 if (project.projectID == projectID) {
-                    project.more = (response?.size ?: 0) >= PAGE_SIZE
+                    project.isMore = (response?.size ?: 0) >= PAGE_SIZE
                     response?.let {
                         project.tasks?.addAll(it)
                     }
@@ -174,7 +174,7 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
         try {
             response?.forEach {
                 val size = it.tasks?.size ?: 0
-                it.more = size > 3
+                it.isMore = size > 3
             }
             response?.let {
                 listProject.addAll(it)

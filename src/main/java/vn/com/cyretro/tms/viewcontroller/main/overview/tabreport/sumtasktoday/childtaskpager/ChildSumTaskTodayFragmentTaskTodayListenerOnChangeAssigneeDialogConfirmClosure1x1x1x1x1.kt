@@ -10,7 +10,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 class ChildSumTaskTodayFragmentTaskTodayListenerOnChangeAssigneeDialogConfirmClosure1x1x1x1x1(
     private val fragment: ChildSumTaskTodayFragment,
     private val entity: TaskDetailEntity,
-    private val list: ArrayList<Member>,
+    private val list: ArrayList<Member>?,
     private val dialog: ImplementAndRelateDialog
 ) : (() -> Unit) {
     private fun assignUsers() {

@@ -17,7 +17,7 @@ class ChildSumTaskTodayFragmentTaskTodayListenerOnDoneTaskClosure1x1(
                 entity,
                 ConfirmNotImplementAction(fragment, entity)
             )
-            TaskBusiness.doneTask(entity, callback = DoneTaskCallback(fragment))
+            TaskBusiness.doneTask(entity, apiCallback = DoneTaskCallback(fragment))
         } else {
             fragment.showToastError(fragment.getString(R.string.no_permission))
         }

@@ -113,7 +113,7 @@ class ChildSumTaskTodayPresenter(
                 this.model?.async(
                     this,
                     TaskAPIClient.newInstance()
-                        .setTaskPeopleInvolved(PeopleInvolvedBody(peopleInvolvedParams = body?.peopleInvolvedParams)),
+                        .setTaskPeopleInvolved(PeopleInvolvedBody(ListUsers = body?.peopleInvolvedParams)),
                     object : ICallbackResponse<Any> {
                         override fun onFail(error: String?) {
                             view?.showToastError(mContext?.getString(R.string.ServiceError))

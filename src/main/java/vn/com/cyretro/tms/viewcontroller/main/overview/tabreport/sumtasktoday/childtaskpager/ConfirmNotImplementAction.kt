@@ -15,7 +15,7 @@ class ConfirmNotImplementAction(
             fragment.getString(R.string.accept),
             fragment.getString(R.string.cancel_button),
             UpdateAssigneeAction(entity, item, fragment),
-            backgroundAccept = R.drawable.bg_accept_blue_selector
+            colorTextAccept = R.drawable.bg_accept_blue_selector
         )
         dialog.show(fragment.parentFragmentManager)
     }

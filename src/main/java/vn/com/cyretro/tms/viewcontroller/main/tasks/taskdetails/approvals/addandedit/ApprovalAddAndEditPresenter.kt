@@ -231,14 +231,14 @@ class ApprovalAddAndEditPresenter(
      * uploadFile file lên server
      * param @files list file
      */
-    override fun uploadFile(files: List<FileModel?>?, isMultiApproval: Boolean) {
+    override fun uploadFile(files: List<FileModel>?, isMultiApproval: Boolean) {
         if (files.isNullOrEmpty()) {
             saveListFile(null, isMultiApproval)
             return
         }
         try {
             val totalFile = files.size
-            val response = arrayListOf<DataUploadFileEntity?>()
+            val response = arrayListOf<DataUploadFileEntity>()
             for ((index, itemImage) in files.withIndex()) {
                 if (itemImage?.file != null) {
                     val requestFile =
@@ -278,7 +278,7 @@ class ApprovalAddAndEditPresenter(
     /** lưu file
      * */
     fun saveListFile(
-        response: ArrayList<DataUploadFileEntity?>?,
+        response: ArrayList<DataUploadFileEntity>?,
         isMultiApproval: Boolean
     ) {
         try {

@@ -17,7 +17,7 @@ class ApprovalDetailFragmentInitClickClosure5x1(
         when (option) {
             ApprovalMoreOptionEnum.EDIT -> {
                 AloneFragmentActivity.with(fragment.mActivity)
-                    .parameters(ApprovalAddAndEditFragment.newBundle((fragment.mPresenter as ApprovalDetailPresenter).getTaskDetail(), (fragment.mPresenter as ApprovalDetailPresenter).getTaskApproval()))
+                    .parameters(ApprovalAddAndEditFragment.newBundle((fragment.mPresenter as ApprovalDetailPresenter).taskDetail, (fragment.mPresenter as ApprovalDetailPresenter).taskApproval))
                     .start(ApprovalAddAndEditFragment::class.java)
             }
 
@@ -25,7 +25,7 @@ class ApprovalDetailFragmentInitClickClosure5x1(
                 val dialogDelete = DialogConfimrMessage.newInstance(
                     fragment.getString(R.string.revoke), fragment.getString(R.string.revoke_approval_alert),
                     fragment.getString(R.string.revoke),
-                    onClickAccept = RevokeApprovalAction(fragment)
+                    acceptConsumer = RevokeApprovalAction(fragment)
                 )
                 dialogDelete.show(fragment.parentFragmentManager)
             }

@@ -22,6 +22,7 @@ import vn.com.cyretro.tms.utils.DateTimeUtils
 class ApprovalDetailPresenter (view: IApprovalDetailView, disposable: CompositeDisposable)
     : BasePresenter<IApprovalDetailView, ApprovalDetailModel>(view, disposable), IApprovalDetailPresenter {
 
+    @get:JvmName("getTaskDetailEntity")
     var taskDetail: TaskDetailEntity? = null
     var taskApproval: TaskApproval? = null
     var approvals: ArrayList<TaskApproval>? = arrayListOf()
@@ -81,11 +82,11 @@ class ApprovalDetailPresenter (view: IApprovalDetailView, disposable: CompositeD
                         logAction = arrayListOf()
                         response?.forEachIndexed { index, taskApproval ->
                             if (index == response.size - 1) {
-                                taskApproval?.addCreate = true
+                                taskApproval?.isAddCreate = true
                             }
                             taskApproval?.logAction?.let { logAction?.addAll(it) }
                             if (index != response.size - 1) {
-                                taskApproval?.logAction?.lastOrNull()?.create = false
+                                taskApproval?.logAction?.lastOrNull()?.isCreate = false
                             }
                         }
                         view?.getListSuccess(response)

@@ -175,7 +175,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListPresenter>(), IApprovalLis
                         .start(ApprovalAddAndEditFragment::class.java)
                 }
                 ApprovalMoreOptionEnum.DELETE -> {
-                    DialogConfimrMessage.newInstance(getString(R.string.revoke), getString(R.string.revoke_approval_alert), getString(R.string.revoke), action = RevokeApprovalAction(this, approvalData))
+                    DialogConfimrMessage.newInstance(getString(R.string.revoke), getString(R.string.revoke_approval_alert), getString(R.string.revoke), acceptConsumer = RevokeApprovalAction(this, approvalData))
                         .show(parentFragmentManager)
                 }
                 ApprovalMoreOptionEnum.MORE -> {

@@ -5,7 +5,7 @@ import vn.com.cyretro.tms.entity.tasks.TaskApproval
 /**
  * Description: Gọi presenter thu hồi phê duyệt
  */
-class RevokeApprovalAction(val fragment: ApprovalListFragment, val approval: TaskApproval) : () -> Unit {
+class RevokeApprovalAction(val fragment: ApprovalListFragment, val approval: TaskApproval?) : () -> Unit {
     override fun invoke() {
         (fragment.mPresenter as ApprovalListPresenter).apply {
             revokeApproval(approval)

@@ -32,11 +32,34 @@ class SelectSubTaskFragment : BaseFragment<ISelectSubTaskFragment.ISelectSubTask
     private var mItems = ArrayList<ChildTaskCloneEntity>()
     private var mItemsDefault = ArrayList<ChildTaskCloneEntity>()
     private var isSelectAllChild: Boolean? = false
-    private var mListChildTaskClone = arrayListOf<Int>()
+    private var mListChildTaskClone = arrayListOf<Int?>()
     private var mListChildTaskCloneDefault = arrayListOf<Int>()
-    var mListParentTaskId = arrayListOf<Int>()
+    var mListParentTaskId = arrayListOf<Int?>()
+
+    /** Báo danh sách công việc con được chọn và có chọn tất cả hay không */
+    interface SubTaskSelectionCallback {
+        fun onSubTaskSelected(listSubTaskIDSelect: ArrayList<Int>, isSelectAll: Boolean)
+    }
 
     companion object {
+        fun newInstance(
+            taskID: Int?,
+            listChildSubTaskID: ArrayList<Int>,
+            isSelectAllChild: Boolean,
+            callback: SubTaskSelectionCallback
+        ): SelectSubTaskFragment {
+            var fragment: SelectSubTaskFragment? = null
+            fragment = newInstance(taskID, listChildSubTaskID, isSelectAllChild) { _ ->
+                fragment?.let { f ->
+                    callback.onSubTaskSelected(
+                        ArrayList(f.mListChildTaskClone.filterNotNull()),
+                        f.mItems.isNotEmpty() && f.mItems.all { it.isSelect }
+                    )
+                }
+            }
+            return fragment
+        }
+
         fun newInstance(
             taskID: Int?,
             listChildSubTaskID: ArrayList<Int>,

@@ -31,7 +31,7 @@ class TaskRepeatSettingDialog : BaseDialogFragment() {
             listTaskComponents =  TaskComponentEnum.values().map {
                 ExtKeyPair(
                     key = it.code,
-                    displayName = getString(it.textId),
+                    textValue = getString(it.textId),
                     isSelected = componentSelected?.any { t-> t.code == it.code } ?: false)
             }.toCollection(ArrayList())
             // Checklist is hidden from the list and added back together with the description

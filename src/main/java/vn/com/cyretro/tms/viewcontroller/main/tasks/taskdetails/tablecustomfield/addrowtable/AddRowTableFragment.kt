@@ -245,7 +245,7 @@ class AddRowTableFragment : BaseFragment<AddRowTablePresenter>(), IAddRowTableCo
      * @param state trạng thái thêm, sửa hoặc xoá dòng
      */
     internal fun processAddRow(state: Int) {
-        val listResult = arrayListOf<Any>()
+        val listResult = arrayListOf<CustomField>()
         adapter.items.forEach {
             if (it is CustomField) {
                 if (it.orderID == null) {

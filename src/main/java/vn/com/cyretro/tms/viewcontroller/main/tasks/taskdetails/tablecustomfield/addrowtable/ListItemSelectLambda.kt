@@ -11,11 +11,11 @@ class ListItemSelectLambda(
 
     fun onItemSelected(selectItemInList: CustomFieldItemInList) {
         items.forEach {
-            it.check = false
+            it.isCheck = false
         }
         items.forEach {
             if (it.ID == selectItemInList.ID)
-                it.check = true
+                it.isCheck = true
         }
         field.taskValue = selectItemInList.name
         field.currentDetailID = selectItemInList.ID

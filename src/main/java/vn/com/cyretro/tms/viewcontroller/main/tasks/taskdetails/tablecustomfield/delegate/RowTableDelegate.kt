@@ -175,7 +175,7 @@ class RowTableDelegate(
                 edContent.hint = "0.0"
                 tvContent.hint = "0.0"
                 val n = item.value?.toInt() ?: 2
-                edContentCurrency.setDecimalDigits(n)
+                edContentCurrency.decimalDigits = n
                 if (!item.value.isNullOrEmpty()) {
                     var formatDecimalNumber = "0."
                     val n = item.value?.toInt() ?: 0

@@ -18,8 +18,8 @@ import vn.com.cyretro.tms.extension.visible
 
 class DepartmentReportViewBinder(
     val isDepartment: Boolean = false,
-    val consumer: (DataDepartmentEntity?) -> Unit,
-    var selectDepartment: ((DataDepartmentEntity?) -> Unit)? = null
+    val consumer: (DataDepartmentEntity) -> Unit,
+    var selectDepartment: ((DataDepartmentEntity) -> Unit)? = null
 ) : ItemViewBinder<DataDepartmentEntity, DepartmentReportViewBinder.Holder>() {
 
     fun forHighLight(item: DataDepartmentEntity): Boolean {

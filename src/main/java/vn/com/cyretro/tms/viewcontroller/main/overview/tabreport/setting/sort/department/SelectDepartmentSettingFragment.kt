@@ -263,7 +263,7 @@ class SelectDepartmentSettingFragment :
 
                 register(
                     DataDepartmentEntity::class.java, DepartmentReportViewBinder(true,
-                        addFragment = {
+                        consumer = {
                             addFragment(
                                 ChildSelectDepartmentSettingFragment.newInstance(
                                     it
@@ -362,7 +362,7 @@ class SelectDepartmentSettingFragment :
 
             // add department vào list
             mListDataDefault?.forEach {
-                it?.showCheckbox = true
+                it?.isShowCheckbox = true
                 mListData.add(
                     DepartmentEntity(
                         departmentID = it?.departmentID,

@@ -36,7 +36,7 @@ class ApprovalFileAdapter(
         holder.itemView.apply {
             findViewById<TextView>(R.id.tvFileName).text = data?.fileName ?: ""
             when {
-                data?.getFileMimeType() == FileMimeTypeEnum.IMAGE -> {
+                data?.fileMimeType == FileMimeTypeEnum.IMAGE -> {
                     // Glide load thumbnail
                     val idImage = data.fileId
                     val linkImage = MISACommon.getLinkImage(idImage)
@@ -49,11 +49,11 @@ class ApprovalFileAdapter(
                 }
                 else -> {
                     val place = when {
-                        data?.getFileMimeType()== FileMimeTypeEnum.DOC -> R.drawable.ic_attachment_doc
-                        data?.getFileMimeType()== FileMimeTypeEnum.EXCEL -> R.drawable.ic_attachment_exel
-                        data?.getFileMimeType()== FileMimeTypeEnum.PDF -> R.drawable.ic_attachment_pdf
-                        data?.getFileMimeType()== FileMimeTypeEnum.POWERPOINT -> R.drawable.ic_attachment_powerpoint
-                        data?.getFileMimeType()== FileMimeTypeEnum.AUDIO -> R.drawable.ic_file_sound
+                        data?.fileMimeType== FileMimeTypeEnum.DOC -> R.drawable.ic_attachment_doc
+                        data?.fileMimeType== FileMimeTypeEnum.EXCEL -> R.drawable.ic_attachment_exel
+                        data?.fileMimeType== FileMimeTypeEnum.PDF -> R.drawable.ic_attachment_pdf
+                        data?.fileMimeType== FileMimeTypeEnum.POWERPOINT -> R.drawable.ic_attachment_powerpoint
+                        data?.fileMimeType== FileMimeTypeEnum.AUDIO -> R.drawable.ic_file_sound
                         else -> R.drawable.ic_attachment_unknow
                     }
                     this.findViewById<AppCompatImageView>(R.id.ivThumbnail).setImageResource(place)

@@ -34,7 +34,7 @@ class HistoryApprovalMultipleDialog : BaseDialogFragment() {
             if ((listGroup?.size ?: 0) > 1) {
                 listGroup?.sortWith(compareBy { it.level })
             }
-            adapter.setItems(listGroup ?: ArrayList())
+            adapter.items = listGroup ?: ArrayList()
             requireView().findViewById<RecyclerView>(R.id.rcvData).adapter = adapter
         } catch (e: Exception) {
             MISACommon.handleException(e)

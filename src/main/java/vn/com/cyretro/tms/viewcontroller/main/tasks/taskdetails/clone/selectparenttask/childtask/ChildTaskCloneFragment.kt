@@ -64,12 +64,12 @@ class ChildTaskCloneFragment : BaseFragment<ChildTaskClonePresenter>(),
         try {
 
             val itemFolderUserDelegate = SelectTaskParentHolder().apply {
-                setConsumer {
+                consumer = {
                     requireView().tvParentName.text = it.taskName
                     val f = newInstance(taskSelect, it, ParentSelectCallback(this@ChildTaskCloneFragment))
                     addFragment(f)
                 }
-                setClickItem {
+                clickItem = {
                     this@ChildTaskCloneFragment.consumer?.invoke(it)
                     fragmentManager?.popBackStack()
                 }
@@ -167,7 +167,7 @@ class ChildTaskCloneFragment : BaseFragment<ChildTaskClonePresenter>(),
 
             items.forEach {
                 if (it.taskID == taskSelect?.taskID) {
-                    it.select = true
+                    it.isSelect = true
                 }
             }
             adapter.notifyDataSetChanged()

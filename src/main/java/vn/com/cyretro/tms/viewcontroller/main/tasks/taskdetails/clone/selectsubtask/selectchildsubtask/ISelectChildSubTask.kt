@@ -11,6 +11,6 @@ interface ISelectChildSubTask {
 
     interface ISelectChildSubTaskPresenter : IBasePresenter {
         fun getChildTaskAllLevel(taskID: Int?)
-        fun getChildTaskAllLevelByTaskID(taskID: Int?, consumer: (ArrayList<Int>) -> Unit)
+        fun getChildTaskAllLevelByTaskID(taskID: Int?, consumer: (ArrayList<Int?>) -> Unit)
     }
 }

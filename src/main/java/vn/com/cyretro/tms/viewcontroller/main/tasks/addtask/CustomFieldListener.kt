@@ -1,0 +1,8 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
+
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.CustomFieldAdapter
+
+/**
+ * Nơi nhận giá trị trường tuỳ chỉnh vừa sửa: callback của danh sách trường tuỳ chỉnh trên màn thêm công việc
+ */
+typealias CustomFieldListener = CustomFieldAdapter.ICallback

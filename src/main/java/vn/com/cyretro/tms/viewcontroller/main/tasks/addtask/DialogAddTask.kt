@@ -1,0 +1,491 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import java.io.File
+import kotlinx.android.synthetic.main.fragment_add_new_task.*
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.base.fragment.BaseFragment
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
+import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
+import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
+import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
+import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
+import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
+import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
+import vn.com.cyretro.tms.entity.files.EFileType
+import vn.com.cyretro.tms.entity.files.FileModel
+import vn.com.cyretro.tms.entity.kanban.KanbansItem
+import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
+import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.project.member.ObjectPopup
+import vn.com.cyretro.tms.entity.tasks.CustomField
+import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
+import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+import vn.com.cyretro.tms.extension.onClick
+import vn.com.cyretro.tms.utils.AppPreferences
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.chooseproject.DialogChooseProjectV2
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.adapters.FileChooserAdapter
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.CustomFieldAdapter
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.SubTaskAdapter
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.dialogs.DialogAddFileAction
+
+/**
+ * Màn hình thêm công việc: dự án, cột, tên, người thực hiện, người liên quan, thời hạn,
+ * mô tả, trường tuỳ chỉnh, công việc con và tệp đính kèm
+ */
+class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTaskView {
+
+    companion object {
+        private const val KEY_PROJECT = "KEY_PROJECT"
+        private const val KEY_CHANGE_PROJECT = "KEY_CHANGE_PROJECT"
+
+        /**
+         * @param project dự án mặc định của công việc
+         * @param isChangeProject cho phép đổi dự án
+         */
+        fun newBundle(project: Project?, isChangeProject: Boolean): Bundle {
+            return Bundle().apply {
+                putString(KEY_PROJECT, Gson().toJson(project))
+                putBoolean(KEY_CHANGE_PROJECT, isChangeProject)
+            }
+        }
+    }
+
+    /**
+     * Danh sách item của một trường tuỳ chỉnh kiểu danh sách
+     */
+    class CustomFieldListWithListData(
+        var list: ArrayList<CustomFieldItemInList>?,
+        var customFieldId: Int
+    )
+
+    var taskItem: TaskDetailEntity = TaskDetailEntity.createDefaultTask()
+    var listConfigCustomViewForDisplay: ArrayList<CustomField> = arrayListOf()
+    var listCustomFieldWithDataForUpdate: ArrayList<CustomFieldUpdate>? = arrayListOf()
+    var listCustomFieldItemInList: ArrayList<CustomFieldListWithListData>? = arrayListOf()
+    lateinit var customFieldAdapter: CustomFieldAdapter
+    lateinit var subTaskAdapter: SubTaskAdapter
+    var captureImageFile: File? = null
+
+    private var fileAdapter: FileChooserAdapter? = null
+    private val listFile: ArrayList<FileModel> = arrayListOf()
+    private var listDepartment: ArrayList<DataDepartmentEntity>? = null
+    private var isChangeProject = true
+
+    val startForResult: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
+                addFiles(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
+                    path = captureImageFile!!.absolutePath
+                }))
+            }
+        }
+
+    val startForResultFile: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+                val uris = arrayListOf<Uri>()
+                val clipData = data?.clipData
+                if (clipData != null) {
+                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
+                } else {
+                    data?.data?.let { uris.add(it) }
+                }
+                addFiles(ArrayList(uris.mapNotNull { uri ->
+                    copyToCache(uri)?.let { file ->
+                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
+                    }
+                }))
+            }
+        }
+
+    override fun getPresenter(): AddTaskPresenter {
+        return AddTaskPresenter(this, compositeDisposable)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_add_new_task
+    }
+
+    override fun initView(view: View) {
+        try {
+            arguments?.let { bundle ->
+                isChangeProject = bundle.getBoolean(KEY_CHANGE_PROJECT, true)
+                bundle.getString(KEY_PROJECT)?.let { json ->
+                    MISACommon.convertJsonToObject(json, Project::class.java)?.let { setProject(it) }
+                }
+            }
+            initRcvCustomField()
+            initRcvSubTask()
+            initRcvFile()
+            initListener()
+            setViewTask()
+            mPresenter.getProjectAndCustomFieldForAddTask()
+        } catch (e: Exception) {
+            MISACommon.handleException(e)
+        }
+    }
+
+    private fun initListener() {
+        ivBack.onClick { mActivity.onBackPressed() }
+        tvSave.onClick { processSave() }
+        lnProject.onClick {
+            if (isChangeProject) showChooseProject()
+        }
+        lnKanban.onClick { showChooseKanban() }
+        lnAssignee.onClick { showChooseMember(true) }
+        lnRelate.onClick { showChooseMember(false) }
+        lnDueDate.onClick {
+            FormDateDialog()
+                .setTaskDetail(taskItem)
+                .setCurrentTimeSelected(taskItem.timeRange)
+                .setConsumer { range, _ ->
+                    taskItem.timeRange = range
+                    setupDueDateForTask(taskItem)
+                }
+                .show(parentFragmentManager)
+        }
+        lnAttachFile.onClick {
+            DialogAddFileAction().setConsumer { action ->
+                when (action) {
+                    AddFileDialogActionEnum.CAMERA -> CaptureImageAction(this).invoke()
+                    AddFileDialogActionEnum.GALLERY -> showChooseImage()
+                    AddFileDialogActionEnum.DOCUMENT -> RequestFilePermissionAction(this).invoke()
+                    else -> {}
+                }
+            }.show(parentFragmentManager, null)
+        }
+    }
+
+    private fun initRcvCustomField() {
+        customFieldAdapter = CustomFieldAdapter(
+            null, true, listConfigCustomViewForDisplay,
+            DialogAddTaskInitRcvCustomFieldClosure(this), true, context
+        )
+        rcvCustomField.layoutManager = LinearLayoutManager(context)
+        rcvCustomField.adapter = customFieldAdapter
+    }
+
+    private fun initRcvSubTask() {
+        subTaskAdapter = SubTaskAdapter(
+            requireContext(),
+            arrayListOf(TaskDetailEntity.createDefaultTask().apply { shouldBeFocus = false }),
+            { subTask, action, position -> onSubTaskAction(subTask, action, position) }
+        )
+        subTaskAdapter.taskDetailEntity = taskItem
+        rcvSubTask.layoutManager = LinearLayoutManager(context)
+        rcvSubTask.adapter = subTaskAdapter
+    }
+
+    private fun initRcvFile() {
+        fileAdapter = FileChooserAdapter(requireContext(), listFile, null) { file ->
+            listFile.remove(file)
+            fileAdapter?.notifyDataSetChanged()
+        }
+        rcvFile.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        rcvFile.adapter = fileAdapter
+    }
+
+    /**
+     * Thao tác trên một công việc con: chọn người thực hiện, chọn thời hạn, thêm dòng mới
+     */
+    private fun onSubTaskAction(subTask: TaskDetailEntity?, action: SubTaskActionEnum, position: Int) {
+        try {
+            when (action) {
+                SubTaskActionEnum.CHOOSE_IMPLEMENTER -> {
+                    if (taskItem.projectID == null) {
+                        showToastError(getString(R.string.choose_project))
+                        return
+                    }
+                    ImplementAndRelateDialog().apply {
+                        chooseImplementerMode = true
+                        taskDetail = subTask
+                        currentMember = subTask?.assignee
+                        projectId = taskItem.projectID
+                        relatePeopleList = subTask?.peopleRelate
+                        selectImplementerConsumer = AssigneeSelectConsumer(subTask, this@DialogAddTask, position)
+                        selectRelatePeopleConsumer = PeopleRelateConsumer(subTask)
+                    }.show(parentFragmentManager)
+                }
+                SubTaskActionEnum.CHOOSE_DUE_DATE -> {
+                    FormDateDialog()
+                        .setTaskDetail(subTask)
+                        .setCurrentTimeSelected(subTask?.timeRange)
+                        .setConsumer(DateRangeSelectConsumer(subTask, this, position))
+                        .show(parentFragmentManager)
+                }
+                SubTaskActionEnum.ACTION_IME_DONE -> {
+                    if (subTaskAdapter.items?.lastOrNull()?.taskName.isNullOrBlank().not()) {
+                        subTaskAdapter.items?.add(TaskDetailEntity.createDefaultTask())
+                        subTaskAdapter.notifyItemInserted((subTaskAdapter.items?.size ?: 1) - 1)
+                    }
+                }
+                else -> {
+                }
+            }
+        } catch (e: Exception) {
+            MISACommon.handleException(e)
+        }
+    }
+
+    /**
+     * Chọn người thực hiện (implementer = true) hoặc người liên quan của công việc
+     */
+    private fun showChooseMember(implementer: Boolean) {
+        if (taskItem.projectID == null) {
+            showToastError(getString(R.string.choose_project))
+            return
+        }
+        ImplementAndRelateDialog().apply {
+            chooseImplementerMode = implementer
+            taskDetail = taskItem
+            currentMember = taskItem.assignee
+            projectId = taskItem.projectID
+            relatePeopleList = taskItem.peopleRelate
+            selectImplementerConsumer = { member ->
+                taskItem.assignee = member
+                setViewTask()
+            }
+            selectRelatePeopleConsumer = { list ->
+                taskItem.peopleRelate = list
+                setViewTask()
+            }
+        }.show(parentFragmentManager)
+    }
+
+    private fun showChooseProject() {
+        DialogChooseProjectV2()
+            .assignCurrentProject(taskItem.project)
+            .setConsumer { project ->
+                setProject(project)
+                loadProjectData()
+            }.show(parentFragmentManager, null)
+    }
+
+    private fun showChooseKanban() {
+        val kanbans = taskItem.project?.kanbans
+        if (kanbans.isNullOrEmpty()) return
+        val listData = ArrayList(kanbans.map {
+            ObjectPopup(option = it.columnName, code = it.kanbanID, isSelected = it.kanbanID == taskItem.kanbanID)
+        })
+        ChooseKanbanDialog(listData, null) { _, index ->
+            taskItem.kanbanID = kanbans[index].kanbanID
+            taskItem.kanbanName = kanbans[index].columnName
+            chooseKanban()
+        }.show(parentFragmentManager)
+    }
+
+    private fun setProject(project: Project) {
+        taskItem.project = project
+        taskItem.kanbanID = null
+        taskItem.kanbanName = null
+        setViewTask()
+    }
+
+    /**
+     * Lấy trường tuỳ chỉnh và cột kanban của dự án đang chọn
+     */
+    private fun loadProjectData() {
+        val projectID = taskItem.projectID ?: return
+        listCustomFieldWithDataForUpdate = arrayListOf()
+        listCustomFieldItemInList = arrayListOf()
+        mPresenter.getCustomFieldByTaskID(projectID)
+        mPresenter.getKanbanByProjectIdCallBack(projectID, KanbansSelected(this))
+    }
+
+    /**
+     * Hiển thị cột kanban đang chọn
+     */
+    fun chooseKanban() {
+        tvKanbanName.text = taskItem.kanbanName ?: ""
+    }
+
+    fun addFragment(fragment: Fragment) {
+        (activity as? AloneFragmentActivity)?.addFragment(fragment)
+    }
+
+    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?): Boolean {
+        return list?.any { it.customFieldID == customFieldUpdate.customFieldID } == true
+    }
+
+    fun isExist(data: CustomFieldListWithListData, list: ArrayList<CustomFieldListWithListData>?): Boolean {
+        return list?.any { it.customFieldId == data.customFieldId } == true
+    }
+
+    /**
+     * Thời hạn một ngày thì bỏ ngày bắt đầu; hiển thị lại thời hạn của công việc
+     */
+    fun setupDueDateForTask(task: TaskDetailEntity?) {
+        if (task?.startDate == null) {
+            task?.timeRange?.startDate = null
+            task?.timeRange?.startHour = null
+            task?.timeRange?.startMinutes = null
+            task?.isSelectStartTime = false
+        }
+        if (task === taskItem) setViewTask()
+    }
+
+    fun onChooseImageDone(files: ArrayList<FileModel>) {
+        files.forEach { it.fileType = EFileType.IMAGE.code }
+        addFiles(files)
+    }
+
+    private fun showChooseImage() {
+        val dialog = ChooseImageDialogFragment.newInstance(
+            ArrayList(),
+            null,
+            EnumEnableCropImage.IMAGE_NO_COMMENT.type,
+            EnumImageCropScreen.SCREEN_ADD_TASK.navigateScreen
+        )
+        dialog.setDoneConsumer(ChooseImageRef(this))
+        dialog.show(parentFragmentManager, null)
+    }
+
+    private fun addFiles(files: ArrayList<FileModel>) {
+        listFile.addAll(files)
+        fileAdapter?.notifyDataSetChanged()
+    }
+
+    private fun copyToCache(uri: Uri): File? {
+        return try {
+            var name = "file_" + System.currentTimeMillis()
+            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
+            }
+            val file = File(mActivity.cacheDir, name)
+            mActivity.contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { output -> input.copyTo(output) }
+            }
+            file
+        } catch (e: Exception) {
+            MISACommon.handleException(e)
+            null
+        }
+    }
+
+    private fun setViewTask() {
+        if (view == null) return
+        tvProjectName.text = taskItem.projectName ?: getString(R.string.choose_project)
+        tvKanbanName.text = taskItem.kanbanName ?: ""
+        tvAssignee.text = taskItem.assigneeName ?: getString(R.string.implementer)
+        tvRelate.text = taskItem.peopleRelate?.takeIf { it.isNotEmpty() }
+            ?.joinToString(", ") { it.fullName ?: "" } ?: getString(R.string.select_relate_people)
+        tvDueDate.text = taskItem.timeRange?.endDate?.let {
+            listOfNotNull(taskItem.getTextStartDate(), taskItem.getTextEndDate()).joinToString(" - ")
+        } ?: getString(R.string.due_date)
+    }
+
+    /**
+     * Kiểm tra, tải tệp đính kèm lên rồi lưu công việc
+     */
+    private fun processSave() {
+        val taskName = edtTaskName.text?.toString()?.trim()
+        if (taskName.isNullOrEmpty()) {
+            showToastError(getString(R.string.validate_task_name_empty))
+            return
+        }
+        if (taskItem.projectID == null) {
+            showToastError(getString(R.string.choose_project))
+            return
+        }
+        taskItem.taskName = taskName
+        taskItem.description = edtDescription.text?.toString()
+        listCustomFieldWithDataForUpdate?.takeIf { it.isNotEmpty() }?.let {
+            taskItem.customFieldValue = Gson().toJson(it)
+        }
+        if (listFile.any { it.fileId.isNullOrEmpty() }) {
+            mPresenter.uploadFile(ArrayList<FileModel?>(listFile)) { success ->
+                if (success) createTask()
+            }
+        } else {
+            createTask()
+        }
+    }
+
+    private fun createTask() {
+        mPresenter.createTask(
+            taskItem,
+            subTaskAdapter.getListTask(),
+            listFile,
+            taskItem.peopleRelate,
+            taskItem.assigneeID != null
+        )
+    }
+
+    override fun onSuccessProjectUsers(response: ArrayList<DataDepartmentEntity>?) {
+        listDepartment = response
+    }
+
+    override fun onSuccessCustomFieldDetail(response: ArrayList<CustomField>?) {
+        listConfigCustomViewForDisplay.clear()
+        response?.sortedBy { it.sortOrder }?.let { listConfigCustomViewForDisplay.addAll(it) }
+        customFieldAdapter.notifyDataSetChanged()
+    }
+
+    override fun onSuccessKanbanProject(dataKanbanItems: ArrayList<KanbansItem>) {
+        KanbansSelected(this).invoke(dataKanbanItems)
+    }
+
+    /**
+     * Danh sách dự án (theo phòng ban) được thêm công việc: chọn dự án mặc định nếu chưa có
+     */
+    override fun onSuccessCustomField(listDepartmentAndProjects: ArrayList<DataDepartmentEntity>?) {
+        listDepartment = listDepartmentAndProjects
+        val projects = listDepartmentAndProjects?.flatMap { it.listProject ?: arrayListOf() } ?: listOf()
+        val project = projects.firstOrNull { it.projectID == taskItem.projectID }
+            ?: projects.firstOrNull { it.projectID == AppPreferences.getInt("CACHE_PROJECT_ID_CREATE") }
+            ?: projects.firstOrNull()
+        if (project != null) {
+            val kanbans = taskItem.project?.kanbans
+            setProject(project)
+            if (!kanbans.isNullOrEmpty() && project.kanbans.isNullOrEmpty()) project.kanbans = kanbans
+            loadProjectData()
+        }
+    }
+
+    override fun hideDiaLogDone() {
+        super<BaseFragment>.hideDiaLogDone()
+    }
+
+    override fun onFailCustomField() {
+        showToastError(getString(R.string.ServiceError))
+    }
+
+    /**
+     * Lưu xong công việc và các phần đi kèm (người liên quan, tệp, công việc con) thì đóng màn hình
+     */
+    override fun onSuccessAll() {
+        if (mPresenter.countApi <= 0) {
+            hideDialogLoading()
+            mActivity.finish()
+        }
+    }
+
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
+        try {
+            hideDialogLoading()
+            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
+        } catch (e: Exception) {
+            MISACommon.handleException(e)
+        }
+    }
+}
