@@ -109,6 +109,8 @@ import vn.com.cyretro.tms.utils.AppPreferences
 import vn.com.cyretro.tms.utils.CacheLanguage
 import vn.com.cyretro.tms.utils.DateTimeUtil
 import vn.com.cyretro.tms.utils.TimeFilterEnum
+import vn.com.cyretro.tms.viewcontroller.login.LoginActivity
+import vn.com.cyretro.tms.viewcontroller.login.TenantActivity
 import vn.com.cyretro.tms.viewcontroller.main.nps.BottomSheetNPSRating
 
 /**
@@ -995,8 +997,7 @@ object MISACommon {
         try {
             AppPreferences.clear()
             TMSApplication.permissionItemEntity = null
-            // theo tên lớp: lớp dùng chung không phụ thuộc vào các màn hình đăng nhập
-            val intent = Intent().setClassName(context, "${context.packageName}.viewcontroller.login.LoginActivity")
+            val intent = Intent(context, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -1009,7 +1010,7 @@ object MISACommon {
      */
     fun loginWithTenant(activity: Activity, login: LoginResponse) {
         try {
-            val intent = Intent().setClassName(activity, "${activity.packageName}.viewcontroller.login.TenantActivity")
+            val intent = Intent(activity, TenantActivity::class.java)
             intent.putExtra("RESPONSE_LOGIN", convertObjectToJsonString(login))
             activity.startActivity(intent)
         } catch (e: Exception) {

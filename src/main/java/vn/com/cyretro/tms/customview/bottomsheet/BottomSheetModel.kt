@@ -44,4 +44,10 @@ data class BottomSheetModel(
 
     constructor(title: String?, description: String?, valueCode: Int?, typeView: Int, typeCustom: ETypeCustom?) :
             this(title = title, detail = description, valueCode = valueCode, type = typeView, typeCustom = typeCustom)
+
+    constructor(name: String?, detail: String? = null, icon: Int? = null, selectedIcon: Int? = null, value: Int? = null, key: String? = null,
+                active: Boolean = false, eBottomSheetType: Int, activeColor: Int = 0, typeCustom: ETypeCustom? = null,
+                remindTask: RemindTask? = null, taskDetailEntity: TaskDetailEntity? = null) :
+            this(title = name, detail = detail, icon = icon, iconSelect = selectedIcon, value = value, key = key, isSelected = active,
+                type = eBottomSheetType, color = activeColor, typeCustom = typeCustom, remindTask = remindTask, taskDetailEntity = taskDetailEntity)
 }

@@ -18,10 +18,12 @@ class DialogConfimrMessage : BaseDialogFragment() {
     var acceptText: String?= null
     var declineText: String ?= null
     var colorTextAccept: Int = R.drawable.bg_accept_red_selector
+    var icon: Int? = null
     companion object {
         fun newInstance(
             title: String?, message: String?, acceptText: String? = null, declineText: String? = null, acceptConsumer: (() -> Unit)? = null,
             declineConsumer: (() -> Unit)? = null, colorTextAccept :Int =  R.drawable.bg_accept_red_selector,
+            icon: Int? = null, backgroundAccept: Int? = null,
         ): DialogConfimrMessage {
             val args = DialogConfimrMessage()
             args.title = title
@@ -30,7 +32,8 @@ class DialogConfimrMessage : BaseDialogFragment() {
             args.declineText = declineText
             args.acceptConsumer = acceptConsumer
             args.declineConsumer = declineConsumer
-            args.colorTextAccept = colorTextAccept
+            args.colorTextAccept = backgroundAccept ?: colorTextAccept
+            args.icon = icon
             return args
         }
     }
@@ -56,6 +59,10 @@ class DialogConfimrMessage : BaseDialogFragment() {
             tvAccept.setBackgroundResource(
                 colorTextAccept
             )
+            icon?.let {
+                ivIcon.visibility = View.VISIBLE
+                ivIcon.setImageResource(it)
+            }
             if (!title.isNullOrEmpty()) {
                 tvTitle.visibility = View.VISIBLE
                 tvTitle.text = title

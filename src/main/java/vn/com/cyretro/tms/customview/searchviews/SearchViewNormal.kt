@@ -27,7 +27,7 @@ class SearchViewNormal : LinearLayout {
     lateinit var lnContainer: LinearLayout
     lateinit var ivSearch: ImageView
     private var onSearchConsumer: ((value: String) -> Unit?)? = null
-    private var onTextChangeConsumer: ((value: String) -> Unit?)? = null
+    private var onTextChangeConsumer: ((value: String) -> Unit)? = null
 
     constructor(context: Context) : super(context) {
         initViews(context, null)
@@ -172,7 +172,7 @@ class SearchViewNormal : LinearLayout {
         return this
     }
 
-    fun setOnTextChangeConsumer(onTextChangeConsumer: ((value: String) -> Unit?)?): SearchViewNormal {
+    fun setOnTextChangeConsumer(onTextChangeConsumer: ((value: String) -> Unit)?): SearchViewNormal {
         this.onTextChangeConsumer = onTextChangeConsumer
         return this
     }

@@ -81,6 +81,19 @@ class Project constructor(
     @SerializedName("IsAllowDeleteTaskApproval") var isAllowDeleteTaskApproval: Boolean? = null,
     @SerializedName("IsAllowDeleteFileApproval") var isAllowDeleteFileApproval: Boolean? = null,
     @SerializedName("IsFavorite") var isFavorite: Any? = null,
+    @SerializedName("OrderNumber") var orderNumber: Int? = null,
+    @SerializedName("StatusID") var statusID: Int? = null,
+    @SerializedName("IsActiveBuzzIntegration") var isActiveBuzzIntegration: Boolean? = null,
+    @SerializedName("IsSaveSearch") var isSaveSearch: Boolean? = null,
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("ListEmployeeRelated") var listEmployeeRelated: ArrayList<User>? = null,
+    @SerializedName("ProjectType") var projectType: Int? = null,
+    @SerializedName("IsDepartment") var isDepartment: Boolean? = null,
+    @SerializedName("ResponsiblePerson") var responsiblePerson: Int? = null,
+    @SerializedName("IsNotifyMember") var isNotifyMember: Boolean? = null,
+    @SerializedName("IsNotifyFollower") var isNotifyFollower: Boolean? = null,
+    @SerializedName("IsPrivate") var isPrivate: Boolean? = null,
+    @SerializedName("SaveType") var saveType: String? = null,
     ) : Model() {
         var isLast = false
             @Transient

@@ -13,5 +13,9 @@ data class CommentEntity (
     var ListTagUserIDs: String? = null,
     var ListTagUsers: String? = null,
     var Attachments: String? = null,
-    @SerializedName("State") var state: Int? = null
+    @SerializedName("State") var state: Int? = null,
+    @SerializedName("Body") var body: String? = null,
+    @SerializedName("ModifiedDate") var modifiedDate: String? = null,
+    @SerializedName("Mentions") var mentions: String? = null,
+    @SerializedName("TaskStatus") var taskStatus: Int? = null
 )

@@ -51,5 +51,16 @@ data class CustomField
     @Transient var customFieldValue: String? = null,// giá trị tạm
     @Transient var oldCustomFieldValue: String? = null,// giá trị trước khi sửa
     @Transient var totalColumn: Double? = 0.0,// tổng tiền trong ô bảng
-    @Transient var listHeader: ArrayList<CustomField>? = null// lưu trữ ds bảng
+    @Transient var listHeader: ArrayList<CustomField>? = null,// lưu trữ ds bảng
+    @SerializedName("ValueDetail") var valueDetail: String? = null,
+    @SerializedName("FieldType") var fieldType: Int? = null,
+    @SerializedName("CustomField") var customField: String? = null,
+    @SerializedName("CustomFieldTaskDetailMainID") var customFieldTaskDetailMainID: Int? = null,
+    @SerializedName("CustomFieldTaskIDMain") var customFieldTaskIDMain: Int? = null,
+    @SerializedName("IsActive") var isActive: Boolean? = null,
+    @SerializedName("TableRowID") var tableRowID: Int? = null,
+    @SerializedName("AttachmentDetailID") var attachmentDetailID: Int? = null,
+    @SerializedName("CustomFieldGroupTaskDetailID") var customFieldGroupTaskDetailID: Int? = null,
+    @SerializedName("ActionType") var actionType: Int? = null,
+    @SerializedName("IsCreateNew") var isCreateNew: Boolean? = null
      )

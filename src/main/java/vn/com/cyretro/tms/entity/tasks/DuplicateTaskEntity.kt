@@ -164,5 +164,6 @@ data class DuplicateTaskEntity (
     @SerializedName("KanBanNameParentDuplicate") var kanBanNameParentDuplicate : String? = null,
 
     var TaskChildsDuplicateID : String? = null,
+    @SerializedName("ListChildSubTaskID") var listChildSubTaskID: String? = null,
 
 )

@@ -11,4 +11,9 @@ data class PostLikeEntity(
     @SerializedName("ReactionType") var reactionType: Int? = null,
     var UserIDComment: String? = null,
     @SerializedName("TaskID") var taskID: Int? = null,
+    @SerializedName("TaskDetailID") var taskDetailID: Int? = null,
+    @SerializedName("TaskActivityLogID") var taskActivityLogID: String? = null,
+    @SerializedName("FullNameLike") var fullNameLike: String? = null,
+    @SerializedName("UserIDCreated") var userIDCreated: String? = null,
+    @SerializedName("CreatedByUserID") var createdByUserID: String? = null,
 ) : Serializable

@@ -66,7 +66,7 @@ data class TaskDetailEntity(
     var TimeTrackings: String? = null,
     @SerializedName("IsSelectStartTime") var isSelectStartTime: Any? = null,
     @SerializedName("RemindTimeBeforeDeadline") var remindTimeBeforeDeadline: Int? = null,
-    @SerializedName("IsSelectEndTime") var isSelectEndTime: Any? = null,
+    @SerializedName("IsSelectEndTime") @get:JvmName("getIsSelectEndTime") var isSelectEndTime: Any? = null,
     @SerializedName("IsExpanded") var isExpanded: Boolean? = null,
     @SerializedName("Process") var process: Int? = null,
     @SerializedName("CommentQuantity") var commentQuantity: Int? = null,
@@ -112,7 +112,11 @@ data class TaskDetailEntity(
     var GoogleCalendar: String? = null,
     var IsNotAllowEditTaskApproval: Any? = null,
     var customFieldDisplayList: ArrayList<CustomField>? = null,
-    @SerializedName("IsErrorDelayTime") var isErrorDelayTime: Boolean? = null
+    @SerializedName("IsErrorDelayTime") var isErrorDelayTime: Boolean? = null,
+    @SerializedName("ReasonDelayDeadline") var reasonDelayDeadline: Boolean? = null,
+    @SerializedName("ReminderStartTime") var reminderStartTime: Int? = null,
+    @SerializedName("ReminderDeadline") var reminderDeadline: Int? = null,
+    @SerializedName("ListOrder") var listOrder: Int? = null
 ) : Model() {
 
     // A missing or zero weight counts as 1

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 
 import java.util.ArrayList
-import java.util.List
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -743,10 +742,10 @@ interface ITaskAPI {
     fun setAssigneeMultipleTask(@Body body: List<AssigneeUpdateParam>?): Observable<BaseAppResponse<ArrayList<TaskDetailEntity>>>
 
     @POST("API/UpdateMultipleTask/insertTaskPeopleInvolves")
-    fun insertAssigneeMultipleTask(@Body body: List<InvolvesUpdateParam>): Observable<BaseAppResponse<ArrayList<TaskDetailEntity?>?>>
+    fun insertAssigneeMultipleTask(@Body body: List<InvolvesUpdateParam>): Observable<BaseAppResponse<ArrayList<TaskDetailEntity>>>
 
     @POST("API/UpdateMultipleTask/deleteTaskPeopleInvolves")
-    fun deleteInvolvesMultipleTask(@Body body: List<InvolvesUpdateParam>): Observable<BaseAppResponse<ArrayList<TaskDetailEntity?>?>>
+    fun deleteInvolvesMultipleTask(@Body body: List<InvolvesUpdateParam>): Observable<BaseAppResponse<ArrayList<TaskDetailEntity>>>
 
     @POST("API/UpdateMultipleTask/deleteAssigneeMultipleTask")
     fun deleteAssigneeMultipleTask(@Body body: AssignerDeleteParam): Observable<BaseAppResponse<ArrayList<TaskDetailEntity>>>

@@ -70,7 +70,7 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
     @SuppressLint("CheckResult")
     override fun initView(view: View) {
         try {
-            defaultMember = Member(showFullName = mActivity.getString(R.string.no_one_implement), memberType = EMemberType.MEMBER_NOTHING.code)
+            defaultMember = Member(fullName = mActivity.getString(R.string.no_one_implement), type = EMemberType.MEMBER_NOTHING.code)
             requireView().ivAddUser.visibility = View.INVISIBLE
             requireView().ivClose.visibility = View.VISIBLE
             if (titleDialog != null) {

@@ -93,7 +93,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
     /** Đóng dialog thì trả lại hướng màn hình theo người dùng */
     var orientation: Boolean
         get() = isOrientation
-        set(value) {
+        @JvmName("setOrientationAlias") set(value) {
             isOrientation = value
         }
 

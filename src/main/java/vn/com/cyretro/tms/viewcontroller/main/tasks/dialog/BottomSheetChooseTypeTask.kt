@@ -28,12 +28,12 @@ class BottomSheetChooseTypeTask : BaseBottomSheetDialogFragment() {
 
     private fun getData(): ArrayList<TypeTaskEntity> {
         return arrayListOf(
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskToday.code, getString(ListTaskFragmentTypeEnum.MyTaskToday.textId), index = ListTaskFragmentTypeEnum.MyTaskToday.index, selected = true),
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskAssignMe.code, getString(ListTaskFragmentTypeEnum.MyTaskAssignMe.textId), index = ListTaskFragmentTypeEnum.MyTaskAssignMe.index, selected = false),
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskOwner.code, getString(ListTaskFragmentTypeEnum.MyTaskOwner.textId), index = ListTaskFragmentTypeEnum.MyTaskOwner.index, selected = false),
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskInvolvedMe.code, getString(ListTaskFragmentTypeEnum.MyTaskInvolvedMe.textId), index = ListTaskFragmentTypeEnum.MyTaskInvolvedMe.index, selected = false),
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskNeedApprove.code, getString(ListTaskFragmentTypeEnum.MyTaskNeedApprove.textId), index = ListTaskFragmentTypeEnum.MyTaskNeedApprove.index, selected = false),
-            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskRequireApprove.code, getString(ListTaskFragmentTypeEnum.MyTaskRequireApprove.textId), index = ListTaskFragmentTypeEnum.MyTaskRequireApprove.index, selected = false),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskToday.code, getString(ListTaskFragmentTypeEnum.MyTaskToday.textId), textId = ListTaskFragmentTypeEnum.MyTaskToday.index, isSelected = true),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskAssignMe.code, getString(ListTaskFragmentTypeEnum.MyTaskAssignMe.textId), textId = ListTaskFragmentTypeEnum.MyTaskAssignMe.index, isSelected = false),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskOwner.code, getString(ListTaskFragmentTypeEnum.MyTaskOwner.textId), textId = ListTaskFragmentTypeEnum.MyTaskOwner.index, isSelected = false),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskInvolvedMe.code, getString(ListTaskFragmentTypeEnum.MyTaskInvolvedMe.textId), textId = ListTaskFragmentTypeEnum.MyTaskInvolvedMe.index, isSelected = false),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskNeedApprove.code, getString(ListTaskFragmentTypeEnum.MyTaskNeedApprove.textId), textId = ListTaskFragmentTypeEnum.MyTaskNeedApprove.index, isSelected = false),
+            TypeTaskEntity(ListTaskFragmentTypeEnum.MyTaskRequireApprove.code, getString(ListTaskFragmentTypeEnum.MyTaskRequireApprove.textId), textId = ListTaskFragmentTypeEnum.MyTaskRequireApprove.index, isSelected = false),
         )
     }
 

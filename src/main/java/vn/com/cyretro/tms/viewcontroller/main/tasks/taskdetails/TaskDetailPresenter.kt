@@ -93,7 +93,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
     fun getTaskDetail(): TaskDetailEntity? = taskDetail
 
     // nhắc việc vừa đặt cho công việc
-    var taskReminder: RemindTask? = null
+    @JvmField var taskReminder: RemindTask? = null
 
     //List project
     var listProject: ArrayList<Project>? = null
@@ -493,10 +493,10 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
         model?.async(
             this, TaskAPIClient.newInstance().taskUpdateDealine(
                 TaskDetailEntity(
-                    taskID = task?.taskID, feedbackEndDate = DateTimeUtil.convertDateToString(time?.endDate?.time),
-                    feedbackStartDate = DateTimeUtil.convertDateToString(time?.startDate?.time),
-                    isSelectStartHour = time?.isSelectStartHour() == true,
-                    isSelectEndHour = time?.isSelectEndHour() == true,
+                    taskID = task?.taskID, endDate = DateTimeUtil.convertDateToString(time?.endDate?.time),
+                    startDate = DateTimeUtil.convertDateToString(time?.startDate?.time),
+                    isSelectStartTime = time?.isSelectStartHour() == true,
+                    isSelectEndTime = time?.isSelectEndHour() == true,
                     reasonDelayDeadline = !TMSApplication.isReasonDelayDeadline
                 )
             ), object : ICallbackResponse<Any> {
@@ -516,7 +516,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
             taskID = taskDetail?.taskID,
             reminderStartTime = remindTask?.reminderStartTime,
             reminderType = remindTask?.reminderType,
-            remindTask = remindTask?.isRemind == true,
+            IsRemind = remindTask?.isRemind == true,
             reminderDeadline = remindTask?.reminderDeadline,
             automation = 0
         )
@@ -670,7 +670,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                         changeAssigner(
                             Assigner(
                                 userID = user.userID,
-                                userName = user.fullName,
+                                fullName = user.fullName,
                                 email = user.email
                             )
                         )
@@ -958,7 +958,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
         try {
             model?.async(
                 this,
-                TaskAPIClient.newInstance().updateMultipleDueDate(param),
+                TaskAPIClient.newInstance().updateMultipleDueDate(UpdateMultiTaskParam(param.data?.let { ArrayList<UpdateMultipleDueDateParam?>(it) })),
                 object : ICallbackResponse<ArrayList<TaskDetailEntity>> {
                     override fun onSuccess(response: ArrayList<TaskDetailEntity>?) {
                         view.showDialogLoading()
@@ -1186,7 +1186,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
             val disposable = CompositeDisposable()
             model?.async(
                 disposable,
-                TaskAPIClient.newInstance().saveListFile(SaveListFileParam(taskDetail?.addFileAttachment(response), taskID)),
+                TaskAPIClient.newInstance().saveListFile(SaveListFileParam(taskDetail?.addFileAttachment(ArrayList(response)), taskID)),
                 object :
                     ICallbackResponse<Boolean> {
                     override fun onSuccess(response: Boolean?) {

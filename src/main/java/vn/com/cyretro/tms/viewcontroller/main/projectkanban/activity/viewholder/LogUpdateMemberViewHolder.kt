@@ -34,7 +34,7 @@ class LogUpdateMemberViewHolder(itemView: View) :
             itemView.findViewById<TextView>(R.id.tvName).text = entity.valueArrayUser?.get(0)?.fullName
             itemView.findViewById<TextView>(R.id.tvEmail).text = entity.valueArrayUser?.get(0)?.email
             itemView.findViewById<AvatarView>(R.id.avAvatar).setAvatarFromId(entity.valueArrayUser?.get(0)?.userID)
-            itemView.findViewById<TextView>(R.id.tvOldRole).text = entity.valueArrayUser?.get(0)?.oldRoleName
+            itemView.findViewById<TextView>(R.id.tvOldRole).text = entity.valueArrayUser?.get(0)?.OldRoleName
             itemView.findViewById<TextView>(R.id.tvNewRole).text = entity.valueArrayUser?.get(0)?.roleName
             itemView.findViewById<TextView>(R.id.tvOldRole).paintFlags =
                 itemView.findViewById<TextView>(R.id.tvOldRole).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -539,7 +539,7 @@ class CommentVH(itemView: View
         while (matcher.find()) {
             val linkImageComment: String = matcher.group(4)
             if (linkImageComment.length > 0) {
-                val model = FileModel(guid = linkImageComment)
+                val model = FileModel(linkImageComment = linkImageComment)
                 model.fileMimeType = FileMimeTypeEnum.IMAGE
                 attachAdapter.addItem(model)
                 b.findViewById<LinearLayout>(R.id.lnAttachment).visibility = View.VISIBLE

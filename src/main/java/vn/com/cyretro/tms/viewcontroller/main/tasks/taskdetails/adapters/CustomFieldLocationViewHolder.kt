@@ -73,32 +73,32 @@ class CustomFieldLocationViewHolder : ItemViewBinder<CustomField, CustomFieldLoc
                 itemView.tvViewMoreLocation.onClick {
                     // hiển thị tất cả
                     item.isShowMore =
-                        if ((locationCustomFieldAdapter.data?.size
+                        if ((locationCustomFieldAdapter.getData()?.size
                                 ?: 0) > 3
                         ) !(item.isShowMore
                             ?: false) else false
                     if (item.isShowMore == true) {
                         itemView.tvViewMoreLocation.gone()
                     }
-                    locationCustomFieldAdapter.setShow(item.isShowMore ?: false)
+                    locationCustomFieldAdapter.isShow = item.isShowMore ?: false
                     locationCustomFieldAdapter.notifyDataSetChanged()
                 }
                 if (listCheckInOut?.size ?: 0 > 3) {
 
                     if (item.isShowMore == true) {
                         itemView.tvViewMoreLocation.gone()
-                        locationCustomFieldAdapter.setShow(true)
+                        locationCustomFieldAdapter.isShow = true
                     } else {
                         itemView.tvViewMoreLocation.visible()
-                        locationCustomFieldAdapter.setShow(false)
+                        locationCustomFieldAdapter.isShow = false
                     }
                 } else {
-                    locationCustomFieldAdapter.setShow(true)
+                    locationCustomFieldAdapter.isShow = true
                     itemView.tvViewMoreLocation.gone()
                 }
                 itemView.rvLocation.adapter = locationCustomFieldAdapter
                 itemView.viewLineBottomCheckIn.visibility =
-                    if (!locationCustomFieldAdapter.data.isNullOrEmpty()) View.VISIBLE else View.GONE
+                    if (!locationCustomFieldAdapter.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
 
             } catch (ex: Exception) {
                 MISACommon.handleException(ex)

@@ -31,7 +31,7 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
         return AddCommentPresenter(this, compositeDisposable)
     }
 
-    private var isHideKeyBroadWhenTouchOutSiteEditext: Boolean = false
+    override var isHideKeyBroadWhenTouchOutSiteEditext: Boolean = false
 
 
     override fun getLayoutId(): Int {
@@ -207,10 +207,10 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
                                             ignoreCase = true
                                         ) == true
                                                 )
-                            } as ArrayList<Member?>
+                            } as ArrayList<Member>
                         )
                     } else {
-                        mentionAdapter.setItems(listMention)
+                        mentionAdapter.setItems(ArrayList(listMention.filterNotNull()))
                     }
                     rvMention.visibility = View.VISIBLE
                     if (mentionAdapter.itemCount <= 0) {
@@ -227,11 +227,11 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
         }
     }
 
-    override fun isHideKeyBroadWhenTouchOutSiteEditext(): Boolean {
+    @JvmName("readHideKeyBroadWhenTouchOutSiteEditext") fun isHideKeyBroadWhenTouchOutSiteEditext(): Boolean {
         return isHideKeyBroadWhenTouchOutSiteEditext
     }
 
-    override fun setHideKeyBroadWhenTouchOutSiteEditext(isHideKeyBroadWhenTouchOutSiteEditext: Boolean) {
+    @JvmName("writeHideKeyBroadWhenTouchOutSiteEditext") fun setHideKeyBroadWhenTouchOutSiteEditext(isHideKeyBroadWhenTouchOutSiteEditext: Boolean) {
         this.isHideKeyBroadWhenTouchOutSiteEditext = isHideKeyBroadWhenTouchOutSiteEditext
     }
 
@@ -347,8 +347,8 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
                 MentionAdapter(
                     context!!
                 )
-            mentionAdapter.setItems(listMention)
-            mentionAdapter.setSelectMember { member ->
+            mentionAdapter.setItems(ArrayList(listMention.filterNotNull()))
+            mentionAdapter.selectMember = { member: Member ->
                 member?.apply {
                     try {
                         var commentText =
@@ -439,7 +439,7 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
                 Member(
                     userID = ALL_MEMBER_PROJECT,
                     fullName = context!!.getString(R.string.all_member_of_project),
-                    avatar = R.drawable.ic_all_member_project
+                    iconID = R.drawable.ic_all_member_project
                 )
             )
             var count = mentionTag.count { it?.isInvolved == 1.0 }
@@ -449,7 +449,7 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
                     Member(
                         userID = ALL_RELATE_PEOPLE,
                         fullName = context!!.getString(R.string.all_relate_people),
-                        avatar = R.drawable.ic_all_relate_people
+                        iconID = R.drawable.ic_all_relate_people
                     )
                 )
             }

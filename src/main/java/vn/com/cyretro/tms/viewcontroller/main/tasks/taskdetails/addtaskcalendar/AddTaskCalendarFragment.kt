@@ -72,9 +72,9 @@ class AddTaskCalendarFragment : BaseFragment<AddTaskCalendarPresenter>(), IAddTa
                 .setTitle(null)
                 .setConsumer(AddTaskCalendarDateListener(tvText, this))
                 .apply {
-                    setSelectDateProject(true)
-                    setDateStart(DateTimeUtil.convertStringToCalendar(startDate))
-                    setDateEnd(DateTimeUtil.convertStringToCalendar(endDate))
+                    isSelectDateProject = true
+                    dateStart = DateTimeUtil.convertStringToCalendar(startDate)
+                    dateEnd = DateTimeUtil.convertStringToCalendar(endDate)
                 }
                 .show(parentFragmentManager)
         } catch (ex: Exception) {

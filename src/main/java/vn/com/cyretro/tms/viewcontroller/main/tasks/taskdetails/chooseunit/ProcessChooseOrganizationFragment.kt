@@ -256,7 +256,7 @@ class ProcessChooseOrganizationFragment(
     private fun initSearchView() {
         try {
             requireView().findViewById<SearchViewV2>(R.id.searchView).setHint(R.string.search_organization)
-            requireView().findViewById<SearchViewV2>(R.id.searchView).setTimeSearchDelay(500L)
+            requireView().findViewById<SearchViewV2>(R.id.searchView).timeSearchDelay = 500L
             requireView().findViewById<SearchViewV2>(R.id.searchView).setOnTextChangeConsumer { searchText ->
                 if (MISACommon.isNullOrEmpty(searchText)) {
                     adapter?.searchMode = false

@@ -203,9 +203,9 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                     requireView().findViewById<AppCompatEditText>(R.id.edtTaskName).text.toString()
                 obj.idTask = taskDetailEntity?.taskID
                 obj.listChoose = listChoose
-                obj.checkTaskParent =
+                obj.isCheckTaskParent =
                     requireView().findViewById<SwitchButton>(R.id.swTaskParent).isChecked
-                obj.checkTaskChild =
+                obj.isCheckTaskChild =
                     requireView().findViewById<SwitchButton>(R.id.swSelectSubTask).isChecked
                 obj.taskParent = taskChild
                 obj.mListChildSubTaskID = mListChildSubTaskID
@@ -454,8 +454,8 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                 taskDetailEntity?.checkList,
                 listElementDuplicate,
                 isRepeat,
-                taskDetailEntity?.isSelectStartTime,
-                taskDetailEntity?.isSelectEndTime,
+                taskDetailEntity?.isSelectStartTime as? Boolean,
+                taskDetailEntity?.isSelectEndTime as? Boolean,
                 taskDetailEntity?.reminderTime,
                 taskDetailEntity?.reminderType,
                 isRemind,
@@ -529,8 +529,8 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
 
             taskDetailEntity?.kanbanItem?.let {
                 objectStatusPopup = ObjectPopup(
-                    title = it.columnName ?: "",
-                    itemID = it.kanbanID,
+                    option = it.columnName ?: "",
+                    code = it.kanbanID,
                 )
             }
             tab?.setTitle(mActivity.resources.getString(R.string.select_task_group))
@@ -581,7 +581,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                         (AutomationType.Assign.code) -> {
                             taskDetailEntity?.assignee =
                                 Member(
-                                    userRoleID = action.assigneeID,
+                                    userID = action.assigneeID,
                                     fullName = action.assigneeName,
                                     email = action.email
                                 )
@@ -653,7 +653,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
      */
     private fun showChooseProject() {
         try {
-            DialogChooseProjectV2().setCurrentProject(
+            DialogChooseProjectV2().assignCurrentProject(
                 taskDetailEntity?.project,
             ).setConsumer { projectData: Project? ->
                 MISACommon.hideSoftKeyboard(mActivity)

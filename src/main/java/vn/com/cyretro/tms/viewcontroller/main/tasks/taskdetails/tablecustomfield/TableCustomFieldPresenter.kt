@@ -59,7 +59,7 @@ class TableCustomFieldPresenter(view: ITableCustomFieldView, disposable: Composi
         taskID: Int?,
         customField: CustomField?
     ) {
-        var listCustomFields = ArrayList<CustomField>()
+        var listCustomFields = ArrayList<CustomField?>()
         if (param?.isNotEmpty() == true) {
             for (i in param) {
                 val dataType = i.dataType

@@ -56,7 +56,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
             requireView().findViewById<View>(R.id.vLine).visibility = View.VISIBLE
         }
 
-        unSelectAdapter.items = mPresenter.unSelectTags
+        unSelectAdapter.setItems(mPresenter.unSelectTags)
         if (mPresenter.unSelectTags.isEmpty() && mPresenter.selectedTags.isEmpty()) {
             requireView().findViewById<AppCompatImageView>(R.id.ivEmpty).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvEmpty).visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
                 View.INVISIBLE
             requireView().findViewById<ShimmerFrameLayout>(R.id.sflShimmer).startShimmer()
         } else {
-            subscribeWithDelay(onComplete = {
+            subscribeWithDelay(consumer = {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.sflShimmer).visibility =
                     View.INVISIBLE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.slRefresh).visibility =
@@ -130,7 +130,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
         }
 
         unSelectAdapter =
-            TagUnSelectAdapter(mActivity, arrayListOf(), onTagSelected = { entity: TaskTagEntity? ->
+            TagUnSelectAdapter(mActivity, arrayListOf(), consumer = { entity: TaskTagEntity? ->
                 mPresenter.selectTag(
                     entity
                 )
@@ -181,7 +181,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
             val item = ItemAddTagSelected(
                 mActivity,
                 entity,
-                onTagUnSelected = { entity -> mPresenter.UnSelectTag(entity) })
+                callBack = { entity -> mPresenter.UnSelectTag(entity) })
 
             requireView().findViewById<FlexboxLayout>(R.id.flTag).addView(item)
         } catch (ex: Exception) {

@@ -43,7 +43,7 @@ class MentionAdapter
                 if(getItemViewType(position) == EMemberType.MEMBER_ITEM.code) {
                     (holder as? ChooseImplementerVH)?.bindData(data)
                     holder.itemView.setOnClickListener {
-                        data.select = true
+                        data.isSelect = true
                         selectMember?.invoke(data)
                     }
                 }

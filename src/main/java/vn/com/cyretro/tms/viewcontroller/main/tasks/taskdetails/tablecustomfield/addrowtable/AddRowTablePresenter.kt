@@ -31,7 +31,7 @@ class AddRowTablePresenter(view: IAddRowTableView, disposable: CompositeDisposab
         taskID: Int?,
         field: CustomField?
     ) {
-        val listCustomFields = ArrayList<CustomField>()
+        val listCustomFields = ArrayList<CustomField?>()
         if (state == 1) {
             param?.forEach {
                 val clone = cloneCustomFields.firstOrNull { clone -> clone.customFieldID == it.customFieldID }
