@@ -1,6 +1,7 @@
 package standin
 
 import android.os.Looper
+import butterknife.internal.DebouncingOnClickListener
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -21,6 +22,9 @@ class StandInRule : ExternalResource() {
         CacheEnvironment.setString(CacheEnvironment.KEY_URL_ENVIRONMENT, server.url)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // ButterKnife's click debounce is a static flag that a post to the main looper re-arms; Robolectric drops
+        // that post when it resets the looper between tests, so the next test's @OnClick clicks would be ignored.
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     override fun after() {

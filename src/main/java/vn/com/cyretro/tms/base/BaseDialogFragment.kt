@@ -11,6 +11,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import butterknife.ButterKnife
 import io.reactivex.disposables.CompositeDisposable
 import vn.com.cyretro.tms.base.activitites.BaseActivity
 import vn.com.cyretro.tms.common.MISACommon
@@ -64,6 +65,7 @@ abstract class BaseDialogFragment : DialogFragment(), IBaseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
+            ButterKnife.bind(this, view)
             initView(view)
         } catch (e: Exception) {
             MISACommon.handleException(e)

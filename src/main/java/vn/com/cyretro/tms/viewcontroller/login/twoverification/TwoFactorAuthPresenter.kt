@@ -66,10 +66,10 @@ class TwoFactorAuthPresenter(view : ITwoFactorAuthContact.ITwoFactorAuthView,dis
                             MISACommon.convertObjectToJsonString(response?.data!!)
                         )
                     }else{
-                        view.onSuccessLogin(false, response ?: LoginResponse())
                         AppPreferences.setCacheUser(response?.data?.user?: User())
                         response?.data?.user?.misaIdToken?.let { AppPreferences.setCacheMisaIdToken(it) }
                         AppPreferences.setString("COMPANY_CODE",response?.data?.user?.tenantCode)
+                        view.onSuccessLogin(false, response ?: LoginResponse())
                     }
 
                 }
