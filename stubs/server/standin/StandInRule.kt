@@ -8,7 +8,11 @@ import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.disposables.CompositeDisposable
+import vn.com.cyretro.tms.entity.login.ObjectLogin
 import vn.com.cyretro.tms.utils.CacheEnvironment
+import vn.com.cyretro.tms.viewcontroller.login.ILoginContact
+import vn.com.cyretro.tms.viewcontroller.login.LoginPresenter
 
 /**
  * For tests: a fresh stand-in server each test, the app pointed at it (URL_ENVIRONMENT), and the app's RxJava
@@ -31,6 +35,21 @@ class StandInRule : ExternalResource() {
         RxJavaPlugins.setIoSchedulerHandler(null)
         RxAndroidPlugins.reset()
         server.stop()
+    }
+
+    /**
+     * Logs a one-company account in through the app's own LoginPresenter and loads its permissions, as the log-in
+     * screen does before its licence check; the test then opens the screen it works on, under the licence dialog.
+     */
+    fun signIn(userName: String = "an.nguyen@alpha.example", password: String = "Alpha@2024") {
+        val presenter = LoginPresenter(object : ILoginContact.ILoginView {
+            override fun showToastError(error: String?) = throw AssertionError(error)
+            override fun onFail(error: String) = throw AssertionError(error)
+            override fun hideDialogLoading() {}
+            override fun showDialogLoading() {}
+        }, CompositeDisposable())
+        presenter.login(ObjectLogin(userName, password))
+        presenter.getAllPermissionLogin()
     }
 
     /** The code in the last mail or SMS the server sent to [address]. */
