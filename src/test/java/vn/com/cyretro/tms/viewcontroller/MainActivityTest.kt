@@ -1,10 +1,14 @@
 package vn.com.cyretro.tms.viewcontroller
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import de.greenrobot.event.EventBus
 import java.time.Duration
+import java.time.OffsetDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,16 +16,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
+import standin.StandInServer.Companion.obj
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.application.TMSApplication
 import vn.com.cyretro.tms.customview.viewpager.NonSwipeViewPager
+import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.entity.push.PushDataEntity
+import vn.com.cyretro.tms.eventbus.EventInCreateNotificationCount
+import vn.com.cyretro.tms.eventbus.ReloadProjectEvent
 import vn.com.cyretro.tms.utils.AppPreferences
 import vn.com.cyretro.tms.utils.CacheLanguage
 import vn.com.cyretro.tms.viewcontroller.main.more.MoreFragment
 import vn.com.cyretro.tms.viewcontroller.main.notifications.NotificationFragment
 import vn.com.cyretro.tms.viewcontroller.main.overview.TabOverviewFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.TaskFragment
 
@@ -71,5 +83,73 @@ class MainActivityTest {
         }
         assertEquals(main.getString(R.string.project_menu),
             bar.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tvContent).text.toString())
+    }
+
+    private fun badge(main: MainActivity) = tabs(main).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tvCount)
+
+    private fun opened(main: MainActivity): Intent {
+        var last: Intent? = null
+        while (true) last = shadowOf(main).nextStartedActivity ?: break
+        return last!!
+    }
+
+    @Test
+    fun job12_unreadBadgeFollowsNewNotifications() {
+        val main = start()
+        assertEquals("2", badge(main).text.toString())
+        standIn.server.list("notifications").add(obj("Id" to "n-new", "UserID" to "a1b2c3d4-0001-0000-0000-000000000001",
+            "TenantID" to "7d1c0e52-0001-4a6b-9c1e-a1f000000001", "AppCode" to "Task", "Type" to 0, "IsView" to false,
+            "Action" to "TMS_Task_Update", "CreatedDate" to OffsetDateTime.now().minusMinutes(1).toString(),
+            "RawData" to obj("FullName" to "Le Minh Chi", "TaskID" to "5001", "TaskName" to "Call back the ten largest customers")))
+        EventBus.getDefault().post(EventInCreateNotificationCount())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("3", badge(main).text.toString())
+    }
+
+    @Test
+    fun job14_openTheTargetOfATappedPush() {
+        standIn.signIn()
+        val push = PushDataEntity(null, "101", null, "You were added to Q3 sales campaign", "TMS_Project_AddUser", "n-0001", "2", null)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("TMS FROM_PUSH", true).putExtra("PUSH_DATA FROM_PUSH", push)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val target = opened(main)
+        assertEquals(ProjectKanBanFragment::class.java.name, target.getStringExtra("EXTRA_FRAGMENT_CLASS"))
+        assertTrue(target.getBundleExtra("EXTRA_PARAMETERS")!!.getString("EXTRA_PROJECT_ITEM")!!.contains("101"))
+        assertTrue(standIn.server.where("notifications", "Id", "n-0001").single().get("IsView").asBoolean)
+        assertEquals("1", badge(main).text.toString())
+    }
+
+    @Test
+    fun job15_requiredUpdateCheckedAtMostEveryFourHours() {
+        start()
+        val checked = AppPreferences.getLong("CACHE_CHECK_UPDATE", 0)
+        assertTrue(System.currentTimeMillis() - checked < 60_000)
+
+        val hourAgo = System.currentTimeMillis() - 60 * 60 * 1000
+        AppPreferences.setLong("CACHE_CHECK_UPDATE", hourAgo)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(hourAgo, AppPreferences.getLong("CACHE_CHECK_UPDATE", 0))
+    }
+
+    @Test
+    fun job17_openANewlyCreatedProject() {
+        val main = start()
+        EventBus.getDefault().post(ReloadProjectEvent(Project(projectID = 101, projectName = "Q3 sales campaign")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ProjectKanBanFragment::class.java.name, opened(main).getStringExtra("EXTRA_FRAGMENT_CLASS"))
+    }
+
+    @Test
+    fun job18_exitWithADoubleBackPress() {
+        val main = start()
+        main.onBackPressed()
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast)
+        assertEquals(main.getString(R.string.confirm_quit_app), toast.text.toString())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 }
