@@ -346,6 +346,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
                 ok()
             }
         }
+        projectRoutes()
     }
 
     companion object {
