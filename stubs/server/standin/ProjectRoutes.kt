@@ -2,6 +2,7 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
@@ -29,32 +30,34 @@ internal fun StandInServer.projectRoutes() {
         addProperty("IsFavorite", if (favorite(s, intOf(p, "ProjectID"))) 1 else 0)
     }
 
-    // Projects tab: the company's departments, each with the user's projects, filtered by status and filter type
-    route("POST", "$task/api/department/getDepartmentProjectDashboard") { call ->
-        signedIn(call) { s ->
-            val status = intOf(call.json, "projectStatus") ?: -1
-            val type = intOf(call.json, "filterType") ?: 1
-            val departmentID = intOf(call.json, "departmentID") ?: 0
-            val keyWord = call.json.str("keyWord").orEmpty()
-            val departments = JsonArray()
-            departmentsOf(s).filter { type != 4 || departmentID == 0 || intOf(it, "DepartmentID") == departmentID }.forEach { d ->
-                val projects = where("projects", "DepartmentID", intOf(d, "DepartmentID")).filter { p ->
-                    isMember(p, userID(s)) && (status == -1 || (intOf(p, "Status") ?: 1) == status) &&
-                        (type != 3 || p.str("CreatedBy") == userID(s)) &&
-                        p.str("ProjectName").orEmpty().contains(keyWord, ignoreCase = true)
-                }
-                if (projects.isNotEmpty() || (type != 2 && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
-                    remove("Members")
-                    add("ListProject", JsonArray().apply { projects.forEach { add(projectView(it, s)) } })
-                })
+    /** The company's departments, each with the user's projects, filtered by status, filter type and key word. */
+    fun departmentTree(s: StandInServer.Session, body: JsonObject): JsonObject {
+        val status = intOf(body, "projectStatus") ?: -1
+        val type = intOf(body, "filterType") ?: 1
+        val departmentID = intOf(body, "departmentID") ?: 0
+        val keyWord = body.str("keyWord").orEmpty()
+        val departments = JsonArray()
+        departmentsOf(s).filter { type != 4 || departmentID == 0 || intOf(it, "DepartmentID") == departmentID }.forEach { d ->
+            val projects = where("projects", "DepartmentID", intOf(d, "DepartmentID")).filter { p ->
+                isMember(p, userID(s)) && (status == -1 || (intOf(p, "Status") ?: 1) == status) &&
+                    (type != 3 || p.str("CreatedBy") == userID(s)) &&
+                    p.str("ProjectName").orEmpty().contains(keyWord, ignoreCase = true)
             }
-            val favorites = JsonArray()
-            list("favorites").map { it.asJsonObject }.filter { it.str("UserID") == userID(s) }.forEach { f ->
-                where("projects", "ProjectID", intOf(f, "ProjectID")).firstOrNull()?.let { favorites.add(projectView(it, s)) }
-            }
-            ok(obj("Departments" to departments, "Favorite" to favorites))
+            if (projects.isNotEmpty() || (type != 2 && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
+                remove("Members")
+                add("ListProject", JsonArray().apply { projects.forEach { add(projectView(it, s)) } })
+            })
         }
+        val favorites = JsonArray()
+        list("favorites").map { it.asJsonObject }.filter { it.str("UserID") == userID(s) }.forEach { f ->
+            where("projects", "ProjectID", intOf(f, "ProjectID")).firstOrNull()?.let { favorites.add(projectView(it, s)) }
+        }
+        return obj("Departments" to departments, "Favorite" to favorites)
     }
+
+    // Projects tab and department screen: the department/project tree
+    route("POST", "$task/api/department/getDepartmentProjectDashboard") { call -> signedIn(call) { s -> ok(departmentTree(s, call.json)) } }
+    route("POST", "$task/API/department/searchproject") { call -> signedIn(call) { s -> ok(departmentTree(s, call.json)) } }
     route("POST", "$task/api/Favorite/save") { call ->
         signedIn(call) { s ->
             val projectID = intOf(call.json, "ProjectID")
@@ -67,6 +70,318 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { s ->
             list("favorites").removeAll { it.asJsonObject.str("UserID") == userID(s) && it.asJsonObject.str("ProjectID") == call.params["projectID"] }
             ok()
+        }
+    }
+
+    /** A member as the app's User entity reads it: the account's name with the role held here. */
+    fun memberView(m: JsonObject) = (where("users", "UserID", m.str("UserID")).firstOrNull() ?: JsonObject()).let { u ->
+        obj("UserID" to m.str("UserID"), "FullName" to u.str("FullName"), "Email" to u.str("Email"), "UserName" to u.str("UserName"),
+            "JobPositionName" to u.str("JobPositionName"), "AvatarColor" to u.str("AvatarColor"), "RoleID" to m.str("RoleID"),
+            "RoleType" to if (m.str("RoleID").orEmpty().endsWith("manager")) 1 else 2, "State" to 1)
+    }
+    fun kanbanView(k: JsonObject) = k.deepCopy().apply {
+        addProperty("ColumnName", k.str("KanbanName"))
+        if (k.str("HeaderColor") == null) addProperty("HeaderColor", "#2F80ED")
+    }
+    fun kanbansOf(projectID: Int?) = where("kanbans", "ProjectID", projectID).sortedBy { intOf(it, "SortOrder") ?: 0 }
+
+    // Departments the user may add a project to: the ones they belong to, every one for a system admin
+    route("GET", "$task/API/department/getdepartmentsuser") { call ->
+        signedIn(call) { s ->
+            val admin = s.user.str("SystemRole") == "Admin"
+            ok(JsonArray().apply {
+                departmentsOf(s).filter { admin || isMember(it, userID(s)) }.forEach { add(it.deepCopy().apply { remove("Members") }) }
+            })
+        }
+    }
+    // Creates a project (the creator manages it, three starting columns) or saves a changed one
+    route("POST", "$task/API/project/save") { call ->
+        signedIn(call) { s ->
+            val body = call.json
+            val name = body.str("ProjectName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The project name is required"))
+            val existing = where("projects", "ProjectID", intOf(body, "ProjectID")).firstOrNull()
+            if (existing != null) {
+                listOf("ProjectName", "Icon", "IconColor", "DepartmentID", "StartDate", "EndDate", "Description").forEach { f ->
+                    body.get(f)?.takeUnless { it.isJsonNull }?.let { existing.add(f, it) }
+                }
+                return@signedIn ok(projectView(existing, s))
+            }
+            val department = where("departments", "DepartmentID", intOf(body, "DepartmentID")).firstOrNull()
+                ?: return@signedIn answer(fail(3, "Choose a department"))
+            val id = (list("projects").maxOfOrNull { intOf(it.asJsonObject, "ProjectID") ?: 0 } ?: 0) + 1
+            val project = obj("ProjectID" to id, "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to name,
+                "Icon" to body.str("Icon"), "IconColor" to (body.str("IconColor") ?: "#2196F3"), "Status" to 1, "CreatedBy" to userID(s),
+                "CreatedDate" to java.time.LocalDateTime.now().toString()).apply {
+                add("Members", JsonArray().apply { add(obj("UserID" to userID(s), "RoleID" to "project-manager")) })
+            }
+            list("projects").add(project)
+            var kanbanID = list("kanbans").maxOfOrNull { intOf(it.asJsonObject, "KanbanID") ?: 0 } ?: 0
+            listOf("To do", "In progress", "Done").forEachIndexed { i, column ->
+                list("kanbans").add(obj("KanbanID" to ++kanbanID, "ProjectID" to id, "KanbanName" to column, "SortOrder" to i + 1))
+            }
+            ok(projectView(project, s))
+        }
+    }
+    // A project with its columns and members, for the members only
+    route("GET", "$task/API/Project/getprojectdetail/{projectID}") { call ->
+        signedIn(call) { s ->
+            val project = where("projects", "ProjectID", call.params["projectID"]).firstOrNull()
+            if (project == null || !isMember(project, userID(s))) return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(projectView(project, s).apply {
+                add("Kanbans", JsonArray().apply { kanbansOf(intOf(project, "ProjectID")).forEach { add(kanbanView(it)) } })
+                add("ProjectUsers", JsonArray().apply { project.getAsJsonArray("Members").forEach { add(memberView(it.asJsonObject)) } })
+            })
+        }
+    }
+
+    /** A task as the app's TaskDetailEntity reads it. */
+    fun taskView(t: JsonObject) = t.deepCopy().apply {
+        addProperty("AssigneeName", where("users", "UserID", t.str("AssigneeID")).firstOrNull()?.str("FullName"))
+        addProperty("KanbanName", where("kanbans", "KanbanID", intOf(t, "KanbanID")).firstOrNull()?.str("KanbanName"))
+    }
+    fun tasksIn(kanbanID: Int?) = where("tasks", "KanbanID", kanbanID).sortedWith(compareBy({ intOf(it, "SortOrder") ?: 0 }, { intOf(it, "TaskID") }))
+    fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
+        val size = intOf(body, "PageSize") ?: 10
+        val index = intOf(body, "PageIndex") ?: 1
+        return tasks.drop((index - 1) * size).take(size)
+    }
+    /** The project of a request, when the session's user is one of its members. */
+    fun projectFor(s: StandInServer.Session, projectID: Any?) =
+        where("projects", "ProjectID", projectID).firstOrNull()?.takeIf { isMember(it, userID(s)) }
+    /** Puts [taskID] at [position] among the tasks of its column, renumbering their sort order. */
+    fun placeTask(task: JsonObject, position: Int) {
+        val others = tasksIn(intOf(task, "KanbanID")).filter { it !== task }.toMutableList()
+        others.add(position.coerceIn(0, others.size), task)
+        others.forEachIndexed { i, t -> t.addProperty("SortOrder", i + 1) }
+    }
+
+    // Board: the project's columns, each with its first page of tasks
+    route("POST", "$task/API/project/getprojectdataKanban/{projectID}/null") { call ->
+        signedIn(call) { s ->
+            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(projectView(project, s).apply {
+                add("Kanbans", JsonArray().apply {
+                    kanbansOf(intOf(project, "ProjectID")).forEach { k ->
+                        add(kanbanView(k).apply {
+                            val tasks = tasksIn(intOf(k, "KanbanID"))
+                            addProperty("TotalTaskInKanban", tasks.size.toString())
+                            add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+                        })
+                    }
+                })
+            })
+        }
+    }
+    // Board: the next page of one column
+    route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
+        signedIn(call) { s ->
+            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(JsonArray().apply { page(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.json).forEach { add(taskView(it)) } })
+        }
+    }
+    route("GET", "$task/api/project/GetAutomationLockSetting/{projectID}") { call ->
+        signedIn(call) { s ->
+            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(JsonObject())
+        }
+    }
+    // Moves a task to another column of its project
+    route("POST", "$task/API/Task/UpdateKanbanForTask/{taskID}/{kanbanID}/{position}/{optionSort}") { call ->
+        signedIn(call) { s ->
+            val task = where("tasks", "TaskID", call.params["taskID"]).firstOrNull()
+            val kanban = where("kanbans", "KanbanID", call.params["kanbanID"]).firstOrNull()
+            if (task == null || kanban == null || intOf(kanban, "ProjectID") != intOf(task, "ProjectID") || projectFor(s, intOf(task, "ProjectID")) == null)
+                return@signedIn answer(fail(2, "The task or column does not exist"))
+            task.addProperty("KanbanID", intOf(kanban, "KanbanID"))
+            placeTask(task, call.params["position"]?.toIntOrNull() ?: 0)
+            ok(taskView(task))
+        }
+    }
+    // Reorders a task inside its column
+    route("POST", "$task/API/Task/updateOrderInColumn") { call ->
+        signedIn(call) { s ->
+            val task = where("tasks", "TaskID", intOf(call.json, "TaskID")).firstOrNull()
+                ?.takeIf { projectFor(s, intOf(it, "ProjectID")) != null } ?: return@signedIn answer(fail(2, "The task does not exist"))
+            placeTask(task, intOf(call.json, "NewSort") ?: 0)
+            ok()
+        }
+    }
+    // Adds a column (no KanbanID) or renames/recolours one
+    route("POST", "$task/API/Kanban/save") { call ->
+        signedIn(call) { s ->
+            val body = call.json
+            val name = body.str("ColumnName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The column name is required"))
+            val existing = where("kanbans", "KanbanID", intOf(body, "KanbanID")).firstOrNull()
+            val projectID = intOf(existing ?: body, "ProjectID")
+            projectFor(s, projectID) ?: return@signedIn answer(fail(3, "You do not have access to this project"))
+            val kanban = existing ?: obj("KanbanID" to (list("kanbans").maxOfOrNull { intOf(it.asJsonObject, "KanbanID") ?: 0 } ?: 0) + 1,
+                "ProjectID" to projectID, "SortOrder" to (kanbansOf(projectID).size + 1)).also { list("kanbans").add(it) }
+            kanban.addProperty("KanbanName", name)
+            listOf("HeaderColor", "Icon", "IconColor").forEach { f -> body.get(f)?.takeUnless { it.isJsonNull }?.let { kanban.add(f, it) } }
+            ok(kanbanView(kanban))
+        }
+    }
+    // Deletes a column; its tasks go with it
+    route("DELETE", "$task/api/SettingArchiveDelete/deleteKanban/{kanbanID}") { call ->
+        signedIn(call) { s ->
+            val kanban = where("kanbans", "KanbanID", call.params["kanbanID"]).firstOrNull()
+                ?.takeIf { projectFor(s, intOf(it, "ProjectID")) != null } ?: return@signedIn answer(fail(2, "The column does not exist"))
+            list("kanbans").remove(kanban)
+            list("tasks").removeAll { intOf(it.asJsonObject, "KanbanID") == intOf(kanban, "KanbanID") }
+            ok()
+        }
+    }
+    route("GET", "$task/API/Project/getlisticon") { call ->
+        signedIn(call) { ok(JsonArray().apply { (1..8).forEach { add(obj("IconID" to it, "IconName" to "ic_project_$it")) } }) }
+    }
+
+    /** The tasks of a column in the list view's order (EFilterList: 0 board order, 1/2 created, 3/4 due, 5/6 start). */
+    fun sorted(tasks: List<JsonObject>, type: Int?): List<JsonObject> {
+        val field = when (type) { 1, 2 -> "CreatedDate"; 3, 4 -> "EndDate"; 5, 6 -> "StartDate"; else -> return tasks }
+        val ascending = tasks.sortedBy { it.str(field).orEmpty() }
+        return if (type!! % 2 == 0) ascending.reversed() else ascending
+    }
+    // List view: the columns with the first page of their tasks, then one column's next page
+    route("POST", "$task/api/Project/GetDataForListViewFirstTime/{projectID}/{sort}") { call ->
+        signedIn(call) { s ->
+            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(projectView(project, s).apply {
+                add("Kanbans", JsonArray().apply {
+                    kanbansOf(intOf(project, "ProjectID")).forEach { k ->
+                        add(kanbanView(k).apply {
+                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")), call.params["sort"]?.toIntOrNull())
+                            addProperty("TotalTaskInKanban", tasks.size.toString())
+                            add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+                        })
+                    }
+                })
+            })
+        }
+    }
+    route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
+        signedIn(call) { s ->
+            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.params["sort"]?.toIntOrNull())
+            ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+        }
+    }
+
+    /** A department as the app's DataDepartmentEntity reads it, with its members. */
+    fun departmentView(d: JsonObject) = d.deepCopy().apply {
+        remove("Members")
+        add("ListDepartmentUser", JsonArray().apply { d.getAsJsonArray("Members")?.forEach { add(memberView(it.asJsonObject)) } })
+        addProperty("ParentName", where("departments", "DepartmentID", intOf(d, "ParentID")).firstOrNull()?.str("DepartmentName"))
+    }
+    route("GET", "$task/API/Department/getDepartmentByID/{id}") { call ->
+        signedIn(call) { s ->
+            val department = departmentsOf(s).firstOrNull { it.str("DepartmentID") == call.params["id"] }
+                ?: return@signedIn answer(fail(2, "The department does not exist"))
+            ok(departmentView(department))
+        }
+    }
+    // Creates a department (the creator manages it, with the members chosen) or renames one
+    route("POST", "$task/API/Department/save") { call ->
+        signedIn(call) { s ->
+            val body = call.json
+            val name = body.str("DepartmentName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The department name is required"))
+            if (departmentsOf(s).any { it.str("DepartmentName").equals(name, true) && intOf(it, "DepartmentID") != intOf(body, "DepartmentID") })
+                return@signedIn answer(fail(3, "A department with this name already exists"))
+            val existing = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == intOf(body, "DepartmentID") && intOf(body, "DepartmentID") != null }
+            if (existing != null) {
+                existing.addProperty("DepartmentName", name)
+                return@signedIn ok(departmentView(existing))
+            }
+            val id = (list("departments").maxOfOrNull { intOf(it.asJsonObject, "DepartmentID") ?: 0 } ?: 0) + 1
+            val members = JsonArray().apply { add(obj("UserID" to userID(s), "RoleID" to "department-manager")) }
+            body.getAsJsonArray("ListDepartmentUser")?.map { it.asJsonObject }?.filter { it.str("UserID") != userID(s) }?.forEach {
+                members.add(obj("UserID" to it.str("UserID"), "RoleID" to if (intOf(it, "RoleType") == 1) "department-manager" else "department-member"))
+            }
+            val department = obj("DepartmentID" to id, "TenantID" to s.tenant.str("TenantID"), "DepartmentName" to name,
+                "DepartmentCode" to "${s.tenant.str("TenantCode")}/${name.lowercase().replace(' ', '-')}",
+                "ParentID" to (intOf(body, "ParentID")?.takeIf { it > 0 })).apply { add("Members", members) }
+            list("departments").add(department)
+            ok(departmentView(department))
+        }
+    }
+
+    /** The session's department [id] when the user may change its settings (its manager, or a system admin). */
+    fun managedDepartment(s: StandInServer.Session, id: Any?) = departmentsOf(s).firstOrNull { it.str("DepartmentID") == id?.toString() }
+        ?.takeIf { d -> s.user.str("SystemRole") == "Admin" ||
+            d.getAsJsonArray("Members").any { it.asJsonObject.str("UserID") == userID(s) && it.asJsonObject.str("RoleID") == "department-manager" } }
+    // Renames a department and/or moves it under another one
+    route("POST", "$task/api/Department/changeDepartmentParent") { call ->
+        signedIn(call) { s ->
+            val department = managedDepartment(s, intOf(call.json, "DepartmentID")) ?: return@signedIn answer(fail(2, "You cannot change this department"))
+            val name = call.json.str("DepartmentName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(3, "The department name is required"))
+            val parent = intOf(call.json, "ParentID")?.takeIf { it > 0 }
+            if (parent == intOf(department, "DepartmentID")) return@signedIn answer(fail(4, "A department cannot be its own parent"))
+            department.addProperty("DepartmentName", name)
+            department.addProperty("ParentID", parent)
+            ok()
+        }
+    }
+    // Deletes a department that holds no projects and no child departments (SubCode 1 otherwise)
+    route("DELETE", "$task/api/Department/delete/{id}") { call ->
+        signedIn(call) { s ->
+            val department = managedDepartment(s, call.params["id"]) ?: return@signedIn answer(fail(2, "You cannot delete this department"))
+            val id = intOf(department, "DepartmentID")
+            if (where("projects", "DepartmentID", id).isNotEmpty() || where("departments", "ParentID", id).isNotEmpty())
+                return@signedIn answer(fail(1, "The department still has projects or child departments"))
+            list("departments").remove(department)
+            ok()
+        }
+    }
+    route("GET", "$task/API/Role/getRoleArea/{roleType}/{areaID}") { call ->
+        signedIn(call) {
+            val subSystem = if (call.params["roleType"] == "1") "Department" else "Project"
+            ok(JsonArray().apply {
+                list("roles").map { it.asJsonObject }.filter { it.str("SubSystemCode") == subSystem }.forEach {
+                    add(obj("RoleID" to it.str("RoleID"), "RoleName" to it.str("RoleID")!!.substringAfter('-').replaceFirstChar { c -> c.uppercase() },
+                        "RoleType" to if (it.str("RoleID")!!.endsWith("manager")) 1 else 2))
+                }
+            })
+        }
+    }
+
+    // Calendar view: the project's tasks by start date, paged
+    route("POST", "$task/API/Project/schedulePaging/{projectID}/{timezoneOffset}/null") { call ->
+        signedIn(call) { s ->
+            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).sortedBy { it.str("StartDate").orEmpty() }
+            ok(obj("Total" to tasks.size).apply { add("PageData", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } }) })
+        }
+    }
+
+    /** The project when the session's user manages it. */
+    fun managedProject(s: StandInServer.Session, projectID: Any?) = projectFor(s, projectID)?.takeIf { p ->
+        p.getAsJsonArray("Members").any { it.asJsonObject.str("UserID") == userID(s) && it.asJsonObject.str("RoleID") == "project-manager" }
+    }
+    // Deletes a project (DeleteType 1) with its columns and tasks, or a task (DeleteType 2)
+    route("POST", "$task/api/SettingArchiveDelete/deleteProjectTask") { call ->
+        signedIn(call) { s ->
+            val id = intOf(call.json, "ID")
+            if (intOf(call.json, "DeleteType") == 1) {
+                val project = managedProject(s, id) ?: return@signedIn answer(fail(2, "You cannot delete this project"))
+                list("projects").remove(project)
+                listOf("kanbans", "tasks", "favorites").forEach { store -> list(store).removeAll { intOf(it.asJsonObject, "ProjectID") == id } }
+            } else {
+                val task = where("tasks", "TaskID", id).firstOrNull()?.takeIf { managedProject(s, intOf(it, "ProjectID")) != null }
+                    ?: return@signedIn answer(fail(2, "You cannot delete this task"))
+                list("tasks").remove(task)
+            }
+            ok()
+        }
+    }
+    // Archives an active project (ProjectStatus 1 sent) or restores an archived one (2 sent)
+    route("POST", "$task/API/ProjectArchive/projectArchive") { call ->
+        signedIn(call) { s ->
+            val project = managedProject(s, intOf(call.json, "ProjectID")) ?: return@signedIn answer(fail(2, "You cannot archive this project"))
+            project.addProperty("Status", if (intOf(call.json, "ProjectStatus") == 1) 2 else 1)
+            ok(JsonPrimitive(true))
         }
     }
 }

@@ -1,6 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.projects
 
+import android.os.Looper
+import java.time.Duration
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -15,8 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.viewcontroller.main.projects.bottomsheet.AddProjectBottomSheet
 
-/** Jobs 75-76: the Projects tab's department/project tree and favourites. */
+/** Jobs 75, 76, 80: the Projects tab's department/project tree, favourites, a new blank project. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectFragmentTest {
 
@@ -40,7 +45,7 @@ class ProjectFragmentTest {
         val screen = openProjects()
         val tree = screen.findViewById<RecyclerView>(R.id.recyclerView)
         StandInRule.waitUntil { tree.adapter!!.itemCount > 0 }
-        assertEquals(1, tree.adapter!!.itemCount)
+        assertEquals(2, tree.adapter!!.itemCount)
         val sales = tree.row(0)
         assertEquals("Sales", sales.findViewById<TextView>(R.id.tvTitle).text.toString())
         val projects = sales.findViewById<RecyclerView>(R.id.recyclerView)
@@ -59,5 +64,21 @@ class ProjectFragmentTest {
 
         screen.findViewById<RecyclerView>(R.id.rvProjectFavorite).row(0).findViewById<View>(R.id.ivFavorite).performClick()
         assertTrue(standIn.server.where("favorites", "ProjectID", 101).isEmpty())
+    }
+
+    @Test
+    fun job80_createABlankProjectAndOpenIt() {
+        val screen = openProjects()
+        screen.findViewById<View>(R.id.ivAdd).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<AddProjectBottomSheet>().single().requireView()
+        sheet.findViewById<EditText>(R.id.edProjectName).setText("Trade fair stand")
+        sheet.findViewById<View>(R.id.tvSave).performClick()
+
+        val project = standIn.server.where("projects", "ProjectName", "Trade fair stand").single()
+        assertEquals(1, project.get("DepartmentID").asInt)
+        assertEquals(3, standIn.server.where("kanbans", "ProjectID", project.get("ProjectID").asInt).size)
+        val kanban = ProjectKanBanFragmentTest.open(shadowOf(screen).nextStartedActivity)
+        assertEquals("Trade fair stand", kanban.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }

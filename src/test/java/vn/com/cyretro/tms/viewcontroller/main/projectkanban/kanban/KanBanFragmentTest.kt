@@ -1,0 +1,95 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.kanban
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.woxthebox.draglistview.BoardView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInRule
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
+import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+
+/** Jobs 85-86: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns. */
+@RunWith(RobolectricTestRunner::class)
+class KanBanFragmentTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    private fun openBoard(): Pair<AloneFragmentActivity, BoardView> {
+        standIn.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
+            .start(ProjectKanBanFragment::class.java)
+        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
+        ProjectKanBanFragmentTest.chooseView(screen, "Board")
+        return screen to screen.findViewById(R.id.mBoardView)
+    }
+
+    private fun BoardView.title(column: Int) = getHeaderView(column).findViewById<TextView>(R.id.text).text.toString()
+
+    @Test
+    fun job85_seeTheBoardAndMoveATask() {
+        val (_, board) = openBoard()
+        assertEquals(listOf("To do", "In progress", "Done"), (0 until 3).map { board.title(it) })
+        assertEquals(listOf(1, 1, 0), (0 until 3).map { board.getItemCount(it) })
+
+        // a drag ends: the board has moved the card, then tells its listener
+        board.moveItem(0, 0, 1, 1, false)
+        val listener = BoardView::class.java.getDeclaredField("mBoardListener").apply { isAccessible = true }.get(board) as BoardView.BoardListener
+        listener.onItemDragEnded(0, 0, 1, 1)
+        assertEquals(1002, standIn.server.where("tasks", "TaskID", 5001).single().get("KanbanID").asInt)
+        assertEquals(listOf(0, 2, 0), (0 until 3).map { board.getItemCount(it) })
+    }
+
+    @Test
+    fun job86_addRenameAndDeleteAColumn() {
+        val (screen, board) = openBoard()
+        board.getHeaderView(board.columnCount - 1).performClick()
+        saveColumn(screen, "Waiting for customer")
+        assertEquals(1, standIn.server.where("kanbans", "KanbanName", "Waiting for customer").size)
+        StandInRule.waitUntil { board.columnCount == 5 }
+        assertEquals("Waiting for customer", board.title(3))
+
+        columnMenu(board, 3, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        saveColumn(screen, "Waiting")
+        assertEquals("Waiting", standIn.server.where("kanbans", "ProjectID", 101).last().get("KanbanName").asString)
+
+        StandInRule.waitUntil { board.title(3) == "Waiting" }
+        columnMenu(board, 3, 1)
+        assertEquals(3, standIn.server.where("kanbans", "ProjectID", 101).size)
+    }
+
+    private fun saveColumn(screen: AloneFragmentActivity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<AddKanBanBottomSheet>().last().requireView()
+        sheet.findViewById<EditText>(R.id.edInputColumn).setText(name)
+        sheet.findViewById<View>(R.id.btnSave).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun columnMenu(board: BoardView, column: Int, row: Int) {
+        board.getHeaderView(column).findViewById<View>(R.id.ivMore).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as PopupWindow
+        val rows = popup.contentView.findViewById<RecyclerView>(R.id.rvPopupList)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
+        rows.scrollToPosition(row)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    }
+}
