@@ -347,6 +347,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
             }
         }
         shellRoutes()
+        projectRoutes()
     }
 
     companion object {
