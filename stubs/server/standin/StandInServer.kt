@@ -136,7 +136,10 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         addProperty("MISACode", user.str("UserID"))
         addProperty("LoginName", user.str("UserName"))
         addProperty("IsFirstTimeLogin", user.get("IsFirstTimeLogin")?.asBoolean == true)
-        if (sessionID != null) addProperty("SessionID", sessionID)
+        if (sessionID != null) {
+            addProperty("SessionID", sessionID)
+            addProperty("MISAIDToken", issueMisaIdToken(user).toString())
+        }
     }
 
     private fun send(to: String, text: String, code: String) {
@@ -346,6 +349,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
                 ok()
             }
         }
+        pointRoutes()
     }
 
     companion object {
