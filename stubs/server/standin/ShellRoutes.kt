@@ -10,7 +10,7 @@ import standin.StandInServer.Companion.str
 /**
  * Stand-in for what the main shell, the More tab and the notification tab call on the Platform API
  * (/APIS/PlatformAPI/api/, ServiceRetrofit): the required-update check (AppVersion) and the notification list of the
- * session's user (Notification: paged list, viewed, viewed from a push, mark all read, the "seen" count reset).
+ * session's user (Notification: paged list, viewed, viewed from a push, mark all read).
  * Notifications live in the store's "notifications" array; "appVersions" holds the lowest version each app still serves.
  */
 internal fun StandInServer.shellRoutes() {
@@ -55,12 +55,6 @@ internal fun StandInServer.shellRoutes() {
     route("POST", "$platform/Notification/markAllAsRead") { call ->
         signedIn(call) { s ->
             notificationsOf(s, null).forEach { it.addProperty("IsView", true); it.addProperty("IsNew", false) }
-            ok()
-        }
-    }
-    route("POST", "$platform/Notification/update") { call ->
-        signedIn(call) { s ->
-            notificationsOf(s, call.json.str("AppCode")).forEach { it.addProperty("IsNew", false) }
             ok()
         }
     }

@@ -130,6 +130,8 @@ class MoreFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.vBackground).visibility)
         tap(screen, R.id.swUsingBackground)
         assertFalse(MISACache.getInstance().getBoolean("USING_BACKGROUND", true))
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.GONE, restarted.findViewById<View>(R.id.vBackground).visibility)
     }
 
     @Test

@@ -127,4 +127,22 @@ class NotificationFragmentTest {
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvTaskName).text.toString())
         assertFalse(tasks.isFinishing)
     }
+
+    @Test
+    fun underTheUnreadFilterAnOpenedNotificationLeavesTheList() {
+        val screen = open()
+        screen.findViewById<View>(R.id.ivFilter).performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<NotificationOptionPopup>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rvData).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val list = rows(screen)
+        repeat(2) {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idle()
+        }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.lnNoData).visibility)
+        assertEquals(View.GONE, badge().visibility)
+    }
 }
