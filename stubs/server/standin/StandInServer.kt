@@ -288,7 +288,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
     }
 
     /** Departments of the session's company with the projects the user is a member of. */
-    private fun projectsOfUser(session: Session) = JsonArray().apply {
+    internal fun projectsOfUser(session: Session) = JsonArray().apply {
         where("departments", "TenantID", session.tenant.str("TenantID")).forEach { d ->
             val projects = where("projects", "DepartmentID", d.get("DepartmentID").asInt).filter { p ->
                 p.getAsJsonArray("Members").any { it.asJsonObject.str("UserID") == session.user.str("UserID") }
@@ -346,6 +346,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
                 ok()
             }
         }
+        taskRoutes()
     }
 
     companion object {

@@ -306,6 +306,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
                 adapter.getTabView(i, i == tlTabLayout.selectedTabPosition)
         }
         tlTabLayout.addOnTabSelectedListener(TaskFragmentInitViewPagerClosure3(this, vpContent))
+        mPresenter.getTaskCount()
     }
 
     private fun updateTaskCount(count: Int, view: View?, currentPosition: Int, positionSelected: Int) {

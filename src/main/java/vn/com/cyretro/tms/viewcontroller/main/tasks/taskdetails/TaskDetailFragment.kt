@@ -49,6 +49,8 @@ import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
 import vn.com.cyretro.tms.entity.uploadfile.DataUploadFileEntity
 import vn.com.cyretro.tms.entity.uploadfile.SaveFileObject
 import vn.com.cyretro.tms.eventbus.EvenCropImageSuccess
+import vn.com.cyretro.tms.eventbus.TaskDetailAddDescriptionEvent
+import vn.com.cyretro.tms.eventbus.TaskDetailEditNameEvent
 import vn.com.cyretro.tms.eventbus.TaskDetailUpdateEvent
 import vn.com.cyretro.tms.eventbus.TaskMarkEvent
 import vn.com.cyretro.tms.extension.gone
@@ -262,6 +264,24 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
     @Subscribe
     fun onTaskDetailUpdateEvent(event: TaskDetailUpdateEvent) {
         isChange = true
+    }
+
+    /** Tên mới từ EditTaskNameFragment */
+    @Subscribe
+    fun onEditTaskName(event: TaskDetailEditNameEvent) {
+        val task = mPresenter.taskDetail?.takeIf { it.taskID == event.taskId } ?: return
+        task.taskName = event.name
+        tvTaskName.text = task.taskName
+        mPresenter.updateField(task, TaskDetailEntity(taskID = task.taskID, taskName = event.name))
+    }
+
+    /** Mô tả mới từ AddDescriptionFragment */
+    @Subscribe
+    fun onEditDescription(event: TaskDetailAddDescriptionEvent) {
+        val task = mPresenter.taskDetail?.takeIf { it.taskID == event.taskId } ?: return
+        task.description = event.description
+        tvDescription.text = MISACommon.replaceHtml(task.description ?: "")
+        mPresenter.updateField(task, TaskDetailEntity(taskID = task.taskID, description = event.description))
     }
 
     /** Ảnh đã cắt (chụp hoặc chọn từ thư viện) */

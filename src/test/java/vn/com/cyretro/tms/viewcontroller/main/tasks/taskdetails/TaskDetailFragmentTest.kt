@@ -1,0 +1,202 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
+import com.chinalwb.are.AREditor
+import java.util.Calendar
+import standin.StandInRule
+import standin.StandInServer.Companion.str
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
+import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
+import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
+import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
+
+/** Jobs 44-70: a task's detail (TaskDetailFragment) and what a user changes there, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailFragmentTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    /** Opens task [taskID] as a task row does (AloneFragmentActivity with TaskDetailFragment.newBundle) once loaded. */
+    private fun open(taskID: Int): TaskDetailFragment {
+        standIn.signIn()
+        AloneFragmentActivity.with(RuntimeEnvironment.getApplication())
+            .parameters(TaskDetailFragment.newBundle(taskID)).start(TaskDetailFragment::class.java)
+        val detail = startedAlone<TaskDetailFragment>()
+        StandInRule.waitUntil { text(detail, R.id.tvTaskName).isNotEmpty() }
+        return detail
+    }
+
+    private fun text(detail: TaskDetailFragment, id: Int) = detail.requireView().findViewById<TextView>(id).text.toString()
+
+    private fun tap(detail: TaskDetailFragment, id: Int) = detail.requireView().findViewById<View>(id).performClick()
+
+    private fun task(id: Int) = standIn.server.where("tasks", "TaskID", id).single()
+
+    @Test
+    fun job46_setProgress() {
+        val detail = open(5002)
+        tap(detail, R.id.tvProcess)
+        val sheet = detail.shown<WorkProgressBottomSheet>()!!
+        sheet.requireView().findViewById<View>(R.id.tv50).performClick()
+        sheet.requireView().findViewById<View>(vn.com.cyretro.ml.tms.R.id.tvSave).performClick()
+        assertEquals("50%", text(detail, R.id.tvProcess))
+        assertEquals("50", task(5002).str("Process"))
+        assertEquals("2", task(5002).str("Status"))
+    }
+
+    @Test
+    fun job47_markTaskDone() {
+        val detail = open(5002)
+        tap(detail, R.id.tvComplete)
+        assertTrue(detail.requireView().findViewById<View>(R.id.tvComplete).isSelected)
+        assertEquals("100%", text(detail, R.id.tvProcess))
+        assertEquals("3", task(5002).str("Status"))
+        assertEquals("100", task(5002).str("Process"))
+    }
+
+    @Test
+    fun job48_changeAssignee() {
+        val detail = open(5002)
+        tap(detail, R.id.tvAssignee)
+        val members = detail.shown<ImplementAndRelateDialog>()!!
+        StandInRule.waitUntil { members.requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 }
+        tapRowWithText(members.requireView().findViewById(R.id.rcvMember), "Le Minh Chi")
+        members.requireView().findViewById<View>(R.id.tvDone).performClick()
+        assertEquals("Le Minh Chi", text(detail, R.id.tvAssignee))
+        assertEquals("a1b2c3d4-0003-0000-0000-000000000003", task(5002).str("AssigneeID"))
+    }
+
+    @Test
+    fun job59_commentOnTask() {
+        val detail = open(5002)
+        detail.requireView().findViewById<EditText>(R.id.edComment).setText("Draft is ready for review")
+        tap(detail, R.id.ivSendComment)
+        val saved = standIn.server.where("comments", "TaskID", 5002).last()
+        assertEquals("Draft is ready for review", saved.str("CommentContent"))
+        assertEquals("a1b2c3d4-0001-0000-0000-000000000001", saved.str("UserID"))
+        assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).any { texts(it).contains("Draft is ready for review") })
+    }
+
+    @Test
+    fun job60_deleteComment() {
+        val detail = open(5002)
+        val log = detail.requireView().findViewById<RecyclerView>(R.id.rcvActivity)
+        StandInRule.waitUntil { log.adapter!!.itemCount == 1 }
+        rowsOf(log)[0].findViewById<View>(R.id.lnContentRoot).performClick()
+        detail.shown<DialogCommentAction>()!!.requireView().findViewById<View>(R.id.lnDelete).performClick()
+        assertEquals(0, log.adapter!!.itemCount)
+        assertTrue(standIn.server.where("comments", "TaskID", 5002).isEmpty())
+    }
+
+    @Test
+    fun job52_addChecklistItem() {
+        val detail = open(5002)
+        tap(detail, R.id.tvAddCheckList)
+        val checklist = detail.requireView().findViewById<RecyclerView>(R.id.rcvCheckList)
+        rowsOf(checklist)[0].findViewById<View>(R.id.tvContent).performClick()
+        val content = rowsOf(checklist)[0].findViewById<EditText>(vn.com.cyretro.ml.tms.R.id.edContent)
+        content.setText("Check the competitor prices")
+        content.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        StandInRule.waitUntil { task(5002).has("CheckList") }
+        assertEquals("Check the competitor prices", task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("ContentChecklist"))
+    }
+
+    @Test
+    fun job53_addSubtask() {
+        val detail = open(5002)
+        tap(detail, R.id.tvAddSubTask)
+        val subtasks = detail.requireView().findViewById<RecyclerView>(R.id.rcvSubTask)
+        val row = rowsOf(subtasks).last()
+        row.findViewById<EditText>(R.id.edtSubTaskName).requestFocus()
+        row.findViewById<EditText>(R.id.edtSubTaskName).setText("Ask sales for discount limits")
+        row.findViewById<EditText>(R.id.edtSubTaskName).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        val saved = standIn.server.where("tasks", "TaskName", "Ask sales for discount limits").single()
+        assertEquals("5002", saved.str("ParentID"))
+        assertEquals(2, subtasks.adapter!!.itemCount)
+    }
+
+    @Test
+    fun job69_archiveTask() {
+        val detail = open(5002)
+        tap(detail, R.id.ivMore)
+        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.project_info_stored))
+        detail.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals("2", task(5002).str("TaskStatus"))
+        assertTrue(detail.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun job70_deleteTask() {
+        val detail = open(5002)
+        tap(detail, R.id.ivMore)
+        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.delete))
+        detail.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        assertTrue(standIn.server.where("tasks", "TaskID", 5002).isEmpty())
+        assertTrue(standIn.server.where("tasks", "TaskID", 5004).isEmpty())
+        assertTrue(detail.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun job44_renameTask() {
+        val detail = open(5002)
+        tap(detail, R.id.tvTaskName)
+        val edit = startedAlone<EditTaskNameFragment>(detail.requireActivity())
+        edit.requireView().findViewById<EditText>(R.id.edtTaskName).setText("Prepare the Q3 price list")
+        edit.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.tvRight).performClick()
+        assertEquals("Prepare the Q3 price list", text(detail, R.id.tvTaskName))
+        assertEquals("Prepare the Q3 price list", task(5002).str("TaskName"))
+    }
+
+    @Test
+    fun job45_editDescription() {
+        val detail = open(5002)
+        tap(detail, R.id.tvDescription)
+        val edit = startedAlone<AddDescriptionFragment>(detail.requireActivity())
+        edit.requireView().findViewById<AREditor>(R.id.areEditor).mAre.setText("Prices for the 20 best-selling items")
+        edit.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.tvRight).performClick()
+        assertEquals("Prices for the 20 best-selling items", text(detail, R.id.tvDescription).trim())
+        assertTrue(task(5002).str("Description")!!.contains("Prices for the 20 best-selling items"))
+    }
+
+    @Test
+    fun job49_changeDueDate() {
+        val detail = open(5002)
+        tap(detail, R.id.tvDueDate)
+        val form = detail.shown<FormDateDialog>()!!
+        form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
+        // the calendar shows December 2026: tap the 18th
+        val month = form.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+        month.layout(0, 0, 700, 700)
+        val index = (Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        form.requireView().findViewById<View>(R.id.tvDone).performClick()
+        assertEquals("02/12/2026 - 18/12/2026", text(detail, R.id.tvDueDate))
+        assertTrue(task(5002).str("EndDate")!!.startsWith("2026-12-18"))
+    }
+}
+
