@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
@@ -172,5 +173,18 @@ class TaskFragmentTest {
         assertEquals(0, waiting.adapter!!.itemCount)
         assertEquals(View.GONE, banner.visibility)
     }
-}
 
+    // rules the lists and the add-task screen rest on
+
+    @Test
+    fun taskWithoutNameIsNotSaved() {
+        standIn.signIn()
+        val add = openAlone(DialogAddTask::class.java)
+        StandInRule.waitUntil { add.requireView().findViewById<TextView>(R.id.tvKanbanName).text.isNotEmpty() }
+        val before = standIn.server.list("tasks").size()
+        add.requireView().findViewById<View>(R.id.tvSave).performClick()
+        assertEquals(add.getString(R.string.validate_task_name_empty),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
+        assertEquals(before, standIn.server.list("tasks").size())
+    }
+}

@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.chinalwb.are.AREditor
 import java.util.Calendar
@@ -19,6 +21,7 @@ import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
@@ -198,5 +201,38 @@ class TaskDetailFragmentTest {
         assertEquals("02/12/2026 - 18/12/2026", text(detail, R.id.tvDueDate))
         assertTrue(task(5002).str("EndDate")!!.startsWith("2026-12-18"))
     }
+
+    @Test
+    fun job50_markImportantAndUrgent() {
+        val detail = open(5002)
+        tap(detail, R.id.ivImportant)
+        tap(detail, R.id.ivUrgent)
+        assertTrue(detail.requireView().findViewById<View>(R.id.ivImportant).isSelected)
+        assertTrue(detail.requireView().findViewById<View>(R.id.ivUrgent).isSelected)
+        assertEquals("3", task(5002).str("MarkImportance"))
+        tap(detail, R.id.ivImportant)
+        assertEquals("2", task(5002).str("MarkImportance"))
+    }
+
+    // rules the detail rests on
+
+    @Test
+    fun taskOfAnotherCompanyDoesNotOpen() {
+        val detail = open(5002)
+        TaskBusiness.navigateToTaskDetail(detail.requireActivity() as AloneFragmentActivity, 6001) {}
+        assertEquals(detail.getString(R.string.not_permision_view_task), toast())
+        assertEquals(null, shadowOf(detail.requireActivity()).nextStartedActivity)
+        assertEquals(1, detail.requireActivity().supportFragmentManager.fragments.filterIsInstance<TaskDetailFragment>().size)
+    }
+
+    @Test
+    fun emptyCommentIsNotSent() {
+        val detail = open(5002)
+        detail.requireView().findViewById<EditText>(R.id.edComment).setText("   ")
+        tap(detail, R.id.ivSendComment)
+        assertEquals(1, standIn.server.where("comments", "TaskID", 5002).size)
+    }
+
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString()
 }
 
