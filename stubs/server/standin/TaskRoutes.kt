@@ -219,6 +219,34 @@ internal fun StandInServer.taskRoutes() {
     route("POST", "$api/Task/getTaskLogByTaskID") { call -> signedIn(call) { ok(page(call, JsonArray())) } }
     // endregion
 
+    // region tags of the company and of a task
+    route("POST", "$api/tag/gettagpaging") { call ->
+        signedIn(call) { s -> ok(page(call, JsonArray().apply { where("tags", "TenantID", s.tenant.str("TenantID")).forEach { add(it) } }, "TagName")) }
+    }
+    route("POST", "$api/Tag/save") { call ->
+        signedIn(call) { s ->
+            val name = call.json.str("TagName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The tag name is required"))
+            val tags = where("tags", "TenantID", s.tenant.str("TenantID"))
+            if (tags.any { it.str("TagName").equals(name, true) }) return@signedIn answer(fail(3, "The tag already exists"))
+            val tag = obj("TagID" to (list("tags").maxOfOrNull { it.asJsonObject.int("TagID") ?: 0 } ?: 0) + 1,
+                "TenantID" to s.tenant.str("TenantID"), "TagName" to name, "TagColor" to call.json.str("TagColor"), "State" to 1)
+            list("tags").add(tag)
+            ok(tag)
+        }
+    }
+    route("POST", "$api/Task/updateTag") { call ->
+        editTask(call, call.json.str("TaskID")) { task ->
+            val ids = call.json.str("TagIDs").orEmpty().split(';').filter { it.isNotBlank() }
+            val known = ids.mapNotNull { id -> where("tags", "TagID", id).firstOrNull() }
+            if (known.size != ids.size) return@editTask answer(fail(2, "No such tag"))
+            task.addProperty("TagIDs", ids.joinToString(";"))
+            task.addProperty("Tags", JsonArray().apply { known.forEach { add(it) } }.toString())
+            ok(obj("IsReload" to true))
+        }
+    }
+    // endregion
+
     // region edits from the detail
     route("POST", "$api/task/updateStatus") { call ->
         editTask(call, call.json.str("TaskID")) { task -> setStatus(task, call.json.int("Status") ?: DONE); ok() }
@@ -326,10 +354,10 @@ private fun StandInServer.membersOf(projectID: String?) = JsonArray().apply {
     }
 }
 
-/** One page of [all] (BaseParams PageIndex/PageSize, KeyWord on FullName) as BaseListResponse. */
-private fun page(call: StandInServer.Call, all: JsonArray): JsonObject {
+/** One page of [all] (BaseParams PageIndex/PageSize, KeyWord on [field]) as BaseListResponse. */
+private fun page(call: StandInServer.Call, all: JsonArray, field: String = "FullName"): JsonObject {
     val keyword = call.json.str("KeyWord")?.trim()
-    val matching = all.map { it.asJsonObject }.filter { keyword.isNullOrEmpty() || it.str("FullName")?.contains(keyword, true) == true }
+    val matching = all.map { it.asJsonObject }.filter { keyword.isNullOrEmpty() || it.str(field)?.contains(keyword, true) == true }
     val size = call.json.int("PageSize")?.takeIf { it > 0 } ?: matching.size.coerceAtLeast(1)
     val index = (call.json.int("PageIndex") ?: 1).coerceAtLeast(1)
     return JsonObject().apply { add("PageData", JsonArray().apply { matching.drop((index - 1) * size).take(size).forEach { add(it) } }) }

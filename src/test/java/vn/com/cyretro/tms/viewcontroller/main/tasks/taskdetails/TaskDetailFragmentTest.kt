@@ -2,6 +2,7 @@ package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +32,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
 import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
@@ -212,6 +214,20 @@ class TaskDetailFragmentTest {
         assertEquals("3", task(5002).str("MarkImportance"))
         tap(detail, R.id.ivImportant)
         assertEquals("2", task(5002).str("MarkImportance"))
+    }
+
+    @Test
+    fun job51_addTagToTask() {
+        val detail = open(5002)
+        tap(detail, R.id.tvAddTag)
+        val tags = startedAlone<AddTagFragment>(detail.requireActivity())
+        val list = tags.requireView().findViewById<RecyclerView>(R.id.rvTagUnSelect)
+        StandInRule.waitUntil { list.adapter?.itemCount == 2 }
+        tapRowWithText(list, "Pricing")
+        assertEquals(1, tags.requireView().findViewById<ViewGroup>(R.id.flTag).childCount)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("2", task(5002).str("TagIDs"))
+        assertTrue(detail.isChange)
     }
 
     // rules the detail rests on
