@@ -268,6 +268,16 @@ internal fun StandInServer.taskRoutes() {
             ok()
         }
     }
+    route("POST", "$api/Task/SetReminder") { call ->
+        editTask(call, call.json.str("TaskID")) { task ->
+            if (call.json.get("IsRemind")?.takeUnless { it.isJsonNull }?.asBoolean == true) {
+                listOf("ReminderType", "ReminderStartTime", "ReminderDeadline").forEach { task.addProperty(it, call.json.int(it) ?: 0) }
+            } else {
+                listOf("ReminderType", "ReminderStartTime", "ReminderDeadline").forEach { task.remove(it) }
+            }
+            ok()
+        }
+    }
     route("POST", "$api/Task/UpdateTaskDeadline") { call ->
         editTask(call, call.json.str("TaskID")) { task ->
             val start = date(call.json.str("StartDate"))

@@ -27,6 +27,7 @@ import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.RemindTaskDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
@@ -228,6 +229,16 @@ class TaskDetailFragmentTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("2", task(5002).str("TagIDs"))
         assertTrue(detail.isChange)
+    }
+
+    @Test
+    fun job64_remindBeforeDueDate() {
+        val detail = open(5002)
+        tap(detail, R.id.ivMore)
+        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.remind_task))
+        detail.shown<RemindTaskDialog>()!!.requireView().findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(task(5002).has("ReminderType"))
+        assertEquals("30", task(5002).str("ReminderDeadline"))
     }
 
     // rules the detail rests on
