@@ -40,7 +40,7 @@ private fun StandInServer.refuse(errorCode: Int, message: String) =
 /** Runs [handler] for the loyalty member whose MISA ID access token the request carries, or answers 401. */
 private fun StandInServer.member(call: StandInServer.Call, handler: (JsonObject) -> MockResponse): MockResponse {
     val bearer = call.request.getHeader("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim()
-    val userID = where("misaIdTokens", "AccessToken", bearer).firstOrNull()?.str("UserID")
+    val userID = where("misaIdTokens", "AccessToken", bearer).firstOrNull { it.get("Expired")?.asBoolean != true }?.str("UserID")
     val member = where("loyaltyMembers", "userID", userID).firstOrNull()
         ?: return answer(obj("success" to false, "code" to 401, "message" to "Unauthorized")).setResponseCode(401)
     return handler(member)

@@ -676,7 +676,7 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
 
     //lấy token mới
     fun refreshData(token:String) {
-        AppPreferences.setString("CACHE_AUTHORIZATION_MPOINT", token)
+        AppPreferences.setString("CACHE_AUTHORIZATION_MPOINT", "Bearer $token")
         mPresenter?.getUserInformation(token)
     }
 

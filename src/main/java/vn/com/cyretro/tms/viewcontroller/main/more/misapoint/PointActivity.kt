@@ -59,8 +59,8 @@ class PointActivity : BaseActivity<BaseEmptyPresenter>() {
             commonModel.async(compositeDisposable, ServiceRetrofit.newInstance().refreshMisaIdToken(AppPreferences.getStringDecrypt("COOKIE"), MISACommon.getCacheMisaIdToken()?.refreshToken), object : ICallbackResponse<MisaIdToken> {
                 override fun onSuccess(response: MisaIdToken?) {
                     response?.let {
-                        consumer(it)
                         AppPreferences.setCacheMisaIdToken(response)
+                        consumer(it)
                     }
                 }
 

@@ -18,7 +18,10 @@ import vn.com.cyretro.misapoint.screens.main.DialogDownloadApp
 import vn.com.cyretro.misapoint.screens.myvoucher.search.SearchFragment as VoucherSearchFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import vn.com.cyretro.tms.common.MISACommon
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -64,6 +67,9 @@ class PointActivityTest {
         ServiceRetrofit.apiService = null
         ServiceRetrofit.newInstance(context)
         point = Robolectric.buildActivity(PointActivity::class.java).setup().get()
+        // MainFragment writes its environment's address over the setting: set it back for any later client
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
         idle()
         return point.misaPointFragment!!
     }
@@ -109,6 +115,23 @@ class PointActivityTest {
         assertEquals(3, recommended.adapter!!.itemCount)
         assertEquals("1 month", home.view<TextView>(R.id.tvTitleIcon).text.toString())
         assertEquals("https://loyalty.example/r/AN1200", home.view<TextView>(R.id.tvLinkShare).text.toString())
+    }
+
+    @Test
+    fun anExpiredMisaIdTokenIsRefreshedThroughThePlatformAndTheScreensLoad() {
+        val home = open()
+        val old = MISACommon.getCacheMisaIdToken()!!
+        standIn.server.where("misaIdTokens", "AccessToken", old.accessToken).single().addProperty("Expired", true)
+        member().addProperty("pointAvaliable", 1500)
+
+        home.view<View>(R.id.llPoint).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        val fresh = MISACommon.getCacheMisaIdToken()!!
+        assertNotEquals(old.accessToken, fresh.accessToken)
+        assertEquals(listOf(fresh.accessToken), standIn.server.list("misaIdTokens").map { it.asJsonObject.get("AccessToken").asString })
+        assertEquals("1,500", home.view<TextView>(R.id.tvPoint).text.toString())
+        assertEquals(2, top<MyPointFragment>().view<RecyclerView>(R.id.rvHistory).adapter!!.itemCount)
     }
 
     @Test
