@@ -198,6 +198,23 @@ class PointActivityTest {
     }
 
     @Test
+    fun redeemingWithoutEnoughPointsTellsSoAndChangesNothing() {
+        open().view<View>(R.id.tvSeeMore).performClick()
+        row(top<AllPromotionFragment>().view(R.id.rvData), 2).performClick()
+        val detail = started<DetailPromotionActivity>(point)
+        val promotion = top<DetailPromotionFragment>(detail)
+        assertEquals("20% off AMIS Accounting", promotion.view<TextView>(R.id.tvTittle).text.toString())
+
+        promotion.view<View>(R.id.tvGetVoucher).performClick()
+        top<ConfirmGetVoucherDialog>(detail).view<View>(R.id.llConfirm).performClick()
+
+        val refused = top<GetVoucherDialog>(detail)
+        assertEquals(detail.getString(R.string.not_enough_coin_des), refused.view<TextView>(R.id.tvDes).text.toString())
+        assertEquals(1200, member().get("pointAvaliable").asInt)
+        assertTrue(standIn.server.where("vouchers", "promotionProjectID", 303).isEmpty())
+    }
+
+    @Test
     fun job128_myVouchersUsableExpiredAndSearch() {
         val mine = myPoint()
         row(mine.view(R.id.rvModule), 1).performClick()
