@@ -19,7 +19,9 @@ import vn.com.cyretro.misapoint.screens.myvoucher.search.SearchFragment as Vouch
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertNotEquals
 import vn.com.cyretro.tms.common.MISACommon
 import org.junit.Assert.assertTrue
@@ -54,22 +56,31 @@ class PointActivityTest {
     val standIn = StandInRule()
 
     private lateinit var point: PointActivity
+    private var screen: ActivityController<PointActivity>? = null
+
+    /** Closes MISA Point, so its fragments leave the EventBus (a later test's token refresh must not reach them). */
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+    }
+
+    /** The loyalty setting, pointed at the stand-in's loyalty/ path. */
+    private fun pointAtStandIn() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
 
     /**
      * Logs in, points the loyalty setting at the stand-in and lets the module build its client from it (the client
-     * is kept once built, so MainFragment's own environment address does not replace it), then opens MISA Point.
+     * is kept once built, so the address MainFragment writes for its environment does not replace it), then opens
+     * MISA Point and sets the setting back for a client built later (after a token refresh).
      */
     private fun open(): MainFragment {
         standIn.signIn()
-        val context = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
+        pointAtStandIn()
         ServiceRetrofit.apiService = null
-        ServiceRetrofit.newInstance(context)
-        point = Robolectric.buildActivity(PointActivity::class.java).setup().get()
-        // MainFragment writes its environment's address over the setting: set it back for any later client
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
+        ServiceRetrofit.newInstance(RuntimeEnvironment.getApplication())
+        screen = Robolectric.buildActivity(PointActivity::class.java).setup()
+        point = screen!!.get()
+        pointAtStandIn()
         idle()
         return point.misaPointFragment!!
     }
