@@ -18,7 +18,12 @@ import vn.com.cyretro.misapoint.screens.main.DialogDownloadApp
 import vn.com.cyretro.misapoint.screens.myvoucher.search.SearchFragment as VoucherSearchFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.robolectric.android.controller.ActivityController
+import org.junit.Assert.assertNotEquals
+import vn.com.cyretro.tms.common.MISACommon
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,19 +56,31 @@ class PointActivityTest {
     val standIn = StandInRule()
 
     private lateinit var point: PointActivity
+    private var screen: ActivityController<PointActivity>? = null
+
+    /** Closes MISA Point, so its fragments leave the EventBus (a later test's token refresh must not reach them). */
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+    }
+
+    /** The loyalty setting, pointed at the stand-in's loyalty/ path. */
+    private fun pointAtStandIn() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
 
     /**
      * Logs in, points the loyalty setting at the stand-in and lets the module build its client from it (the client
-     * is kept once built, so MainFragment's own environment address does not replace it), then opens MISA Point.
+     * is kept once built, so the address MainFragment writes for its environment does not replace it), then opens
+     * MISA Point and sets the setting back for a client built later (after a token refresh).
      */
     private fun open(): MainFragment {
         standIn.signIn()
-        val context = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("CACHE_PATH_URL_MPOINT", "${standIn.server.url}/loyalty/").commit()
+        pointAtStandIn()
         ServiceRetrofit.apiService = null
-        ServiceRetrofit.newInstance(context)
-        point = Robolectric.buildActivity(PointActivity::class.java).setup().get()
+        ServiceRetrofit.newInstance(RuntimeEnvironment.getApplication())
+        screen = Robolectric.buildActivity(PointActivity::class.java).setup()
+        point = screen!!.get()
+        pointAtStandIn()
         idle()
         return point.misaPointFragment!!
     }
@@ -109,6 +126,23 @@ class PointActivityTest {
         assertEquals(3, recommended.adapter!!.itemCount)
         assertEquals("1 month", home.view<TextView>(R.id.tvTitleIcon).text.toString())
         assertEquals("https://loyalty.example/r/AN1200", home.view<TextView>(R.id.tvLinkShare).text.toString())
+    }
+
+    @Test
+    fun anExpiredMisaIdTokenIsRefreshedThroughThePlatformAndTheScreensLoad() {
+        val home = open()
+        val old = MISACommon.getCacheMisaIdToken()!!
+        standIn.server.where("misaIdTokens", "AccessToken", old.accessToken).single().addProperty("Expired", true)
+        member().addProperty("pointAvaliable", 1500)
+
+        home.view<View>(R.id.llPoint).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        val fresh = MISACommon.getCacheMisaIdToken()!!
+        assertNotEquals(old.accessToken, fresh.accessToken)
+        assertEquals(listOf(fresh.accessToken), standIn.server.list("misaIdTokens").map { it.asJsonObject.get("AccessToken").asString })
+        assertEquals("1,500", home.view<TextView>(R.id.tvPoint).text.toString())
+        assertEquals(2, top<MyPointFragment>().view<RecyclerView>(R.id.rvHistory).adapter!!.itemCount)
     }
 
     @Test
@@ -172,6 +206,23 @@ class PointActivityTest {
         assertEquals(400, member().get("pointAvaliable").asInt)
         val voucher = standIn.server.where("vouchers", "promotionProjectID", 302).single()
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", voucher.get("userID").asString)
+    }
+
+    @Test
+    fun redeemingWithoutEnoughPointsTellsSoAndChangesNothing() {
+        open().view<View>(R.id.tvSeeMore).performClick()
+        row(top<AllPromotionFragment>().view(R.id.rvData), 2).performClick()
+        val detail = started<DetailPromotionActivity>(point)
+        val promotion = top<DetailPromotionFragment>(detail)
+        assertEquals("20% off AMIS Accounting", promotion.view<TextView>(R.id.tvTittle).text.toString())
+
+        promotion.view<View>(R.id.tvGetVoucher).performClick()
+        top<ConfirmGetVoucherDialog>(detail).view<View>(R.id.llConfirm).performClick()
+
+        val refused = top<GetVoucherDialog>(detail)
+        assertEquals(detail.getString(R.string.not_enough_coin_des), refused.view<TextView>(R.id.tvDes).text.toString())
+        assertEquals(1200, member().get("pointAvaliable").asInt)
+        assertTrue(standIn.server.where("vouchers", "promotionProjectID", 303).isEmpty())
     }
 
     @Test
