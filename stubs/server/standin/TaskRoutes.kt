@@ -7,10 +7,12 @@ import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
 /*
- * Stand-in for the task endpoints of the task API (ITaskAPI, /APIS/TaskMobileAPI/API/): the My tasks lists and
- * their counts (MyTask/...), creating a task and what the add-task screen reads (projects, columns, members),
- * a task's detail and its edits (name, description, status and progress, assignee, dates, checklist, subtasks,
- * comments, archive, delete). Tasks live in the store's "tasks" array, comments in "comments".
+ * Stand-in for the task endpoints of the task API (ITaskAPI, /APIS/TaskMobileAPI/API/): the My tasks lists, their
+ * counts and the approvals waiting for the user (MyTask/..., TaskApprovalUser), creating a task and what the add-task
+ * screen reads (projects, columns, members), a task's detail and its edits (name, description, status and progress,
+ * assignee and related people, dates, importance, checklist, subtasks, tags, reminder, repeat, comments, archive,
+ * delete). Tasks live in the store's "tasks" array (approvals under their "Approvers"), comments in "comments",
+ * tags in "tags", repeat settings in "repeats".
  */
 
 private const val DONE = 3
@@ -275,6 +277,24 @@ internal fun StandInServer.taskRoutes() {
             } else {
                 listOf("ReminderType", "ReminderStartTime", "ReminderDeadline").forEach { task.remove(it) }
             }
+            ok()
+        }
+    }
+    route("POST", "$api/Repeat/getAll") { call ->
+        signedIn(call) { s ->
+            // Filter is ["TaskID","=",id] in Base64
+            val filter = call.json.str("Filter")?.let { runCatching { String(java.util.Base64.getMimeDecoder().decode(it)) }.getOrNull() }
+            val taskID = filter?.let { com.google.gson.JsonParser.parseString(it).asJsonArray.toList().getOrNull(2)?.asString }
+            ok(JsonArray().apply { where("repeats", "TaskID", taskID).filter { r -> tasksOf(s).any { it.str("TaskID") == r.str("TaskID") } }.forEach { add(it) } })
+        }
+    }
+    route("POST", "$api/Repeat/save") { call ->
+        editTask(call, call.json.str("TaskID")) { task ->
+            val repeats = list("repeats")
+            repeats.removeAll { it.asJsonObject.str("TaskID") == task.str("TaskID") }
+            val id = call.json.int("TaskRepeatID") ?: ((repeats.maxOfOrNull { it.asJsonObject.int("TaskRepeatID") ?: 0 } ?: 0) + 1)
+            repeats.add(call.json.deepCopy().apply { addProperty("TaskRepeatID", id); remove("State") })
+            task.addProperty("IsRepeat", call.json.int("IsRepeat") == 1)
             ok()
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.TaskRepeateFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
 import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
@@ -239,6 +241,20 @@ class TaskDetailFragmentTest {
         detail.shown<RemindTaskDialog>()!!.requireView().findViewById<View>(R.id.btnSave).performClick()
         assertTrue(task(5002).has("ReminderType"))
         assertEquals("30", task(5002).str("ReminderDeadline"))
+    }
+
+    @Test
+    fun job65_repeatTaskEveryWeek() {
+        val detail = open(5002)
+        tap(detail, R.id.ivMore)
+        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.task_repeat))
+        val repeat = startedAlone<TaskRepeateFragment>(detail.requireActivity())
+        repeat.requireView().findViewById<SwitchCompat>(R.id.swActive).isChecked = true
+        repeat.requireView().findViewById<View>(R.id.tvRepeatByWeek).performClick()
+        repeat.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        val saved = standIn.server.where("repeats", "TaskID", 5002).single()
+        assertEquals("1", saved.str("IsRepeat"))
+        assertEquals("true", task(5002).str("IsRepeat"))
     }
 
     // rules the detail rests on
