@@ -218,6 +218,15 @@ internal fun StandInServer.taskRoutes() {
             ok(page(call, JsonArray().apply { comments.forEach { add(it.deepCopy().apply { addProperty("IsTaskComment", true) }) } }))
         }
     }
+    route("POST", "$api/TaskComment/getCommentDetailFromNoti") { call ->
+        signedIn(call) {
+            // the newest comments down to the one the notification names, at least one page
+            val comments = where("comments", "TaskID", call.json.str("RecordID")).sortedByDescending { it.int("TaskCommentID") }
+            val upTo = comments.indexOfFirst { it.str("TaskCommentID") == call.json.str("TaskCommentID") }
+            val size = maxOf(upTo + 1, call.json.int("PageSize") ?: comments.size)
+            ok(obj().apply { add("PageData", JsonArray().apply { comments.take(size).forEach { add(it.deepCopy().apply { addProperty("IsTaskComment", true) }) } }) })
+        }
+    }
     route("POST", "$api/Task/getTaskLogByTaskID") { call -> signedIn(call) { ok(page(call, JsonArray())) } }
     // endregion
 

@@ -257,6 +257,17 @@ class TaskDetailFragmentTest {
         assertEquals("true", task(5002).str("IsRepeat"))
     }
 
+    @Test
+    fun job63_openCommentFromNotification() {
+        standIn.signIn()
+        AloneFragmentActivity.with(RuntimeEnvironment.getApplication())
+            .parameters(TaskDetailFragment.newBundle(5002, null, 1)).start(TaskDetailFragment::class.java)
+        val detail = startedAlone<TaskDetailFragment>()
+        StandInRule.waitUntil { detail.logAdapter.itemCount == 1 }
+        assertEquals(true, detail.logAdapter.items.single()?.isHighlight)
+        assertEquals("The supplier list is in the shared folder", detail.logAdapter.items.single()?.commentContent)
+    }
+
     // rules the detail rests on
 
     @Test
