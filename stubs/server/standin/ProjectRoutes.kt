@@ -140,6 +140,35 @@ internal fun StandInServer.projectRoutes() {
         addProperty("AssigneeName", where("users", "UserID", t.str("AssigneeID")).firstOrNull()?.str("FullName"))
         addProperty("KanbanName", where("kanbans", "KanbanID", intOf(t, "KanbanID")).firstOrNull()?.str("KanbanName"))
     }
+    /** Whether [task] meets a condition list the app sends base64-encoded in BaseParams.Filter: [field, op, value] joined by "and"/"or". */
+    fun meets(task: JsonObject, conditions: com.google.gson.JsonElement?): Boolean {
+        if (conditions == null || !conditions.isJsonArray) return true
+        val items = conditions.asJsonArray
+        if (items.size() == 3 && items[0].isJsonPrimitive && items[1].isJsonPrimitive && items[0].asString.first().isUpperCase()) {
+            val value = items[2].takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: return true
+            val have = task.str(items[0].asString).orEmpty()
+            return when (items[1].asString) {
+                "=" -> have == value || have.toDoubleOrNull()?.let { it == value.toDoubleOrNull() } == true
+                "contains" -> have.contains(value, ignoreCase = true)
+                ">=" -> have.isNotEmpty() && have >= value
+                "<=" -> have.isNotEmpty() && have <= value
+                else -> true
+            }
+        }
+        var result: Boolean? = null
+        var op = "and"
+        items.forEach { item ->
+            if (item.isJsonPrimitive) op = item.asString
+            else {
+                val m = meets(task, item)
+                result = when (result) { null -> m; else -> if (op == "or") result!! || m else result!! && m }
+            }
+        }
+        return result ?: true
+    }
+    fun filterOf(body: JsonObject) = body.str("Filter")?.takeIf { it.isNotBlank() }?.let {
+        try { com.google.gson.JsonParser.parseString(String(java.util.Base64.getDecoder().decode(it))) } catch (e: Exception) { null }
+    }
     fun tasksIn(kanbanID: Int?) = where("tasks", "KanbanID", kanbanID).sortedWith(compareBy({ intOf(it, "SortOrder") ?: 0 }, { intOf(it, "TaskID") }))
     fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
         val size = intOf(body, "PageSize") ?: 10
@@ -164,7 +193,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = tasksIn(intOf(k, "KanbanID"))
+                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -177,7 +206,8 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            ok(JsonArray().apply { page(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.json).forEach { add(taskView(it)) } })
+            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }
+            ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
     route("GET", "$task/api/project/GetAutomationLockSetting/{projectID}") { call ->
@@ -251,7 +281,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")), call.params["sort"]?.toIntOrNull())
+                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -263,7 +293,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.params["sort"]?.toIntOrNull())
+            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -351,7 +381,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/API/Project/schedulePaging/{projectID}/{timezoneOffset}/null") { call ->
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).sortedBy { it.str("StartDate").orEmpty() }
+            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(it, filterOf(call.json)) }.sortedBy { it.str("StartDate").orEmpty() }
             ok(obj("Total" to tasks.size).apply { add("PageData", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } }) })
         }
     }
