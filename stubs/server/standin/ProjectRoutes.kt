@@ -43,7 +43,8 @@ internal fun StandInServer.projectRoutes() {
                     (type != 3 || p.str("CreatedBy") == userID(s)) &&
                     p.str("ProjectName").orEmpty().contains(keyWord, ignoreCase = true)
             }
-            if (projects.isNotEmpty() || (type != 2 && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
+            val listed = if (keyWord.isNotEmpty()) d.str("DepartmentName").orEmpty().contains(keyWord, true) else type != 2
+            if (projects.isNotEmpty() || (listed && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
                 remove("Members")
                 add("ListProject", JsonArray().apply { projects.forEach { add(projectView(it, s)) } })
             })
@@ -412,6 +413,62 @@ internal fun StandInServer.projectRoutes() {
             val project = managedProject(s, intOf(call.json, "ProjectID")) ?: return@signedIn answer(fail(2, "You cannot archive this project"))
             project.addProperty("Status", if (intOf(call.json, "ProjectStatus") == 1) 2 else 1)
             ok(JsonPrimitive(true))
+        }
+    }
+
+    /** The tasks of [projectIDs] that run within FromDate..ToDate of [body] (dates as yyyy-MM-dd prefixes). */
+    fun tasksInPeriod(projectIDs: List<Int?>, body: JsonObject) = list("tasks").map { it.asJsonObject }.filter { t ->
+        intOf(t, "ProjectID") in projectIDs &&
+            (body.str("FromDate")?.take(10)?.let { t.str("EndDate").orEmpty().take(10) >= it } ?: true) &&
+            (body.str("ToDate")?.take(10)?.let { t.str("StartDate").orEmpty().take(10) <= it } ?: true)
+    }
+    fun isDone(t: JsonObject) = intOf(t, "Status") == 3
+    // Department screen, Projects tab: finished/unfinished tasks of each of its projects and counts by status
+    route("POST", "$task/API/department/projectReport") { call ->
+        signedIn(call) { s ->
+            val department = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == intOf(call.json, "DepartmentID") }
+                ?: return@signedIn answer(fail(2, "The department does not exist"))
+            val status = intOf(call.json, "ProjectStatus") ?: -1
+            val projects = where("projects", "DepartmentID", intOf(department, "DepartmentID"))
+                .filter { isMember(it, userID(s)) || isMember(department, userID(s)) }.filter { status == -1 || (intOf(it, "Status") ?: 1) == status }
+            val info = JsonArray(); val chart = JsonArray()
+            projects.forEach { p ->
+                val tasks = tasksInPeriod(listOf(intOf(p, "ProjectID")), call.json)
+                info.add(projectView(p, s).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
+                tasks.groupBy { intOf(it, "Status") }.forEach { (st, list) ->
+                    chart.add(obj("ProjectID" to intOf(p, "ProjectID"), "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to p.str("ProjectName"),
+                        "DepartmentName" to department.str("DepartmentName"), "Status" to st, "TaskCount" to list.size))
+                }
+            }
+            ok(obj("ProjectInfo" to info, "ChartData" to chart))
+        }
+    }
+    // Department screen, Departments tab: finished/unfinished tasks of each child department
+    route("POST", "$task/api/department/getReportChildDepartment") { call ->
+        signedIn(call) { s ->
+            val id = intOf(call.json, "DepartmentID")
+            ok(obj("ListDepartment" to JsonArray().apply {
+                departmentsOf(s).filter { intOf(it, "ParentID") == id }.forEach { d ->
+                    val tasks = tasksInPeriod(where("projects", "DepartmentID", intOf(d, "DepartmentID")).map { intOf(it, "ProjectID") }, call.json)
+                    add(departmentView(d).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
+                }
+            }))
+        }
+    }
+
+    // Removes members from a department (its manager or a system admin only; not its last manager)
+    route("DELETE", "$task/API/DepartmentUser/deleteUser") { call ->
+        signedIn(call) { s ->
+            val rows = call.json.getAsJsonArray("ListDepartmentUser")?.map { it.asJsonObject }.orEmpty()
+            rows.groupBy { intOf(it, "DepartmentID") }.forEach { (id, users) ->
+                val department = managedDepartment(s, id) ?: return@signedIn answer(fail(2, "You cannot change this department's members"))
+                val members = department.getAsJsonArray("Members")
+                val gone = users.mapNotNull { it.str("UserID") }.toSet()
+                if (members.none { it.asJsonObject.str("RoleID") == "department-manager" && it.asJsonObject.str("UserID") !in gone })
+                    return@signedIn answer(fail(3, "A department needs a manager"))
+                members.removeAll { m -> m.asJsonObject.str("UserID") in gone }
+            }
+            ok()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,10 +19,11 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.dialog.ModernDialogConfirm
 import vn.com.cyretro.tms.base.dialog.ModernDialogInfo
+import vn.com.cyretro.tms.customview.dialog.DialogMessage
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.viewcontroller.department.DepartmentFragment
 
-/** Job 104: a department's settings: rename it, delete it (refused while it still holds projects). */
+/** Jobs 103-104: a department's members and settings: remove a member; rename it, delete it (refused while it holds projects). */
 @RunWith(RobolectricTestRunner::class)
 class MemberInDepartmentFragmentTest {
 
@@ -75,5 +77,19 @@ class MemberInDepartmentFragmentTest {
         val fragment = settings.supportFragmentManager.fragments.filterIsInstance<MemberInDepartmentFragment>().single()
         fragment.childFragmentManager.fragments.filterIsInstance<ModernDialogConfirm>().single().requireView().findViewById<View>(R.id.tvYes).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun job103_removeAMember() {
+        val settings = openSettings(1, "Sales")
+        val rows = settings.findViewById<RecyclerView>(R.id.rcv)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        val chi = (0 until rows.adapter!!.itemCount).mapNotNull { rows.findViewHolderForAdapterPosition(it)?.itemView }
+            .single { it.findViewById<TextView>(R.id.tvName)?.text == "Le Minh Chi" }
+        chi.findViewById<View>(R.id.tvDelete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.supportFragmentManager.fragments.filterIsInstance<DialogMessage>().single().requireView().findViewById<View>(R.id.tvAccept).performClick()
+        val members = standIn.server.where("departments", "DepartmentID", 1).single().getAsJsonArray("Members")
+        assertEquals(listOf("a1b2c3d4-0001-0000-0000-000000000001"), members.map { it.asJsonObject.get("UserID").asString })
     }
 }
