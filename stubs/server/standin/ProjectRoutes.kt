@@ -43,7 +43,8 @@ internal fun StandInServer.projectRoutes() {
                     (type != 3 || p.str("CreatedBy") == userID(s)) &&
                     p.str("ProjectName").orEmpty().contains(keyWord, ignoreCase = true)
             }
-            if (projects.isNotEmpty() || (type != 2 && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
+            val listed = if (keyWord.isNotEmpty()) d.str("DepartmentName").orEmpty().contains(keyWord, true) else type != 2
+            if (projects.isNotEmpty() || (listed && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
                 remove("Members")
                 add("ListProject", JsonArray().apply { projects.forEach { add(projectView(it, s)) } })
             })
@@ -140,6 +141,35 @@ internal fun StandInServer.projectRoutes() {
         addProperty("AssigneeName", where("users", "UserID", t.str("AssigneeID")).firstOrNull()?.str("FullName"))
         addProperty("KanbanName", where("kanbans", "KanbanID", intOf(t, "KanbanID")).firstOrNull()?.str("KanbanName"))
     }
+    /** Whether [task] meets a condition list the app sends base64-encoded in BaseParams.Filter: [field, op, value] joined by "and"/"or". */
+    fun meets(task: JsonObject, conditions: com.google.gson.JsonElement?): Boolean {
+        if (conditions == null || !conditions.isJsonArray) return true
+        val items = conditions.asJsonArray
+        if (items.size() == 3 && items[0].isJsonPrimitive && items[1].isJsonPrimitive && items[0].asString.first().isUpperCase()) {
+            val value = items[2].takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: return true
+            val have = task.str(items[0].asString).orEmpty()
+            return when (items[1].asString) {
+                "=" -> have == value || have.toDoubleOrNull()?.let { it == value.toDoubleOrNull() } == true
+                "contains" -> have.contains(value, ignoreCase = true)
+                ">=" -> have.isNotEmpty() && have >= value
+                "<=" -> have.isNotEmpty() && have <= value
+                else -> true
+            }
+        }
+        var result: Boolean? = null
+        var op = "and"
+        items.forEach { item ->
+            if (item.isJsonPrimitive) op = item.asString
+            else {
+                val m = meets(task, item)
+                result = when (result) { null -> m; else -> if (op == "or") result!! || m else result!! && m }
+            }
+        }
+        return result ?: true
+    }
+    fun filterOf(body: JsonObject) = body.str("Filter")?.takeIf { it.isNotBlank() }?.let {
+        try { com.google.gson.JsonParser.parseString(String(java.util.Base64.getDecoder().decode(it))) } catch (e: Exception) { null }
+    }
     fun tasksIn(kanbanID: Int?) = where("tasks", "KanbanID", kanbanID).sortedWith(compareBy({ intOf(it, "SortOrder") ?: 0 }, { intOf(it, "TaskID") }))
     fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
         val size = intOf(body, "PageSize") ?: 10
@@ -164,7 +194,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = tasksIn(intOf(k, "KanbanID"))
+                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -177,7 +207,8 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            ok(JsonArray().apply { page(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.json).forEach { add(taskView(it)) } })
+            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }
+            ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
     route("GET", "$task/api/project/GetAutomationLockSetting/{projectID}") { call ->
@@ -251,7 +282,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")), call.params["sort"]?.toIntOrNull())
+                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -263,7 +294,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()), call.params["sort"]?.toIntOrNull())
+            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -351,7 +382,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/API/Project/schedulePaging/{projectID}/{timezoneOffset}/null") { call ->
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).sortedBy { it.str("StartDate").orEmpty() }
+            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(it, filterOf(call.json)) }.sortedBy { it.str("StartDate").orEmpty() }
             ok(obj("Total" to tasks.size).apply { add("PageData", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } }) })
         }
     }
@@ -382,6 +413,62 @@ internal fun StandInServer.projectRoutes() {
             val project = managedProject(s, intOf(call.json, "ProjectID")) ?: return@signedIn answer(fail(2, "You cannot archive this project"))
             project.addProperty("Status", if (intOf(call.json, "ProjectStatus") == 1) 2 else 1)
             ok(JsonPrimitive(true))
+        }
+    }
+
+    /** The tasks of [projectIDs] that run within FromDate..ToDate of [body] (dates as yyyy-MM-dd prefixes). */
+    fun tasksInPeriod(projectIDs: List<Int?>, body: JsonObject) = list("tasks").map { it.asJsonObject }.filter { t ->
+        intOf(t, "ProjectID") in projectIDs &&
+            (body.str("FromDate")?.take(10)?.let { t.str("EndDate").orEmpty().take(10) >= it } ?: true) &&
+            (body.str("ToDate")?.take(10)?.let { t.str("StartDate").orEmpty().take(10) <= it } ?: true)
+    }
+    fun isDone(t: JsonObject) = intOf(t, "Status") == 3
+    // Department screen, Projects tab: finished/unfinished tasks of each of its projects and counts by status
+    route("POST", "$task/API/department/projectReport") { call ->
+        signedIn(call) { s ->
+            val department = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == intOf(call.json, "DepartmentID") }
+                ?: return@signedIn answer(fail(2, "The department does not exist"))
+            val status = intOf(call.json, "ProjectStatus") ?: -1
+            val projects = where("projects", "DepartmentID", intOf(department, "DepartmentID"))
+                .filter { isMember(it, userID(s)) || isMember(department, userID(s)) }.filter { status == -1 || (intOf(it, "Status") ?: 1) == status }
+            val info = JsonArray(); val chart = JsonArray()
+            projects.forEach { p ->
+                val tasks = tasksInPeriod(listOf(intOf(p, "ProjectID")), call.json)
+                info.add(projectView(p, s).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
+                tasks.groupBy { intOf(it, "Status") }.forEach { (st, list) ->
+                    chart.add(obj("ProjectID" to intOf(p, "ProjectID"), "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to p.str("ProjectName"),
+                        "DepartmentName" to department.str("DepartmentName"), "Status" to st, "TaskCount" to list.size))
+                }
+            }
+            ok(obj("ProjectInfo" to info, "ChartData" to chart))
+        }
+    }
+    // Department screen, Departments tab: finished/unfinished tasks of each child department
+    route("POST", "$task/api/department/getReportChildDepartment") { call ->
+        signedIn(call) { s ->
+            val id = intOf(call.json, "DepartmentID")
+            ok(obj("ListDepartment" to JsonArray().apply {
+                departmentsOf(s).filter { intOf(it, "ParentID") == id }.forEach { d ->
+                    val tasks = tasksInPeriod(where("projects", "DepartmentID", intOf(d, "DepartmentID")).map { intOf(it, "ProjectID") }, call.json)
+                    add(departmentView(d).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
+                }
+            }))
+        }
+    }
+
+    // Removes members from a department (its manager or a system admin only; not its last manager)
+    route("DELETE", "$task/API/DepartmentUser/deleteUser") { call ->
+        signedIn(call) { s ->
+            val rows = call.json.getAsJsonArray("ListDepartmentUser")?.map { it.asJsonObject }.orEmpty()
+            rows.groupBy { intOf(it, "DepartmentID") }.forEach { (id, users) ->
+                val department = managedDepartment(s, id) ?: return@signedIn answer(fail(2, "You cannot change this department's members"))
+                val members = department.getAsJsonArray("Members")
+                val gone = users.mapNotNull { it.str("UserID") }.toSet()
+                if (members.none { it.asJsonObject.str("RoleID") == "department-manager" && it.asJsonObject.str("UserID") !in gone })
+                    return@signedIn answer(fail(3, "A department needs a manager"))
+                members.removeAll { m -> m.asJsonObject.str("UserID") in gone }
+            }
+            ok()
         }
     }
 }
