@@ -1,0 +1,57 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.StandInServer.Companion.obj
+import vn.com.cyretro.tms.AloneFragmentActivity
+
+/** For the overview, report and search tests: the screens as the app opens them, and tasks put into the store. */
+object Screens {
+    const val AN = "a1b2c3d4-0001-0000-0000-000000000001"
+
+    /** A task of project 101 (Q3 sales campaign) ending at 23:59 on [end]; [status] 3 is done, on [finish]. */
+    fun StandInServer.addTask(id: Int, name: String, end: LocalDate, status: Int = 2, finish: LocalDate? = null, assignee: String? = AN) {
+        list("tasks").add(obj("TaskID" to id, "ProjectID" to 101, "KanbanID" to 1002, "TaskName" to name,
+            "OwnerID" to AN, "AssigneeID" to assignee, "Status" to status, "StartDate" to "${end.minusDays(3)}T00:00:00",
+            "EndDate" to "${end}T23:59:00", "FinishDate" to finish?.let { "${it}T10:00:00" }))
+    }
+
+    /** Marks the seeded tasks done, so only a test's own tasks count. */
+    fun StandInServer.closeSeededTasks() = list("tasks").forEach { it.asJsonObject.addProperty("Status", 3) }
+
+    /** Builds the Intent through AloneFragmentActivity.with(...).start(...) and starts that activity. */
+    fun <F : Fragment> openAlone(fragment: Class<F>, parameters: Bundle? = null): FragmentActivity {
+        AloneFragmentActivity.with(RuntimeEnvironment.getApplication()).parameters(parameters).start(fragment)
+        return open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    /** Starts the activity an Intent the app started names. */
+    fun open(intent: Intent): FragmentActivity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The row at [position] of [list], scrolled into view. */
+    fun row(list: RecyclerView, position: Int): View? {
+        if (position < 0 || position >= (list.adapter?.itemCount ?: 0)) return null
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** The texts of view [id] in every row of [list]. */
+    fun texts(list: RecyclerView, id: Int): List<String> =
+        (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { row(list, it)?.findViewById<TextView>(id)?.text?.toString() }
+}

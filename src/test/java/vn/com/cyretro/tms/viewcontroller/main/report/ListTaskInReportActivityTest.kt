@@ -1,0 +1,66 @@
+package vn.com.cyretro.tms.viewcontroller.main.report
+
+import android.content.Intent
+import android.os.Looper
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInRule
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.entity.enums.EnumScreenType
+import vn.com.cyretro.tms.entity.enums.EnumTypeTaskReport
+import vn.com.cyretro.tms.utils.DateTimeUtil
+import vn.com.cyretro.tms.utils.TimeFilterEnum
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
+
+/** Job 34: a number of the company's status report opens the list of its tasks. */
+@RunWith(RobolectricTestRunner::class)
+class ListTaskInReportActivityTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Test
+    fun job34_drillFromAReportNumberIntoItsTasks() {
+        val today = LocalDate.now()
+        standIn.server.closeSeededTasks()
+        standIn.server.addTask(9001, "Send the overdue quote", today.minusDays(1))
+        standIn.server.addTask(9002, "Chase the late invoice", today.minusDays(3))
+        standIn.server.addTask(9003, "Confirm today's delivery", today)
+        standIn.signIn()
+
+        // The Intent OverviewAdapter builds when the overdue slice of the company chart is tapped (last 7 days).
+        val intent = Intent(RuntimeEnvironment.getApplication(), ListTaskInReportActivity::class.java)
+            .putExtra("INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByTenant.screenType)
+            .putExtra("PROJECT_ID", 1)
+            .putExtra("TASK_SELECTED", EnumTypeTaskReport.TaskExpired.sateSelected)
+            .putExtra("TITLE_TASK_BY_DATE", "Last 7 days")
+        DateTimeUtil.getTimeFilterByEnum(TimeFilterEnum.LAST_7_DAYS) { from, to ->
+            intent.putExtra("FROM_DATE", DateTimeUtil.convertServerTime(from.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+            intent.putExtra("TO_DATE", DateTimeUtil.convertServerTime(to.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        }
+        // Answers reach the screen through the main looper, as on a device: the list asks before it shows its
+        // loading state (which empties it), so an answer delivered in place would be wiped.
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        val screen = Screens.open(intent)
+
+        var list: RecyclerView? = null
+        assertTrue(StandInRule.waitUntil {
+            list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.firstNotNullOfOrNull { f ->
+                f.view?.findViewById<RecyclerView>(R.id.rcvListTaskInReport)?.takeIf { f.isMenuVisible && (it.adapter?.itemCount ?: 0) > 0 }
+            }
+            list != null
+        })
+        assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), Screens.texts(list!!, R.id.tvTaskName).toSet())
+    }
+}
