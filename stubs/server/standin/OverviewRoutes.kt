@@ -18,6 +18,7 @@ import standin.StandInServer.Companion.str
 
 private const val DONE = 3
 private const val DUE_SOON_DAYS = 3L
+private const val NPS_SURVEY = "nps-task-app"
 
 private fun JsonObject.time(name: String): LocalDateTime? = str(name)?.takeIf { it.length >= 10 }?.let {
     if (it.length >= 19) LocalDateTime.parse(it.substring(0, 19)) else LocalDate.parse(it.substring(0, 10)).atStartOfDay()
@@ -125,6 +126,23 @@ private fun todayFilter(s: StandInServer.Session, kind: String?, now: LocalDateT
     }
 }
 
+/** Whether [task] is in the tab [option] of an employee report of kind [type] (EReportEmployeeOverview value, EReportEmployeeTab type). */
+private fun inEmployeeTab(task: JsonObject, type: Int?, option: Int?, now: LocalDateTime): Boolean {
+    val state = state(task, now)
+    val done = task.get("Status")?.asInt == DONE
+    return when (type) {
+        2 -> state == mapOf(1 to 8, 2 to 1, 3 to 2)[option]
+        3 -> state == mapOf(1 to 5, 2 to 4)[option]
+        else -> if (option == 1) done else !done
+    }
+}
+
+/** Tasks grouped by project as the app's Project entity reads them (ProjectID, ProjectName, Tasks). */
+private fun byProject(tasks: List<JsonObject>) = tasks.groupBy { it.get("ProjectID").asInt }.map { (projectID, list) ->
+    obj("ProjectID" to projectID, "ProjectName" to list.first().str("ProjectName"), "ProjectIcon" to list.first().str("ProjectIcon"),
+        "ProjectIconColor" to list.first().str("ProjectIconColor"), "Tasks" to list.toArray())
+}.toArray()
+
 /** The report state a report's Option (EnumTypeTaskReport id) lists: 1 done early, 2 on time, 3 late, 4 waiting approval, 5 overdue, 6 not done. */
 private val OPTION_STATE = mapOf(1 to 8, 2 to 1, 3 to 2, 4 to 3, 5 to 4, 6 to 5)
 
@@ -150,10 +168,7 @@ internal fun StandInServer.overviewRoutes() {
     route("POST", "$task/Dashboard/getTaskReportMyTask") { call ->
         signedIn(call) { s ->
             val tasks = companyTasks(s).filter(todayFilter(s, call.json.str("typeTask"), LocalDateTime.now())).sortedBy { it.str("EndDate") }
-            ok(tasks.groupBy { it.get("ProjectID").asInt }.map { (projectID, list) ->
-                obj("ProjectID" to projectID, "ProjectName" to list.first().str("ProjectName"), "ProjectIcon" to list.first().str("ProjectIcon"),
-                    "ProjectIconColor" to list.first().str("ProjectIconColor"), "Tasks" to list.toArray())
-            }.toArray())
+            ok(byProject(tasks))
         }
     }
 
@@ -202,13 +217,29 @@ internal fun StandInServer.overviewRoutes() {
     route("POST", "$task/report/GetUndoneTaskByUser") { call -> byEmployee(call, 2) }
     route("POST", "$task/report/GetUndoneTaskByUser%20") { call -> byEmployee(call, 2) }
 
+    /** The user's answer to the NPS survey NPS_SURVEY (record in "surveys": Finished when rated, Canceled when dismissed). */
+    fun survey(s: StandInServer.Session, keep: Boolean = true) = where("surveys", "UserID", s.user.str("UserID")).lastOrNull()
+        ?: obj("UserID" to s.user.str("UserID"), "SurveyID" to NPS_SURVEY, "Finished" to false, "Canceled" to false).also { if (keep) list("surveys").add(it) }
+
     route("GET", "$task/report/isShowNPS") { call ->
         signedIn(call) { s ->
-            val survey = where("surveys", "UserID", s.user.str("UserID")).lastOrNull()
-            answer(envelope(true, data = obj("IsShow" to (survey == null)).apply {
-                if (survey != null) add("Data", obj("IsFinished" to (survey.str("Score") != null), "IsCanceled" to (survey.str("Score") == null)))
+            val survey = survey(s, keep = false)
+            val finished = survey.get("Finished").asBoolean
+            val canceled = survey.get("Canceled").asBoolean
+            answer(envelope(true, data = obj("IsShow" to (!finished && !canceled)).apply {
+                add("Data", obj("URL" to survey.str("SurveyID"), "IsFinished" to finished, "IsCanceled" to canceled))
             }))
         }
+    }
+    route("POST", "$task/report/submitSurvey") { call ->
+        signedIn(call) { s ->
+            if (call.json.str("SurveyID") != NPS_SURVEY || call.json.str("Result") == null) return@signedIn answer(fail(2, "No such survey"))
+            survey(s).apply { addProperty("Finished", true); addProperty("Result", call.json.str("Result")) }
+            ok()
+        }
+    }
+    route("POST", "$task/report/cancelSurvey") { call ->
+        signedIn(call) { s -> survey(s).addProperty("Canceled", true); ok() }
     }
 
     route("POST", "$task/Report/getReportStatusTask") { call ->
@@ -299,6 +330,24 @@ internal fun StandInServer.overviewRoutes() {
     route("POST", "$task/Dashboard/gettaskbyassignid") { call ->
         signedIn(call) { s ->
             ok(JsonArray().apply { add(visibleTasks(s).filter { it.str("AssigneeID") == call.json.str("AssignID") }.toArray()) })
+        }
+    }
+
+    /** One employee's tasks in one tab of the employee report, grouped by project. */
+    fun employeeTasks(call: StandInServer.Call, s: StandInServer.Session): List<JsonObject> {
+        val now = LocalDateTime.now()
+        return companyTasks(s).inRange(call.json).filter {
+            it.str("AssigneeID") == call.json.str("AssigneeID") && inEmployeeTab(it, call.json.get("Type")?.asInt, call.json.get("Option")?.asInt, now)
+        }.sortedBy { it.str("EndDate") }
+    }
+    route("POST", "$task/report/GetTaskReportByUserID") { call -> signedIn(call) { s -> ok(byProject(employeeTasks(call, s))) } }
+    /** One page (PageIndex from 1) of the same tasks in one project. */
+    route("POST", "$task/report/GetTaskReportByUserIDPaging") { call ->
+        signedIn(call) { s ->
+            val size = call.json.get("PageSize")?.asInt ?: 20
+            val index = call.json.get("PageIndex")?.asInt ?: 1
+            ok(employeeTasks(call, s).filter { it.get("ProjectID").asInt == call.json.get("ProjectID")?.asInt }
+                .drop((index - 1).coerceAtLeast(0) * size).take(size).toArray())
         }
     }
 }

@@ -1,6 +1,10 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview
 
 import android.app.Activity
+import android.widget.EditText
+import com.google.gson.JsonParser
+import standin.StandInServer.Companion.obj
+import vn.com.cyretro.tms.viewcontroller.main.nps.BottomSheetNPSRating
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -26,7 +30,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
 
-/** Jobs 19, 22, 26, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
+/** Jobs 19, 22, 24, 26, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class OverviewFragmentTest {
 
@@ -121,5 +125,30 @@ class OverviewFragmentTest {
         val widgets = (overview.findViewById<RecyclerView>(R.id.rcvListData).adapter as OverviewAdapter).getData()!!.map { it.type }
         assertFalse(4 in widgets)
         assertTrue(3 in widgets)
+    }
+
+    @Test
+    fun job24_rateTheApp() {
+        // An dismissed the survey once, so the rating icon offers it again.
+        standIn.server.list("surveys").add(obj("UserID" to Screens.AN, "SurveyID" to "nps-task-app", "Finished" to false, "Canceled" to true))
+        val overview = Screens.openAlone(TabOverviewFragment::class.java)
+        val rating = overview.findViewById<View>(R.id.ivRating)
+        assertTrue(StandInRule.waitUntil { rating.visibility == View.VISIBLE })
+        rating.performClick()
+
+        var sheet: BottomSheetNPSRating? = null
+        assertTrue(StandInRule.waitUntil {
+            sheet = overview.supportFragmentManager.fragments.filterIsInstance<BottomSheetNPSRating>().firstOrNull()
+            sheet?.view != null
+        })
+        val view = sheet!!.requireView()
+        view.findViewById<View>(R.id.ctvNumber9).performClick()
+        view.findViewById<EditText>(R.id.etFeedbackContent).setText("Quick to plan the week")
+        view.findViewById<View>(R.id.tvSubmitReview).performClick()
+
+        val answers = JsonParser.parseString(standIn.server.where("surveys", "UserID", Screens.AN).single().get("Result").asString).asJsonArray
+        assertEquals(listOf("9", "Quick to plan the week"), answers.map { it.asJsonObject.get("Answer").asString })
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lnCompletedReview).visibility)
+        assertEquals(View.GONE, rating.visibility)
     }
 }
