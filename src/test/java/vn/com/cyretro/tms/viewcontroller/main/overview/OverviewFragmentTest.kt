@@ -10,6 +10,7 @@ import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +31,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
 
-/** Jobs 19, 22, 24, 26, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
+/** Jobs 19, 22, 24, 26, 28, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class OverviewFragmentTest {
 
@@ -83,12 +84,7 @@ class OverviewFragmentTest {
 
         val screen = Screens.open(shadowOf(overview).nextStartedActivity)
         var projects: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil {
-            projects = screen.supportFragmentManager.fragments.firstNotNullOfOrNull { f ->
-                f.view?.findViewById<RecyclerView>(R.id.rcvListTaskInReport)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 && f.isMenuVisible }
-            }
-            projects != null
-        })
+        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
         val project = Screens.row(projects!!, 0)!!
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
         assertEquals(listOf("Send the overdue quote"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName))
@@ -150,5 +146,24 @@ class OverviewFragmentTest {
         assertEquals(listOf("9", "Quick to plan the week"), answers.map { it.asJsonObject.get("Answer").asString })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lnCompletedReview).visibility)
         assertEquals(View.GONE, rating.visibility)
+    }
+
+    @Test
+    fun job28_seeOneEmployeesTasksByType() {
+        val overview = Screens.openAlone(TabOverviewFragment::class.java)
+        val employees = overview.widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 }
+            .findViewById<RecyclerView>(R.id.rvData)
+        (0 until employees.adapter!!.itemCount).map { Screens.row(employees, it)!! }
+            .first { it.text(R.id.tvFullName) == "Nguyen Van An" }.performClick()
+
+        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<ViewPager>(R.id.vpListTaskReport).setCurrentItem(1, false)  // the "not done" tab
+        shadowOf(Looper.getMainLooper()).idle()
+        var projects: RecyclerView? = null
+        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
+        val project = Screens.row(projects!!, 0)!!
+        assertEquals("Q3 sales campaign", project.text(R.id.tvName))
+        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
     }
 }

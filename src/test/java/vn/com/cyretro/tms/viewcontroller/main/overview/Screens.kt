@@ -1,9 +1,12 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -54,4 +57,14 @@ object Screens {
     /** The texts of view [id] in every row of [list]. */
     fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { row(list, it)?.findViewById<TextView>(id)?.text?.toString() }
+
+    /** The list with [id] on the page the user sees (a pager lays its other pages out beside the screen), once it has rows. */
+    fun shownList(activity: Activity, id: Int): RecyclerView? {
+        fun find(view: View): List<RecyclerView> = when {
+            view is RecyclerView && view.id == id -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return find(activity.window.decorView).firstOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && (it.adapter?.itemCount ?: 0) > 0 }
+    }
 }

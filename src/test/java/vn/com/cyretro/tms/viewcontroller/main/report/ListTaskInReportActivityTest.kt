@@ -55,12 +55,7 @@ class ListTaskInReportActivityTest {
         val screen = Screens.open(intent)
 
         var list: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil {
-            list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.firstNotNullOfOrNull { f ->
-                f.view?.findViewById<RecyclerView>(R.id.rcvListTaskInReport)?.takeIf { f.isMenuVisible && (it.adapter?.itemCount ?: 0) > 0 }
-            }
-            list != null
-        })
+        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
         assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), Screens.texts(list!!, R.id.tvTaskName).toSet())
     }
 }
