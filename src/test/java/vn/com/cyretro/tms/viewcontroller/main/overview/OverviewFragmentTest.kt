@@ -30,8 +30,10 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
+import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.SumTaskEmployeeBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.ReportEmployeeFragment
 
-/** Jobs 19, 22, 24, 26, 28, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
+/** Jobs 19, 22, 24, 26, 28, 30, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class OverviewFragmentTest {
 
@@ -165,5 +167,27 @@ class OverviewFragmentTest {
         val project = Screens.row(projects!!, 0)!!
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
         assertEquals(setOf("Send the overdue quote", "Confirm today's delivery"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+    }
+
+    @Test
+    fun job30_seeTheFullEmployeeList() {
+        val tenant = standIn.server.where("users", "UserID", Screens.AN).single().get("Tenants")
+        listOf("Do Van Em", "Ho Thi Gia", "Vu Van Hai", "Ly Thi Kim").forEachIndexed { i, name ->
+            standIn.server.list("users").add(obj("UserID" to "staff-$i", "FullName" to name, "Tenants" to tenant))
+            standIn.server.addTask(9100 + i, "Task of $name", today, assignee = "staff-$i")
+        }
+        standIn.server.addTask(9200, "Task of Chi", today, assignee = "a1b2c3d4-0003-0000-0000-000000000003")
+        val overview = Screens.openAlone(TabOverviewFragment::class.java)
+        val widget = overview.widget(5) { it.findViewById<View>(R.id.tvViewMore).visibility == View.VISIBLE }
+        assertEquals(5, widget.findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
+        widget.findViewById<View>(R.id.tvViewMore).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = overview.supportFragmentManager.fragments.filterIsInstance<SumTaskEmployeeBottomSheet>().single()
+        val everyone = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
+        assertEquals(6, everyone.adapter!!.itemCount)
+        (0 until 6).map { Screens.row(everyone, it)!! }.first { it.text(R.id.tvFullName) == "Vu Van Hai" }.performClick()
+        val next = shadowOf(overview).nextStartedActivity
+        assertEquals(ReportEmployeeFragment::class.java.name, next.getStringExtra("EXTRA_FRAGMENT_CLASS"))
     }
 }
