@@ -353,6 +353,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         projectRoutes()
         pointRoutes()
         taskRoutes()
+        taskDetailRoutes()
     }
 
     companion object {

@@ -1,0 +1,104 @@
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.LocalDateTime
+import standin.StandInServer.Companion.obj
+import standin.StandInServer.Companion.str
+
+/*
+ * Stand-in for what a task's detail opens beside its own fields (ITaskAPI, /APIS/TaskMobileAPI/API/): approval
+ * requests (TaskApproval/..., the check before sending one, their attachments). A request lives in the store's
+ * "approvals" array (TaskApprovalID, TaskID, UserID of the requester, Description, DueDate, Status, Attachments);
+ * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
+ * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read.
+ */
+
+private const val REVOKED = 5
+
+private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
+
+private fun now() = LocalDateTime.now().withNano(0).toString()
+
+/** The task [taskID] when the session's user is a member of its project. */
+private fun StandInServer.visibleTask(session: StandInServer.Session, taskID: String?): JsonObject? {
+    val task = where("tasks", "TaskID", taskID).firstOrNull() ?: return null
+    val members = where("projects", "ProjectID", task.str("ProjectID")).firstOrNull()?.getAsJsonArray("Members") ?: return null
+    return task.takeIf { members.any { it.asJsonObject.str("UserID") == session.user.str("UserID") } }
+}
+
+private fun JsonObject.approvers(): JsonArray = getAsJsonArray("Approvers") ?: JsonArray().also { add("Approvers", it) }
+
+/** A request as TaskApproval reads it: requester's name, approvers with their names, status from their answers. */
+private fun StandInServer.approvalView(approval: JsonObject): JsonObject = approval.deepCopy().apply {
+    val users = where("tasks", "TaskID", approval.str("TaskID")).firstOrNull()?.getAsJsonArray("Approvers")?.map { it.asJsonObject }
+        ?.filter { it.str("TaskApprovalID") == approval.str("TaskApprovalID") } ?: emptyList()
+    addProperty("FullName", where("users", "UserID", approval.str("UserID")).firstOrNull()?.str("FullName"))
+    add("DetailTaskApprovalUsers", JsonArray().apply {
+        users.forEach { u -> add(u.deepCopy().apply { addProperty("FullName", where("users", "UserID", u.str("UserID")).firstOrNull()?.str("FullName")) }) }
+    })
+    if (approval.int("Status") != REVOKED) {
+        val answers = users.map { it.int("Status") ?: 0 }
+        addProperty("Status", when { 2 in answers -> 2; answers.isNotEmpty() && answers.all { it == 1 } -> 1; else -> 0 })
+    }
+    addProperty("TaskApprovalStatus", get("Status").asInt)
+}
+
+internal fun StandInServer.taskDetailRoutes() {
+    val api = "APIS/TaskMobileAPI/API"
+
+    // region approval requests
+    route("GET", "$api/Task/HasSendApprovalPermissionOnCustomField/{projectID}/{taskID}") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.params["taskID"])
+            answer(obj("Success" to (task != null), "SubCode" to if (task != null) 0 else 403, "ValidateInfo" to null))
+        }
+    }
+    route("POST", "$api/TaskApproval/save") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val users = (call.json.get("DetailTaskApprovalUsers") as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
+            if (users.none { it.int("State") != 3 }) return@signedIn answer(fail(2, "Choose an approver"))
+            val approval = call.json.str("TaskApprovalID")?.let { id -> where("approvals", "TaskApprovalID", id).firstOrNull() }
+                ?: obj("TaskApprovalID" to (list("approvals").maxOfOrNull { it.asJsonObject.int("TaskApprovalID") ?: 0 } ?: 0) + 1,
+                    "TaskID" to task.int("TaskID"), "UserID" to s.user.str("UserID"), "Status" to 0, "CreatedDate" to now())
+                    .also { list("approvals").add(it) }
+            if (approval.str("UserID") != s.user.str("UserID")) return@signedIn answer(fail(403, "NoPermission"))
+            listOf("Description", "DueDate", "IsSelectEndTime").forEach { approval.add(it, call.json.get(it)) }
+            val rows = task.approvers()
+            users.forEach { u ->
+                rows.removeAll { it.asJsonObject.str("TaskApprovalID") == approval.str("TaskApprovalID") && it.asJsonObject.str("UserID") == u.str("UserID") }
+                if (u.int("State") != 3) {
+                    val id = (list("tasks").flatMap { it.asJsonObject.getAsJsonArray("Approvers") ?: JsonArray() }
+                        .maxOfOrNull { it.asJsonObject.int("TaskApprovalUserID") ?: 0 } ?: 0) + 1
+                    rows.add(obj("TaskApprovalUserID" to id, "TaskApprovalID" to approval.int("TaskApprovalID"), "UserID" to u.str("UserID"),
+                        "Status" to 0, "RequestedBy" to s.user.str("UserID")))
+                }
+            }
+            ok(approvalView(approval))
+        }
+    }
+    route("POST", "$api/attachment/SaveListFile") { call ->
+        signedIn(call) {
+            val approval = where("approvals", "TaskApprovalID", call.json.str("TaskApprovalID")).firstOrNull()
+                ?: return@signedIn answer(fail(2, "The approval does not exist"))
+            val files = (call.json.get("ListData") as? JsonArray)?.filter { it.asJsonObject.int("State") != 3 } ?: emptyList()
+            approval.addProperty("Attachments", JsonArray().apply { files.forEach { add(it) } }.toString())
+            ok(com.google.gson.JsonPrimitive(true))
+        }
+    }
+    route("GET", "$api/TaskApproval/getTaskApprovalByTaskID/{taskID}") { call ->
+        signedIn(call) { s ->
+            visibleTask(s, call.params["taskID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
+            ok(JsonArray().apply { where("approvals", "TaskID", call.params["taskID"]).forEach { add(approvalView(it)) } })
+        }
+    }
+    route("GET", "$api/TaskApproval/form-data/{id}") { call ->
+        signedIn(call) { s ->
+            val approval = where("approvals", "TaskApprovalID", call.params["id"]).firstOrNull()
+                ?.takeIf { visibleTask(s, it.str("TaskID")) != null } ?: return@signedIn answer(fail(2, "The approval does not exist"))
+            ok(approvalView(approval))
+        }
+    }
+    // endregion
+}
