@@ -14,7 +14,8 @@ import standin.StandInServer.Companion.str
  * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read.
  */
 
-private const val REVOKED = 5
+/** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
+private const val REVOKED = 4
 
 private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
@@ -98,6 +99,18 @@ internal fun StandInServer.taskDetailRoutes() {
             val approval = where("approvals", "TaskApprovalID", call.params["id"]).firstOrNull()
                 ?.takeIf { visibleTask(s, it.str("TaskID")) != null } ?: return@signedIn answer(fail(2, "The approval does not exist"))
             ok(approvalView(approval))
+        }
+    }
+    route("GET", "$api/TaskApproval/revokedApproval/{taskApprovalID}/{taskID}") { call ->
+        signedIn(call) { s ->
+            val approval = where("approvals", "TaskApprovalID", call.params["taskApprovalID"]).firstOrNull()
+                ?.takeIf { it.str("TaskID") == call.params["taskID"] } ?: return@signedIn answer(fail(2, "The approval does not exist"))
+            if (approval.str("UserID") != s.user.str("UserID")) return@signedIn answer(fail(403, "NoPermission"))
+            if (approvalView(approval).int("Status") != 0) return@signedIn answer(fail(2, "The approval is already answered"))
+            approval.addProperty("Status", REVOKED)
+            where("tasks", "TaskID", approval.str("TaskID")).firstOrNull()?.getAsJsonArray("Approvers")
+                ?.removeAll { it.asJsonObject.str("TaskApprovalID") == approval.str("TaskApprovalID") }
+            ok()
         }
     }
     // endregion

@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,13 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
 import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
 import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.ApprovalAddAndEditFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.ApprovalDetailFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
+import standin.StandInServer.Companion.obj
 
 /** Jobs 71-73: a task's approval requests (send, answer, list and withdraw) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +67,51 @@ class ApprovalsTest {
         val approver = standIn.server.where("tasks", "TaskID", 5002).single().getAsJsonArray("Approvers").single().asJsonObject
         assertEquals("a1b2c3d4-0003-0000-0000-000000000003", approver.str("UserID"))
         assertEquals(approval.str("TaskApprovalID"), approver.str("TaskApprovalID"))
+    }
+
+    /** Opens the approval requests of task [taskID] from its detail (the approval line) once they are listed. */
+    private fun openList(taskID: Int): Pair<ApprovalListFragment, RecyclerView> {
+        val detail = open(taskID)
+        detail.requireView().findViewById<View>(R.id.tvApproval).performClick()
+        val list = startedAlone<ApprovalListFragment>(detail.requireActivity())
+        val refresh = list.requireView().findViewById<ViewGroup>(R.id.rvData).getChildAt(0) as ViewGroup
+        val rows = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filterIsInstance<RecyclerView>().single()
+        StandInRule.waitUntil { rows.adapter!!.itemCount > 0 }
+        return list to rows
+    }
+
+    @Test
+    fun job73_approveRequest() {
+        val (list, rows) = openList(5005)
+        rowsOf(rows)[0].findViewById<View>(R.id.rlItem).performClick()
+        val approval = startedAlone<ApprovalDetailFragment>(list.requireActivity())
+        val approve = approval.requireView().findViewById<View>(R.id.tvApprove)
+        StandInRule.waitUntil { approve.visibility == View.VISIBLE }
+        assertEquals("Le Minh Chi", approval.requireView().findViewById<TextView>(R.id.tvRequester).text.toString())
+        approve.performClick()
+        val confirm = approval.shown<DialogConfirmApproval>()!!
+        confirm.requireView().findViewById<EditText>(R.id.edtComment).setText("Budget is fine")
+        confirm.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        StandInRule.waitUntil { approve.visibility == View.GONE }
+        val approver = standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers")[0].asJsonObject
+        assertEquals("1", approver.str("Status"))
+        assertEquals("Budget is fine", approver.str("Comment"))
+    }
+
+    @Test
+    fun job71_withdrawRequest() {
+        standIn.server.list("approvals").add(obj("TaskApprovalID" to 2, "TaskID" to 5001, "UserID" to "a1b2c3d4-0001-0000-0000-000000000001", "Status" to 0))
+        standIn.server.where("tasks", "TaskID", 5001).single().add("Approvers", com.google.gson.JsonArray().apply {
+            add(obj("TaskApprovalUserID" to 2, "TaskApprovalID" to 2, "UserID" to "a1b2c3d4-0003-0000-0000-000000000003", "Status" to 0,
+                "RequestedBy" to "a1b2c3d4-0001-0000-0000-000000000001"))
+        })
+        val (list, rows) = openList(5001)
+        val status = { rowsOf(rows)[0].findViewById<TextView>(R.id.tvStatus).text.toString() }
+        assertEquals(list.getString(R.string.waiting_approval), status())
+        rowsOf(rows)[0].findViewById<View>(R.id.tvDelete).performClick()
+        list.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        StandInRule.waitUntil { rows.adapter!!.itemCount == 1 && status() == list.getString(R.string.revoke_approval) }
+        assertEquals("4", standIn.server.where("approvals", "TaskApprovalID", 2).single().str("Status"))
+        assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().getAsJsonArray("Approvers").size() == 0)
     }
 }
