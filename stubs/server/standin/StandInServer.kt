@@ -354,6 +354,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         pointRoutes()
         taskRoutes()
         overviewRoutes()
+        taskDetailRoutes()
     }
 
     companion object {
