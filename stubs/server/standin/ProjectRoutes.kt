@@ -138,6 +138,7 @@ internal fun StandInServer.projectRoutes() {
 
     /** A task as the app's TaskDetailEntity reads it. */
     fun taskView(t: JsonObject) = t.deepCopy().apply {
+        if (t.get("TaskStatus") == null) addProperty("TaskStatus", 1) // active, not archived
         addProperty("AssigneeName", where("users", "UserID", t.str("AssigneeID")).firstOrNull()?.str("FullName"))
         addProperty("KanbanName", where("kanbans", "KanbanID", intOf(t, "KanbanID")).firstOrNull()?.str("KanbanName"))
     }
@@ -194,7 +195,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }
+                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -207,7 +208,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }
+            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -282,7 +283,7 @@ internal fun StandInServer.projectRoutes() {
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
+                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -294,7 +295,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(it, filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
+            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -382,7 +383,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/API/Project/schedulePaging/{projectID}/{timezoneOffset}/null") { call ->
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(it, filterOf(call.json)) }.sortedBy { it.str("StartDate").orEmpty() }
+            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(taskView(it), filterOf(call.json)) }.sortedBy { it.str("StartDate").orEmpty() }
             ok(obj("Total" to tasks.size).apply { add("PageData", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } }) })
         }
     }

@@ -18,9 +18,10 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.department.adddepartment.AddDepartmentBottomSheetFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentFragment
+import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
 
-/** Jobs 99, 102: open a department from the Projects tab's tree, add a child department to it. */
+/** Jobs 99, 101, 102: open a department from the Projects tab's tree, its projects' report, add a child department to it. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentFragmentTest {
 
@@ -73,5 +74,16 @@ class DepartmentFragmentTest {
         assertEquals(1, created.get("ParentID").asInt)
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", created.getAsJsonArray("Members")[0].asJsonObject.get("UserID").asString)
         assertEquals(false, sheet.isAdded)
+    }
+
+    @Test
+    fun job101_seeTheReportOnTheDepartmentsProjects() {
+        val department = openSales()
+        val tab = department.supportFragmentManager.fragments.filterIsInstance<TabProjectFragment>().single().requireView()
+        StandInRule.waitUntil { tab.findViewById<RecyclerView>(R.id.rcvProject).adapter?.itemCount == 1 }
+        val row = tab.findViewById<RecyclerView>(R.id.rcvProject).row(0)
+        assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
+        assertEquals("0", row.findViewById<TextView>(R.id.tvDone).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
     }
 }

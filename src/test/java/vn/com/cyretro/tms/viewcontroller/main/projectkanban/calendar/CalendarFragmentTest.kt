@@ -1,0 +1,55 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInRule
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+
+/** Job 95: the calendar view lists a project's tasks under their due dates. */
+@RunWith(RobolectricTestRunner::class)
+class CalendarFragmentTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Test
+    fun job95_seeTheTasksByDueDate() {
+        // the calendar opens on the current week: put the project's two tasks in it, due in one and in two days
+        val day = java.time.LocalDate.now()
+        listOf(5002 to 1L, 5001 to 2L).forEach { (id, days) ->
+            standIn.server.where("tasks", "TaskID", id).single().apply {
+                addProperty("StartDate", "${day}T00:00:00"); addProperty("EndDate", "${day.plusDays(days)}T17:00:00")
+            }
+        }
+        standIn.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
+            .start(ProjectKanBanFragment::class.java)
+        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
+        ProjectKanBanFragmentTest.chooseView(screen, "Calendar")
+
+        val calendar = screen.supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single().requireView()
+        val rows = calendar.findViewById<RecyclerView>(R.id.rcvData)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 20000)
+        val texts = (0 until rows.adapter!!.itemCount).map { i ->
+            rows.scrollToPosition(i); rows.measure(0, 0); rows.layout(0, 0, 1080, 20000)
+            val v = rows.findViewHolderForAdapterPosition(i)!!.itemView
+            (v.findViewById<TextView>(R.id.tvTask) ?: v.findViewById<TextView>(R.id.tvHeader))?.text.toString()
+        }
+        val format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")
+        assertEquals(listOf("Prepare the campaign price list", "Call back the ten largest customers"), listOf(texts[1], texts[3]))
+        assertEquals(day.plusDays(2).format(format), texts[2])
+    }
+}
