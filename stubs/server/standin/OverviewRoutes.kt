@@ -4,14 +4,14 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalDateTime
-import okhttp3.mockwebserver.MockResponse
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
 /*
  * Stand-in for the task API's overview and report endpoints (tab 0 dashboard, today's tasks, task counts by state,
- * report of task status by organisation, tasks by employee, a report's task list) and full-text search
- * (ITaskAPI: the Dashboard, Report and report paths, Department/GetAllProjectHaveViewReportPermission, department/getDepartmentProjectDashboard).
+ * report of task status by organisation and project, tasks by employee and one employee's tasks, a report's task
+ * list, the NPS survey) and full-text search (ITaskAPI: the Dashboard, Report and report paths,
+ * Department/GetAllProjectHaveViewReportPermission).
  * Everything is computed from the tasks of the session's company; a task's state is read from Status
  * (1 new, 2 doing, 3 done), EndDate and FinishDate, against the server's clock.
  */
