@@ -10,7 +10,7 @@ import standin.StandInServer.Companion.str
 /*
  * Stand-in for the task API's overview and report endpoints (tab 0 dashboard, today's tasks, task counts by state,
  * report of task status by organisation and project, tasks by employee and one employee's tasks, a report's task
- * list, the NPS survey) and full-text search (ITaskAPI: the Dashboard, Report and report paths,
+ * list, a project's Eisenhower quadrant, the NPS survey) and full-text search (ITaskAPI: the Dashboard, Report and report paths,
  * Department/GetAllProjectHaveViewReportPermission).
  * Everything is computed from the tasks of the session's company; a task's state is read from Status
  * (1 new, 2 doing, 3 done), EndDate and FinishDate, against the server's clock.
@@ -348,6 +348,18 @@ internal fun StandInServer.overviewRoutes() {
             val index = call.json.get("PageIndex")?.asInt ?: 1
             ok(employeeTasks(call, s).filter { it.get("ProjectID").asInt == call.json.get("ProjectID")?.asInt }
                 .drop((index - 1).coerceAtLeast(0) * size).take(size).toArray())
+        }
+    }
+
+    /** One Eisenhower quadrant of a project: its tasks whose MarkImportance (0 none, 1 important, 2 urgent, 3 both) is asked, a page (from 1) at a time. */
+    route("POST", "$task/projectreport/GetTasksByMarkImportanceInProject") { call ->
+        signedIn(call) { s ->
+            val size = call.json.get("PageSize")?.asInt ?: 20
+            val index = call.json.get("PageIndex")?.asInt ?: 1
+            ok(companyTasks(s).filter {
+                it.get("ProjectID").asInt == call.json.get("ProjectID")?.asInt &&
+                    (it.get("MarkImportance")?.asInt ?: 0) == (call.json.get("MarkImportance")?.asInt ?: 0)
+            }.sortedBy { it.str("EndDate") }.drop((index - 1).coerceAtLeast(0) * size).take(size).toArray())
         }
     }
 }

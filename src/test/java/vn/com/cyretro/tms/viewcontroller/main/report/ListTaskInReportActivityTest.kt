@@ -23,7 +23,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
 
-/** Job 34: a number of the company's status report opens the list of its tasks. */
+/** Jobs 34, 35: a number of a report, or a quadrant of a project's Eisenhower matrix, opens the list of its tasks. */
 @RunWith(RobolectricTestRunner::class)
 class ListTaskInReportActivityTest {
 
@@ -57,5 +57,24 @@ class ListTaskInReportActivityTest {
         var list: RecyclerView? = null
         assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
         assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), Screens.texts(list!!, R.id.tvTaskName).toSet())
+    }
+
+    @Test
+    fun job35_seeTheTasksOfOneEisenhowerQuadrant() {
+        val today = LocalDate.now()
+        standIn.server.addTask(9001, "Sign the supplier contract", today)
+        standIn.server.addTask(9002, "Tidy the shared drive", today.plusDays(5))
+        standIn.server.where("tasks", "TaskID", 9001).single().addProperty("MarkImportance", 3)
+        standIn.signIn()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+
+        // The Intent ProjectReportFragment builds when the "important and urgent" quadrant of project 101 is tapped.
+        val screen = Screens.open(Intent(RuntimeEnvironment.getApplication(), ListTaskInReportActivity::class.java)
+            .putExtra("INTENT_SCREEN_TYPE", EnumScreenType.ScreenEisenhower.screenType)
+            .putExtra("PROJECT_ID", 101).putExtra("TASK_SELECTED", 3).putExtra("IMPORTANCE", 3))
+
+        var list: RecyclerView? = null
+        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
+        assertEquals(listOf("Sign the supplier contract"), Screens.texts(list!!, R.id.tvTaskName))
     }
 }
