@@ -403,7 +403,9 @@ internal fun StandInServer.projectRoutes() {
             } else {
                 val task = where("tasks", "TaskID", id).firstOrNull()?.takeIf { managedProject(s, intOf(it, "ProjectID")) != null }
                     ?: return@signedIn answer(fail(2, "You cannot delete this task"))
-                list("tasks").remove(task)
+                fun ids(id: String?): List<String> = listOfNotNull(id) + where("tasks", "ParentID", id).flatMap { ids(it.str("TaskID")) }
+                val gone = ids(task.str("TaskID")).toSet()
+                listOf("tasks", "comments").forEach { store -> list(store).removeAll { it.asJsonObject.str("TaskID") in gone } }
             }
             ok()
         }

@@ -210,7 +210,6 @@ internal fun StandInServer.taskRoutes() {
     route("GET", "$api/Task/HasEditPermission/{taskID}") { call ->
         signedIn(call) { s -> ok(com.google.gson.JsonPrimitive(tasksOf(s).any { it.str("TaskID") == call.params["taskID"] && canSee(s, it) })) }
     }
-    route("GET", "$api/project/GetAutomationLockSetting/{projectID}") { call -> signedIn(call) { ok(obj()) } }
     route("GET", "$api/Project/IsAllowsSubTasksDiffer/{taskID}") { call -> signedIn(call) { ok(com.google.gson.JsonPrimitive(false)) } }
     route("POST", "$api/Task/getTaskComment") { call ->
         signedIn(call) {
@@ -368,15 +367,6 @@ internal fun StandInServer.taskRoutes() {
     }
     route("POST", "$api/ProjectArchive/taskArchive") { call ->
         editTask(call, call.json.str("TaskID")) { task -> task.addProperty("TaskStatus", 2); ok() }
-    }
-    route("POST", "$api/SettingArchiveDelete/deleteProjectTask") { call ->
-        editTask(call, call.json.str("ID")) { task ->
-            fun ids(id: String?): List<String> = listOfNotNull(id) + where("tasks", "ParentID", id).flatMap { ids(it.str("TaskID")) }
-            val gone = ids(task.str("TaskID")).toSet()
-            list("tasks").removeAll { it.asJsonObject.str("TaskID") in gone }
-            list("comments").removeAll { it.asJsonObject.str("TaskID") in gone }
-            ok()
-        }
     }
     // endregion
 }

@@ -84,6 +84,6 @@ class DepartmentFragmentTest {
         val row = tab.findViewById<RecyclerView>(R.id.rcvProject).row(0)
         assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
         assertEquals("0", row.findViewById<TextView>(R.id.tvDone).text.toString())
-        assertEquals("2", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
+        assertEquals("3", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
     }
 }

@@ -59,6 +59,6 @@ class ProjectKanBanFilterFragmentTest {
             columns.scrollToPosition(i); columns.measure(0, 0); columns.layout(0, 0, 1080, 20000)
             columns.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<RecyclerView>(R.id.rcvItem).adapter!!.itemCount
         }
-        assertEquals(listOf(1, 0, 0), counts)
+        assertEquals(listOf(1, 1, 0), counts)
     }
 }

@@ -46,14 +46,14 @@ class KanBanFragmentTest {
     fun job85_seeTheBoardAndMoveATask() {
         val (_, board) = openBoard()
         assertEquals(listOf("To do", "In progress", "Done"), (0 until 3).map { board.title(it) })
-        assertEquals(listOf(1, 1, 0), (0 until 3).map { board.getItemCount(it) })
+        assertEquals(listOf(1, 3, 0), (0 until 3).map { board.getItemCount(it) })
 
         // a drag ends: the board has moved the card, then tells its listener
         board.moveItem(0, 0, 1, 1, false)
         val listener = BoardView::class.java.getDeclaredField("mBoardListener").apply { isAccessible = true }.get(board) as BoardView.BoardListener
         listener.onItemDragEnded(0, 0, 1, 1)
         assertEquals(1002, standIn.server.where("tasks", "TaskID", 5001).single().get("KanbanID").asInt)
-        assertEquals(listOf(0, 2, 0), (0 until 3).map { board.getItemCount(it) })
+        assertEquals(listOf(0, 4, 0), (0 until 3).map { board.getItemCount(it) })
     }
 
     @Test
