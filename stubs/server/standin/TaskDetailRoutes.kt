@@ -11,7 +11,10 @@ import standin.StandInServer.Companion.str
  * requests (TaskApproval/..., the check before sending one, their attachments). A request lives in the store's
  * "approvals" array (TaskApprovalID, TaskID, UserID of the requester, Description, DueDate, Status, Attachments);
  * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
- * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read.
+ * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
+ * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks".
+ * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along. A task's
+ * repeat (Repeat/getAll, Repeat/save) lives in the store's "repeats" array and sets the task's IsRepeat.
  */
 
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
@@ -43,6 +46,25 @@ private fun StandInServer.approvalView(approval: JsonObject): JsonObject = appro
         addProperty("Status", when { 2 in answers -> 2; answers.isNotEmpty() && answers.all { it == 1 } -> 1; else -> 0 })
     }
     addProperty("TaskApprovalStatus", get("Status").asInt)
+}
+
+/** The subtasks of [taskID], every level down. */
+private fun StandInServer.descendants(taskID: String?): List<JsonObject> =
+    where("tasks", "ParentID", taskID).flatMap { listOf(it) + descendants(it.str("TaskID")) }
+
+/** The parts of a task that a clone copies, by ECloneTask value (2 description, 5 tags, 6 importance, ...). */
+private val CLONED_PARTS = mapOf(2 to listOf("Description"), 5 to listOf("TagIDs", "Tags"), 6 to listOf("MarkImportance"),
+    7 to listOf("AssigneeID"), 8 to listOf("CheckList"), 9 to listOf("StartDate", "EndDate"), 12 to listOf("PeopleInvolved"))
+
+/** A copy of [source] named [name] under [parentID] in [projectID]/[kanbanID], with the [parts] it copies. */
+private fun StandInServer.copyTask(source: JsonObject, name: String?, projectID: Int?, kanbanID: Int?, parentID: Int?,
+                                   ownerID: String?, parts: Set<Int>): JsonObject {
+    val id = (list("tasks").maxOfOrNull { it.asJsonObject.int("TaskID") ?: 0 } ?: 0) + 1
+    val copy = obj("TaskID" to id, "ProjectID" to projectID, "KanbanID" to kanbanID, "ParentID" to parentID, "TaskName" to name,
+        "OwnerID" to ownerID, "Status" to 1, "Process" to 0, "CreatedDate" to now())
+    parts.flatMap { CLONED_PARTS[it] ?: emptyList() }.forEach { field -> source.get(field)?.let { copy.add(field, it.deepCopy()) } }
+    list("tasks").add(copy)
+    return copy
 }
 
 internal fun StandInServer.taskDetailRoutes() {
@@ -111,6 +133,78 @@ internal fun StandInServer.taskDetailRoutes() {
             where("tasks", "TaskID", approval.str("TaskID")).firstOrNull()?.getAsJsonArray("Approvers")
                 ?.removeAll { it.asJsonObject.str("TaskApprovalID") == approval.str("TaskApprovalID") }
             ok()
+        }
+    }
+    // endregion
+
+    // region move a task, repeat a task
+    route("POST", "$api/task/updateProjectInTaskDetail") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val project = where("projects", "ProjectID", call.json.str("ProjectID")).firstOrNull()
+            if (project?.getAsJsonArray("Members")?.any { it.asJsonObject.str("UserID") == s.user.str("UserID") } != true) {
+                return@signedIn answer(fail(403, "NoPermission"))
+            }
+            val kanbans = where("kanbans", "ProjectID", project.str("ProjectID")).sortedBy { it.int("SortOrder") ?: 0 }
+            val kanban = kanbans.firstOrNull { it.str("KanbanID") == call.json.str("KanbanID") } ?: kanbans.firstOrNull()
+            (listOf(task) + descendants(task.str("TaskID"))).forEach {
+                it.addProperty("ProjectID", project.int("ProjectID"))
+                it.addProperty("KanbanID", kanban?.int("KanbanID"))
+            }
+            ok(taskView(task))
+        }
+    }
+    route("POST", "$api/Repeat/getAll") { call ->
+        signedIn(call) { s ->
+            // Filter: Base64 of ["TaskID","=",id]
+            val filter = call.json.str("Filter")?.let { String(java.util.Base64.getMimeDecoder().decode(it)) }
+            val taskID = filter?.let { runCatching { com.google.gson.JsonParser.parseString(it).asJsonArray[2].asString }.getOrNull() }
+            visibleTask(s, taskID) ?: return@signedIn ok(JsonArray())
+            ok(JsonArray().apply { where("repeats", "TaskID", taskID).forEach { add(it) } })
+        }
+    }
+    route("POST", "$api/Repeat/save") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val repeat = where("repeats", "TaskID", task.str("TaskID")).firstOrNull()
+                ?: obj("TaskRepeatID" to (list("repeats").maxOfOrNull { it.asJsonObject.int("TaskRepeatID") ?: 0 } ?: 0) + 1,
+                    "TaskID" to task.int("TaskID")).also { list("repeats").add(it) }
+            call.json.entrySet().filter { it.key !in setOf("TaskRepeatID", "TaskID", "State") }.forEach { repeat.add(it.key, it.value) }
+            task.addProperty("IsRepeat", repeat.int("IsRepeat") == 1)
+            ok()
+        }
+    }
+    // endregion
+
+    // region clone a task
+    route("GET", "$api/task/getTaskChildAllLv/{taskID}") { call ->
+        signedIn(call) { s ->
+            visibleTask(s, call.params["taskID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
+            ok(JsonArray().apply { descendants(call.params["taskID"]).forEach { add(it) } })
+        }
+    }
+    route("POST", "$api/task/duplicateTask") { call ->
+        signedIn(call) { s ->
+            val source = visibleTask(s, call.json.str("TaskIDDuplicate")) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val name = call.json.str("TaskName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The task name is required"))
+            val project = where("projects", "ProjectID", call.json.str("ProjectID")).firstOrNull()
+            if (project?.getAsJsonArray("Members")?.any { it.asJsonObject.str("UserID") == s.user.str("UserID") } != true) {
+                return@signedIn answer(fail(403, "NoPermission"))
+            }
+            val kanbans = where("kanbans", "ProjectID", project.str("ProjectID"))
+            val kanban = (kanbans.firstOrNull { it.str("KanbanID") == call.json.str("KanbanID") } ?: kanbans.firstOrNull())?.int("KanbanID")
+            val parts = (call.json.get("ListElementDuplicate") as? JsonArray)?.map { it.asInt }?.toSet() ?: emptySet()
+            val me = s.user.str("UserID")
+            val copy = copyTask(source, name, project.int("ProjectID"), kanban, call.json.int("ParentID"), me, parts)
+            // the chosen subtasks, each under the copy of its parent
+            val chosen = call.json.str("ListChildSubTaskID").orEmpty().split(';').filter { it.isNotBlank() }.toSet()
+            val copies = mutableMapOf(source.str("TaskID") to copy.int("TaskID"))
+            descendants(source.str("TaskID")).filter { it.str("TaskID") in chosen && it.str("ParentID") in copies }.forEach { child ->
+                copies[child.str("TaskID")] = copyTask(child, child.str("TaskName"), project.int("ProjectID"), kanban,
+                    copies[child.str("ParentID")], me, parts).int("TaskID")
+            }
+            ok(com.google.gson.JsonPrimitive(copy.int("TaskID")))
         }
     }
     // endregion
