@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import de.greenrobot.event.EventBus
+import de.greenrobot.event.Subscribe
 import java.io.File
 import java.lang.reflect.Type
 import java.util.Date
@@ -425,6 +426,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     /**
      * Thẻ chọn trên màn hình thẻ của bản nháp
      */
+    @Subscribe
     fun onEvent(event: AddTagEvent) {
         if (event.isAdd) {
             if (taskItem.listTags == null) taskItem.listTags = arrayListOf()
