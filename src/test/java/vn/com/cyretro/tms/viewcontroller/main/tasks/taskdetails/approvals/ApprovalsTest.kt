@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.AloneFragmentActivity
@@ -113,5 +114,31 @@ class ApprovalsTest {
         StandInRule.waitUntil { rows.adapter!!.itemCount == 1 && status() == list.getString(R.string.revoke_approval) }
         assertEquals("4", standIn.server.where("approvals", "TaskApprovalID", 2).single().str("Status"))
         assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().getAsJsonArray("Approvers").size() == 0)
+    }
+
+    // rules the approval jobs rest on
+
+    @Test
+    fun requestWithoutApproverIsNotSent() {
+        val detail = open(5002)
+        detail.requireView().findViewById<View>(R.id.ivMore).performClick()
+        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.request_approval))
+        val form = startedAlone<ApprovalAddAndEditFragment>(detail.requireActivity())
+        form.requireView().findViewById<EditText>(R.id.edtContent).setText("Please check the price list")
+        form.requireView().findViewById<View>(R.id.tvSave).performClick()
+        assertEquals(form.getString(R.string.choose_approver), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
+        assertTrue(standIn.server.where("approvals", "TaskID", 5002).isEmpty())
+        assertTrue(!form.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun answeredRequestIsNotWithdrawn() {
+        standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers")[0].asJsonObject.addProperty("Status", 1)
+        standIn.server.where("approvals", "TaskApprovalID", 1).single().addProperty("UserID", "a1b2c3d4-0001-0000-0000-000000000001")
+        val (list, rows) = openList(5005)
+        rowsOf(rows)[0].findViewById<View>(R.id.tvDelete).performClick()
+        list.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals("0", standIn.server.where("approvals", "TaskApprovalID", 1).single().str("Status"))
+        assertEquals(list.getString(R.string.approved), rowsOf(rows)[0].findViewById<TextView>(R.id.tvStatus).text.toString())
     }
 }
