@@ -13,8 +13,7 @@ import standin.StandInServer.Companion.str
  * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
  * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
  * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks".
- * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along. A task's
- * repeat (Repeat/getAll, Repeat/save) lives in the store's "repeats" array and sets the task's IsRepeat.
+ * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along.
  */
 
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
@@ -137,7 +136,7 @@ internal fun StandInServer.taskDetailRoutes() {
     }
     // endregion
 
-    // region move a task, repeat a task
+    // region move a task
     route("POST", "$api/task/updateProjectInTaskDetail") { call ->
         signedIn(call) { s ->
             val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
@@ -152,26 +151,6 @@ internal fun StandInServer.taskDetailRoutes() {
                 it.addProperty("KanbanID", kanban?.int("KanbanID"))
             }
             ok(taskView(task))
-        }
-    }
-    route("POST", "$api/Repeat/getAll") { call ->
-        signedIn(call) { s ->
-            // Filter: Base64 of ["TaskID","=",id]
-            val filter = call.json.str("Filter")?.let { String(java.util.Base64.getMimeDecoder().decode(it)) }
-            val taskID = filter?.let { runCatching { com.google.gson.JsonParser.parseString(it).asJsonArray[2].asString }.getOrNull() }
-            visibleTask(s, taskID) ?: return@signedIn ok(JsonArray())
-            ok(JsonArray().apply { where("repeats", "TaskID", taskID).forEach { add(it) } })
-        }
-    }
-    route("POST", "$api/Repeat/save") { call ->
-        signedIn(call) { s ->
-            val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
-            val repeat = where("repeats", "TaskID", task.str("TaskID")).firstOrNull()
-                ?: obj("TaskRepeatID" to (list("repeats").maxOfOrNull { it.asJsonObject.int("TaskRepeatID") ?: 0 } ?: 0) + 1,
-                    "TaskID" to task.int("TaskID")).also { list("repeats").add(it) }
-            call.json.entrySet().filter { it.key !in setOf("TaskRepeatID", "TaskID", "State") }.forEach { repeat.add(it.key, it.value) }
-            task.addProperty("IsRepeat", repeat.int("IsRepeat") == 1)
-            ok()
         }
     }
     // endregion
