@@ -48,15 +48,7 @@ class TaskDetailFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    /** Opens task [taskID] as a task row does (AloneFragmentActivity with TaskDetailFragment.newBundle) once loaded. */
-    private fun open(taskID: Int): TaskDetailFragment {
-        standIn.signIn()
-        AloneFragmentActivity.with(RuntimeEnvironment.getApplication())
-            .parameters(TaskDetailFragment.newBundle(taskID)).start(TaskDetailFragment::class.java)
-        val detail = startedAlone<TaskDetailFragment>()
-        StandInRule.waitUntil { text(detail, R.id.tvTaskName).isNotEmpty() }
-        return detail
-    }
+    private fun open(taskID: Int) = openTaskDetail(standIn, taskID)
 
     private fun text(detail: TaskDetailFragment, id: Int) = detail.requireView().findViewById<TextView>(id).text.toString()
 

@@ -11,11 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import standin.StandInServer.Companion.str
-import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
@@ -26,6 +24,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragme
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.ApprovalAddAndEditFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.ApprovalDetailFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
@@ -38,15 +37,7 @@ class ApprovalsTest {
     @get:Rule
     val standIn = StandInRule()
 
-    /** Opens task [taskID] as a task row does, once loaded. */
-    private fun open(taskID: Int): TaskDetailFragment {
-        standIn.signIn()
-        AloneFragmentActivity.with(RuntimeEnvironment.getApplication())
-            .parameters(TaskDetailFragment.newBundle(taskID)).start(TaskDetailFragment::class.java)
-        val detail = startedAlone<TaskDetailFragment>()
-        StandInRule.waitUntil { detail.requireView().findViewById<TextView>(R.id.tvTaskName).text.isNotEmpty() }
-        return detail
-    }
+    private fun open(taskID: Int) = openTaskDetail(standIn, taskID)
 
     @Test
     fun job72_sendApprovalRequest() {
