@@ -51,6 +51,8 @@ object Screens {
         if (position < 0 || position >= (list.adapter?.itemCount ?: 0)) return null
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
