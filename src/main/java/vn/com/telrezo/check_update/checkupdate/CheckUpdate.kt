@@ -57,7 +57,7 @@ object CheckUpdate {
                     )
                     ?.subscribeWith(object : DisposableObserver<DetailAppResponse>() {
                         override fun onNext(detailAppResponse: DetailAppResponse) {
-                            if (!packageName.contains(detailAppResponse.currentVersion)){
+                            if (context.packageManager.getPackageInfo(packageName, 0).versionName != detailAppResponse.currentVersion){
                                 update.invoke()
                             }
                         }

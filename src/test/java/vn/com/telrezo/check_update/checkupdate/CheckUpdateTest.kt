@@ -40,7 +40,11 @@ class CheckUpdateTest {
     @Test
     fun job132_aNewerStoreVersionAsksForTheUpdate() {
         ShadowBuild.setModel("samsung SM-S911B")
+        val installed = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+        installed.versionName = "5.1.0"
         assertTrue(check("vn.com.cyretro.tms"))
+        installed.versionName = "5.2.0" // the store's version
+        assertFalse(check("vn.com.cyretro.tms"))
     }
 
     @Test

@@ -544,6 +544,7 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
 
     override fun getRecommendPromotionSuccess(list : ArrayList<PromotionEntity>) {
         try {
+            promotionList.clear()
             promotionList.addAll(list)
             if (promotionList.isEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rlPromotion).visibility = View.GONE

@@ -19,7 +19,7 @@ class MyVoucherFragment : BaseFragment<MyVoucherContract.View, MyVoucherPresente
     private var expiredVoucherFragment: ExpiredVoucherFragment? = null
 
     companion object {
-        /** Loại voucher đã sử dụng, các loại khác hiển thị ở tab hết hạn */
+        /** Loại voucher chưa sử dụng (tab đầu), các loại khác hiển thị ở tab hết hạn */
         const val TYPE_USED = 1
         const val TYPE_EXPIRED = 2
     }

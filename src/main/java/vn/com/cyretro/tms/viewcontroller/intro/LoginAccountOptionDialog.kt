@@ -208,7 +208,7 @@ class LoginAccountOptionDialog : BaseDialogFragment() {
                     position: Int,
                     listUserLoginItem: MutableList<User>
                 ) {
-                    accountPos = position
+                    accountPos = loginList!!.indexOf(item)
                     for (listUserLogin in listUserLoginItem) {
                         listUserLogin.isSelected = false
                     }

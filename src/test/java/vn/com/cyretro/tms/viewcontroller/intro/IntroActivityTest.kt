@@ -9,7 +9,10 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,18 +37,24 @@ class IntroActivityTest {
     @get:Rule
     val standIn = StandInRule()
 
-    /** The other app's SharedProvider: one row a saved account, column LoginAccount, encrypted User JSON. */
+    /**
+     * Another app's SharedProvider: one row a saved account, column LoginAccount, encrypted User JSON. A provider
+     * with a latch in [later] answers once the test opens it (that app's accounts come after the dialog shows).
+     */
     class OtherAppAccounts : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf("LoginAccount")).apply { accounts.forEach { addRow(arrayOf(it)) } }
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            later[uri.authority]?.await(5, TimeUnit.SECONDS)
+            return MatrixCursor(arrayOf("LoginAccount")).apply { accounts[uri.authority].orEmpty().forEach { addRow(arrayOf(it)) } }
+        }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
         companion object {
-            val accounts = ArrayList<String>()
+            val accounts = HashMap<String, List<String>>()
+            val later = HashMap<String, CountDownLatch>()
         }
     }
 
@@ -64,15 +73,32 @@ class IntroActivityTest {
 
     @Test
     fun job2_quickLoginWithAnAccountAnotherAppShared() {
-        val shared = User(fullName = "Nguyen Van An", email = "an.nguyen@alpha.example",
-            loginName = "an.nguyen@alpha.example", password = "Alpha@2024")
+        fun shared(user: User) = listOf(AppPreferences.encrypt(MISACommon.convertObjectToJsonString(user)))
+        val platform = "com.misa.amis.ml.platform.SharedProvider"
+        val recruitment = "com.misa.amis.ml.recruitment.SharedProvider"
         OtherAppAccounts.accounts.clear()
-        OtherAppAccounts.accounts.add(AppPreferences.encrypt(MISACommon.convertObjectToJsonString(shared)))
-        Robolectric.setupContentProvider(OtherAppAccounts::class.java, "com.misa.amis.ml.platform.SharedProvider")
+        OtherAppAccounts.accounts[platform] = shared(User(fullName = "Tran Thi Binh", email = "binh.tran@alpha.example",
+            loginName = "binh.tran@alpha.example", password = "Binh@2024"))
+        OtherAppAccounts.accounts[recruitment] = shared(User(fullName = "Nguyen Van An", email = "an.nguyen@alpha.example",
+            loginName = "an.nguyen@alpha.example", password = "Alpha@2024"))
+        OtherAppAccounts.later.clear()
+        OtherAppAccounts.later[recruitment] = CountDownLatch(1)
+        Robolectric.setupContentProvider(OtherAppAccounts::class.java, platform)
+        Robolectric.setupContentProvider(OtherAppAccounts::class.java, recruitment)
 
         val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
         assertTrue(StandInRule.waitUntil { intro.supportFragmentManager.fragments.any { it is LoginAccountOptionDialog } })
         val accounts = intro.supportFragmentManager.fragments.filterIsInstance<LoginAccountOptionDialog>().single()
+        val rows = accounts.requireView().findViewById<RecyclerView>(R.id.rvAccount)
+        OtherAppAccounts.later[recruitment]!!.countDown()
+        assertTrue(StandInRule.waitUntil { rows.adapter!!.itemCount == 2 })
+
+        // The rows are sorted by name: An's row comes first, though the recruitment app shared it second.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        val an = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Nguyen Van An", an.findViewById<TextView>(R.id.tvName).text.toString())
+        an.performClick()
         accounts.requireView().findViewById<View>(R.id.btnAccept).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

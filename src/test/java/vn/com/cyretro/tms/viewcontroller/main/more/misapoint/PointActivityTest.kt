@@ -5,6 +5,8 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
@@ -126,6 +128,12 @@ class PointActivityTest {
         assertEquals(3, recommended.adapter!!.itemCount)
         assertEquals("1 month", home.view<TextView>(R.id.tvTitleIcon).text.toString())
         assertEquals("https://loyalty.example/r/AN1200", home.view<TextView>(R.id.tvLinkShare).text.toString())
+
+        // Pull to refresh: the layout calls its listener once the user's pull is let go.
+        val pull = home.view<SwipeRefreshLayout>(R.id.srlData)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+        assertEquals(3, recommended.adapter!!.itemCount)
     }
 
     @Test
@@ -230,6 +238,7 @@ class PointActivityTest {
         val mine = myPoint()
         row(mine.view(R.id.rvModule), 1).performClick()
         val vouchers = top<MyVoucherFragment>()
+        assertEquals(listOf("Not used", "Expired"), (0..1).map { vouchers.view<TabLayout>(R.id.tabCustomize).getTabAt(it)!!.text.toString() })
         assertEquals(listOf("MPNEW003"), rowTexts(top<UsedVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
         assertEquals(listOf("MPOLD002", "MPUSED001"), rowTexts(top<ExpiredVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
 
