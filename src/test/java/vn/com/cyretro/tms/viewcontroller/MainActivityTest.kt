@@ -10,6 +10,7 @@ import java.time.OffsetDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +55,18 @@ class MainActivityTest {
     }
 
     private fun tabs(main: MainActivity) = main.findViewById<RecyclerView>(R.id.bottomBar)
+
+    @Test
+    fun job13_registerThisDeviceForPushOnce() {
+        start()
+        val registered = standIn.server.where("devices", "UserID", "a1b2c3d4-0001-0000-0000-000000000001").single()
+        assertTrue(registered.get("DeviceToken").asString.isNotEmpty())
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // the next start does not register again: the store still holds the first registration's record
+        assertSame(registered, standIn.server.where("devices", "UserID", "a1b2c3d4-0001-0000-0000-000000000001").single())
+    }
 
     @Test
     fun job16_sessionDataLoadedAtStart() {

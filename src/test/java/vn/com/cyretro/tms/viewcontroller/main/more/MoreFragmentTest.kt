@@ -165,4 +165,17 @@ class MoreFragmentTest {
         assertEquals(null, MISACommon.getResponseLogin())
         assertEquals("an.nguyen@alpha.example", AppPreferences.getStringDecrypt("CACHE_MISA_ID"))
     }
+
+    @Test
+    fun job134_logOutUnregistersThisDevice() {
+        standIn.signIn()
+        val screen = open()
+        val an = "a1b2c3d4-0001-0000-0000-000000000001"
+        assertEquals(1, standIn.server.where("devices", "UserID", an).size)
+        tap(screen, R.id.lnLogout)
+        main.supportFragmentManager.fragments.single { it.javaClass.simpleName == "DialogConfimrMessage" }
+            .requireView().findViewById<View>(R.id.tvAccept).performClick()
+        idle()
+        assertTrue(standIn.server.where("devices", "UserID", an).isEmpty())
+    }
 }
