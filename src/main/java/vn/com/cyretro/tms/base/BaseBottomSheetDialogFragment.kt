@@ -6,16 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.disposables.CompositeDisposable
-import vn.com.cyretro.tms.base.activitites.BaseActivity
 import vn.com.cyretro.tms.common.MISACommon
 
 /**
  * Bottom sheet cơ sở: nội dung lấy từ getLayoutId(), gán view ở initView(rootView)
  */
-abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), IBaseView {
+abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), IHostedBaseView {
+
+    override val hostFragment: Fragment
+        get() = this
 
     @get:JvmName("getMActivityValue")
     lateinit var mActivity: AppCompatActivity
@@ -64,22 +67,5 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), IBas
         if (!isAdded) {
             show(fragmentManager, javaClass.simpleName)
         }
-    }
-
-    override fun showToastError(error: String?) {
-        val activity = activity
-        if (activity is BaseActivity<*>) {
-            activity.showToastError(error)
-        } else if (!error.isNullOrEmpty()) {
-            MISACommon.showToastError(context, error)
-        }
-    }
-
-    override fun showDialogLoading() {
-        (activity as? BaseActivity<*>)?.showDialogLoading()
-    }
-
-    override fun hideDialogLoading() {
-        (activity as? BaseActivity<*>)?.hideDialogLoading()
     }
 }

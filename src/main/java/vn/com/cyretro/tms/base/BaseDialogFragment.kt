@@ -10,16 +10,19 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import butterknife.ButterKnife
 import io.reactivex.disposables.CompositeDisposable
-import vn.com.cyretro.tms.base.activitites.BaseActivity
 import vn.com.cyretro.tms.common.MISACommon
 
 /**
  * Dialog cơ sở: nội dung lấy từ getLayoutId(), kích thước từ getLayoutWidth()/getLayoutHeight()
  */
-abstract class BaseDialogFragment : DialogFragment(), IBaseView {
+abstract class BaseDialogFragment : DialogFragment(), IHostedBaseView {
+
+    override val hostFragment: Fragment
+        get() = this
 
     @get:JvmName("getMActivityValue")
     lateinit var mActivity: AppCompatActivity
@@ -97,22 +100,5 @@ abstract class BaseDialogFragment : DialogFragment(), IBaseView {
         if (!isAdded) {
             show(fragmentManager, javaClass.simpleName)
         }
-    }
-
-    override fun showToastError(error: String?) {
-        val activity = activity
-        if (activity is BaseActivity<*>) {
-            activity.showToastError(error)
-        } else if (!error.isNullOrEmpty()) {
-            MISACommon.showToastError(context, error)
-        }
-    }
-
-    override fun showDialogLoading() {
-        (activity as? BaseActivity<*>)?.showDialogLoading()
-    }
-
-    override fun hideDialogLoading() {
-        (activity as? BaseActivity<*>)?.hideDialogLoading()
     }
 }
