@@ -2,9 +2,9 @@ package vn.com.cyretro.tms.customview.chipview.views
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import androidx.core.widget.NestedScrollView
-import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.customview.recyclerviews.maxHeightSpec
+import vn.com.cyretro.tms.customview.recyclerviews.readMaxHeight
 
 /**
  * ScrollView có chiều cao tối đa (android:maxHeight), cuộn khi nội dung cao hơn
@@ -15,30 +15,9 @@ class ScrollViewMaxHeight @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : NestedScrollView(context, attrs, defStyleAttr) {
 
-    var maxHeight: Int = 0
-        set(value) {
-            field = value
-            requestLayout()
-        }
-
-    init {
-        if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollViewMaxHeight)
-            maxHeight = typedArray.getDimensionPixelSize(R.styleable.ScrollViewMaxHeight_android_maxHeight, 0)
-            typedArray.recycle()
-        }
-    }
+    private val maxHeight = readMaxHeight(context, attrs)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var spec = heightMeasureSpec
-        if (maxHeight > 0) {
-            val size = View.MeasureSpec.getSize(heightMeasureSpec)
-            val mode = View.MeasureSpec.getMode(heightMeasureSpec)
-            if (!(mode == View.MeasureSpec.EXACTLY && size <= maxHeight)) {
-                val cap = if (mode == View.MeasureSpec.UNSPECIFIED) maxHeight else minOf(size, maxHeight)
-                spec = View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST)
-            }
-        }
-        super.onMeasure(widthMeasureSpec, spec)
+        super.onMeasure(widthMeasureSpec, maxHeightSpec(heightMeasureSpec, maxHeight))
     }
 }
