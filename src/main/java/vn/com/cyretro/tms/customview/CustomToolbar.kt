@@ -178,11 +178,6 @@ class CustomToolbar : FrameLayout {
         findViewById<AppCompatImageView>(R.id.ivLeft).visibility = visible
     }
 
-    @JvmName("setToolbarOnClickListener")
-    fun setOnClickListener(onClickListener: OnClickListener?) {
-        this.onClickListener = onClickListener
-    }
-
     interface OnClickListener {
         fun actionClickLeft() {}
         fun actionClickRight() {}

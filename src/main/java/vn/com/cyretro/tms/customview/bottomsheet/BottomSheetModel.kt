@@ -36,12 +36,6 @@ data class BottomSheetModel(
     constructor(mTitle: String?, mKey: String?, isSelected: Boolean, mTypeClick: Int, mType: ETypeCustom?) :
             this(title = mTitle, key = mKey, isSelected = isSelected, type = mTypeClick, typeCustom = mType)
 
-    constructor(title: String?, typeLeftTopContent: String?, typeBottomSheet: Int, isCheck: Boolean, typeCustom: ETypeCustom?) :
-            this(title = title, key = typeLeftTopContent, isSelected = isCheck, type = typeBottomSheet, typeCustom = typeCustom)
-
-    constructor(title: String?, key: String?, viewType: Int, defaultIcon: Int?) :
-            this(title = title, key = key, icon = defaultIcon, type = viewType)
-
     constructor(title: String?, description: String?, valueCode: Int?, typeView: Int, typeCustom: ETypeCustom?) :
             this(title = title, detail = description, valueCode = valueCode, type = typeView, typeCustom = typeCustom)
 

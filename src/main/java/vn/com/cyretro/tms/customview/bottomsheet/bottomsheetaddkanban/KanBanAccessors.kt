@@ -24,8 +24,6 @@ var DataIconEntity.select: Boolean
         isSelect = value
     }
 
-fun KanBanColorEntity.getColor(): String = color
-
 var KanBanColorEntity.select: Boolean
     get() = isSelect
     set(value) {
