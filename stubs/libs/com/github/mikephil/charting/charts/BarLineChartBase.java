@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's BarLineChartBase: the x/y grid of BarChart and LineChart. Maps values to the
-// content area (y from the left axis' range, x limited by setVisibleXRangeMaximum and scrolled by dragging,
-// zoomed by a double tap), draws the grid lines, axis lines and labels; subclasses draw the values.
+// content area (y from the left axis' range, x from the first value, limited by setVisibleXRangeMaximum), draws
+// the grid lines, axis lines and labels; subclasses draw the values. It does not zoom or scroll.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -21,15 +21,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean doubleTapToZoomEnabled = true;
-    private boolean pinchZoom;
-    private boolean scaleEnabled = true;
     private boolean drawGridBackground;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
-    private float zoom = 1f;
-    private float lowestVisibleX = -Float.MAX_VALUE;
     protected final RectF content = new RectF();
-    protected float xMin, xMax, visibleRange, lowX;
+    protected float xMin, xMax, visibleRange;
 
     public BarLineChartBase(Context context) {
         this(context, null);
@@ -51,24 +46,21 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return axisRight;
     }
 
+    /** The zoom switches the app sets; this chart does not zoom. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
-    /** Pinch zoom on both axes at once; this stand-in only zooms x (double tap), so it is kept as asked. */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
         drawGridBackground = enabled;
     }
 
-    /** At most this many x units are shown at once; the rest is reached by dragging. */
+    /** At most this many x units are shown at once. */
     public void setVisibleXRangeMaximum(float range) {
         visibleXRangeMaximum = range;
         invalidate();
@@ -79,31 +71,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return 0f;
     }
 
-    @Override
-    protected boolean onChartDoubleTap(float x, float y) {
-        if (!doubleTapToZoomEnabled || !scaleEnabled) return false;
-        float centre = valueX(x);
-        zoom *= 1.4f;
-        lowestVisibleX = centre - (xMax - xMin) / zoom / 2f;
-        invalidate();
-        return true;
-    }
-
-    @Override
-    protected boolean onChartDrag(float x, float y, float dx, float dy) {
-        if (visibleRange >= xMax - xMin || content.width() <= 0f) return false;
-        lowestVisibleX = lowX + dx / content.width() * visibleRange;
-        invalidate();
-        return true;
-    }
-
     /** Works out the visible ranges and the content area for this size. */
     protected void prepare() {
         xMin = data.getXMin() - xPadding();
         xMax = data.getXMax() + xPadding();
         if (xMax <= xMin) xMax = xMin + 1f;
-        visibleRange = Math.min((xMax - xMin) / zoom, visibleXRangeMaximum);
-        lowX = Math.max(xMin, Math.min(lowestVisibleX, xMax - visibleRange));
+        visibleRange = Math.min(xMax - xMin, visibleXRangeMaximum);
         float yMin = Math.min(0f, data.getYMin());
         axisLeft.calculate(yMin, data.getYMax());
         axisRight.calculate(yMin, data.getYMax());
@@ -138,7 +111,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     protected float pixelX(float x) {
-        return content.left + (x - lowX) / visibleRange * content.width();
+        return content.left + (x - xMin) / visibleRange * content.width();
     }
 
     protected float pixelY(float y) {
@@ -147,7 +120,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     protected float valueX(float px) {
-        return lowX + (px - content.left) / content.width() * visibleRange;
+        return xMin + (px - content.left) / content.width() * visibleRange;
     }
 
     @Override
@@ -204,7 +177,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density * 0.5f);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        for (float v = (float) Math.ceil(lowX / step) * step; v <= lowX + visibleRange + 1e-4; v += step) {
+        for (float v = (float) Math.ceil(xMin / step) * step; v <= xMin + visibleRange + 1e-4; v += step) {
             float x = pixelX(v);
             if (xAxis.isDrawGridLinesEnabled()) {
                 paint.setColor(xAxis.getGridColor());

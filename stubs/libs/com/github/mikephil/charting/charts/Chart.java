@@ -55,16 +55,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 performTap(e.getX(), e.getY());
                 return true;
             }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                return onChartDoubleTap(e.getX(), e.getY());
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                return onChartDrag(e2.getX(), e2.getY(), dx, dy);
-            }
         });
     }
 
@@ -138,14 +128,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected abstract float[] getMarkerPosition(Highlight h);
 
     protected abstract void drawData(Canvas canvas);
-
-    protected boolean onChartDoubleTap(float x, float y) {
-        return false;
-    }
-
-    protected boolean onChartDrag(float x, float y, float dx, float dy) {
-        return false;
-    }
 
     private void performTap(float x, float y) {
         if (data == null || !highlightPerTapEnabled || !data.isHighlightEnabled()) return;

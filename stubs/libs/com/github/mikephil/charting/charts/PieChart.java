@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart: draws one slice a PieEntry, sized by its share of the total and coloured
 // in the data set's colours in order, with a hole (percent of the radius) holding the centre text; entry labels and
-// values are written when asked. Dragging turns it when rotation is enabled; a tap on a slice selects it.
+// values are written when asked. A tap on a slice selects it; it does not turn.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class PieChart extends Chart<PieData> {
     private float transparentCircleRadius = 55f;
     private boolean drawEntryLabels = true;
     private boolean rotationEnabled = true;
-    private float rotationAngle = 270f;
+    private final float rotationAngle = 270f;
     private final TextPaint centerPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float cx, cy, radius;
@@ -206,16 +206,5 @@ public class PieChart extends Chart<PieData> {
         angle += h.getY() / total * 180f;
         double rad = Math.toRadians(angle);
         return new float[]{cx + (float) Math.cos(rad) * radius, cy + (float) Math.sin(rad) * radius};
-    }
-
-    @Override
-    protected boolean onChartDrag(float x, float y, float dx, float dy) {
-        if (!rotationEnabled) return false;
-        layoutPie();
-        double before = Math.toDegrees(Math.atan2(y + dy - cy, x + dx - cx));
-        double after = Math.toDegrees(Math.atan2(y - cy, x - cx));
-        rotationAngle = (float) ((rotationAngle + after - before) % 360.0);
-        invalidate();
-        return true;
     }
 }
