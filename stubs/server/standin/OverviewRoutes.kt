@@ -270,7 +270,8 @@ internal fun StandInServer.overviewRoutes() {
         signedIn(call) { s ->
             val now = LocalDateTime.now()
             val tasks = companyTasks(s).inRange(call.json)
-            val wanted = call.json.str("ListDepartmentID")?.split(';')?.filter { it.isNotBlank() }?.map { it.trim().toInt() }
+            // "none" when the user left every department out
+            val wanted = call.json.str("ListDepartmentID")?.split(';')?.mapNotNull { it.trim().toIntOrNull() }
             ok(where("departments", "TenantID", s.tenant.str("TenantID"))
                 .filter { d -> wanted?.contains(d.get("DepartmentID").asInt) ?: true }
                 .map { d ->

@@ -136,6 +136,9 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         addProperty("MISACode", user.str("UserID"))
         addProperty("LoginName", user.str("UserName"))
         addProperty("IsFirstTimeLogin", user.get("IsFirstTimeLogin")?.asBoolean == true)
+        // The dashboard options the user saved, else a new user's: no web widgets, the personal "today" widget shown.
+        if (!has("UserOptions")) add("UserOptions", obj("Widget" to "[]",
+            "MobileWidget" to """{"Personal":[{"PersonalID":1,"SortOrder":1,"IsVisible":true}],"Project":[],"Department":[]}"""))
         if (sessionID != null) {
             addProperty("SessionID", sessionID)
             addProperty("MISAIDToken", issueMisaIdToken(user).toString())

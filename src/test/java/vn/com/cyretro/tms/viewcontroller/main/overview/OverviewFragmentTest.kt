@@ -1,7 +1,14 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview
 
 import android.app.Activity
+import android.content.ContextWrapper
+import android.view.MotionEvent
 import android.widget.EditText
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
+import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
 import com.google.gson.JsonParser
 import standin.StandInServer.Companion.obj
 import vn.com.cyretro.tms.viewcontroller.main.nps.BottomSheetNPSRating
@@ -9,7 +16,12 @@ import android.os.Looper
 import java.time.Duration
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import androidx.viewpager.widget.ViewPager
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -29,11 +41,18 @@ import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.tab
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
+import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.AddNewBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.popup.SettingOptionReportBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.bottomsheet.loadmorereportemployee.LoadMoreTaskReportBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.bottomsheet.loadmorereportsumtask.LoadMoreReportSumTaskBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.SumTaskEmployeeBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.ReportEmployeeFragment
 
-/** Jobs 19, 22, 24, 26, 28, 30, 32: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
+/** Jobs 19, 20, 21, 22, 24, 26-30, 32, 33: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class OverviewFragmentTest {
 
@@ -52,23 +71,11 @@ class OverviewFragmentTest {
         standIn.signIn()
     }
 
-    /** The dashboard widget of [type] (4 today's counts, 3 status by organisation), once the server's answer is in. */
-    private fun Activity.widget(type: Int, loaded: (View) -> Boolean): View {
-        var view: View? = null
-        assertTrue(StandInRule.waitUntil {
-            val list = findViewById<RecyclerView>(R.id.rcvListData)
-            val position = (list?.adapter as? OverviewAdapter)?.getData()?.indexOfFirst { it.type == type } ?: -1
-            view = list?.let { Screens.row(it, position) }
-            view?.let(loaded) == true
-        })
-        return view!!
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun job19_seeTheDashboardWidgets() {
-        val screen = Screens.openAlone(TabOverviewFragment::class.java)
+        val screen = Screens.overviewTab()
 
         val counts = screen.widget(4) { it.text(R.id.tvCountOutOfDate) == "1" }
         assertEquals("1", counts.text(R.id.tvDue))
@@ -77,29 +84,182 @@ class OverviewFragmentTest {
 
         val status = screen.widget(3) { it.text(R.id.tvExpired) == "1" }
         assertEquals("1", status.text(R.id.tvDoneEarly))
+
+        assertEquals(listOf("Send the overdue quote", "Confirm today's delivery", "Book the venue"), Screens.texts(screen.todayTasks(3), R.id.tvTaskName))
+    }
+
+    /** The list of the "my tasks today" widget, once it shows [count] tasks. */
+    private fun FragmentActivity.todayTasks(count: Int): RecyclerView =
+        widget(1) { it.findViewById<RecyclerView>(R.id.rcvData).adapter?.itemCount == count }.findViewById(R.id.rcvData)
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    @Test
+    fun job20_actOnTasksOfTheTodayWidget() {
+        // The project asks before a task is finished (done tasks may not be edited there).
+        standIn.server.where("tasks", "TaskID", 9002).single().addProperty("IsNotAllowEditTaskDone", 1)
+        standIn.server.where("tasks", "TaskID", 9001).single().apply {
+            addProperty("isHasDelayTime", 1)
+            addProperty("EndDate", "${today.minusDays(1)}T23:59:00.000+0000")  // with its zone, as the server gives it
+        }
+        val overview = Screens.overviewTab()
+        val row = Screens.row(overview.todayTasks(3), 1)!!
+        assertEquals("Confirm today's delivery", row.text(R.id.tvTaskName))
+        row.findViewById<View>(R.id.ivCheck).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val confirm = overview.supportFragmentManager.all().filterIsInstance<DialogConfimrMessage>().single()
+        confirm.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals(3, standIn.server.where("tasks", "TaskID", 9002).single().get("Status").asInt)
+        assertEquals(listOf("Send the overdue quote", "Book the venue"), Screens.texts(overview.todayTasks(2), R.id.tvTaskName))
+
+        // A later due date: the project asks why the task is late.
+        Screens.row(overview.todayTasks(2), 0)!!.findViewById<View>(R.id.tvTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = overview.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single()
+        form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
+        val due = today.plusDays(3)
+        val month = form.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+        month.layout(0, 0, 700, 700)
+        val index = (due.withDayOfMonth(1).dayOfWeek.value + 6) % 7 + due.dayOfMonth - 1
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        form.requireView().findViewById<View>(R.id.tvDone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reason = overview.supportFragmentManager.all().filterIsInstance<ReasonDelayDialog>().single().requireView()
+        reason.findViewById<EditText>(R.id.edReason).setText("Waiting for the customer")
+        reason.findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals("Waiting for the customer", standIn.server.list("delayHistory").single().asJsonObject.get("Reason")?.asString)
+        assertTrue(standIn.server.where("tasks", "TaskID", 9001).single().get("EndDate").asString.startsWith(due.toString()))
+
+        // Chi takes over "Book the venue".
+        val rows = overview.todayTasks(2)
+        (0 until 2).map { Screens.row(rows, it)!! }.first { it.text(R.id.tvTaskName) == "Book the venue" }.findViewById<View>(R.id.avAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val members = overview.supportFragmentManager.all().filterIsInstance<ImplementAndRelateDialog>().single().requireView()
+        assertTrue(StandInRule.waitUntil { members.findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 })
+        tapRowWithText(members.findViewById(R.id.rcvMember), "Le Minh Chi")
+        members.findViewById<View>(R.id.tvDone).performClick()
+        assertEquals("a1b2c3d4-0003-0000-0000-000000000003", standIn.server.where("tasks", "TaskID", 9003).single().get("AssigneeID").asString)
     }
 
     @Test
-    fun job26_seeTodaysTasksOfOneState() {
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
-        overview.widget(4) { it.text(R.id.tvCountOutOfDate) == "1" }.findViewById<View>(R.id.lnExpire).performClick()
+    fun job20_markDoneRefusedWithoutPermission() {
+        // An is only a member of the project and the task is Chi's: its assignee may not finish it.
+        standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").map { it.asJsonObject }
+            .single { it.get("UserID").asString == Screens.AN }.addProperty("RoleID", "project-member")
+        standIn.server.where("tasks", "TaskID", 9002).single().addProperty("OwnerID", "a1b2c3d4-0003-0000-0000-000000000003")
+        standIn.signIn()
+        val overview = Screens.overviewTab()
+        Screens.row(overview.todayTasks(3), 1)!!.findViewById<View>(R.id.ivCheck).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
+        val toast = ShadowToast.getLatestToast()!!.view!!.findViewById<TextView>(R.id.tvMessageToast)
+        assertEquals(overview.getString(R.string.no_permission), toast.text.toString())
+        assertEquals(2, standIn.server.where("tasks", "TaskID", 9002).single().get("Status").asInt)
+    }
+
+    @Test
+    fun job21_openTheQuickAddMenu() {
+        val overview = Screens.overviewTab()
+        val add = overview.tab.findViewById<View>(R.id.ivOverviewAddTask)
+        assertTrue(add.isShown)
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = overview.supportFragmentManager.all().filterIsInstance<AddNewBottomSheet>().single()
+        val items = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
+        assertEquals(listOf(overview.getString(R.string.tab_task), overview.getString(R.string.tab_project), overview.getString(R.string.department)),
+            Screens.texts(items, R.id.tvTitle))
+        Screens.row(items, 0)!!.performClick()
+        assertEquals(DialogAddTask::class.java.name, shadowOf(overview).nextStartedActivity.getStringExtra("EXTRA_FRAGMENT_CLASS"))
+    }
+
+    /** The overdue tasks of today's counts ([count] of them), by project: the first project's row. */
+    private fun FragmentActivity.overdueTasks(count: Int): View {
+        widget(4) { it.text(R.id.tvCountOutOfDate) == "$count" }.findViewById<View>(R.id.lnExpire).performClick()
+        val screen = Screens.open(shadowOf(this).nextStartedActivity)
         var projects: RecyclerView? = null
         assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
-        val project = Screens.row(projects!!, 0)!!
+        return Screens.row(projects!!, 0)!!
+    }
+
+    /** The screen a row's "view more" opens its bottom sheet [T] on, and that sheet's project row. */
+    private inline fun <reified T : Fragment> View.viewMore(): View {
+        val more = findViewById<TextView>(R.id.tvMore)
+        assertTrue(more.isShown)
+        more.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var screen = context
+        while (screen !is FragmentActivity) screen = (screen as ContextWrapper).baseContext
+        val sheet = screen.supportFragmentManager.all().filterIsInstance<T>().single()
+        return Screens.row(sheet.requireView().findViewById(R.id.rvData), 0)!!
+    }
+
+    private fun overdue(i: Int) = "Overdue follow-up $i"
+
+    @Test
+    fun job26_seeTodaysTasksOfOneState() {
+        val project = Screens.overviewTab().overdueTasks(1)
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
         assertEquals(listOf("Send the overdue quote"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName))
     }
 
     @Test
-    fun job32_reportTaskStatusByOrganisation() {
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
-        overview.widget(3) { it.text(R.id.tvExpired) == "1" }.findViewById<View>(R.id.tvReportOrganizationDetail).performClick()
+    fun job27_loadMoreTasksOfOneState() {
+        (1..4).forEach { standIn.server.addTask(9010 + it, overdue(it), today.minusDays(1L + it)) }
+        val project = Screens.overviewTab().overdueTasks(5)
+        assertEquals(3, project.findViewById<RecyclerView>(R.id.rvTask).adapter!!.itemCount)
 
-        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
-        val list = screen.findViewById<RecyclerView>(R.id.rcvListReport)
-        assertTrue(StandInRule.waitUntil { "Q3 sales campaign" in Screens.texts(list, R.id.tvTabReportName) })
+        val all = project.viewMore<LoadMoreReportSumTaskBottomSheet>()
+        assertEquals(setOf("Send the overdue quote") + (1..4).map(::overdue), Screens.texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+    }
+
+    @Test
+    fun job33_configureTheOrganisationReport() {
+        // An also works on Finance's project, so the report may show both departments.
+        standIn.server.where("projects", "ProjectID", 102).single().getAsJsonArray("Members").add(obj("UserID" to Screens.AN, "RoleID" to "project-member"))
+        val list = Screens.overviewTab().organisationReport("Q3 sales campaign")
+        val report = list.context as FragmentActivity
+        val filter = Screens.row(list, 0)!!.findViewById<View>(R.id.rlReportFilter)
+        assertTrue(filter.isShown)
+        filter.performClick()
+
+        // Report by department, Finance switched.
+        val setting = Screens.open(shadowOf(report).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        setting.findViewById<View>(R.id.rlOptionSetting).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = setting.supportFragmentManager.all().filterIsInstance<SettingOptionReportBottomSheet>().single()
+        val optionRows = options.requireView().findViewById<RecyclerView>(R.id.rvData)
+        (0 until optionRows.adapter!!.itemCount).map { Screens.row(optionRows, it)!! }
+            .first { it.text(R.id.tvTitle) == setting.getString(R.string.department) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val departments = setting.findViewById<RecyclerView>(R.id.rcvSettingByDepartment)
+        assertTrue(StandInRule.waitUntil { "Finance" in Screens.texts(departments, R.id.tvSettingWidgetName) })
+        val rows = { (0 until departments.adapter!!.itemCount).map { Screens.row(departments, it)!! } }
+        val finance = { rows().first { it.text(R.id.tvSettingWidgetName) == "Finance" }.findViewById<SwitchButton>(R.id.swSettingShowOrHide).isChecked }
+        val shown = finance()
+        rows().first { it.text(R.id.tvSettingWidgetName) == "Finance" }.findViewById<View>(R.id.lnSettingWidget).performClick()
+        assertEquals(!shown, finance())
+        val chosen = rows().filter { it.findViewById<SwitchButton>(R.id.swSettingShowOrHide).isChecked }.map { it.text(R.id.tvSettingWidgetName) }
+        setting.findViewById<View>(R.id.ivSettingCancel).performClick()
+
+        // The report now lists the chosen departments.
+        assertTrue(StandInRule.waitUntil { Screens.texts(list, R.id.tvDepartment).toSet() == chosen.toSet() })
+    }
+
+    /** The organisation widget's link opens the report of task status; its list once it names [shown]. */
+    private fun FragmentActivity.organisationReport(shown: String): RecyclerView {
+        widget(3) { it.text(R.id.tvExpired) == "1" }.findViewById<View>(R.id.tvReportOrganizationDetail).performClick()
+        val list = Screens.open(shadowOf(this).nextStartedActivity).findViewById<RecyclerView>(R.id.rcvListReport)
+        assertTrue(StandInRule.waitUntil { shown in Screens.texts(list, R.id.tvTabReportName) })
+        return list
+    }
+
+    @Test
+    fun job32_reportTaskStatusByOrganisation() {
+        val list = Screens.overviewTab().organisationReport("Q3 sales campaign")
         val row = (0 until list.adapter!!.itemCount).map { Screens.row(list, it)!! }
             .first { it.findViewById<TextView>(R.id.tvTabReportName)?.text == "Q3 sales campaign" }
         assertEquals("1", row.text(R.id.tvExpired))
@@ -108,9 +268,9 @@ class OverviewFragmentTest {
 
     @Test
     fun job22_chooseWhichDashboardWidgetsToShow() {
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
+        val overview = Screens.overviewTab()
         overview.widget(4) { it.text(R.id.tvCountOutOfDate) == "1" }
-        overview.findViewById<View>(R.id.ivSetting).performClick()
+        overview.tab.findViewById<View>(R.id.ivSetting).performClick()
 
         val setting = Robolectric.buildActivity(AloneFragmentActivity::class.java, shadowOf(overview).nextStartedActivity).setup()
         setting.get().findViewById<View>(R.id.cardCountTaskToDay).performClick()
@@ -120,7 +280,7 @@ class OverviewFragmentTest {
         setting.get().onBackPressed()
         setting.pause().stop().destroy()
 
-        val widgets = (overview.findViewById<RecyclerView>(R.id.rcvListData).adapter as OverviewAdapter).getData()!!.map { it.type }
+        val widgets = (overview.tab.findViewById<RecyclerView>(R.id.rcvListData).adapter as OverviewAdapter).getData()!!.map { it.type }
         assertFalse(4 in widgets)
         assertTrue(3 in widgets)
     }
@@ -129,8 +289,8 @@ class OverviewFragmentTest {
     fun job24_rateTheApp() {
         // An dismissed the survey once, so the rating icon offers it again.
         standIn.server.list("surveys").add(obj("UserID" to Screens.AN, "SurveyID" to "nps-task-app", "Finished" to false, "Canceled" to true))
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
-        val rating = overview.findViewById<View>(R.id.ivRating)
+        val overview = Screens.overviewTab()
+        val rating = overview.tab.findViewById<View>(R.id.ivRating)
         assertTrue(StandInRule.waitUntil { rating.visibility == View.VISIBLE })
         rating.performClick()
 
@@ -150,23 +310,38 @@ class OverviewFragmentTest {
         assertEquals(View.GONE, rating.visibility)
     }
 
-    @Test
-    fun job28_seeOneEmployeesTasksByType() {
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
-        val employees = overview.widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 }
+    /** An's row of the employee widget opens their tasks; the first project's row of the "not done" tab. */
+    private fun FragmentActivity.ansUndoneTasks(): View {
+        val employees = widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 }
             .findViewById<RecyclerView>(R.id.rvData)
         (0 until employees.adapter!!.itemCount).map { Screens.row(employees, it)!! }
             .first { it.text(R.id.tvFullName) == "Nguyen Van An" }.performClick()
 
-        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
+        val screen = Screens.open(shadowOf(this).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<ViewPager>(R.id.vpListTaskReport).setCurrentItem(1, false)  // the "not done" tab
         shadowOf(Looper.getMainLooper()).idle()
         var projects: RecyclerView? = null
         assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
-        val project = Screens.row(projects!!, 0)!!
+        return Screens.row(projects!!, 0)!!
+    }
+
+    @Test
+    fun job28_seeOneEmployeesTasksByType() {
+        val project = Screens.overviewTab().ansUndoneTasks()
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
         assertEquals(setOf("Send the overdue quote", "Confirm today's delivery"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+    }
+
+    @Test
+    fun job29_loadMoreOfAnEmployeesTasks() {
+        (1..3).forEach { standIn.server.addTask(9010 + it, overdue(it), today.minusDays(1L + it)) }
+        val project = Screens.overviewTab().ansUndoneTasks()
+        assertEquals(3, project.findViewById<RecyclerView>(R.id.rvTask).adapter!!.itemCount)
+
+        val all = project.viewMore<LoadMoreTaskReportBottomSheet>()
+        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery") + (1..3).map(::overdue),
+            Screens.texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
     }
 
     @Test
@@ -177,7 +352,7 @@ class OverviewFragmentTest {
             standIn.server.addTask(9100 + i, "Task of $name", today, assignee = "staff-$i")
         }
         standIn.server.addTask(9200, "Task of Chi", today, assignee = "a1b2c3d4-0003-0000-0000-000000000003")
-        val overview = Screens.openAlone(TabOverviewFragment::class.java)
+        val overview = Screens.overviewTab()
         val widget = overview.widget(5) { it.findViewById<View>(R.id.tvViewMore).visibility == View.VISIBLE }
         assertEquals(5, widget.findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
         widget.findViewById<View>(R.id.tvViewMore).performClick()

@@ -17,7 +17,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.StandInServer.Companion.obj
+import org.junit.Assert.assertTrue
+import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
+import vn.com.cyretro.tms.viewcontroller.MainActivity
 
 /** For the overview, report and search tests: the screens as the app opens them, and tasks put into the store. */
 object Screens {
@@ -32,6 +37,29 @@ object Screens {
 
     /** Marks the seeded tasks done, so only a test's own tasks count. */
     fun StandInServer.closeSeededTasks() = list("tasks").forEach { it.asJsonObject.addProperty("Status", 3) }
+
+    /** MainActivity as the signed-in user opens it, on its first tab (the overview); nothing it started is left queued. */
+    fun overviewTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        return main
+    }
+
+    /** The overview tab's own view (the other tabs lay out views of the same ids). */
+    val FragmentActivity.tab: View get() = supportFragmentManager.fragments.filterIsInstance<TabOverviewFragment>().single().requireView()
+
+    /** The dashboard widget of [type] (4 today's counts, 1 my tasks today, 3 status by organisation, 5 by employee), once [loaded] holds. */
+    fun FragmentActivity.widget(type: Int, loaded: (View) -> Boolean): View {
+        var view: View? = null
+        assertTrue(StandInRule.waitUntil {
+            val list = tab.findViewById<RecyclerView>(R.id.rcvListData)
+            val position = (list?.adapter as? OverviewAdapter)?.getData()?.indexOfFirst { it.type == type } ?: -1
+            view = list?.let { row(it, position) }
+            view?.let(loaded) == true
+        })
+        return view!!
+    }
 
     /** Builds the Intent through AloneFragmentActivity.with(...).start(...) and starts that activity. */
     fun <F : Fragment> openAlone(fragment: Class<F>, parameters: Bundle? = null): FragmentActivity {

@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview.alltasktoday
 
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import java.time.LocalDate
@@ -16,8 +17,9 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
 
-/** Job 25: the full list of today's tasks, filtered by a word of their names. */
+/** Job 25: the full list of today's tasks, opened from the "today" widget's link, filtered by a word of their names. */
 @RunWith(RobolectricTestRunner::class)
 class AllListTaskToDayFragmentTest {
 
@@ -32,12 +34,21 @@ class AllListTaskToDayFragmentTest {
         standIn.server.addTask(9002, "Confirm today's delivery", today)
         standIn.server.addTask(9003, "Print the flyers", today, status = 3, finish = today)
         standIn.server.addTask(9004, "Plan next month", today.plusDays(10))
+        standIn.server.addTask(9005, "Call the printer", today)
+        standIn.server.addTask(9006, "Check the stock", today)
         standIn.signIn()
 
-        val screen = Screens.openAlone(AllListTaskToDayFragment::class.java)
+        // The "my tasks today" widget shows three of the four and links to all of them.
+        val overview = Screens.overviewTab()
+        val link = overview.widget(1) { it.findViewById<RecyclerView>(R.id.rcvData).adapter?.itemCount == 3 }.findViewById<TextView>(R.id.tvViewAllOrCollapse)
+        assertTrue(link.isShown)
+        assertEquals(overview.getString(R.string.view_more), link.text.toString())
+        link.performClick()
+
+        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.rcvAllTaskToday)
-        assertTrue(StandInRule.waitUntil { list.adapter?.itemCount == 2 })
-        assertEquals(listOf("Send the overdue quote", "Confirm today's delivery"), Screens.texts(list, R.id.tvTaskName))
+        assertTrue(StandInRule.waitUntil { list.adapter?.itemCount == 4 })
+        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery", "Call the printer", "Check the stock"), Screens.texts(list, R.id.tvTaskName).toSet())
 
         screen.findViewById<EditText>(R.id.etViewAllSearch).setText("deliv")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
