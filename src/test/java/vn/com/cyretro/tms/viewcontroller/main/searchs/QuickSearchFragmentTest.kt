@@ -1,7 +1,12 @@
 package vn.com.cyretro.tms.viewcontroller.main.searchs
 
 import android.view.inputmethod.EditorInfo
+import android.view.View
 import android.widget.TextView
+import com.google.android.flexbox.FlexboxLayout
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.tab
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
@@ -17,10 +22,9 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.searchviews.SearchView
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
-import vn.com.cyretro.tms.viewcontroller.main.searchs.quicksearch.QuickSearchFragment
 import vn.com.cyretro.tms.viewcontroller.main.searchs.searchresult.SearchResultFragment
 
-/** Jobs 119, 120: search tasks, tags and people from tab 0's search icon, then open one person's tasks. */
+/** Jobs 119, 120: search tasks, tags and people from tab 0's search icon, then open one tag's or one person's tasks. */
 @RunWith(RobolectricTestRunner::class)
 class QuickSearchFragmentTest {
 
@@ -36,6 +40,25 @@ class QuickSearchFragmentTest {
         standIn.signIn()
     }
 
+    /** Quick search as the user opens it: the search icon of the overview tab. */
+    private fun openSearch(): FragmentActivity {
+        val overview = Screens.overviewTab()
+        val icon = overview.tab.findViewById<View>(R.id.ivOverviewSearch)
+        assertTrue(icon.isShown)
+        icon.performClick()
+        return Screens.open(shadowOf(overview).nextStartedActivity)
+    }
+
+    /** The list of the search result screen, once it has tasks. */
+    private fun FragmentActivity.results(): RecyclerView {
+        var result: SearchResultFragment? = null
+        assertTrue(StandInRule.waitUntil {
+            result = supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().firstOrNull()
+            (result?.view?.findViewById<RecyclerView>(R.id.rcvListData)?.adapter?.itemCount ?: 0) > 0
+        })
+        return result!!.requireView().findViewById(R.id.rcvListData)
+    }
+
     private fun FragmentActivity.search(text: String) {
         val field = findViewById<SearchView>(R.id.svSearch).etSearch
         field.setText(text)
@@ -44,7 +67,7 @@ class QuickSearchFragmentTest {
 
     @Test
     fun job119_quickSearchOfTasks() {
-        val screen = Screens.openAlone(QuickSearchFragment::class.java)
+        val screen = openSearch()
         screen.search("quote")
 
         val tasks = screen.findViewById<RecyclerView>(R.id.rvTask)
@@ -54,8 +77,38 @@ class QuickSearchFragmentTest {
     }
 
     @Test
+    fun job119_searchWithoutHitsShowsNoData() {
+        val screen = openSearch()
+        screen.search("Le Minh")
+        val people = screen.findViewById<RecyclerView>(R.id.rvImplementer)
+        assertTrue(StandInRule.waitUntil { people.adapter?.itemCount == 1 })
+        assertTrue(people.isShown)
+
+        screen.search("zebra")
+        assertTrue(StandInRule.waitUntil { screen.findViewById<View>(R.id.ctNoData).isShown })
+        assertFalse(people.isShown)
+        assertFalse(screen.findViewById<View>(R.id.rvTask).isShown)
+    }
+
+    @Test
+    fun job120_searchResultsByTag() {
+        standIn.server.where("tasks", "TaskID", 9002).single().addProperty("TagIDs", "1")
+        val screen = openSearch()
+        screen.search("key")
+
+        val tags = screen.findViewById<FlexboxLayout>(R.id.fbTag)
+        assertTrue(StandInRule.waitUntil { tags.childCount == 1 })
+        val tag = tags.getChildAt(0)
+        assertTrue(tag.isShown)
+        assertEquals("Key account", tag.findViewById<TextView>(R.id.tvTagName).text.toString())
+        tag.performClick()
+
+        assertEquals(listOf("Quote for hall B"), Screens.texts(screen.results(), R.id.tvTaskName))
+    }
+
+    @Test
     fun job120_searchResultsByAssignee() {
-        val screen = Screens.openAlone(QuickSearchFragment::class.java)
+        val screen = openSearch()
         screen.search("Le Minh")
 
         val people = screen.findViewById<RecyclerView>(R.id.rvImplementer)
@@ -64,12 +117,7 @@ class QuickSearchFragmentTest {
         assertEquals("Le Minh Chi", chiRow.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString())
         chiRow.performClick()
 
-        var result: SearchResultFragment? = null
-        assertTrue(StandInRule.waitUntil {
-            result = screen.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().firstOrNull()
-            (result?.view?.findViewById<RecyclerView>(R.id.rcvListData)?.adapter?.itemCount ?: 0) > 0
-        })
-        val list = result!!.requireView().findViewById<RecyclerView>(R.id.rcvListData)
+        val list = screen.results()
         val expected = standIn.server.where("tasks", "AssigneeID", chi).filter { it.get("ProjectID").asInt == 101 }.map { it.get("TaskName").asString }
         assertEquals(expected.toSet(), Screens.texts(list, R.id.tvTaskName).toSet())
     }
