@@ -10,7 +10,7 @@ import standin.StandInServer.Companion.str
 /*
  * Stand-in for the task API's overview and report endpoints (tab 0 dashboard, today's tasks, task counts by state,
  * report of task status by organisation and project, tasks by employee and one employee's tasks, a report's task
- * list, a project's Eisenhower quadrant, the NPS survey) and full-text search (ITaskAPI: the Dashboard, Report and report paths,
+ * list, a project's Eisenhower matrix and one quadrant, the NPS survey) and full-text search (ITaskAPI: the Dashboard, Report and report paths,
  * Department/GetAllProjectHaveViewReportPermission).
  * Everything is computed from the tasks of the session's company; a task's state is read from Status
  * (1 new, 2 doing, 3 done), EndDate and FinishDate, against the server's clock.
@@ -145,6 +145,9 @@ private fun byProject(tasks: List<JsonObject>) = tasks.groupBy { it.get("Project
 
 /** The report state a report's Option (EnumTypeTaskReport id) lists: 1 done early, 2 on time, 3 late, 4 waiting approval, 5 overdue, 6 not done. */
 private val OPTION_STATE = mapOf(1 to 8, 2 to 1, 3 to 2, 4 to 3, 5 to 4, 6 to 5)
+
+/** A task's Eisenhower quadrant (MarkImportance; none when missing). */
+private fun importance(task: JsonObject) = task.get("MarkImportance")?.takeUnless { it.isJsonNull }?.asInt ?: 0
 
 /** One page of [tasks] as the request's PageIndex (from 0) and PageSize (0: all) ask. */
 private fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
@@ -352,14 +355,22 @@ internal fun StandInServer.overviewRoutes() {
         }
     }
 
-    /** One Eisenhower quadrant of a project: its tasks whose MarkImportance (0 none, 1 important, 2 urgent, 3 both) is asked, a page (from 1) at a time. */
+    /** A project's Eisenhower matrix: how many of its tasks are in each quadrant (MarkImportance 0 none, 1 important, 2 urgent, 3 both). */
+    route("GET", "$task/projectreport/GetEisenhowerReportByProjectID/{projectID}") { call ->
+        signedIn(call) { s ->
+            val tasks = companyTasks(s).filter { it.get("ProjectID").asInt == call.params["projectID"]?.toIntOrNull() }
+            ok((0..3).map { m -> obj("MarkImportance" to m, "TaskCount" to tasks.count { importance(it) == m }) }.toArray())
+        }
+    }
+
+    /** One Eisenhower quadrant of a project: its tasks whose MarkImportance is asked, a page (from 1) at a time. */
     route("POST", "$task/projectreport/GetTasksByMarkImportanceInProject") { call ->
         signedIn(call) { s ->
             val size = call.json.get("PageSize")?.asInt ?: 20
             val index = call.json.get("PageIndex")?.asInt ?: 1
             ok(companyTasks(s).filter {
                 it.get("ProjectID").asInt == call.json.get("ProjectID")?.asInt &&
-                    (it.get("MarkImportance")?.asInt ?: 0) == (call.json.get("MarkImportance")?.asInt ?: 0)
+                    importance(it) == (call.json.get("MarkImportance")?.asInt ?: 0)
             }.sortedBy { it.str("EndDate") }.drop((index - 1).coerceAtLeast(0) * size).take(size).toArray())
         }
     }

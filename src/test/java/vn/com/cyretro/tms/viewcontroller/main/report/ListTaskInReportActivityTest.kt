@@ -4,7 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +30,7 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
 
-/** Jobs 34, 35: a number of a report, or a quadrant of a project's Eisenhower matrix, opens the list of its tasks. */
+/** Jobs 34, 35: a number of a report, or a quadrant of a project report's Eisenhower box, opens the list of its tasks. */
 @RunWith(RobolectricTestRunner::class)
 class ListTaskInReportActivityTest {
 
@@ -68,11 +75,22 @@ class ListTaskInReportActivityTest {
         standIn.signIn()
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
 
-        // The Intent ProjectReportFragment builds when the "important and urgent" quadrant of project 101 is tapped.
-        val screen = Screens.open(Intent(RuntimeEnvironment.getApplication(), ListTaskInReportActivity::class.java)
-            .putExtra("INTENT_SCREEN_TYPE", EnumScreenType.ScreenEisenhower.screenType)
-            .putExtra("PROJECT_ID", 101).putExtra("TASK_SELECTED", 3).putExtra("IMPORTANCE", 3))
+        // Project 101's report view, as the user picks it in the project's view chooser: its Eisenhower box counts the quadrants.
+        val app = RuntimeEnvironment.getApplication()
+        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
+            .start(ProjectKanBanFragment::class.java)
+        val project = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
+        ProjectKanBanFragmentTest.chooseView(project, project.getString(R.string.report))
+        var box: View? = null
+        assertTrue(StandInRule.waitUntil {
+            box = Screens.row(project.findViewById(R.id.rcvDataReport), 1)
+            box?.findViewById<TextView>(R.id.tvCountTwo)?.text?.toString() == "1"
+        })
+        val both = box!!.findViewById<View>(R.id.rlTwo)
+        assertTrue(both.isShown)
+        both.performClick()
 
+        val screen = Screens.open(shadowOf(project).nextStartedActivity)
         var list: RecyclerView? = null
         assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
         assertEquals(listOf("Sign the supplier contract"), Screens.texts(list!!, R.id.tvTaskName))
