@@ -48,6 +48,8 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
 import vn.com.cyretro.tms.viewcontroller.main.overview.setting.settingsumtaskemployee.selectprojectsetting.SelectProjectSettingFragment
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.adapter.ItemProjectSettingDelegate
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.adapter.SettingByDepartmentAdapter
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.sort.child.DepartmentReportViewBinder
+import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.sort.child.ProjectReportViewBinder
 
 class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresenter>(),
     ISettingSumTaskEmployeeContact.ISettingSumTaskEmployeeView {
@@ -334,6 +336,8 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
             requireView().findViewById<RecyclerView>(R.id.rcvSetting).layoutManager =
                 LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.rcvSetting).adapter = adapter
+            adapter?.register(DataDepartmentEntity::class.java, DepartmentReportViewBinder(false, { adapter?.notifyDataSetChanged() }))
+            adapter?.register(Project::class.java, ProjectReportViewBinder { adapter?.notifyDataSetChanged() })
 
         } catch (ex: java.lang.Exception) {
             MISACommon.handleException(ex)
