@@ -41,6 +41,7 @@ import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.organisationReport
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.tab
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
@@ -247,14 +248,6 @@ class OverviewFragmentTest {
 
         // The report now lists the chosen departments.
         assertTrue(StandInRule.waitUntil { Screens.texts(list, R.id.tvDepartment).toSet() == chosen.toSet() })
-    }
-
-    /** The organisation widget's link opens the report of task status; its list once it names [shown]. */
-    private fun FragmentActivity.organisationReport(shown: String): RecyclerView {
-        widget(3) { it.text(R.id.tvExpired) == "1" }.findViewById<View>(R.id.tvReportOrganizationDetail).performClick()
-        val list = Screens.open(shadowOf(this).nextStartedActivity).findViewById<RecyclerView>(R.id.rcvListReport)
-        assertTrue(StandInRule.waitUntil { shown in Screens.texts(list, R.id.tvTabReportName) })
-        return list
     }
 
     @Test

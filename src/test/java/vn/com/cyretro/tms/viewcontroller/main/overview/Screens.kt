@@ -61,6 +61,14 @@ object Screens {
         return view!!
     }
 
+    /** The organisation widget's link (once it counts [overdue] overdue tasks) opens the report of task status; its list once it names [shown]. */
+    fun FragmentActivity.organisationReport(shown: String, overdue: Int = 1): RecyclerView {
+        widget(3) { it.findViewById<TextView>(R.id.tvExpired).text.toString() == "$overdue" }.findViewById<View>(R.id.tvReportOrganizationDetail).performClick()
+        val list = open(shadowOf(this).nextStartedActivity).findViewById<RecyclerView>(R.id.rcvListReport)
+        assertTrue(StandInRule.waitUntil { shown in texts(list, R.id.tvTabReportName) })
+        return list
+    }
+
     /** Builds the Intent through AloneFragmentActivity.with(...).start(...) and starts that activity. */
     fun <F : Fragment> openAlone(fragment: Class<F>, parameters: Bundle? = null): FragmentActivity {
         AloneFragmentActivity.with(RuntimeEnvironment.getApplication()).parameters(parameters).start(fragment)

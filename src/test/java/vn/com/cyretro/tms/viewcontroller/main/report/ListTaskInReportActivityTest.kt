@@ -1,6 +1,12 @@
 package vn.com.cyretro.tms.viewcontroller.main.report
 
-import android.content.Intent
+import android.app.Activity
+import android.view.MotionEvent
+import com.github.mikephil.charting.charts.PieChart
+import kotlin.math.cos
+import kotlin.math.sin
+import vn.com.cyretro.tms.model.report.TaskStateOverview
+import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.organisationReport
 import android.os.Looper
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,10 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.entity.enums.EnumScreenType
 import vn.com.cyretro.tms.entity.enums.EnumTypeTaskReport
-import vn.com.cyretro.tms.utils.DateTimeUtil
-import vn.com.cyretro.tms.utils.TimeFilterEnum
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
@@ -37,6 +40,19 @@ class ListTaskInReportActivityTest {
     @get:Rule
     val standIn = StandInRule()
 
+    /** A finger on the middle of the slice of [chart] for the task state [state] (the chart starts at the top). */
+    private fun tapSlice(chart: PieChart, state: Int) {
+        val entries = chart.data!!.dataSet.entries
+        val index = entries.indexOfFirst { (it.data as TaskStateOverview).stateSelected == state }
+        val turn = (entries.take(index).sumOf { it.value.toDouble() } + entries[index].value / 2.0) / chart.data!!.yValueSum
+        val angle = Math.toRadians(270.0 + turn * 360)
+        val r = minOf(chart.width, chart.height) / 2 * 0.8
+        val x = (chart.width / 2 + r * cos(angle)).toFloat()
+        val y = (chart.height / 2 + r * sin(angle)).toFloat()
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
     @Test
     fun job34_drillFromAReportNumberIntoItsTasks() {
         val today = LocalDate.now()
@@ -46,20 +62,15 @@ class ListTaskInReportActivityTest {
         standIn.server.addTask(9003, "Confirm today's delivery", today)
         standIn.signIn()
 
-        // The Intent OverviewAdapter builds when the overdue slice of the company chart is tapped (last 7 days).
-        val intent = Intent(RuntimeEnvironment.getApplication(), ListTaskInReportActivity::class.java)
-            .putExtra("INTENT_SCREEN_TYPE", EnumScreenType.ScreenReportTaskGroupByTenant.screenType)
-            .putExtra("PROJECT_ID", 1)
-            .putExtra("TASK_SELECTED", EnumTypeTaskReport.TaskExpired.sateSelected)
-            .putExtra("TITLE_TASK_BY_DATE", "Last 7 days")
-        DateTimeUtil.getTimeFilterByEnum(TimeFilterEnum.LAST_7_DAYS) { from, to ->
-            intent.putExtra("FROM_DATE", DateTimeUtil.convertServerTime(from.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
-            intent.putExtra("TO_DATE", DateTimeUtil.convertServerTime(to.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
-        }
+        // The organisation widget's link opens the report; the user taps the overdue slice of the project's chart.
+        val report = Screens.overviewTab().organisationReport("Q3 sales campaign", overdue = 2)
+        val row = (0 until report.adapter!!.itemCount).mapNotNull { Screens.row(report, it) }
+            .first { it.findViewById<TextView>(R.id.tvTabReportName)?.text.toString() == "Q3 sales campaign" }
         // Answers reach the screen through the main looper, as on a device: the list asks before it shows its
         // loading state (which empties it), so an answer delivered in place would be wiped.
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        val screen = Screens.open(intent)
+        tapSlice(row.findViewById(R.id.pieChart), EnumTypeTaskReport.TaskExpired.sateSelected)
+        val screen = Screens.open(shadowOf(report.context as Activity).nextStartedActivity)
 
         var list: RecyclerView? = null
         assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })

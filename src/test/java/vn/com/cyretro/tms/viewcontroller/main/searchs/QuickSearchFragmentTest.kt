@@ -65,13 +65,18 @@ class QuickSearchFragmentTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /** Searches [text]; the list [id] of the results once it has [count] rows. */
+    private fun FragmentActivity.searchList(text: String, id: Int, count: Int): RecyclerView {
+        search(text)
+        val list = findViewById<RecyclerView>(id)
+        assertTrue(StandInRule.waitUntil { list.adapter?.itemCount == count })
+        return list
+    }
+
     @Test
     fun job119_quickSearchOfTasks() {
         val screen = openSearch()
-        screen.search("quote")
-
-        val tasks = screen.findViewById<RecyclerView>(R.id.rvTask)
-        assertTrue(StandInRule.waitUntil { tasks.adapter?.itemCount == 2 })
+        val tasks = screen.searchList("quote", R.id.rvTask, 2)
         assertEquals(setOf("Send the price quote", "Quote for hall B"), Screens.texts(tasks, R.id.tvTaskName).toSet())
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rvImplementer).adapter!!.itemCount)
     }
@@ -79,9 +84,7 @@ class QuickSearchFragmentTest {
     @Test
     fun job119_searchWithoutHitsShowsNoData() {
         val screen = openSearch()
-        screen.search("Le Minh")
-        val people = screen.findViewById<RecyclerView>(R.id.rvImplementer)
-        assertTrue(StandInRule.waitUntil { people.adapter?.itemCount == 1 })
+        val people = screen.searchList("Le Minh", R.id.rvImplementer, 1)
         assertTrue(people.isShown)
 
         screen.search("zebra")
@@ -109,10 +112,7 @@ class QuickSearchFragmentTest {
     @Test
     fun job120_searchResultsByAssignee() {
         val screen = openSearch()
-        screen.search("Le Minh")
-
-        val people = screen.findViewById<RecyclerView>(R.id.rvImplementer)
-        assertTrue(StandInRule.waitUntil { people.adapter?.itemCount == 1 })
+        val people = screen.searchList("Le Minh", R.id.rvImplementer, 1)
         val chiRow = Screens.row(people, 0)!!
         assertEquals("Le Minh Chi", chiRow.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString())
         chiRow.performClick()

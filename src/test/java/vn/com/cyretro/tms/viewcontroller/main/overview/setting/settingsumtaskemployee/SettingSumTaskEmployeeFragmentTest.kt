@@ -44,8 +44,6 @@ class SettingSumTaskEmployeeFragmentTest {
         val today = LocalDate.now()
         standIn.server.closeSeededTasks()
         standIn.server.addTask(9001, "Send the overdue quote", today.minusDays(1))
-        standIn.server.addTask(9002, "Confirm today's delivery", today)
-        standIn.server.addTask(9003, "Print the flyers", today.minusDays(2), status = 3, finish = today.minusDays(4))
         standIn.server.addTask(9004, "Archive the old offers", today.minusDays(20), assignee = "a1b2c3d4-0003-0000-0000-000000000003")
         standIn.signIn()
         val overview = Screens.overviewTab()
