@@ -3,6 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.more
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
@@ -75,6 +76,12 @@ class MoreFragmentTest {
         assertEquals("an.nguyen@alpha.example", screen.findViewById<TextView>(R.id.tvEmail).text.toString())
         assertEquals("Alpha Trading JSC", screen.findViewById<TextView>(R.id.tvCompany).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rlBackgroundCompany).visibility)
+        // the rows a person taps: language, about, log out, rate; each shown, with a label and a height
+        for (id in listOf(R.id.lnLanguage, R.id.lnAbout, R.id.lnLogout, R.id.lnRating)) {
+            val row = screen.findViewById<ViewGroup>(id)
+            assertTrue(row.isShown && row.height > 0)
+            assertTrue((row.getChildAt(0) as TextView).text.isNotEmpty())
+        }
     }
 
     @Test

@@ -120,6 +120,7 @@ class TaskFragmentTest {
         val tasks = openAlone(TaskFragment::class.java)
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         val title = tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<TextView>(R.id.tvTitle)
+        assertEquals(tasks.getString(R.string.work_not_done), title.text.toString())
         title.performClick()
         tapRowWithText(tasks.shown<BottomSheetChooseTypeTask>()!!.requireView().findViewById(R.id.rcvTypeTask), "Task owner")
         assertEquals("Task owner", title.text.toString())
