@@ -1,13 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
@@ -18,11 +14,8 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
-import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
-import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
-import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.files.EFileType
 import vn.com.cyretro.tms.entity.files.FileModel
@@ -89,33 +82,9 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     private var listDepartment: ArrayList<DataDepartmentEntity>? = null
     private var isChangeProject = true
 
-    val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                addFiles(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }))
-            }
-        }
+    val startForResult: ActivityResultLauncher<Intent> = registerCaptureImageResult({ captureImageFile }) { addFiles(it) }
 
-    val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                addFiles(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+    val startForResultFile: ActivityResultLauncher<Intent> = registerChooseFileResult { addFiles(it) }
 
     override fun getPresenter(): AddTaskPresenter {
         return AddTaskPresenter(this, compositeDisposable)
@@ -167,7 +136,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
             DialogAddFileAction().setConsumer { action ->
                 when (action) {
                     AddFileDialogActionEnum.CAMERA -> CaptureImageAction(this).invoke()
-                    AddFileDialogActionEnum.GALLERY -> showChooseImage()
+                    AddFileDialogActionEnum.GALLERY -> showChooseImage(ChooseImageRef(this))
                     AddFileDialogActionEnum.DOCUMENT -> RequestFilePermissionAction(this).invoke()
                     else -> {}
                 }
@@ -348,38 +317,9 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         addFiles(files)
     }
 
-    private fun showChooseImage() {
-        val dialog = ChooseImageDialogFragment.newInstance(
-            ArrayList(),
-            null,
-            EnumEnableCropImage.IMAGE_NO_COMMENT.type,
-            EnumImageCropScreen.SCREEN_ADD_TASK.navigateScreen
-        )
-        dialog.setDoneConsumer(ChooseImageRef(this))
-        dialog.show(parentFragmentManager, null)
-    }
-
     private fun addFiles(files: ArrayList<FileModel>) {
         listFile.addAll(files)
         fileAdapter?.notifyDataSetChanged()
-    }
-
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
     }
 
     private fun setViewTask() {

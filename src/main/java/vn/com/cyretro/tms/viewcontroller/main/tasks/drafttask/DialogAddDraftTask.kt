@@ -1,14 +1,10 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import de.greenrobot.event.EventBus
@@ -23,14 +19,11 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
-import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.ECloneTask
 import vn.com.cyretro.tms.entity.OrganizationEntity
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
 import vn.com.cyretro.tms.entity.enums.EnumCustomFieldDataType
-import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
-import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.files.EFileType
@@ -55,6 +48,9 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseImage
 import vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask.adapter.DraftTaskFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragmentSetViewCheckListListCheckListClosure
@@ -104,33 +100,9 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private var isAllowChangeAssigner = true
     private var isUpdatedAfterCreate = false
 
-    val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                addFiles(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }))
-            }
-        }
+    val startForResult: ActivityResultLauncher<Intent> = registerCaptureImageResult({ captureImageFile }) { addFiles(it) }
 
-    val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                addFiles(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+    val startForResultFile: ActivityResultLauncher<Intent> = registerChooseFileResult { addFiles(it) }
 
     override fun getPresenter(): AddDraftTaskPresenter {
         return AddDraftTaskPresenter(this, compositeDisposable)
@@ -192,7 +164,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
             DialogAddFileAction().setConsumer { action ->
                 when (action) {
                     AddFileDialogActionEnum.CAMERA -> openCamera()
-                    AddFileDialogActionEnum.GALLERY -> showChooseImage()
+                    AddFileDialogActionEnum.GALLERY -> showChooseImage { onChooseImageDone(it) }
                     AddFileDialogActionEnum.DOCUMENT -> requestFile()
                     else -> {}
                 }
@@ -461,38 +433,9 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    private fun showChooseImage() {
-        val dialog = ChooseImageDialogFragment.newInstance(
-            ArrayList(),
-            null,
-            EnumEnableCropImage.IMAGE_NO_COMMENT.type,
-            EnumImageCropScreen.SCREEN_ADD_TASK.navigateScreen
-        )
-        dialog.setDoneConsumer { onChooseImageDone(it) }
-        dialog.show(parentFragmentManager, null)
-    }
-
     private fun addFiles(files: ArrayList<FileModel>) {
         listFile.addAll(files)
         fileAdapter?.notifyDataSetChanged()
-    }
-
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
     }
 
     private fun setViewTask() {
