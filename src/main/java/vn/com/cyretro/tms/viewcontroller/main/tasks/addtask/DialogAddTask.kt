@@ -23,16 +23,13 @@ import vn.com.cyretro.tms.entity.kanban.KanbansItem
 import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.entity.project.member.Member
-import vn.com.cyretro.tms.entity.project.member.ObjectPopup
 import vn.com.cyretro.tms.entity.tasks.CustomField
 import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
 import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.utils.AppPreferences
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.chooseproject.DialogChooseProjectV2
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.adapters.FileChooserAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.CustomFieldAdapter
@@ -119,9 +116,15 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         lnProject.onClick {
             if (isChangeProject) showChooseProject()
         }
-        lnKanban.onClick { showChooseKanban() }
-        lnAssignee.onClick { showChooseMember(true) }
-        lnRelate.onClick { showChooseMember(false) }
+        lnKanban.onClick {
+            showChooseKanban(taskItem.project?.kanbans, taskItem.kanbanID) { kanban ->
+                taskItem.kanbanID = kanban.kanbanID
+                taskItem.kanbanName = kanban.columnName
+                chooseKanban()
+            }
+        }
+        lnAssignee.onClick { chooseMember(true) }
+        lnRelate.onClick { chooseMember(false) }
         lnDueDate.onClick {
             FormDateDialog()
                 .setTaskDetail(taskItem)
@@ -184,15 +187,10 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                         showToastError(getString(R.string.choose_project))
                         return
                     }
-                    ImplementAndRelateDialog().apply {
-                        chooseImplementerMode = true
-                        taskDetail = subTask
-                        currentMember = subTask?.assignee
-                        projectId = taskItem.projectID
-                        relatePeopleList = subTask?.peopleRelate
-                        selectImplementerConsumer = AssigneeSelectConsumer(subTask, this@DialogAddTask, position)
-                        selectRelatePeopleConsumer = PeopleRelateConsumer(subTask)
-                    }.show(parentFragmentManager)
+                    showChooseMember(
+                        true, subTask, taskItem.projectID,
+                        AssigneeSelectConsumer(subTask, this, position), PeopleRelateConsumer(subTask)
+                    )
                 }
                 SubTaskActionEnum.CHOOSE_DUE_DATE -> {
                     FormDateDialog()
@@ -218,26 +216,18 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     /**
      * Chọn người thực hiện (implementer = true) hoặc người liên quan của công việc
      */
-    private fun showChooseMember(implementer: Boolean) {
+    private fun chooseMember(implementer: Boolean) {
         if (taskItem.projectID == null) {
             showToastError(getString(R.string.choose_project))
             return
         }
-        ImplementAndRelateDialog().apply {
-            chooseImplementerMode = implementer
-            taskDetail = taskItem
-            currentMember = taskItem.assignee
-            projectId = taskItem.projectID
-            relatePeopleList = taskItem.peopleRelate
-            selectImplementerConsumer = { member ->
-                taskItem.assignee = member
-                setViewTask()
-            }
-            selectRelatePeopleConsumer = { list ->
-                taskItem.peopleRelate = list
-                setViewTask()
-            }
-        }.show(parentFragmentManager)
+        showChooseMember(implementer, taskItem, taskItem.projectID, { member ->
+            taskItem.assignee = member
+            setViewTask()
+        }, { list ->
+            taskItem.peopleRelate = list
+            setViewTask()
+        })
     }
 
     private fun showChooseProject() {
@@ -247,19 +237,6 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                 setProject(project)
                 loadProjectData()
             }.show(parentFragmentManager, null)
-    }
-
-    private fun showChooseKanban() {
-        val kanbans = taskItem.project?.kanbans
-        if (kanbans.isNullOrEmpty()) return
-        val listData = ArrayList(kanbans.map {
-            ObjectPopup(option = it.columnName, code = it.kanbanID, isSelected = it.kanbanID == taskItem.kanbanID)
-        })
-        ChooseKanbanDialog(listData, null) { _, index ->
-            taskItem.kanbanID = kanbans[index].kanbanID
-            taskItem.kanbanName = kanbans[index].columnName
-            chooseKanban()
-        }.show(parentFragmentManager)
     }
 
     private fun setProject(project: Project) {

@@ -32,7 +32,6 @@ import vn.com.cyretro.tms.entity.kanban.KanbansItem
 import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 import vn.com.cyretro.tms.entity.login.User
 import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.entity.project.member.ObjectPopup
 import vn.com.cyretro.tms.entity.tasks.CustomField
 import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
 import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
@@ -44,13 +43,13 @@ import vn.com.cyretro.tms.eventbus.AddTagEvent
 import vn.com.cyretro.tms.eventbus.DraftTaskEvent
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.utils.DateTimeUtil
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseImage
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseKanban
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseMember
 import vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask.adapter.DraftTaskFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragmentSetViewCheckListListCheckListClosure
@@ -132,11 +131,17 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private fun initListener() {
         ivBack.onClick { mActivity.onBackPressed() }
         tvSave.onClick { processSave() }
-        lnKanban.onClick { showChooseKanban() }
-        lnAssignee.onClick {
-            if (isAllowChangeAssigner) showChooseMember(true) else showToastError(getString(R.string.no_permission))
+        lnKanban.onClick {
+            showChooseKanban(taskItem.project?.kanbans, taskItem.kanbanID) { kanban ->
+                taskItem.kanbanID = kanban.kanbanID
+                taskItem.kanbanName = kanban.columnName
+                chooseKanban()
+            }
         }
-        lnRelate.onClick { showChooseMember(false) }
+        lnAssignee.onClick {
+            if (isAllowChangeAssigner) chooseMember(true) else showToastError(getString(R.string.no_permission))
+        }
+        lnRelate.onClick { chooseMember(false) }
         lnDueDate.onClick {
             FormDateDialog()
                 .setTaskDetail(taskItem)
@@ -290,15 +295,10 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         try {
             when (action) {
                 SubTaskActionEnum.CHOOSE_IMPLEMENTER -> {
-                    ImplementAndRelateDialog().apply {
-                        chooseImplementerMode = true
-                        taskDetail = subTask
-                        currentMember = subTask?.assignee
-                        projectId = taskItem.projectID
-                        relatePeopleList = subTask?.peopleRelate
-                        selectImplementerConsumer = AssigneeSelectHandler(subTask, this@DialogAddDraftTask, position)
-                        selectRelatePeopleConsumer = PeopleRelateHandler(subTask)
-                    }.show(parentFragmentManager)
+                    showChooseMember(
+                        true, subTask, taskItem.projectID,
+                        AssigneeSelectHandler(subTask, this, position), PeopleRelateHandler(subTask)
+                    )
                 }
                 SubTaskActionEnum.CHOOSE_DUE_DATE -> {
                     FormDateDialog()
@@ -324,35 +324,14 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    private fun showChooseMember(implementer: Boolean) {
-        ImplementAndRelateDialog().apply {
-            chooseImplementerMode = implementer
-            taskDetail = taskItem
-            currentMember = taskItem.assignee
-            projectId = taskItem.projectID
-            relatePeopleList = taskItem.peopleRelate
-            selectImplementerConsumer = { member ->
-                taskItem.assignee = member
-                setViewTask()
-            }
-            selectRelatePeopleConsumer = { list ->
-                taskItem.peopleRelate = list
-                setViewTask()
-            }
-        }.show(parentFragmentManager)
-    }
-
-    private fun showChooseKanban() {
-        val kanbans = taskItem.project?.kanbans
-        if (kanbans.isNullOrEmpty()) return
-        val listData = ArrayList(kanbans.map {
-            ObjectPopup(option = it.columnName, code = it.kanbanID, isSelected = it.kanbanID == taskItem.kanbanID)
+    private fun chooseMember(implementer: Boolean) {
+        showChooseMember(implementer, taskItem, taskItem.projectID, { member ->
+            taskItem.assignee = member
+            setViewTask()
+        }, { list ->
+            taskItem.peopleRelate = list
+            setViewTask()
         })
-        ChooseKanbanDialog(listData, null) { _, index ->
-            taskItem.kanbanID = kanbans[index].kanbanID
-            taskItem.kanbanName = kanbans[index].columnName
-            chooseKanban()
-        }.show(parentFragmentManager)
     }
 
     /**
