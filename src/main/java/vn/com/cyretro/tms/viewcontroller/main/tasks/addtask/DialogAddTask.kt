@@ -1,13 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
@@ -18,11 +14,8 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
-import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
-import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
-import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.files.EFileType
 import vn.com.cyretro.tms.entity.files.FileModel
@@ -30,16 +23,13 @@ import vn.com.cyretro.tms.entity.kanban.KanbansItem
 import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.entity.project.member.Member
-import vn.com.cyretro.tms.entity.project.member.ObjectPopup
 import vn.com.cyretro.tms.entity.tasks.CustomField
 import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
 import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.utils.AppPreferences
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.chooseproject.DialogChooseProjectV2
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.adapters.FileChooserAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.CustomFieldAdapter
@@ -89,33 +79,9 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     private var listDepartment: ArrayList<DataDepartmentEntity>? = null
     private var isChangeProject = true
 
-    val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                addFiles(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }))
-            }
-        }
+    val startForResult: ActivityResultLauncher<Intent> = registerCaptureImageResult({ captureImageFile }) { addFiles(it) }
 
-    val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                addFiles(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+    val startForResultFile: ActivityResultLauncher<Intent> = registerChooseFileResult { addFiles(it) }
 
     override fun getPresenter(): AddTaskPresenter {
         return AddTaskPresenter(this, compositeDisposable)
@@ -150,9 +116,15 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         lnProject.onClick {
             if (isChangeProject) showChooseProject()
         }
-        lnKanban.onClick { showChooseKanban() }
-        lnAssignee.onClick { showChooseMember(true) }
-        lnRelate.onClick { showChooseMember(false) }
+        lnKanban.onClick {
+            showChooseKanban(taskItem.project?.kanbans, taskItem.kanbanID) { kanban ->
+                taskItem.kanbanID = kanban.kanbanID
+                taskItem.kanbanName = kanban.columnName
+                chooseKanban()
+            }
+        }
+        lnAssignee.onClick { chooseMember(true) }
+        lnRelate.onClick { chooseMember(false) }
         lnDueDate.onClick {
             FormDateDialog()
                 .setTaskDetail(taskItem)
@@ -167,7 +139,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
             DialogAddFileAction().setConsumer { action ->
                 when (action) {
                     AddFileDialogActionEnum.CAMERA -> CaptureImageAction(this).invoke()
-                    AddFileDialogActionEnum.GALLERY -> showChooseImage()
+                    AddFileDialogActionEnum.GALLERY -> showChooseImage(ChooseImageRef(this))
                     AddFileDialogActionEnum.DOCUMENT -> RequestFilePermissionAction(this).invoke()
                     else -> {}
                 }
@@ -215,15 +187,10 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                         showToastError(getString(R.string.choose_project))
                         return
                     }
-                    ImplementAndRelateDialog().apply {
-                        chooseImplementerMode = true
-                        taskDetail = subTask
-                        currentMember = subTask?.assignee
-                        projectId = taskItem.projectID
-                        relatePeopleList = subTask?.peopleRelate
-                        selectImplementerConsumer = AssigneeSelectConsumer(subTask, this@DialogAddTask, position)
-                        selectRelatePeopleConsumer = PeopleRelateConsumer(subTask)
-                    }.show(parentFragmentManager)
+                    showChooseMember(
+                        true, subTask, taskItem.projectID,
+                        AssigneeSelectConsumer(subTask, this, position), PeopleRelateConsumer(subTask)
+                    )
                 }
                 SubTaskActionEnum.CHOOSE_DUE_DATE -> {
                     FormDateDialog()
@@ -249,26 +216,18 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     /**
      * Chọn người thực hiện (implementer = true) hoặc người liên quan của công việc
      */
-    private fun showChooseMember(implementer: Boolean) {
+    private fun chooseMember(implementer: Boolean) {
         if (taskItem.projectID == null) {
             showToastError(getString(R.string.choose_project))
             return
         }
-        ImplementAndRelateDialog().apply {
-            chooseImplementerMode = implementer
-            taskDetail = taskItem
-            currentMember = taskItem.assignee
-            projectId = taskItem.projectID
-            relatePeopleList = taskItem.peopleRelate
-            selectImplementerConsumer = { member ->
-                taskItem.assignee = member
-                setViewTask()
-            }
-            selectRelatePeopleConsumer = { list ->
-                taskItem.peopleRelate = list
-                setViewTask()
-            }
-        }.show(parentFragmentManager)
+        showChooseMember(implementer, taskItem, taskItem.projectID, { member ->
+            taskItem.assignee = member
+            setViewTask()
+        }, { list ->
+            taskItem.peopleRelate = list
+            setViewTask()
+        })
     }
 
     private fun showChooseProject() {
@@ -278,19 +237,6 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                 setProject(project)
                 loadProjectData()
             }.show(parentFragmentManager, null)
-    }
-
-    private fun showChooseKanban() {
-        val kanbans = taskItem.project?.kanbans
-        if (kanbans.isNullOrEmpty()) return
-        val listData = ArrayList(kanbans.map {
-            ObjectPopup(option = it.columnName, code = it.kanbanID, isSelected = it.kanbanID == taskItem.kanbanID)
-        })
-        ChooseKanbanDialog(listData, null) { _, index ->
-            taskItem.kanbanID = kanbans[index].kanbanID
-            taskItem.kanbanName = kanbans[index].columnName
-            chooseKanban()
-        }.show(parentFragmentManager)
     }
 
     private fun setProject(project: Project) {
@@ -348,38 +294,9 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         addFiles(files)
     }
 
-    private fun showChooseImage() {
-        val dialog = ChooseImageDialogFragment.newInstance(
-            ArrayList(),
-            null,
-            EnumEnableCropImage.IMAGE_NO_COMMENT.type,
-            EnumImageCropScreen.SCREEN_ADD_TASK.navigateScreen
-        )
-        dialog.setDoneConsumer(ChooseImageRef(this))
-        dialog.show(parentFragmentManager, null)
-    }
-
     private fun addFiles(files: ArrayList<FileModel>) {
         listFile.addAll(files)
         fileAdapter?.notifyDataSetChanged()
-    }
-
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
     }
 
     private fun setViewTask() {

@@ -1,14 +1,10 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import de.greenrobot.event.EventBus
@@ -23,14 +19,11 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
-import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.ECloneTask
 import vn.com.cyretro.tms.entity.OrganizationEntity
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
 import vn.com.cyretro.tms.entity.enums.EnumCustomFieldDataType
-import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
-import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.files.EFileType
@@ -39,7 +32,6 @@ import vn.com.cyretro.tms.entity.kanban.KanbansItem
 import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 import vn.com.cyretro.tms.entity.login.User
 import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.entity.project.member.ObjectPopup
 import vn.com.cyretro.tms.entity.tasks.CustomField
 import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
 import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
@@ -51,10 +43,13 @@ import vn.com.cyretro.tms.eventbus.AddTagEvent
 import vn.com.cyretro.tms.eventbus.DraftTaskEvent
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.utils.DateTimeUtil
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
-import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseImage
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseKanban
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseMember
 import vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask.adapter.DraftTaskFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragmentSetViewCheckListListCheckListClosure
@@ -104,33 +99,9 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private var isAllowChangeAssigner = true
     private var isUpdatedAfterCreate = false
 
-    val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                addFiles(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }))
-            }
-        }
+    val startForResult: ActivityResultLauncher<Intent> = registerCaptureImageResult({ captureImageFile }) { addFiles(it) }
 
-    val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                addFiles(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+    val startForResultFile: ActivityResultLauncher<Intent> = registerChooseFileResult { addFiles(it) }
 
     override fun getPresenter(): AddDraftTaskPresenter {
         return AddDraftTaskPresenter(this, compositeDisposable)
@@ -160,11 +131,17 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private fun initListener() {
         ivBack.onClick { mActivity.onBackPressed() }
         tvSave.onClick { processSave() }
-        lnKanban.onClick { showChooseKanban() }
-        lnAssignee.onClick {
-            if (isAllowChangeAssigner) showChooseMember(true) else showToastError(getString(R.string.no_permission))
+        lnKanban.onClick {
+            showChooseKanban(taskItem.project?.kanbans, taskItem.kanbanID) { kanban ->
+                taskItem.kanbanID = kanban.kanbanID
+                taskItem.kanbanName = kanban.columnName
+                chooseKanban()
+            }
         }
-        lnRelate.onClick { showChooseMember(false) }
+        lnAssignee.onClick {
+            if (isAllowChangeAssigner) chooseMember(true) else showToastError(getString(R.string.no_permission))
+        }
+        lnRelate.onClick { chooseMember(false) }
         lnDueDate.onClick {
             FormDateDialog()
                 .setTaskDetail(taskItem)
@@ -192,7 +169,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
             DialogAddFileAction().setConsumer { action ->
                 when (action) {
                     AddFileDialogActionEnum.CAMERA -> openCamera()
-                    AddFileDialogActionEnum.GALLERY -> showChooseImage()
+                    AddFileDialogActionEnum.GALLERY -> showChooseImage { onChooseImageDone(it) }
                     AddFileDialogActionEnum.DOCUMENT -> requestFile()
                     else -> {}
                 }
@@ -318,15 +295,10 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         try {
             when (action) {
                 SubTaskActionEnum.CHOOSE_IMPLEMENTER -> {
-                    ImplementAndRelateDialog().apply {
-                        chooseImplementerMode = true
-                        taskDetail = subTask
-                        currentMember = subTask?.assignee
-                        projectId = taskItem.projectID
-                        relatePeopleList = subTask?.peopleRelate
-                        selectImplementerConsumer = AssigneeSelectHandler(subTask, this@DialogAddDraftTask, position)
-                        selectRelatePeopleConsumer = PeopleRelateHandler(subTask)
-                    }.show(parentFragmentManager)
+                    showChooseMember(
+                        true, subTask, taskItem.projectID,
+                        AssigneeSelectHandler(subTask, this, position), PeopleRelateHandler(subTask)
+                    )
                 }
                 SubTaskActionEnum.CHOOSE_DUE_DATE -> {
                     FormDateDialog()
@@ -352,35 +324,14 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    private fun showChooseMember(implementer: Boolean) {
-        ImplementAndRelateDialog().apply {
-            chooseImplementerMode = implementer
-            taskDetail = taskItem
-            currentMember = taskItem.assignee
-            projectId = taskItem.projectID
-            relatePeopleList = taskItem.peopleRelate
-            selectImplementerConsumer = { member ->
-                taskItem.assignee = member
-                setViewTask()
-            }
-            selectRelatePeopleConsumer = { list ->
-                taskItem.peopleRelate = list
-                setViewTask()
-            }
-        }.show(parentFragmentManager)
-    }
-
-    private fun showChooseKanban() {
-        val kanbans = taskItem.project?.kanbans
-        if (kanbans.isNullOrEmpty()) return
-        val listData = ArrayList(kanbans.map {
-            ObjectPopup(option = it.columnName, code = it.kanbanID, isSelected = it.kanbanID == taskItem.kanbanID)
+    private fun chooseMember(implementer: Boolean) {
+        showChooseMember(implementer, taskItem, taskItem.projectID, { member ->
+            taskItem.assignee = member
+            setViewTask()
+        }, { list ->
+            taskItem.peopleRelate = list
+            setViewTask()
         })
-        ChooseKanbanDialog(listData, null) { _, index ->
-            taskItem.kanbanID = kanbans[index].kanbanID
-            taskItem.kanbanName = kanbans[index].columnName
-            chooseKanban()
-        }.show(parentFragmentManager)
     }
 
     /**
@@ -461,38 +412,9 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    private fun showChooseImage() {
-        val dialog = ChooseImageDialogFragment.newInstance(
-            ArrayList(),
-            null,
-            EnumEnableCropImage.IMAGE_NO_COMMENT.type,
-            EnumImageCropScreen.SCREEN_ADD_TASK.navigateScreen
-        )
-        dialog.setDoneConsumer { onChooseImageDone(it) }
-        dialog.show(parentFragmentManager, null)
-    }
-
     private fun addFiles(files: ArrayList<FileModel>) {
         listFile.addAll(files)
         fileAdapter?.notifyDataSetChanged()
-    }
-
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
     }
 
     private fun setViewTask() {
