@@ -25,7 +25,7 @@ private fun JsonObject.time(name: String): LocalDateTime? = str(name)?.takeIf { 
 }
 
 /** The report state of a task: 8 done early, 1 done on the day, 2 done late, 5 not done, 4 overdue (the app's codes). */
-private fun state(task: JsonObject, now: LocalDateTime): Int {
+internal fun state(task: JsonObject, now: LocalDateTime): Int {
     val end = task.time("EndDate")
     if (task.get("Status")?.asInt == DONE) {
         val finish = task.time("FinishDate") ?: return 1

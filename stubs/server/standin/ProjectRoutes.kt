@@ -248,10 +248,12 @@ internal fun StandInServer.projectRoutes() {
             val existing = where("kanbans", "KanbanID", intOf(body, "KanbanID")).firstOrNull()
             val projectID = intOf(existing ?: body, "ProjectID")
             projectFor(s, projectID) ?: return@signedIn answer(fail(3, "You do not have access to this project"))
+            val before = existing?.let { kanbanView(it) }
             val kanban = existing ?: obj("KanbanID" to (list("kanbans").maxOfOrNull { intOf(it.asJsonObject, "KanbanID") ?: 0 } ?: 0) + 1,
                 "ProjectID" to projectID, "SortOrder" to (kanbansOf(projectID).size + 1)).also { list("kanbans").add(it) }
             kanban.addProperty("KanbanName", name)
             listOf("HeaderColor", "Icon", "IconColor").forEach { f -> body.get(f)?.takeUnless { it.isJsonNull }?.let { kanban.add(f, it) } }
+            logProject(s, projectID, if (existing == null) 5 else 6, kanbanView(kanban), before ?: kanbanView(kanban))
             ok(kanbanView(kanban))
         }
     }
@@ -262,6 +264,7 @@ internal fun StandInServer.projectRoutes() {
                 ?.takeIf { projectFor(s, intOf(it, "ProjectID")) != null } ?: return@signedIn answer(fail(2, "The column does not exist"))
             list("kanbans").remove(kanban)
             list("tasks").removeAll { intOf(it.asJsonObject, "KanbanID") == intOf(kanban, "KanbanID") }
+            logProject(s, intOf(kanban, "ProjectID"), 7, kanbanView(kanban))
             ok()
         }
     }
@@ -405,6 +408,7 @@ internal fun StandInServer.projectRoutes() {
                     ?: return@signedIn answer(fail(2, "You cannot delete this task"))
                 fun ids(id: String?): List<String> = listOfNotNull(id) + where("tasks", "ParentID", id).flatMap { ids(it.str("TaskID")) }
                 val gone = ids(task.str("TaskID")).toSet()
+                logProject(s, intOf(task, "ProjectID"), 18, JsonArray().apply { add(obj("TaskID" to intOf(task, "TaskID"), "TaskName" to task.str("TaskName"), "ProjectID" to intOf(task, "ProjectID"))) })
                 listOf("tasks", "comments").forEach { store -> list(store).removeAll { it.asJsonObject.str("TaskID") in gone } }
             }
             ok()

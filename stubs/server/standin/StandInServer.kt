@@ -355,6 +355,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         taskRoutes()
         overviewRoutes()
         taskDetailRoutes()
+        projectViewRoutes()
     }
 
     companion object {

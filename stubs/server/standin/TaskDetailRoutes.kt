@@ -102,6 +102,7 @@ internal fun StandInServer.taskDetailRoutes() {
     }
     route("POST", "$api/attachment/SaveListFile") { call ->
         signedIn(call) {
+            if (call.json.int("ObjectType") == 3) return@signedIn ok(saveProjectDocuments(it, call.json))
             val approval = where("approvals", "TaskApprovalID", call.json.str("TaskApprovalID")).firstOrNull()
                 ?: return@signedIn answer(fail(2, "The approval does not exist"))
             val files = (call.json.get("ListData") as? JsonArray)?.filter { it.asJsonObject.int("State") != 3 } ?: emptyList()

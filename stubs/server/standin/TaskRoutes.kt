@@ -166,7 +166,7 @@ internal fun StandInServer.taskRoutes() {
         signedIn(call) { ok(JsonArray().apply { where("kanbans", "ProjectID", call.params["projectID"]).forEach { add(kanbanView(it)) } }) }
     }
     route("GET", "$api/Project/getAllUserByProjectID/{projectID}") { call -> signedIn(call) { ok(membersOf(call.params["projectID"])) } }
-    route("POST", "$api/user/getUsersPagingByProjectID") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
+    route("POST", "$api/user/getUsersPagingByProjectID") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID") ?: projectInWhereClauses(call)))) } }
     route("POST", "$api/User/getSuggestUser") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
     route("GET", "$api/AuthorizedPerson/getAuthorizedPersonByProjectIDAndCurrentUser/{projectID}") { call -> signedIn(call) { ok(JsonArray()) } }
     route("POST", "$api/Task/saveTaskAsync") { call -> signedIn(call) { s -> saveTask(s, call.json) } }
@@ -391,6 +391,11 @@ private fun page(call: StandInServer.Call, all: JsonArray, field: String = "Full
     val index = (call.json.int("PageIndex") ?: 1).coerceAtLeast(1)
     return JsonObject().apply { add("PageData", JsonArray().apply { matching.drop((index - 1) * size).take(size).forEach { add(it) } }) }
 }
+
+/** The project of a ["ProjectID", "=", id] condition in BaseParams.WhereClauses (base64 JSON), as DialogChooseWhoMade sends it. */
+private fun projectInWhereClauses(call: StandInServer.Call): String? = call.json.str("WhereClauses")
+    ?.let { runCatching { com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(it))).asJsonArray }.getOrNull() }
+    ?.mapNotNull { it as? JsonArray }?.firstOrNull { it.size() == 3 && it[0].asString == "ProjectID" }?.get(2)?.asString
 
 /** Members of the task's project see it. */
 private fun StandInServer.canSee(session: StandInServer.Session, task: JsonObject) =

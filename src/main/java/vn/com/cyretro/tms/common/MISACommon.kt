@@ -85,6 +85,7 @@ import vn.com.cyretro.tms.entity.enums.SystemPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.kanban.addcolumn.AddColumnParam
+import vn.com.cyretro.tms.entity.kanban.EStatus
 import vn.com.cyretro.tms.entity.license.LicenseEntity
 import vn.com.cyretro.tms.entity.login.LoginResponse
 import vn.com.cyretro.tms.entity.login.MisaIdToken
@@ -1620,7 +1621,7 @@ object MISACommon {
             }
             add(tagConditions)
         }
-        filter?.status?.let { add(filterCondition("Status", "=", it)) }
+        filter?.status?.takeIf { it != EStatus.ALL.value }?.let { add(filterCondition("Status", "=", it)) }
         filter?.statusActive?.let { add(filterCondition("TaskStatus", "=", it)) }
         filter?.keyWord?.takeIf { it.isNotBlank() }?.let { add(filterCondition("TaskName", "contains", it)) }
         filter?.startDate?.let { date ->

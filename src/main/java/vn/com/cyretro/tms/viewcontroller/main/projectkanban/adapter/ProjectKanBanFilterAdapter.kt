@@ -258,7 +258,7 @@ class ProjectKanBanFilterAdapter(
                         }else{
                             rlItem.visibility = View.VISIBLE
                             tvDetail.visibility = View.GONE
-                            tvDetail.text = ETaskStatus.valueOf(entity.body).getStringStatus(context)
+                            tvDetail.text = EDueDate.valueOf(entity.body).getDate(context)
                         }
 
                     }

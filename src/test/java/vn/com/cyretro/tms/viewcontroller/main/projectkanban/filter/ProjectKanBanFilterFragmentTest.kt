@@ -1,7 +1,5 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter
 
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -9,56 +7,102 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.FilterKanBanBottomSheet
-import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.duedate.DueDateFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.status.StatusFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.tag.TagFragment
 
-/** Job 88: filter a project's list view by completion status. */
+/** Jobs 88-90, 92: filter a project's list view by status, due date, tag, assignee. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectKanBanFilterFragmentTest {
 
     @get:Rule
     val standIn = StandInRule()
 
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 20000)
-        return (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
+    /** The project's list view, opened from the Projects tab. */
+    private fun openList(): AloneFragmentActivity {
+        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
+        ProjectKanBanFragmentTest.chooseView(screen, "List")
+        return screen
+    }
+
+    /** Opens the filter sheet and taps its row [title]; gives the sheet and the filter screen. */
+    private fun openFilterRow(screen: AloneFragmentActivity, title: Int): Pair<FilterKanBanBottomSheet, ProjectKanBanFilterFragment> {
+        tap(screen.findViewById(R.id.rlFilter))
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<FilterKanBanBottomSheet>().last()
+        val filter = sheet.childFragmentManager.fragments.filterIsInstance<ProjectKanBanFilterFragment>().single()
+        tap(rows(filter.requireView().findViewById<RecyclerView>(R.id.rcvDataFilter))
+            .first { it.findViewById<TextView>(R.id.tvTitle)?.text == screen.getString(title) })
+        return sheet to filter
+    }
+
+    private fun apply(filter: ProjectKanBanFilterFragment) = tap(filter.requireView().findViewById(R.id.tvApply))
+
+    /** The number of tasks the list view shows in each column. */
+    private fun counts(screen: AloneFragmentActivity): List<Int> {
+        val columns = screen.findViewById<RecyclerView>(R.id.rcvListKanBan)
+        return (0 until columns.adapter!!.itemCount).map { i ->
+            columns.scrollToPosition(i); columns.measure(0, 0); columns.layout(0, 0, 1080, 20000)
+            columns.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<RecyclerView>(R.id.rcvItem).adapter!!.itemCount
+        }
+    }
+
+    private fun chooseStatus(screen: AloneFragmentActivity, row: Int) {
+        val (sheet, filter) = openFilterRow(screen, R.string.complete_status)
+        val status = sheet.childFragmentManager.fragments.filterIsInstance<StatusFragment>().single()
+        tap(rows(status.requireView().findViewById<RecyclerView>(R.id.rcvData))[row])
+        apply(filter)
     }
 
     @Test
     fun job88_filterByStatus() {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
-        ProjectKanBanFragmentTest.chooseView(screen, "List")
+        val screen = openList()
+        chooseStatus(screen, 0)
+        assertEquals(listOf(1, 1, 0), counts(screen))
 
-        screen.findViewById<View>(R.id.rlFilter).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<FilterKanBanBottomSheet>().single()
-        val filter = sheet.childFragmentManager.fragments.filterIsInstance<ProjectKanBanFilterFragment>().single()
-        filter.requireView().findViewById<RecyclerView>(R.id.rcvDataFilter).rows()
-            .first { it.findViewById<TextView>(R.id.tvTitle)?.text == screen.getString(R.string.complete_status) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val status = sheet.childFragmentManager.fragments.filterIsInstance<StatusFragment>().single()
-        status.requireView().findViewById<RecyclerView>(R.id.rcvData).rows()[0].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        filter.requireView().findViewById<View>(R.id.tvApply).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        chooseStatus(screen, 2) // All
+        assertEquals(listOf(1, 3, 0), counts(screen))
+    }
 
-        val columns = screen.findViewById<RecyclerView>(R.id.rcvListKanBan)
-        val counts = (0 until columns.adapter!!.itemCount).map { i ->
-            columns.scrollToPosition(i); columns.measure(0, 0); columns.layout(0, 0, 1080, 20000)
-            columns.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<RecyclerView>(R.id.rcvItem).adapter!!.itemCount
-        }
-        assertEquals(listOf(1, 1, 0), counts)
+    @Test
+    fun job89_filterByDueDate() {
+        val screen = openList()
+        val (sheet, filter) = openFilterRow(screen, R.string.due_date)
+        val dueDate = sheet.childFragmentManager.fragments.filterIsInstance<DueDateFragment>().single()
+        tap(rows(dueDate.requireView().findViewById<RecyclerView>(R.id.rcvData))[3]) // This month (seed dates: December 2026)
+        apply(filter)
+        assertEquals(listOf(1, 2, 0), counts(screen))
+    }
+
+    @Test
+    fun job90_filterByTag() {
+        standIn.server.where("tasks", "TaskID", 5002).single().addProperty("TagIDs", "2")
+        val screen = openList()
+        val (sheet, filter) = openFilterRow(screen, R.string.tag)
+        val tags = sheet.childFragmentManager.fragments.filterIsInstance<TagFragment>().single().requireView()
+        val tagRows = rows(tags.findViewById<RecyclerView>(R.id.rcvData))
+        assertEquals(listOf("Pricing"), tagRows.map { it.findViewById<TextView>(R.id.tvTitle).text.toString() })
+        tap(tagRows[0])
+        tap(tags.findViewById(R.id.tvApply))
+        apply(filter)
+        assertEquals(listOf(0, 1, 0), counts(screen))
+    }
+
+    @Test
+    fun job92_filterByAssignee() {
+        val screen = openList()
+        val (sheet, filter) = openFilterRow(screen, R.string.implementer)
+        val picker = sheet.childFragmentManager.fragments.filterIsInstance<DialogChooseWhoMade>().single().requireView()
+        tap(rows(picker.findViewById<RecyclerView>(R.id.rcvMember))
+            .first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == "Le Minh Chi" })
+        apply(filter)
+        assertEquals(listOf(1, 2, 0), counts(screen))
     }
 }

@@ -1,14 +1,18 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.kanban
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.woxthebox.draglistview.BoardView
 import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,10 +24,11 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
 import vn.com.cyretro.tms.entity.project.Project
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 
-/** Jobs 85-86: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns. */
+/** Jobs 85-87: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns, a card's quick actions. */
 @RunWith(RobolectricTestRunner::class)
 class KanBanFragmentTest {
 
@@ -91,5 +96,36 @@ class KanBanFragmentTest {
         rows.scrollToPosition(row)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
         rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    }
+
+    @Test
+    fun job87_changeADueDateFromTheCard() {
+        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
+        ProjectKanBanFragmentTest.chooseView(screen, "Board")
+        val board = screen.findViewById<BoardView>(R.id.mBoardView)
+        fun card(): View {
+            val tasks = board.getRecyclerView(0)
+            tasks.measure(0, 0); tasks.layout(0, 0, 1080, 5000)
+            return tasks.findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        val calendar = card().findViewById<View>(R.id.ivCalendar)
+        assertTrue(calendar.isShown)
+        calendar.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val form = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, FormDateDialog::class.java).single().requireView()
+        form.findViewById<View>(R.id.lnEndDate).performClick()
+        // the calendar shows December 2026: tap the 18th
+        val month = form.findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+        month.layout(0, 0, 700, 700)
+        val index = (Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        form.findViewById<View>(R.id.tvDone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith("2026-12-18"))
+        ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
+        assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains("18/12"))
     }
 }

@@ -1,0 +1,53 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.document
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInRule
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
+
+/** Job 96: the project's documents, and uploading one. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentFragmentTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Test
+    fun job96_seeAndUploadDocuments() {
+        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
+        ProjectKanBanFragmentTest.chooseView(screen, "Document")
+        val document = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFragment::class.java).single().requireView()
+        assertEquals("${screen.getString(R.string.common_document)} (1)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
+        val list = document.findViewById<View>(R.id.frmCommonDocument).findViewById<RecyclerView>(R.id.rcvListDocument)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        assertEquals("Campaign brief.pdf", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileName).text.toString())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tap(document.findViewById(R.id.ivUpload))
+        tap(ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogFileUpload::class.java).single().requireView().findViewById(R.id.lnAddDocument))
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "minutes.txt").apply { writeText("Kick-off minutes") }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, standIn.server.where("attachments", "MasterID", 101).size)
+        assertEquals("${screen.getString(R.string.common_document)} (2)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
+    }
+}
