@@ -13,7 +13,11 @@ import standin.StandInServer.Companion.str
  * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
  * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
  * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks".
- * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along.
+ * Uploaded files (appupload/{type}) are kept in the store's "files"; a task's attachments are its "Attachments" (the JSON
+ * text of the list attachment/SaveListFile last sent for it).
+ * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along. The
+ * child-task weights (Task/saveTaskWeight) are each subtask's "Weight"; the checklist proportion
+ * (task/updateRateChecklist) is the "Weight" of each item of the task's "CheckList".
  */
 
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
@@ -33,7 +37,7 @@ private fun StandInServer.visibleTask(session: StandInServer.Session, taskID: St
 private fun JsonObject.approvers(): JsonArray = getAsJsonArray("Approvers") ?: JsonArray().also { add("Approvers", it) }
 
 /** A request as TaskApproval reads it: requester's name, approvers with their names, status from their answers. */
-private fun StandInServer.approvalView(approval: JsonObject): JsonObject = approval.deepCopy().apply {
+internal fun StandInServer.approvalView(approval: JsonObject): JsonObject = approval.deepCopy().apply {
     val users = where("tasks", "TaskID", approval.str("TaskID")).firstOrNull()?.getAsJsonArray("Approvers")?.map { it.asJsonObject }
         ?.filter { it.str("TaskApprovalID") == approval.str("TaskApprovalID") } ?: emptyList()
     addProperty("FullName", where("users", "UserID", approval.str("UserID")).firstOrNull()?.str("FullName"))
@@ -100,8 +104,38 @@ internal fun StandInServer.taskDetailRoutes() {
             ok(approvalView(approval))
         }
     }
+    route("POST", "$api/appupload/{uploadType}") { call ->
+        signedIn(call) { s ->
+            // multipart/form-data: each part's file is kept in the store's "files" (its text as Content)
+            val boundary = call.request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+            val text = (call.body as? com.google.gson.JsonPrimitive)?.asString
+            if (boundary.isNullOrEmpty() || text == null) return@signedIn answer(fail(2, "No file was sent"))
+            val reader = okhttp3.MultipartReader(okio.Buffer().writeUtf8(text), boundary)
+            val saved = JsonArray()
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val name = part.headers["Content-Disposition"]?.substringAfter("filename=\"", "")?.substringBefore('"')
+                val content = part.body.readUtf8()
+                if (name.isNullOrEmpty()) continue
+                val file = obj("FileID" to java.util.UUID.randomUUID().toString(), "FileName" to name, "FileType" to name.substringAfterLast('.', ""),
+                    "FileSize" to content.toByteArray().size, "UploadDate" to now(), "Uploader" to s.user.str("UserName"))
+                list("files").add(file.deepCopy().apply { addProperty("Content", content) })
+                saved.add(file)
+            }
+            if (saved.size() == 0) return@signedIn answer(fail(2, "No file was sent"))
+            ok(saved)
+        }
+    }
     route("POST", "$api/attachment/SaveListFile") { call ->
-        signedIn(call) {
+        signedIn(call) { s ->
+            if (call.json.str("TaskApprovalID") == null) {
+                // the task's own attachments: the list as it now stands (State 3 removed), each an uploaded file
+                val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
+                val files = (call.json.get("ListData") as? JsonArray)?.map { it.asJsonObject }?.filter { it.int("State") != 3 } ?: emptyList()
+                if (files.any { where("files", "FileID", it.str("AttachmentID")).isEmpty() }) return@signedIn answer(fail(2, "The file was not uploaded"))
+                task.addProperty("Attachments", JsonArray().apply { files.forEach { add(it) } }.toString())
+                return@signedIn ok(com.google.gson.JsonPrimitive(true))
+            }
             val approval = where("approvals", "TaskApprovalID", call.json.str("TaskApprovalID")).firstOrNull()
                 ?: return@signedIn answer(fail(2, "The approval does not exist"))
             val files = (call.json.get("ListData") as? JsonArray)?.filter { it.asJsonObject.int("State") != 3 } ?: emptyList()
@@ -151,6 +185,48 @@ internal fun StandInServer.taskDetailRoutes() {
                 it.addProperty("KanbanID", kanban?.int("KanbanID"))
             }
             ok(taskView(task))
+        }
+    }
+    // endregion
+
+    // region child-task weights and checklist proportion
+    route("GET", "$api/Task/getListTaskChild/{parentID}") { call ->
+        signedIn(call) { s ->
+            visibleTask(s, call.params["parentID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
+            // a subtask nobody weighed yet weighs 1
+            ok(JsonArray().apply {
+                where("tasks", "ParentID", call.params["parentID"]).sortedBy { it.int("SortOrder") ?: 0 }
+                    .forEach { add(it.deepCopy().apply { if (int("Weight") == null) addProperty("Weight", 1) }) }
+            })
+        }
+    }
+    route("GET", "$api/Task/getListTaskChildAndChecklist/{taskID}") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.params["taskID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
+            ok(obj("Task" to obj("TaskID" to task.int("TaskID"), "CheckList" to task.getAsJsonArray("CheckList")?.toString())))
+        }
+    }
+    route("POST", "$api/Task/saveTaskWeight") { call ->
+        signedIn(call) { s ->
+            val rows = (call.json.get("ListTask") as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
+            val tasks = rows.map { row ->
+                visibleTask(s, row.str("TaskID"))?.takeIf { it.str("ParentID") == row.str("ParentID") }
+                    ?: return@signedIn answer(fail(2, "The subtask does not exist"))
+            }
+            if (rows.any { (it.int("Weight") ?: 0) < 1 }) return@signedIn answer(fail(2, "A weight is at least 1"))
+            tasks.zip(rows).forEach { (task, row) -> task.addProperty("Weight", row.int("Weight")) }
+            ok()
+        }
+    }
+    route("POST", "$api/task/updateRateChecklist") { call ->
+        signedIn(call) { s ->
+            val task = visibleTask(s, call.json.str("TaskID")) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val items = task.getAsJsonArray("CheckList") ?: JsonArray()
+            // the checklist in the order the app read it, each with its weight
+            val sent = runCatching { com.google.gson.JsonParser.parseString(call.json.str("Checklist")).asJsonArray }.getOrNull()
+            if (sent == null || sent.size() != items.size()) return@signedIn answer(fail(2, "The checklist has changed"))
+            items.zip(sent).forEach { (item, row) -> item.asJsonObject.addProperty("Weight", row.asJsonObject.int("Weight") ?: 1) }
+            ok()
         }
     }
     // endregion

@@ -11,7 +11,8 @@ import standin.StandInServer.Companion.str
  * counts and the approvals waiting for the user (MyTask/..., TaskApprovalUser), creating a task and what the add-task
  * screen reads (projects, columns, members), a task's detail and its edits (name, description, status and progress,
  * assignee and related people, dates, importance, checklist, subtasks, tags, reminder, repeat, comments, archive,
- * delete). Tasks live in the store's "tasks" array (approvals under their "Approvers"), comments in "comments",
+ * delete). Tasks live in the store's "tasks" array (approvals under their "Approvers"), comments in "comments" (each
+ * with its reactions under "Reactions" and its earlier texts under "History"; a reply names its ParentCommentID),
  * tags in "tags", repeat settings in "repeats".
  */
 
@@ -22,6 +23,10 @@ private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJs
 /** The date part of an ISO date-time the app sends or the store keeps ("2026-12-14T17:00:00+07:00"). */
 private fun date(text: String?): LocalDateTime? =
     text?.takeIf { it.length >= 19 }?.let { runCatching { LocalDateTime.parse(it.substring(0, 19)) }.getOrNull() }
+
+/** A store date in the form the app's own patterns read and write here (DateTimeUtil.SERVER_DATE_TIME_PATTERN: "+0700"). */
+private fun appDate(date: LocalDateTime): String =
+    date.atZone(java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
 
 private fun StandInServer.userName(id: String?) = where("users", "UserID", id).firstOrNull()?.str("FullName")
 
@@ -51,6 +56,8 @@ internal fun StandInServer.taskView(task: JsonObject): JsonObject = task.deepCop
         involved.forEach { add(obj("UserID" to it.asJsonObject.str("UserID"), "FullName" to userName(it.asJsonObject.str("UserID")))) }
     }.toString())
     task.getAsJsonArray("CheckList")?.let { addProperty("CheckList", it.toString()) }
+    listOf("StartDate", "EndDate").forEach { field -> date(task.str(field))?.let { addProperty(field, appDate(it)) } }
+    addProperty("isHasDelayTime", if (project?.get("IsReasonTimeDelay")?.asBoolean == true) 1 else 0)
     addProperty("CommentQuantity", where("comments", "TaskID", task.str("TaskID")).size)
 }
 
@@ -71,10 +78,16 @@ private fun StandInServer.byProject(tasks: List<JsonObject>) = JsonArray().apply
     }
 }
 
-/** The open (not done, not archived) tasks of one My tasks list for [userID]. */
-private fun StandInServer.myTasks(session: StandInServer.Session, list: String): List<JsonObject> {
+/** The top-level tasks of one My tasks list for the session's user: the active ones, or by [taskStatus] (ETaskStatus: 0 all, 2 archived). */
+private fun StandInServer.myTasks(session: StandInServer.Session, list: String, taskStatus: Int? = null): List<JsonObject> {
     val me = session.user.str("UserID")
-    return tasksOf(session).filter { it.int("TaskStatus") != 2 && it.str("ParentID") == null }.filter {
+    return tasksOf(session).filter { it.str("ParentID") == null }.filter {
+        when (taskStatus) {
+            0 -> true
+            2 -> it.int("TaskStatus") == 2
+            else -> it.int("TaskStatus") != 2
+        }
+    }.filter {
         when (list) {
             "today" -> it.str("AssigneeID") == me && it.int("Status") != DONE
             "assignMe" -> it.str("AssigneeID") == me
@@ -86,6 +99,9 @@ private fun StandInServer.myTasks(session: StandInServer.Session, list: String):
         }
     }
 }
+
+/** The request's ListOtherParams.TaskStatus (the state filter: 0 all, 1 active, 2 archived). */
+private fun taskStatus(call: StandInServer.Call) = (call.json.get("ListOtherParams") as? JsonObject)?.int("TaskStatus")
 
 /**
  * The request's filter (TaskGetParam): a date range keeps the tasks that started by its end and, when done,
@@ -113,9 +129,9 @@ internal fun StandInServer.taskRoutes() {
 
     // region My tasks: the six lists and their counts
     route("POST", "$api/MyTask/getTaskToday") { call -> signedIn(call) { ok(byProject(myTasks(it, "today"))) } }
-    route("POST", "$api/MyTask/getTaskAssignMe") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "assignMe")))) } }
-    route("POST", "$api/MyTask/getTaskOwner") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "owner")))) } }
-    route("POST", "$api/MyTask/GetTaskInvolvedMe") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "involved")))) } }
+    route("POST", "$api/MyTask/getTaskAssignMe") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "assignMe", taskStatus(call))))) } }
+    route("POST", "$api/MyTask/getTaskOwner") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "owner", taskStatus(call))))) } }
+    route("POST", "$api/MyTask/GetTaskInvolvedMe") { call -> signedIn(call) { ok(byProject(filtered(call, myTasks(it, "involved", taskStatus(call))))) } }
     route("POST", "$api/MyTask/getTaskNeedApprove") { call -> signedIn(call) { ok(byProject(myTasks(it, "needApprove"))) } }
     route("POST", "$api/MyTask/getTaskRequireApprove") { call -> signedIn(call) { ok(byProject(myTasks(it, "requireApprove"))) } }
     route("GET", "$api/MyTask/GetAllTaskNeedToApprove") { call ->
@@ -166,7 +182,9 @@ internal fun StandInServer.taskRoutes() {
         signedIn(call) { ok(JsonArray().apply { where("kanbans", "ProjectID", call.params["projectID"]).forEach { add(kanbanView(it)) } }) }
     }
     route("GET", "$api/Project/getAllUserByProjectID/{projectID}") { call -> signedIn(call) { ok(membersOf(call.params["projectID"])) } }
-    route("POST", "$api/user/getUsersPagingByProjectID") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
+    route("POST", "$api/user/getUsersPagingByProjectID") { call ->
+        signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID") ?: whereValue(call, "ProjectID")))) }
+    }
     route("POST", "$api/User/getSuggestUser") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
     route("GET", "$api/AuthorizedPerson/getAuthorizedPersonByProjectIDAndCurrentUser/{projectID}") { call -> signedIn(call) { ok(JsonArray()) } }
     route("POST", "$api/Task/saveTaskAsync") { call -> signedIn(call) { s -> saveTask(s, call.json) } }
@@ -176,6 +194,7 @@ internal fun StandInServer.taskRoutes() {
     route("GET", "$api/task/deleteAssignee/{taskID}") { call -> editTask(call, call.params["taskID"]) { task -> task.remove("AssigneeID"); ok() } }
     route("POST", "$api/TaskPeopleInvolved/setTaskPeopleInvolved") { call ->
         val users = (call.json.get("ListUsers") as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
+        if (users.isEmpty()) return@route signedIn(call) { ok() }
         editTask(call, users.firstOrNull()?.str("TaskID")) { task ->
             val involved = task.getAsJsonArray("PeopleInvolved") ?: JsonArray().also { task.add("PeopleInvolved", it) }
             users.forEach { u ->
@@ -197,13 +216,14 @@ internal fun StandInServer.taskRoutes() {
             if (!canSee(s, task)) return@signedIn answer(fail(403, "NoPermission"))
             val project = where("projects", "ProjectID", task.str("ProjectID")).first()
             ok(obj("TaskParent" to where("tasks", "TaskID", task.str("ParentID")).firstOrNull()?.let { taskView(it) },
-                "ProjectData" to obj("ProjectID" to project.int("ProjectID"), "ProjectName" to project.str("ProjectName"))).apply {
+                "ProjectData" to obj("ProjectID" to project.int("ProjectID"), "ProjectName" to project.str("ProjectName"),
+                    "IsAutoProcessTask" to (project.get("IsAutoProcessTask")?.asBoolean == true), "AutoProcessTaskType" to project.int("AutoProcessTaskType"))).apply {
                 add("TaskData", taskView(task))
                 add("ProjectCustomField", JsonArray().apply { where("customFields", "ProjectID", task.str("ProjectID")).forEach { add(it) } })
                 add("TaskChilds", JsonArray().apply {
                     where("tasks", "ParentID", task.str("TaskID")).sortedBy { it.int("SortOrder") ?: 0 }.forEach { add(taskView(it)) }
                 })
-                add("Approval", JsonArray())
+                add("Approval", JsonArray().apply { where("approvals", "TaskID", task.str("TaskID")).forEach { add(approvalView(it)) } })
             })
         }
     }
@@ -213,17 +233,17 @@ internal fun StandInServer.taskRoutes() {
     route("GET", "$api/Project/IsAllowsSubTasksDiffer/{taskID}") { call -> signedIn(call) { ok(com.google.gson.JsonPrimitive(false)) } }
     route("POST", "$api/Task/getTaskComment") { call ->
         signedIn(call) {
-            val comments = where("comments", "TaskID", call.json.str("RecordID")).sortedByDescending { it.int("TaskCommentID") }
-            ok(page(call, JsonArray().apply { comments.forEach { add(it.deepCopy().apply { addProperty("IsTaskComment", true) }) } }))
+            val comments = topComments(call.json.str("RecordID"))
+            ok(page(call, JsonArray().apply { comments.forEach { add(commentView(it)) } }))
         }
     }
     route("POST", "$api/TaskComment/getCommentDetailFromNoti") { call ->
         signedIn(call) {
             // the newest comments down to the one the notification names, at least one page
-            val comments = where("comments", "TaskID", call.json.str("RecordID")).sortedByDescending { it.int("TaskCommentID") }
+            val comments = topComments(call.json.str("RecordID"))
             val upTo = comments.indexOfFirst { it.str("TaskCommentID") == call.json.str("TaskCommentID") }
             val size = maxOf(upTo + 1, call.json.int("PageSize") ?: comments.size)
-            ok(obj().apply { add("PageData", JsonArray().apply { comments.take(size).forEach { add(it.deepCopy().apply { addProperty("IsTaskComment", true) }) } }) })
+            ok(obj().apply { add("PageData", JsonArray().apply { comments.take(size).forEach { add(commentView(it)) } }) })
         }
     }
     route("POST", "$api/Task/getTaskLogByTaskID") { call -> signedIn(call) { ok(page(call, JsonArray())) } }
@@ -341,6 +361,8 @@ internal fun StandInServer.taskRoutes() {
             val comment = call.json.str("TaskCommentID")?.let { id -> where("comments", "TaskCommentID", id).firstOrNull() }
             if (comment != null) {
                 if (comment.str("UserID") != me.str("UserID")) return@editTask answer(fail(403, "NoPermission"))
+                (comment.getAsJsonArray("History") ?: JsonArray().also { comment.add("History", it) })
+                    .add(obj("CommentContent" to comment.str("CommentContent"), "LogTime" to (comment.str("ModifiedDate") ?: comment.str("LogTime"))))
                 comment.addProperty("CommentContent", content)
                 comment.addProperty("ModifiedDate", LocalDateTime.now().toString())
                 return@editTask ok(comment)
@@ -351,6 +373,42 @@ internal fun StandInServer.taskRoutes() {
                 "Attachments" to call.json.str("Attachments"), "LogTime" to LocalDateTime.now().toString())
             list("comments").add(saved)
             ok(saved)
+        }
+    }
+    route("POST", "$api/TaskComment/ReactionComment") { call ->
+        signedIn(call) { s ->
+            val comment = where("comments", "TaskCommentID", call.json.str("TaskCommentID")).firstOrNull()
+                ?.takeIf { c -> tasksOf(s).any { it.str("TaskID") == c.str("TaskID") && canSee(s, it) } }
+                ?: return@signedIn answer(fail(2, "The comment does not exist"))
+            val reactions = comment.getAsJsonArray("Reactions") ?: JsonArray().also { comment.add("Reactions", it) }
+            reactions.removeAll { it.asJsonObject.str("UserID") == s.user.str("UserID") }
+            val type = call.json.int("ReactionType")
+            if (call.json.int("Mode") != 3 && type != null) reactions.add(obj("UserID" to s.user.str("UserID"), "ReactionType" to type))
+            ok(JsonArray().apply { add(commentView(comment)) })
+        }
+    }
+    route("POST", "$api/TaskCommentHistory/getTaskCommentHistoryPaging") { call ->
+        signedIn(call) { s ->
+            val comment = where("comments", "TaskCommentID", call.json.str("TaskCommentID")).firstOrNull()
+                ?.takeIf { c -> tasksOf(s).any { it.str("TaskID") == c.str("TaskID") && canSee(s, it) } }
+                ?: return@signedIn answer(fail(2, "The comment does not exist"))
+            // the earlier texts, newest first, a page at a time from PageIndex 0
+            val history = (comment.getAsJsonArray("History") ?: JsonArray()).map { it.asJsonObject }.reversed()
+            val size = call.json.int("PageSize")?.takeIf { it > 0 } ?: history.size.coerceAtLeast(1)
+            val from = (call.json.int("PageIndex") ?: 0).coerceAtLeast(0) * size
+            ok(obj().apply {
+                add("PageData", JsonArray().apply {
+                    history.drop(from).take(size).forEach {
+                        add(it.deepCopy().apply {
+                            addProperty("TaskCommentID", comment.int("TaskCommentID"))
+                            addProperty("UserID", comment.str("UserID"))
+                            addProperty("FullName", comment.str("FullName"))
+                            addProperty("IsTaskComment", true)
+                        })
+                    }
+                })
+                add("IsViewMore", JsonArray().apply { if (from + size < history.size) add(true) })
+            })
         }
     }
     route("DELETE", "$api/TaskComment") { call ->
@@ -371,6 +429,34 @@ internal fun StandInServer.taskRoutes() {
     // endregion
 }
 
+/** The comments of task [taskID] that answer no other, newest first. */
+private fun StandInServer.topComments(taskID: String?) =
+    where("comments", "TaskID", taskID).filter { it.str("ParentCommentID") == null }.sortedByDescending { it.int("TaskCommentID") }
+
+/**
+ * A comment as TaskActivityLogEntity reads it: its reactions as the ReactionComment JSON text, HasHistoryLog once
+ * edited, and (for a comment that answers none) its replies, oldest first, in listParentComment.
+ */
+private fun StandInServer.commentView(comment: JsonObject): JsonObject = comment.deepCopy().apply {
+    remove("Reactions")
+    remove("History")
+    addProperty("IsTaskComment", true)
+    addProperty("ReactionComment", JsonArray().apply {
+        comment.getAsJsonArray("Reactions")?.forEach { r ->
+            add(r.deepCopy().asJsonObject.apply {
+                addProperty("FullName", userName(str("UserID")))
+                addProperty("TaskCommentID", comment.int("TaskCommentID"))
+            })
+        }
+    }.toString())
+    addProperty("HasHistoryLog", if ((comment.getAsJsonArray("History")?.size() ?: 0) > 0) 1 else 0)
+    if (comment.str("ParentCommentID") == null) {
+        add("listParentComment", JsonArray().apply {
+            where("comments", "ParentCommentID", comment.str("TaskCommentID")).sortedBy { it.int("TaskCommentID") }.forEach { add(commentView(it)) }
+        })
+    }
+}
+
 private fun kanbanView(kanban: JsonObject) = kanban.deepCopy().apply { addProperty("ColumnName", kanban.str("KanbanName")) }
 
 /** The members of a project as the app's Member reads them. */
@@ -382,6 +468,13 @@ private fun StandInServer.membersOf(projectID: String?) = JsonArray().apply {
             "RoleID" to m.asJsonObject.str("RoleID"), "ProjectID" to projectID?.toInt()))
     }
 }
+
+/** The value of [field] in the request's Base64 where clause (WhereClause or Where: [["ProjectID","=","101"]]). */
+private fun whereValue(call: StandInServer.Call, field: String): String? =
+    listOf("WhereClause", "Where").mapNotNull { call.json.str(it) }.firstNotNullOfOrNull { clause ->
+        runCatching { com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(clause))).asJsonArray }.getOrNull()
+            ?.mapNotNull { it as? JsonArray }?.firstOrNull { it.size() == 3 && it[0].asString == field }?.get(2)?.asString
+    }
 
 /** One page of [all] (BaseParams PageIndex/PageSize, KeyWord on [field]) as BaseListResponse. */
 private fun page(call: StandInServer.Call, all: JsonArray, field: String = "FullName"): JsonObject {

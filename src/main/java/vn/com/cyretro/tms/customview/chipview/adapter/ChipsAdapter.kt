@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayoutManager
 import vn.com.cyretro.tms.customview.chipview.ChipsInput
 import vn.com.cyretro.tms.customview.chipview.model.Chip
 
@@ -79,7 +80,7 @@ class ChipsAdapter(private val chipsInput: ChipsInput) : RecyclerView.Adapter<Re
     private fun createChipView(context: Context): TextView {
         val padding = dp(context, 8f)
         return TextView(context).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(
+            layoutParams = FlexboxLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { setMargins(dp(context, 2f), dp(context, 2f), dp(context, 2f), dp(context, 2f)) }
             setPadding(padding, dp(context, 4f), padding, dp(context, 4f))
@@ -95,7 +96,7 @@ class ChipsAdapter(private val chipsInput: ChipsInput) : RecyclerView.Adapter<Re
 
     private fun createEditText(context: Context): EditText {
         return EditText(context).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(
+            layoutParams = FlexboxLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
             minWidth = dp(context, 120f)

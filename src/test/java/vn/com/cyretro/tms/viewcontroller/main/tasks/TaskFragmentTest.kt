@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
+import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
@@ -19,6 +21,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.BottomSheetChooseTypeTask
 import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetFilterStatus
 import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetFilterTask
+import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetTaskStatus
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.R
@@ -85,12 +88,18 @@ class TaskFragmentTest {
         assertEquals("Nguyen Van An", view.findViewById<TextView>(R.id.tvAssignee).text.toString())
 
         view.findViewById<EditText>(R.id.edtTaskName).setText("Send the new price list to agents")
+        val subtask = rowsOf(view.findViewById(R.id.rcvSubTask))[0].findViewById<EditText>(R.id.edtSubTaskName)
+        subtask.requestFocus()
+        subtask.setText("Print the price list")
+        subtask.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         view.findViewById<View>(R.id.tvSave).performClick()
         StandInRule.waitUntil { add.requireActivity().isFinishing }
+        assertNotEquals(add.getString(R.string.ServiceError), ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMessageToast)?.text?.toString())
 
         val saved = standIn.server.where("tasks", "TaskName", "Send the new price list to agents").single()
         assertEquals("1002", saved.str("KanbanID"))
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", saved.str("AssigneeID"))
+        assertEquals(saved.str("TaskID"), standIn.server.where("tasks", "TaskName", "Print the price list").single().str("ParentID"))
         tasks.list(0).onRefreshData()
         assertEquals(listOf("Prepare the campaign price list", "Send the new price list to agents"), rows(tasks.list(0)))
     }
@@ -141,6 +150,8 @@ class TaskFragmentTest {
     @Test
     fun job38_filterMyTasksByStatus() {
         standIn.server.where("tasks", "TaskID", 5001).single().addProperty("Status", 3)
+        standIn.server.list("tasks").add(obj("TaskID" to 5010, "ProjectID" to 101, "KanbanID" to 1001, "TaskName" to "Print the old catalogue",
+            "OwnerID" to "a1b2c3d4-0001-0000-0000-000000000001", "Status" to 1, "TaskStatus" to 2))
         standIn.signIn()
         val tasks = openAlone(TaskFragment::class.java)
         tasks.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 2
@@ -150,6 +161,13 @@ class TaskFragmentTest {
         tasks.shown<BottomSheetFilterStatus>()!!.requireView().findViewById<View>(R.id.rlCompleted).performClick()
         StandInRule.waitUntil { rows(tasks.list(2)).size == 1 }
         assertEquals(listOf("Call back the ten largest customers"), rows(tasks.list(2)))
+
+        // the state filter: archived tasks only
+        tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRightSecond).performClick()
+        tasks.shown<BottomSheetFilterTask>()!!.requireView().findViewById<View>(R.id.rlTaskStatus).performClick()
+        tasks.shown<BottomSheetTaskStatus>()!!.requireView().findViewById<View>(R.id.rlArchive).performClick()
+        StandInRule.waitUntil { rows(tasks.list(2)) == listOf("Print the old catalogue") }
+        assertEquals(listOf("Print the old catalogue"), rows(tasks.list(2)))
     }
 
     @Test

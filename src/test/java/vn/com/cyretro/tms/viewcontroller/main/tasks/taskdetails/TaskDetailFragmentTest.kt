@@ -20,12 +20,15 @@ import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.chinalwb.are.AREditor
 import java.util.Calendar
 import standin.StandInRule
+import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseRelatePeople
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
+import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.RemindTaskDialog
@@ -33,7 +36,11 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.ChildTaskProportionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.historycomment.HistoryCommentBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionListFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.TaskRepeateFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
@@ -88,6 +95,15 @@ class TaskDetailFragmentTest {
         members.requireView().findViewById<View>(R.id.tvDone).performClick()
         assertEquals("Le Minh Chi", text(detail, R.id.tvAssignee))
         assertEquals("a1b2c3d4-0003-0000-0000-000000000003", task(5002).str("AssigneeID"))
+
+        tap(detail, R.id.tvRelate)
+        val related = detail.shown<DialogChooseRelatePeople>()!!
+        val people = related.requireView().findViewById<RecyclerView>(R.id.rcvMember)
+        StandInRule.waitUntil { people.adapter?.itemCount == 3 }
+        tapRowWithText(people, "Tran Thi Binh")
+        related.requireView().findViewById<View>(R.id.tvSave).performClick()
+        StandInRule.waitUntil { task(5002).has("PeopleInvolved") }
+        assertEquals("a1b2c3d4-0002-0000-0000-000000000002", task(5002).getAsJsonArray("PeopleInvolved").single().asJsonObject.str("UserID"))
     }
 
     @Test
@@ -99,6 +115,63 @@ class TaskDetailFragmentTest {
         assertEquals("Draft is ready for review", saved.str("CommentContent"))
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", saved.str("UserID"))
         assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).any { texts(it).contains("Draft is ready for review") })
+
+        // a reply shows under the comment it answers
+        val parent = { rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).first { texts(it).contains("The supplier list is in the shared folder") } }
+        parent().findViewById<View>(R.id.tvReply).performClick()
+        detail.requireView().findViewById<EditText>(R.id.edComment).setText("Thanks, I found it")
+        tap(detail, R.id.ivSendComment)
+        assertEquals("1", standIn.server.where("comments", "CommentContent", "Thanks, I found it").single().str("ParentCommentID"))
+        assertTrue(rowsOf(parent().findViewById(R.id.rcvParentComment)).any { texts(it).contains("Thanks, I found it") })
+    }
+
+    @Test
+    fun job61_reactToComment() {
+        standIn.server.where("comments", "TaskCommentID", 1).single()
+            .add("Reactions", com.google.gson.JsonParser.parseString("[{\"UserID\": \"a1b2c3d4-0002-0000-0000-000000000002\", \"ReactionType\": 2}]"))
+        val detail = open(5002)
+        val log = detail.requireView().findViewById<RecyclerView>(R.id.rcvActivity)
+        StandInRule.waitUntil { log.adapter!!.itemCount == 1 }
+        rowsOf(log)[0].findViewById<View>(R.id.tvLike).performClick()
+        val reactions = standIn.server.where("comments", "TaskCommentID", 1).single().getAsJsonArray("Reactions").map { it.asJsonObject }
+        assertEquals("1", reactions.single { it.str("UserID") == "a1b2c3d4-0001-0000-0000-000000000001" }.str("ReactionType"))
+
+        val shown = rowsOf(log)[0].findViewById<View>(R.id.rdvReaction)
+        assertEquals(View.VISIBLE, shown.visibility)
+        shown.performClick()
+        val sheet = detail.shown<ReactionBottomSheet>()!!
+        StandInRule.waitUntil { sheet.childFragmentManager.fragments.isNotEmpty() }
+        val people = sheet.childFragmentManager.fragments.filterIsInstance<ReactionListFragment>().first().requireView().findViewById<RecyclerView>(R.id.rvData)
+        assertEquals(2, people.adapter!!.itemCount)
+        assertTrue(rowsOf(people).any { texts(it).contains("Tran Thi Binh") })
+    }
+
+    @Test
+    fun job62_seeCommentEditHistory() {
+        val detail = open(5002)
+        detail.requireView().findViewById<EditText>(R.id.edComment).setText("Prices are due on Friday")
+        tap(detail, R.id.ivSendComment)
+        val row = rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).first { texts(it).contains("Prices are due on Friday") }
+        row.findViewById<View>(R.id.lnContentRoot).performClick()
+        detail.shown<DialogCommentAction>()!!.requireView().findViewById<View>(R.id.lnEdit).performClick()
+        detail.requireView().findViewById<EditText>(R.id.edComment).setText("Prices are due on Thursday")
+        tap(detail, R.id.ivSendComment)
+        assertEquals("Prices are due on Thursday", standIn.server.where("comments", "UserID", "a1b2c3d4-0001-0000-0000-000000000001").single().str("CommentContent"))
+
+        // opened again, the comment shows it was edited; the history lists the earlier text
+        val again = open(5002)
+        val log = again.requireView().findViewById<RecyclerView>(R.id.rcvActivity)
+        StandInRule.waitUntil { log.adapter!!.itemCount == 2 }
+        val edited = rowsOf(log).first { texts(it).contains("Prices are due on Thursday") }.findViewById<View>(R.id.tvUpdated)
+        assertEquals(View.VISIBLE, edited.visibility)
+        // the history arrives after the sheet is laid out, as on a device
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler {
+            io.reactivex.android.schedulers.AndroidSchedulers.from(android.os.Looper.getMainLooper())
+        }
+        edited.performClick()
+        val history = again.shown<HistoryCommentBottomSheet>()!!.requireView().findViewById<RecyclerView>(vn.com.cyretro.ml.tms.R.id.rcvData)
+        StandInRule.waitUntil { history.adapter!!.itemCount == 2 }
+        assertTrue(rowsOf(history).any { texts(it).contains("Prices are due on Friday") })
     }
 
     @Test
@@ -123,6 +196,15 @@ class TaskDetailFragmentTest {
         content.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         StandInRule.waitUntil { task(5002).has("CheckList") }
         assertEquals("Check the competitor prices", task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("ContentChecklist"))
+        Thread.sleep(500) // the save reloads the task's checklist
+
+        val tick = rowsOf(checklist)[0].findViewById<View>(R.id.frmDone)
+        assertTrue(tick.isShown && tick.height > 0)
+        tick.performClick()
+        assertTrue(rowsOf(checklist)[0].findViewById<android.widget.CheckBox>(R.id.chkDone).isChecked)
+        Thread.sleep(1200) // the checklist is sent a second after its last change
+        StandInRule.waitUntil { task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("IsChecked") == "true" }
+        assertEquals("true", task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("IsChecked"))
     }
 
     @Test
@@ -137,6 +219,49 @@ class TaskDetailFragmentTest {
         val saved = standIn.server.where("tasks", "TaskName", "Ask sales for discount limits").single()
         assertEquals("5002", saved.str("ParentID"))
         assertEquals(2, subtasks.adapter!!.itemCount)
+    }
+
+    /** Opens the child-task weights of task 5002 from its detail's menu (the project weighs subtasks) once they are listed. */
+    private fun openWeights(): Pair<ChildTaskProportionFragment, RecyclerView> {
+        standIn.server.where("projects", "ProjectID", 101).single().addProperty("IsAutoProcessTask", true)
+        standIn.server.list("tasks").add(obj("TaskID" to 5011, "ProjectID" to 101, "KanbanID" to 1002, "ParentID" to 5002, "TaskName" to "Check competitor prices",
+            "OwnerID" to "a1b2c3d4-0001-0000-0000-000000000001", "Status" to 1, "SortOrder" to 2))
+        val detail = open(5002)
+        detail.chooseInMenu(R.string.child_task_proportion)
+        val weights = startedAlone<ChildTaskProportionFragment>(detail.requireActivity())
+        val rows = weights.requireView().findViewById<RecyclerView>(R.id.rvChildTask)
+        StandInRule.waitUntil { rows.adapter?.itemCount == 2 }
+        return weights to rows
+    }
+
+    @Test
+    fun job54_setChildTaskWeights() {
+        val (weights, rows) = openWeights()
+        rowsOf(rows)[0].findViewById<View>(R.id.imgIncrease).performClick()
+        weights.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("2", task(5004).str("Weight"))
+        assertEquals("1", task(5011).str("Weight"))
+        assertTrue(weights.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun job57_attachFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picked = java.io.File(RuntimeEnvironment.getApplication().filesDir, "prices.csv").apply { writeText("Item;Price\nTea;12000\n") }
+        val detail = open(5002)
+        tap(detail, R.id.tvAddFile)
+        tap(detail, R.id.tvAttachFile)
+        // the file picker hands back the file the user chose
+        val activity = shadowOf(detail.requireActivity())
+        val picker = activity.nextStartedActivityForResult
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, picker.intent.action)
+        activity.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        StandInRule.waitUntil { task(5002).has("Attachments") }
+        val attachment = com.google.gson.JsonParser.parseString(task(5002).str("Attachments")).asJsonArray.single().asJsonObject
+        assertEquals("Item;Price\nTea;12000\n", standIn.server.where("files", "FileID", attachment.str("AttachmentID")).single().str("Content"))
+        StandInRule.waitUntil { detail.requireView().findViewById<RecyclerView>(R.id.rcvFile).adapter!!.itemCount == 1 }
+        assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvFile)).single().let { texts(it).contains(attachment.str("FileName")) })
     }
 
     @Test
@@ -184,6 +309,8 @@ class TaskDetailFragmentTest {
 
     @Test
     fun job49_changeDueDate() {
+        // the project asks for a reason when a due date moves later
+        standIn.server.where("projects", "ProjectID", 101).single().addProperty("IsReasonTimeDelay", true)
         val detail = open(5002)
         tap(detail, R.id.tvDueDate)
         val form = detail.shown<FormDateDialog>()!!
@@ -195,8 +322,12 @@ class TaskDetailFragmentTest {
         val index = (Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
         form.requireView().findViewById<View>(R.id.tvDone).performClick()
+        val reason = detail.shown<ReasonDelayDialog>()!!
+        reason.requireView().findViewById<EditText>(R.id.edReason).setText("The supplier sent prices late")
+        reason.requireView().findViewById<View>(R.id.tvAccept).performClick()
         assertEquals("02/12/2026 - 18/12/2026", text(detail, R.id.tvDueDate))
         assertTrue(task(5002).str("EndDate")!!.startsWith("2026-12-18"))
+        assertTrue(standIn.server.list("delayHistory").single().toString().contains("The supplier sent prices late"))
     }
 
     @Test
@@ -277,6 +408,16 @@ class TaskDetailFragmentTest {
         detail.requireView().findViewById<EditText>(R.id.edComment).setText("   ")
         tap(detail, R.id.ivSendComment)
         assertEquals(1, standIn.server.where("comments", "TaskID", 5002).size)
+    }
+
+    @Test
+    fun weightsOfARemovedSubtaskAreNotSaved() {
+        val (weights, rows) = openWeights()
+        rowsOf(rows)[0].findViewById<View>(R.id.imgIncrease).performClick()
+        standIn.server.list("tasks").removeAll { it.asJsonObject.str("TaskID") == "5004" }
+        weights.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals(weights.getString(R.string.ApplicationError), toast())
+        assertTrue(!weights.requireActivity().isFinishing)
     }
 
     private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString()

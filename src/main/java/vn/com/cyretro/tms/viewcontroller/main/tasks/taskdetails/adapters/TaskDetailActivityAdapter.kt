@@ -164,6 +164,7 @@ class TaskDetailActivityAdapter(ctx: Context, its: ArrayList<TaskActivityLogEnti
                             layoutParams?.marginStart = -holder.itemView.resources.getDimensionPixelOffset(R.dimen._8sdp)
                         }
                         holder.itemView.findViewById<ReactionDisplayView>(R.id.rdvReaction).layoutParams = layoutParams
+                        holder.itemView.findViewById<LinearLayout>(R.id.lnContentRoot).viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
                 holder.itemView.findViewById<TextView>(R.id.tvUpdated).setOnClickListener {

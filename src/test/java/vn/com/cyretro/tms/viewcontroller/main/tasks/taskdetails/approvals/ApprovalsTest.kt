@@ -45,6 +45,7 @@ class ApprovalsTest {
         detail.requireView().findViewById<View>(R.id.ivMore).performClick()
         tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.request_approval))
         val form = startedAlone<ApprovalAddAndEditFragment>(detail.requireActivity())
+        assertEquals(form.getString(R.string.approval_due_date_v2, ""), form.requireView().findViewById<TextView>(R.id.tvDueDate).text.toString())
         form.requireView().findViewById<View>(R.id.lnApprover).performClick()
         val members = form.shown<ImplementAndRelateDialog>()!!
         StandInRule.waitUntil { members.requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 }
@@ -64,7 +65,9 @@ class ApprovalsTest {
     /** Opens the approval requests of task [taskID] from its detail (the approval line) once they are listed. */
     private fun openList(taskID: Int): Pair<ApprovalListFragment, RecyclerView> {
         val detail = open(taskID)
-        detail.requireView().findViewById<View>(R.id.tvApproval).performClick()
+        val line = detail.requireView().findViewById<TextView>(R.id.tvApproval)
+        assertEquals(View.VISIBLE, line.visibility)
+        line.performClick()
         val list = startedAlone<ApprovalListFragment>(detail.requireActivity())
         val refresh = list.requireView().findViewById<ViewGroup>(R.id.rvData).getChildAt(0) as ViewGroup
         val rows = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filterIsInstance<RecyclerView>().single()

@@ -181,8 +181,7 @@ class ApprovalAddAndEditFragment : BaseFragment<ApprovalAddAndEditPresenter>(), 
     }
 
     fun setViewDueDate() {
-        tvDueDate.text = if (dueDateCalendar == null) getString(R.string.approval_due_date_v2)
-        else mPresenter.taskApproval?.dueDateText
+        tvDueDate.text = getString(R.string.approval_due_date_v2, if (dueDateCalendar == null) "" else mPresenter.taskApproval?.dueDateText)
     }
 
     private fun setViewApproval() {
