@@ -30,25 +30,30 @@ internal fun StandInServer.projectRoutes() {
         addProperty("IsFavorite", if (favorite(s, intOf(p, "ProjectID"))) 1 else 0)
     }
 
-    /** The company's departments, each with the user's projects, filtered by status, filter type and key word. */
+    /** The company's departments, each with the user's projects and its child departments, filtered by status, filter type and key word. */
     fun departmentTree(s: StandInServer.Session, body: JsonObject): JsonObject {
         val status = intOf(body, "projectStatus") ?: -1
         val type = intOf(body, "filterType") ?: 1
         val departmentID = intOf(body, "departmentID") ?: 0
         val keyWord = body.str("keyWord").orEmpty()
-        val departments = JsonArray()
-        departmentsOf(s).filter { type != 4 || departmentID == 0 || intOf(it, "DepartmentID") == departmentID }.forEach { d ->
+        fun node(d: JsonObject): JsonObject? {
             val projects = where("projects", "DepartmentID", intOf(d, "DepartmentID")).filter { p ->
                 isMember(p, userID(s)) && (status == -1 || (intOf(p, "Status") ?: 1) == status) &&
                     (type != 3 || p.str("CreatedBy") == userID(s)) &&
                     p.str("ProjectName").orEmpty().contains(keyWord, ignoreCase = true)
             }
+            val children = departmentsOf(s).filter { intOf(it, "ParentID") == intOf(d, "DepartmentID") }.mapNotNull { node(it) }
             val listed = if (keyWord.isNotEmpty()) d.str("DepartmentName").orEmpty().contains(keyWord, true) else type != 2
-            if (projects.isNotEmpty() || (listed && isMember(d, userID(s)))) departments.add(d.deepCopy().apply {
+            if (projects.isEmpty() && children.isEmpty() && !(listed && isMember(d, userID(s)))) return null
+            return d.deepCopy().apply {
                 remove("Members")
                 add("ListProject", JsonArray().apply { projects.forEach { add(projectView(it, s)) } })
-            })
+                add("ListDepartments", JsonArray().apply { children.forEach { add(it) } })
+            }
         }
+        val departments = JsonArray()
+        departmentsOf(s).filter { if (type == 4 && departmentID != 0) intOf(it, "DepartmentID") == departmentID else intOf(it, "ParentID") == null }
+            .forEach { d -> node(d)?.let { departments.add(it) } }
         val favorites = JsonArray()
         list("favorites").map { it.asJsonObject }.filter { it.str("UserID") == userID(s) }.forEach { f ->
             where("projects", "ProjectID", intOf(f, "ProjectID")).firstOrNull()?.let { favorites.add(projectView(it, s)) }
@@ -95,6 +100,24 @@ internal fun StandInServer.projectRoutes() {
             })
         }
     }
+    /** Stores a new project of [department] named [name], managed by its creator, with [members] beside, and [columns]. */
+    fun createProject(s: StandInServer.Session, name: String, department: JsonObject, body: JsonObject, columns: List<String?>, members: JsonArray): JsonObject {
+        val id = (list("projects").maxOfOrNull { intOf(it.asJsonObject, "ProjectID") ?: 0 } ?: 0) + 1
+        val project = obj("ProjectID" to id, "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to name,
+            "Icon" to body.str("Icon"), "IconColor" to (body.str("IconColor") ?: "#2196F3"), "Status" to 1, "CreatedBy" to userID(s),
+            "CreatedDate" to java.time.LocalDateTime.now().toString()).apply {
+            add("Members", JsonArray().apply {
+                add(obj("UserID" to userID(s), "RoleID" to "project-manager"))
+                members.filter { m -> m.asJsonObject.str("UserID") != userID(s) }.forEach { add(it) }
+            })
+        }
+        list("projects").add(project)
+        var kanbanID = list("kanbans").maxOfOrNull { intOf(it.asJsonObject, "KanbanID") ?: 0 } ?: 0
+        columns.forEachIndexed { i, column ->
+            list("kanbans").add(obj("KanbanID" to ++kanbanID, "ProjectID" to id, "KanbanName" to column, "SortOrder" to i + 1))
+        }
+        return project
+    }
     // Creates a project (the creator manages it, three starting columns) or saves a changed one
     route("POST", "$task/API/project/save") { call ->
         signedIn(call) { s ->
@@ -110,18 +133,7 @@ internal fun StandInServer.projectRoutes() {
             }
             val department = where("departments", "DepartmentID", intOf(body, "DepartmentID")).firstOrNull()
                 ?: return@signedIn answer(fail(3, "Choose a department"))
-            val id = (list("projects").maxOfOrNull { intOf(it.asJsonObject, "ProjectID") ?: 0 } ?: 0) + 1
-            val project = obj("ProjectID" to id, "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to name,
-                "Icon" to body.str("Icon"), "IconColor" to (body.str("IconColor") ?: "#2196F3"), "Status" to 1, "CreatedBy" to userID(s),
-                "CreatedDate" to java.time.LocalDateTime.now().toString()).apply {
-                add("Members", JsonArray().apply { add(obj("UserID" to userID(s), "RoleID" to "project-manager")) })
-            }
-            list("projects").add(project)
-            var kanbanID = list("kanbans").maxOfOrNull { intOf(it.asJsonObject, "KanbanID") ?: 0 } ?: 0
-            listOf("To do", "In progress", "Done").forEachIndexed { i, column ->
-                list("kanbans").add(obj("KanbanID" to ++kanbanID, "ProjectID" to id, "KanbanName" to column, "SortOrder" to i + 1))
-            }
-            ok(projectView(project, s))
+            ok(projectView(createProject(s, name, department, body, listOf("To do", "In progress", "Done"), JsonArray()), s))
         }
     }
     // A project with its columns and members, for the members only
@@ -131,7 +143,9 @@ internal fun StandInServer.projectRoutes() {
             if (project == null || !isMember(project, userID(s))) return@signedIn answer(fail(2, "You do not have access to this project"))
             ok(projectView(project, s).apply {
                 add("Kanbans", JsonArray().apply { kanbansOf(intOf(project, "ProjectID")).forEach { add(kanbanView(it)) } })
-                add("ProjectUsers", JsonArray().apply { project.getAsJsonArray("Members").forEach { add(memberView(it.asJsonObject)) } })
+                add("ProjectUsers", JsonArray().apply {
+                    project.getAsJsonArray("Members").forEach { add(memberView(it.asJsonObject).apply { addProperty("ProjectID", intOf(project, "ProjectID")) }) }
+                })
             })
         }
     }
@@ -367,15 +381,29 @@ internal fun StandInServer.projectRoutes() {
             ok()
         }
     }
+    /** The roles of a department (subSystem "Department") or a project, as the app's RoleAreaEntity reads them; members is the default. */
+    fun roles(subSystem: String) = JsonArray().apply {
+        list("roles").map { it.asJsonObject }.filter { it.str("SubSystemCode") == subSystem }.forEach {
+            val manager = it.str("RoleID")!!.endsWith("manager")
+            add(obj("RoleID" to it.str("RoleID"), "RoleName" to it.str("RoleID")!!.substringAfter('-').replaceFirstChar { c -> c.uppercase() },
+                "RoleType" to if (manager) 1 else 2, "IsSystem" to true, "DictionaryKey" to if (manager) 1 else 2))
+        }
+    }
     route("GET", "$task/API/Role/getRoleArea/{roleType}/{areaID}") { call ->
-        signedIn(call) {
-            val subSystem = if (call.params["roleType"] == "1") "Department" else "Project"
-            ok(JsonArray().apply {
-                list("roles").map { it.asJsonObject }.filter { it.str("SubSystemCode") == subSystem }.forEach {
-                    add(obj("RoleID" to it.str("RoleID"), "RoleName" to it.str("RoleID")!!.substringAfter('-').replaceFirstChar { c -> c.uppercase() },
-                        "RoleType" to if (it.str("RoleID")!!.endsWith("manager")) 1 else 2))
-                }
-            })
+        signedIn(call) { ok(roles(if (call.params["roleType"] == "1") "Department" else "Project")) }
+    }
+    // Departments the user may add a project (or a child department) to, each under its parent, with the department roles
+    route("GET", "$task/api/department/getListDepartmentPermissionAdd/{departmentID}/{isTakePersonal}") { call ->
+        signedIn(call) { s ->
+            val admin = s.user.str("SystemRole") == "Admin"
+            val personal = call.params["isTakePersonal"] == "true"
+            val allowed = departmentsOf(s).filter { (admin || isMember(it, userID(s))) && (personal || intOf(it, "IsSystem") != 1) }
+            fun node(d: JsonObject): JsonObject = d.deepCopy().apply {
+                remove("Members")
+                add("ListDepartments", JsonArray().apply { allowed.filter { intOf(it, "ParentID") == intOf(d, "DepartmentID") }.forEach { add(node(it)) } })
+            }
+            val roots = allowed.filter { d -> allowed.none { intOf(it, "DepartmentID") == intOf(d, "ParentID") } }
+            ok(obj("ListDepartment" to JsonArray().apply { roots.forEach { add(node(it)) } }, "ListRole" to roles("Department")))
         }
     }
 
@@ -472,6 +500,177 @@ internal fun StandInServer.projectRoutes() {
                 members.removeAll { m -> m.asJsonObject.str("UserID") in gone }
             }
             ok()
+        }
+    }
+
+    // The company's organisation units: the company, and under it one unit a unit name its users carry
+    fun unitCode(s: StandInServer.Session, name: String?) = "${s.tenant.str("TenantCode")}/${name.orEmpty().lowercase().replace(' ', '-')}"
+    fun usersOf(s: StandInServer.Session) = list("users").map { it.asJsonObject }.filter { u -> u.getAsJsonArray("Tenants").any { it.asString == s.tenant.str("TenantID") } }
+    route("GET", "$task/API/OrganizationUnit/getAllOU") { call ->
+        signedIn(call) { s ->
+            val root = s.tenant.str("TenantCode")
+            ok(JsonArray().apply {
+                add(obj("OrganizationUnitID" to root, "OrganizationUnitCode" to root, "OrganizationUnitName" to s.tenant.str("TenantName"), "MISACode" to root, "ParentID" to null))
+                usersOf(s).mapNotNull { it.str("OrganizationUnitName") }.distinct().forEach { name ->
+                    val code = unitCode(s, name)
+                    add(obj("OrganizationUnitID" to code, "OrganizationUnitCode" to code, "OrganizationUnitName" to name, "MISACode" to code, "ParentID" to root))
+                }
+            })
+        }
+    }
+    /** The company's users outside [members], matching the search of [body] (FilterValue; PagingParam's unit and excluded users), paged. */
+    fun usersNotIn(s: StandInServer.Session, members: JsonArray, body: JsonObject): JsonObject {
+        val paging = body.getAsJsonObject("PagingParam") ?: JsonObject()
+        fun decoded(name: String) = paging.str(name)?.let {
+            runCatching { com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(it))) }.getOrNull()
+        }
+        val unit = decoded("FilterOrganizationID")?.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString
+        val excepted = decoded("FilterExcepUserID")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { c -> c.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString }.orEmpty()
+        val name = body.str("FilterValue").orEmpty()
+        val users = usersOf(s).filter { u ->
+            members.none { it.asJsonObject.str("UserID") == u.str("UserID") } && u.str("UserID") !in excepted &&
+                (unit == null || unitCode(s, u.str("OrganizationUnitName")).startsWith(unit)) &&
+                (u.str("FullName").orEmpty().contains(name, true) || u.str("Email").orEmpty().contains(name, true))
+        }.sortedBy { it.str("FullName") }
+        val size = intOf(paging, "PageSize") ?: 10
+        val pageData = JsonArray()
+        users.drop(((intOf(paging, "PageIndex") ?: 1) - 1) * size).take(size).forEach { u ->
+            pageData.add(obj("UserID" to u.str("UserID"), "FullName" to u.str("FullName"), "Email" to u.str("Email"), "JobPositionName" to u.str("JobPositionName"),
+                "OrganizationUnitName" to u.str("OrganizationUnitName"), "AvatarColor" to u.str("AvatarColor"), "TenantID" to s.tenant.str("TenantID")))
+        }
+        return obj("PageData" to pageData)
+    }
+    /** The role [roleID] of [subSystem] when it is one, else its member role. */
+    fun roleIn(subSystem: String, roleID: String?) =
+        roleID?.takeIf { r -> where("roles", "RoleID", r).any { it.str("SubSystemCode") == subSystem } } ?: "${subSystem.lowercase()}-member"
+
+    /** The refusal when [added] would bring more people into the company's projects and departments than its licence's seats (LicenseUsers). */
+    fun overLicence(s: StandInServer.Session, added: List<String?>): com.google.gson.JsonObject? {
+        val seats = intOf(s.tenant, "LicenseUsers") ?: return null
+        val taking = (departmentsOf(s) + departmentsOf(s).flatMap { where("projects", "DepartmentID", intOf(it, "DepartmentID")) })
+            .flatMap { d -> d.getAsJsonArray("Members").map { it.asJsonObject.str("UserID") } }.toSet()
+        if ((taking + added).size <= seats) return null
+        return fail(5, "The licence has no free seat").apply {
+            add("ValidateInfo", JsonArray().apply {
+                add(obj("Code" to "LicenseUserLimit", "AdditionInfo" to obj("Type" to 1, "Title" to "No free seat",
+                    "Body" to "${s.tenant.str("TenantName")}'s licence covers $seats people. Buy more seats to add others.", "TextButton" to "Close")))
+            })
+        }
+    }
+    /** Adds the users of [rows] to the project or department their [idField] names ([area] finds it when the user may change it), as the role each carries. */
+    fun addMembers(s: StandInServer.Session, rows: JsonArray?, idField: String, subSystem: String, area: (Int?) -> JsonObject?): okhttp3.mockwebserver.MockResponse {
+        val users = rows?.map { it.asJsonObject }.orEmpty()
+        overLicence(s, users.map { it.str("UserID") })?.let { return answer(it) }
+        val added = JsonArray()
+        users.groupBy { intOf(it, idField) }.forEach { (id, group) ->
+            val members = area(id)?.getAsJsonArray("Members") ?: return answer(fail(2, "You cannot change these members"))
+            group.filter { u -> usersOf(s).any { it.str("UserID") == u.str("UserID") } && members.none { it.asJsonObject.str("UserID") == u.str("UserID") } }.forEach { u ->
+                val member = obj("UserID" to u.str("UserID"), "RoleID" to roleIn(subSystem, u.str("RoleID")))
+                members.add(member)
+                added.add(memberView(member).apply { addProperty(idField, id) })
+            }
+        }
+        return ok(added)
+    }
+    /** Gives the member of [area] named in [body] the role it names; the area keeps a manager. */
+    fun saveRole(body: JsonObject, subSystem: String, area: JsonObject?): okhttp3.mockwebserver.MockResponse {
+        val members = area?.getAsJsonArray("Members") ?: return answer(fail(2, "You cannot change these members"))
+        val member = members.map { it.asJsonObject }.firstOrNull { it.str("UserID") == body.str("UserID") } ?: return answer(fail(3, "The user is not a member here"))
+        val role = roleIn(subSystem, body.str("RoleID"))
+        val manager = "${subSystem.lowercase()}-manager"
+        if (role != manager && members.none { it.asJsonObject !== member && it.asJsonObject.str("RoleID") == manager })
+            return answer(fail(4, "At least one manager is needed"))
+        member.addProperty("RoleID", role)
+        return ok()
+    }
+    // Project members: the company's users to add, adding, a role change, removing (the project's managers only)
+    // (the project, else the template of that ID, else a project still to make: no members yet)
+    route("POST", "$task/API/ProjectUser/GetUsersPagingNotInProject/{projectID}/{isAddUserNotInSystem}") { call ->
+        signedIn(call) { s ->
+            val project = where("projects", "ProjectID", call.params["projectID"]).firstOrNull()
+            if (project != null && !isMember(project, userID(s))) return@signedIn answer(fail(2, "You do not have access to this project"))
+            val members = (project ?: where("projectTemplates", "ProjectID", call.params["projectID"]).firstOrNull())?.getAsJsonArray("Members") ?: JsonArray()
+            ok(usersNotIn(s, members, call.json))
+        }
+    }
+    route("POST", "$task/API/ProjectUser/addListProjectUser") { call ->
+        signedIn(call) { s -> addMembers(s, call.json.getAsJsonArray("ListProjectUser"), "ProjectID", "Project") { managedProject(s, it) } }
+    }
+    route("POST", "$task/API/ProjectUser/save") { call ->
+        signedIn(call) { s -> saveRole(call.json, "Project", managedProject(s, intOf(call.json, "ProjectID"))) }
+    }
+    route("DELETE", "$task/API/ProjectUser/deleteUser") { call ->
+        signedIn(call) { s ->
+            val rows = call.json.getAsJsonArray("ListProjectUser")?.map { it.asJsonObject }.orEmpty()
+            rows.groupBy { intOf(it, "ProjectID") }.forEach { (id, users) ->
+                val members = managedProject(s, id)?.getAsJsonArray("Members") ?: return@signedIn answer(fail(2, "You cannot change this project's members"))
+                val gone = users.mapNotNull { it.str("UserID") }.toSet()
+                if (members.none { it.asJsonObject.str("RoleID") == "project-manager" && it.asJsonObject.str("UserID") !in gone })
+                    return@signedIn answer(fail(3, "A project needs a manager"))
+                members.removeAll { m -> m.asJsonObject.str("UserID") in gone }
+            }
+            ok()
+        }
+    }
+
+    // Department members: the company's users to add, adding, a role change (its manager or a system admin only)
+    route("POST", "$task/API/DepartmentUser/getUsersPagingNotInDepartment/{departmentID}/{isAddUserNotInSystem}") { call ->
+        signedIn(call) { s ->
+            val department = departmentsOf(s).firstOrNull { it.str("DepartmentID") == call.params["departmentID"] }
+                ?: return@signedIn answer(fail(2, "The department does not exist"))
+            ok(usersNotIn(s, department.getAsJsonArray("Members"), call.json))
+        }
+    }
+    route("POST", "$task/API/DepartmentUser/addListDepartmentUser") { call ->
+        signedIn(call) { s -> addMembers(s, call.json.getAsJsonArray("ListDepartmentUser"), "DepartmentID", "Department") { managedDepartment(s, it) } }
+    }
+    route("POST", "$task/API/DepartmentUser/save") { call ->
+        signedIn(call) { s -> saveRole(call.json, "Department", managedDepartment(s, intOf(call.json, "DepartmentID"))) }
+    }
+    // Project templates: the company's templates by name, paged (Offset, PageSize), and their roles
+    route("POST", "$task/api/ProjectTemplateCategory/getPagingMyProjectTemplate") { call ->
+        signedIn(call) { s ->
+            val templates = where("projectTemplates", "TenantID", s.tenant.str("TenantID"))
+                .filter { it.str("ProjectName").orEmpty().contains(call.json.str("Keyword").orEmpty(), true) }
+            ok(JsonArray().apply {
+                templates.drop(intOf(call.json, "Offset") ?: 0).take(intOf(call.json, "PageSize") ?: 20).forEach { add(it.deepCopy().apply { remove("Members") }) }
+            })
+        }
+    }
+    route("GET", "$task/api/Role/getRoleProjectTemplate/{templateID}") { call ->
+        signedIn(call) { s ->
+            where("projectTemplates", "ProjectID", call.params["templateID"]).firstOrNull { it.str("TenantID") == s.tenant.str("TenantID") }
+                ?: return@signedIn answer(fail(2, "The template does not exist"))
+            ok(roles("Project"))
+        }
+    }
+    // A project from a template: the template's columns (DuplicateProjectOption 2) and members (4), with the members chosen
+    route("POST", "$task/api/Project/saveTemplateProject") { call ->
+        signedIn(call) { s ->
+            val body = call.json
+            val template = where("projectTemplates", "ProjectID", intOf(body, "ProjectID")).firstOrNull { it.str("TenantID") == s.tenant.str("TenantID") }
+                ?: return@signedIn answer(fail(2, "The template does not exist"))
+            val name = body.str("ProjectName")?.trim()
+            if (name.isNullOrEmpty()) return@signedIn answer(fail(3, "The project name is required"))
+            val department = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == intOf(body, "DepartmentID") }
+                ?: return@signedIn answer(fail(4, "Choose a department"))
+            val options = body.getAsJsonArray("DuplicateProjectOption")?.map { it.asInt }.orEmpty()
+            val members = JsonArray()
+            val chosen = body.getAsJsonArray("ProjectUsers")?.map { it.asJsonObject }.orEmpty() +
+                if (4 in options) template.getAsJsonArray("Members").map { it.asJsonObject } else emptyList()
+            chosen.filter { u -> usersOf(s).any { it.str("UserID") == u.str("UserID") } }.distinctBy { it.str("UserID") }
+                .forEach { members.add(obj("UserID" to it.str("UserID"), "RoleID" to roleIn("Project", it.str("RoleID")))) }
+            val columns = if (2 in options) template.getAsJsonArray("Kanbans").map { it.asJsonObject.str("KanbanName") } else listOf("To do", "In progress", "Done")
+            val project = createProject(s, name, department, template, columns, members)
+            ok(projectView(project, s))
+        }
+    }
+    // The user's options (here: the template parts last copied); user-info answers them
+    route("POST", "$task/api/UserOption/saveUserOption") { call ->
+        signedIn(call) { s ->
+            val options = s.user.getAsJsonObject("UserOptions") ?: JsonObject().also { s.user.add("UserOptions", it) }
+            call.json.entrySet().forEach { (k, v) -> options.add(k, v) }
+            ok(JsonPrimitive(true))
         }
     }
 }

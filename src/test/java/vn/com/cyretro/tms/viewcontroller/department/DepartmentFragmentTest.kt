@@ -16,12 +16,16 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.entity.enums.EnumTimeFilter
 import vn.com.cyretro.tms.viewcontroller.department.adddepartment.AddDepartmentBottomSheetFragment
+import vn.com.cyretro.tms.viewcontroller.department.dialog.DepartmentReportSettingBottomsheet
+import vn.com.cyretro.tms.viewcontroller.department.setting.SettingReportDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
 import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
 
-/** Jobs 99, 101, 102: open a department from the Projects tab's tree, its projects' report, add a child department to it. */
+/** Jobs 99-102: open a department from the Projects tab's tree, its child departments' and projects' reports, add a department under a chosen parent. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentFragmentTest {
 
@@ -67,11 +71,20 @@ class DepartmentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = department.supportFragmentManager.fragments.filterIsInstance<AddDepartmentBottomSheetFragment>().single()
         sheet.requireView().findViewById<EditText>(R.id.edtContent).setText("Key accounts")
+        sheet.requireView().findViewById<View>(R.id.rlSelectParentDepartment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = department.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rcvMember)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.tvDepartmentName).text == "Marketing" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Marketing", sheet.requireView().findViewById<TextView>(R.id.tvParentDepartment).text.toString())
         sheet.requireView().findViewById<View>(R.id.tvSave).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val created = standIn.server.where("departments", "DepartmentName", "Key accounts").single()
-        assertEquals(1, created.get("ParentID").asInt)
+        assertEquals(4, created.get("ParentID").asInt)
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", created.getAsJsonArray("Members")[0].asJsonObject.get("UserID").asString)
         assertEquals(false, sheet.isAdded)
     }
@@ -85,5 +98,33 @@ class DepartmentFragmentTest {
         assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
         assertEquals("0", row.findViewById<TextView>(R.id.tvDone).text.toString())
         assertEquals("3", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
+    }
+
+    @Test
+    fun job100_seeTheChildDepartmentsReportForAPeriod() {
+        val department = openSales()
+        department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
+        val child = tab.findViewById<RecyclerView>(R.id.rcvProject).row(0)
+        assertEquals("Retail sales", child.findViewById<TextView>(R.id.tvHeader).text.toString())
+
+        tab.findViewById<View>(R.id.ivSetting).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = department.supportFragmentManager.fragments.filterIsInstance<SettingReportDepartmentFragment>().single()
+        settings.requireView().findViewById<View>(R.id.clOptionReport).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val thisYear = department.getString(EnumTimeFilter.THIS_YEAR.title)
+        val periods = settings.childFragmentManager.fragments.filterIsInstance<DepartmentReportSettingBottomsheet>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rvData)
+        periods.measure(0, 0); periods.layout(0, 0, 1080, 5000)
+        (0 until periods.adapter!!.itemCount).map { periods.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.tv).text == thisYear }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(thisYear, settings.requireView().findViewById<TextView>(R.id.tvTimeSelected).text.toString())
+        settings.requireView().findViewById<View>(R.id.tbSettingDepartment).findViewById<View>(R.id.tvRight).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(thisYear, tab.findViewById<TextView>(R.id.tvTime).text.toString())
+        assertEquals("Retail sales", tab.findViewById<RecyclerView>(R.id.rcvProject).row(0).findViewById<TextView>(R.id.tvHeader).text.toString())
     }
 }
