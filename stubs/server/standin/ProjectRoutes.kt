@@ -557,16 +557,17 @@ internal fun StandInServer.projectRoutes() {
             })
         }
     }
-    /** Adds the users of [rows] to the project or department their [idField] names ([area] finds it when the user may change it), as the role each carries. */
+    /** Adds the users of [rows] to the project or department their [idField] names ([area] finds it when the user may change it), as the role each
+     *  carries; answers them as members there (one already in stays as it is). */
     fun addMembers(s: StandInServer.Session, rows: JsonArray?, idField: String, subSystem: String, area: (Int?) -> JsonObject?): okhttp3.mockwebserver.MockResponse {
         val users = rows?.map { it.asJsonObject }.orEmpty()
         overLicence(s, users.map { it.str("UserID") })?.let { return answer(it) }
         val added = JsonArray()
         users.groupBy { intOf(it, idField) }.forEach { (id, group) ->
             val members = area(id)?.getAsJsonArray("Members") ?: return answer(fail(2, "You cannot change these members"))
-            group.filter { u -> usersOf(s).any { it.str("UserID") == u.str("UserID") } && members.none { it.asJsonObject.str("UserID") == u.str("UserID") } }.forEach { u ->
-                val member = obj("UserID" to u.str("UserID"), "RoleID" to roleIn(subSystem, u.str("RoleID")))
-                members.add(member)
+            group.filter { u -> usersOf(s).any { it.str("UserID") == u.str("UserID") } }.distinctBy { it.str("UserID") }.forEach { u ->
+                val member = members.map { it.asJsonObject }.firstOrNull { it.str("UserID") == u.str("UserID") }
+                    ?: obj("UserID" to u.str("UserID"), "RoleID" to roleIn(subSystem, u.str("RoleID"))).also { members.add(it) }
                 added.add(memberView(member).apply { addProperty(idField, id) })
             }
         }
@@ -616,9 +617,8 @@ internal fun StandInServer.projectRoutes() {
     // Department members: the company's users to add, adding, a role change (its manager or a system admin only)
     route("POST", "$task/API/DepartmentUser/getUsersPagingNotInDepartment/{departmentID}/{isAddUserNotInSystem}") { call ->
         signedIn(call) { s ->
-            val department = departmentsOf(s).firstOrNull { it.str("DepartmentID") == call.params["departmentID"] }
-                ?: return@signedIn answer(fail(2, "The department does not exist"))
-            ok(usersNotIn(s, department.getAsJsonArray("Members"), call.json))
+            departmentsOf(s).firstOrNull { it.str("DepartmentID") == call.params["departmentID"] }
+                ?.let { ok(usersNotIn(s, it.getAsJsonArray("Members"), call.json)) } ?: answer(fail(2, "The department does not exist"))
         }
     }
     route("POST", "$task/API/DepartmentUser/addListDepartmentUser") { call ->

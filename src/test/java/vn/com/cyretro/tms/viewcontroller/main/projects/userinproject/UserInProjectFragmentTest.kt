@@ -3,6 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.projects.userinproject
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,11 +16,16 @@ import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.addMembers
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.makeManager
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.remove
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.rows
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 
-/** Job 82: a project's information screen: rename the project, delete it. */
+/** Jobs 82-83: a project's information screen: rename the project, delete it; add members, change a role, remove one. */
 @RunWith(RobolectricTestRunner::class)
 class UserInProjectFragmentTest {
 
@@ -52,5 +58,38 @@ class UserInProjectFragmentTest {
         assertTrue(standIn.server.where("projects", "ProjectID", 101).isEmpty())
         assertTrue(standIn.server.where("tasks", "ProjectID", 101).isEmpty())
         assertTrue(again.isFinishing)
+    }
+
+    private fun member(info: AloneFragmentActivity, name: String) =
+        rows(info.findViewById(R.id.rvData)).single { it.findViewById<TextView>(R.id.tvName).text == name }
+
+    @Test
+    fun job83_addMembersChangeARoleRemoveOne() {
+        val info = openInfo()
+        info.findViewById<View>(R.id.lnAdd).performClick()
+        assertEquals(listOf("Ho Van Giang", "Vu Thi Dao"), addMembers(info, "Ho Van Giang", "Vu Thi Dao"))
+        fun roleOf(user: String) = standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members")
+            .map { it.asJsonObject }.singleOrNull { it.get("UserID").asString == user }?.get("RoleID")?.asString
+        val giang = "a1b2c3d4-0005-0000-0000-000000000005"
+        val dao = "a1b2c3d4-0006-0000-0000-000000000006"
+        assertEquals("project-member", roleOf(giang))
+        assertEquals("project-member", roleOf(dao))
+
+        makeManager(info, member(info, "Ho Van Giang"))
+        assertEquals("project-manager", roleOf(giang))
+
+        remove(info, member(info, "Vu Thi Dao"))
+        assertEquals(null, roleOf(dao))
+        assertEquals(4, standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").size())
+    }
+
+    @Test
+    fun aMemberPastTheLicencesSeatsIsNotAdded() {
+        standIn.server.where("tenants", "TenantCode", "alpha").single().addProperty("LicenseUsers", 3)
+        val info = openInfo()
+        info.findViewById<View>(R.id.lnAdd).performClick()
+        addMembers(info, "Ho Van Giang")
+        assertEquals(3, standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").size())
+        assertTrue(info.supportFragmentManager.fragments.filterIsInstance<DialogMessageAlertLicense>().isNotEmpty())
     }
 }
