@@ -218,7 +218,6 @@ internal fun StandInServer.overviewRoutes() {
     route("POST", "$task/report/GetAllTaskByUser") { call -> byEmployee(call, 0) }
     route("POST", "$task/report/GetTaskDoneByUser") { call -> byEmployee(call, 1) }
     route("POST", "$task/report/GetUndoneTaskByUser") { call -> byEmployee(call, 2) }
-    route("POST", "$task/report/GetUndoneTaskByUser%20") { call -> byEmployee(call, 2) }
 
     /** The user's answer to the NPS survey NPS_SURVEY (record in "surveys": Finished when rated, Canceled when dismissed). */
     fun survey(s: StandInServer.Session, keep: Boolean = true) = where("surveys", "UserID", s.user.str("UserID")).lastOrNull()
