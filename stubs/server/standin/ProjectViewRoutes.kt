@@ -15,8 +15,8 @@ import standin.StandInServer.Companion.str
  * progress, tasks by day, tasks by employee), the activity log and the document view. Everything is computed from and
  * written to the project's tasks in the "tasks" store, for the project's members only; the log is kept in
  * "projectLogs", where [logProject] writes what the app does to a project's columns and tasks; documents are kept in
- * "attachments" (the project's common ones with MasterType 1, its tasks' files with their TaskID), an upload in
- * "uploads" until SaveListFile attaches it.
+ * "attachments" (the project's common ones with MasterType 1, its tasks' files with their TaskID), an upload (the task
+ * routes' appupload, in "files") once SaveListFile attaches it.
  */
 
 private const val DONE = 3
@@ -100,7 +100,7 @@ private fun documents(files: List<JsonObject>, body: JsonObject) = files.filter 
 internal fun StandInServer.saveProjectDocuments(s: StandInServer.Session, body: JsonObject): com.google.gson.JsonElement {
     val saved = JsonArray()
     body.getAsJsonArray("ListData")?.map { it.asJsonObject }?.forEach { f ->
-        val upload = where("uploads", "FileID", f.str("FileID") ?: f.str("AttachmentID")).firstOrNull() ?: return@forEach
+        val upload = where("files", "FileID", f.str("FileID") ?: f.str("AttachmentID")).firstOrNull() ?: return@forEach
         if (memberProject(s, f.str("MasterID")) == null) return@forEach
         val file = obj("AttachmentID" to upload.str("FileID"), "FileName" to upload.str("FileName"), "FileType" to upload.str("FileType"),
             "FileSize" to upload.int("FileSize"), "MasterID" to f.int("MasterID"), "MasterType" to 1, "TenantID" to s.tenant.str("TenantID"),
@@ -233,19 +233,6 @@ internal fun StandInServer.projectViewRoutes() {
             val names = tasks.associate { it.str("TaskID") to it.str("TaskName") }
             documents(list("attachments").map { it.asJsonObject }.filter { it.str("TaskID") in names.keys }
                 .map { f -> f.deepCopy().apply { addProperty("TaskName", names[f.str("TaskID")]) } }, call.json)
-        }
-    }
-    // An upload (multipart): the file is kept until SaveListFile attaches it
-    route("POST", "$api/appupload/{uploadType}") { call ->
-        signedIn(call) { s ->
-            val part = call.request.body.clone().readUtf8().ifEmpty { (call.body as? JsonPrimitive)?.asString.orEmpty() }
-            val name = Regex("filename=\"([^\"]*)\"").find(part)?.groupValues?.get(1)
-                ?: return@signedIn answer(fail(2, "No file was sent"))
-            val content = part.substringAfter("\r\n\r\n", "").substringBeforeLast("\r\n--", "")
-            val upload = obj("FileID" to java.util.UUID.randomUUID().toString(), "FileName" to name, "FileType" to name.substringAfterLast('.', ""),
-                "FileSize" to content.toByteArray().size, "UploadDate" to LocalDateTime.now().withNano(0).toString(), "Uploader" to s.user.str("FullName"))
-            list("uploads").add(upload)
-            ok(JsonArray().apply { add(upload) })
         }
     }
 }
