@@ -14,9 +14,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
-import vn.com.cyretro.tms.AloneFragmentActivity
-import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -25,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTypeTaskReport
@@ -83,14 +79,10 @@ class ListTaskInReportActivityTest {
         standIn.server.addTask(9001, "Sign the supplier contract", today)
         standIn.server.addTask(9002, "Tidy the shared drive", today.plusDays(5))
         standIn.server.where("tasks", "TaskID", 9001).single().addProperty("MarkImportance", 3)
-        standIn.signIn()
+        // Project 101's report view, as the user opens the project from the Projects tab and picks it in the view
+        // chooser: its Eisenhower box counts the quadrants.
+        val project = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-
-        // Project 101's report view, as the user picks it in the project's view chooser: its Eisenhower box counts the quadrants.
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val project = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
         ProjectKanBanFragmentTest.chooseView(project, project.getString(R.string.report))
         var box: View? = null
         assertTrue(StandInRule.waitUntil {
