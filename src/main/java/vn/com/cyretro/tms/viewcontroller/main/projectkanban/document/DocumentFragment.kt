@@ -1,10 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.document
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.Manifest
 import android.app.Activity
-import android.net.Uri
 import android.provider.MediaStore
-import android.provider.OpenableColumns
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -57,19 +56,7 @@ class DocumentFragment : BaseFragment<DocumentPresenter>(), IDocumentContact.IDo
         }
 
     private val startForResultFile: ActivityResultLauncher<android.content.Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                uris.forEach { uri -> copyToCache(uri)?.let { uploadFile(it, it.name) } }
-            }
-        }
+        registerChooseFileResult { files -> files.forEach { uploadFile(File(it.path!!), it.fileName!!) } }
 
     companion object {
         fun newInstance(project: Project): DocumentFragment {
@@ -327,26 +314,5 @@ class DocumentFragment : BaseFragment<DocumentPresenter>(), IDocumentContact.IDo
         val item = FileModel(fileName = fileName)
         item.file = file
         mPresenter.uploadCommonDocument(item, project.projectID ?: 0)
-    }
-
-    /**
-     * Chép nội dung tệp được chọn vào thư mục cache (giữ tên tệp) để tải lên
-     */
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
     }
 }

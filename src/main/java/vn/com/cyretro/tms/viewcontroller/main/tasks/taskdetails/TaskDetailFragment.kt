@@ -1,10 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -203,23 +202,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     /** Kết quả chọn tệp */
     val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                onChooseImageDone(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+        registerChooseFileResult { onChooseImageDone(it) }
 
     override fun hideDiaLogDone() {
         super<BaseFragment>.hideDiaLogDone()
@@ -831,23 +814,6 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         }
     }
 
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
-    }
 
     // ---------------- ITaskDetailView ----------------
 

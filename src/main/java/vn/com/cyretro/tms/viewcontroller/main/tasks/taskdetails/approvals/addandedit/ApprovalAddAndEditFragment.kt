@@ -1,10 +1,9 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -71,23 +70,7 @@ class ApprovalAddAndEditFragment : BaseFragment<ApprovalAddAndEditPresenter>(), 
         }
 
     val startForResultFile: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val uris = arrayListOf<Uri>()
-                val clipData = data?.clipData
-                if (clipData != null) {
-                    for (i in 0 until clipData.itemCount) uris.add(clipData.getItemAt(i).uri)
-                } else {
-                    data?.data?.let { uris.add(it) }
-                }
-                updateListFile(ArrayList(uris.mapNotNull { uri ->
-                    copyToCache(uri)?.let { file ->
-                        FileModel(fileName = file.name, fileType = EFileType.FILE.code).apply { path = file.absolutePath }
-                    }
-                }))
-            }
-        }
+        registerChooseFileResult { updateListFile(it) }
 
     fun getStartForResult(): ActivityResultLauncher<Intent> = startForResult
 
@@ -206,23 +189,6 @@ class ApprovalAddAndEditFragment : BaseFragment<ApprovalAddAndEditPresenter>(), 
         mPresenter.saveApproval()
     }
 
-    private fun copyToCache(uri: Uri): File? {
-        return try {
-            var name = "file_" + System.currentTimeMillis()
-            mActivity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
-                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
-            }
-            val file = File(mActivity.cacheDir, name)
-            mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
-            }
-            file
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-            null
-        }
-    }
 
     override fun onSuccessSaveApprovalMultiple(response: ArrayList<TaskApproval>?) {
         hideDialogLoading()
