@@ -513,9 +513,11 @@ internal fun StandInServer.projectRoutes() {
     route("GET", "$task/API/OrganizationUnit/getAllOU") { call ->
         signedIn(call) { s ->
             val root = s.tenant.str("TenantCode")
+            val names = usersOf(s).mapNotNull { it.str("OrganizationUnitName") }.distinct()
             ok(JsonArray().apply {
-                add(obj("OrganizationUnitID" to root, "OrganizationUnitCode" to root, "OrganizationUnitName" to s.tenant.str("TenantName"), "MISACode" to root, "ParentID" to null))
-                usersOf(s).mapNotNull { it.str("OrganizationUnitName") }.distinct().forEach { name ->
+                add(obj("OrganizationUnitID" to root, "OrganizationUnitCode" to root, "OrganizationUnitName" to s.tenant.str("TenantName"), "MISACode" to root, "ParentID" to null,
+                    "IsParent" to names.isNotEmpty()))
+                names.forEach { name ->
                     val code = unitCode(s, name)
                     add(obj("OrganizationUnitID" to code, "OrganizationUnitCode" to code, "OrganizationUnitName" to name, "MISACode" to code, "ParentID" to root))
                 }

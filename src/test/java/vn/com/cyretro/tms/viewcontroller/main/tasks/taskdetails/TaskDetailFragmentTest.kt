@@ -27,6 +27,7 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseRelatePeople
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
@@ -37,6 +38,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.ChildTaskProportionFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseunit.ProcessChooseOrganizationFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.historycomment.HistoryCommentBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionBottomSheet
@@ -264,6 +266,49 @@ class TaskDetailFragmentTest {
         assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvFile)).single().let { texts(it).contains(attachment.str("FileName")) })
     }
 
+    /** The row of custom field [name] in the detail [detail]. */
+    private fun customField(detail: TaskDetailFragment, name: String) =
+        rowsOf(detail.requireView().findViewById(R.id.rcvCustomField)).first { texts(it).contains(name) }
+
+    /** The value the store holds for custom field [id] of task 5002. */
+    private fun customFieldValue(id: Int) = com.google.gson.JsonParser.parseString(task(5002).str("CustomFieldValue")).asJsonArray
+        .map { it.asJsonObject }.single { it.str("CustomFieldID") == "$id" }.str("TaskValue")!!
+
+    @Test
+    fun job55_editCustomFields() {
+        val detail = open(5002)
+        // a list field: choose another value
+        customField(detail, "Price level").findViewById<View>(R.id.tvValue).performClick()
+        tapRowWithText(detail.shown<CustomFieldListDialog>()!!.requireView().findViewById(R.id.rcv), "Wholesale")
+        assertEquals("Wholesale", com.google.gson.JsonParser.parseString(customFieldValue(5501)).asJsonObject.str("Name"))
+
+        // a date field: the calendar opens on this month; tap the 18th
+        customField(detail, "Prices valid from").findViewById<View>(R.id.lnDate).performClick()
+        val month = detail.shown<DialogChooseSingleDate>()!!.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+        month.layout(0, 0, 700, 700)
+        val day = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val index = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        val date = java.text.SimpleDateFormat("dd/MM/yyyy").format(day.apply { set(Calendar.DAY_OF_MONTH, 18) }.time)
+        assertEquals(date, customFieldValue(5502))
+
+        // an organisation-unit field: choose the Sales unit
+        customField(detail, "Unit in charge").findViewById<View>(R.id.rlOrganization).performClick()
+        val units = detail.shown<ProcessChooseOrganizationFragment>()!!
+        val list = units.requireView().findViewById<RecyclerView>(R.id.rcvData)
+        StandInRule.waitUntil { list.adapter?.itemCount == 4 }
+        rowsOf(list).first { texts(it).contains("Sales") }.findViewById<View>(R.id.lnRoot).performClick()
+        units.requireView().findViewById<View>(R.id.tvSave).performClick()
+        assertTrue(customFieldValue(5503).contains("\"OrganizationUnitName\":\"Sales\""))
+
+        // opened again, the detail shows the three values
+        val again = open(5002)
+        assertEquals("Wholesale", customField(again, "Price level").findViewById<TextView>(R.id.tvValue).text.toString())
+        assertEquals(date, customField(again, "Prices valid from").findViewById<TextView>(R.id.tvDate).text.toString())
+        assertTrue(texts(customField(again, "Unit in charge").findViewById(R.id.flexBoxOrganization)).contains("Sales"))
+    }
+
     @Test
     fun job69_archiveTask() {
         val detail = open(5002)
@@ -418,6 +463,16 @@ class TaskDetailFragmentTest {
         weights.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals(weights.getString(R.string.ApplicationError), toast())
         assertTrue(!weights.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun customFieldTheUserMayNotEditDoesNotOpen() {
+        standIn.server.where("customFields", "CustomFieldID", 5501).single().addProperty("IsEdit", false)
+        val detail = open(5002)
+        customField(detail, "Price level").findViewById<View>(R.id.tvValue).performClick()
+        assertEquals(detail.getString(R.string.no_permission), toast())
+        assertEquals(null, detail.shown<CustomFieldListDialog>())
+        assertEquals("Retail", com.google.gson.JsonParser.parseString(customFieldValue(5501)).asJsonObject.str("Name"))
     }
 
     private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString()
