@@ -155,6 +155,7 @@ internal fun StandInServer.projectRoutes() {
         if (t.get("TaskStatus") == null) addProperty("TaskStatus", 1) // active, not archived
         addProperty("AssigneeName", where("users", "UserID", t.str("AssigneeID")).firstOrNull()?.str("FullName"))
         addProperty("KanbanName", where("kanbans", "KanbanID", intOf(t, "KanbanID")).firstOrNull()?.str("KanbanName"))
+        t.getAsJsonArray("PeopleInvolved")?.let { addProperty("PeopleInvolved", it.toString()) } // the JSON text the app parses
     }
     /** Whether [task] meets a condition list the app sends base64-encoded in BaseParams.Filter: [field, op, value] joined by "and"/"or". */
     fun meets(task: JsonObject, conditions: com.google.gson.JsonElement?): Boolean {
@@ -185,6 +186,29 @@ internal fun StandInServer.projectRoutes() {
     fun filterOf(body: JsonObject) = body.str("Filter")?.takeIf { it.isNotBlank() }?.let {
         try { com.google.gson.JsonParser.parseString(String(java.util.Base64.getDecoder().decode(it))) } catch (e: Exception) { null }
     }
+    /** Whether [task] meets the custom-field conditions of CustomParam.CustomField (in the body or its Paging): the task's
+     *  CustomFieldValue entry of that CustomFieldID compared by Operation with Value (a list item by its Name), FromDate, ToDate. */
+    fun meetsFields(task: JsonObject, body: JsonObject): Boolean {
+        fun json(text: String?) = text?.let { runCatching { com.google.gson.JsonParser.parseString(it) }.getOrNull() }
+        val conditions = (body.getAsJsonObject("CustomParam") ?: body.getAsJsonObject("Paging")?.getAsJsonObject("CustomParam"))
+            ?.getAsJsonArray("CustomField")?.map { it.asJsonObject } ?: return true
+        val values = (json(task.str("CustomFieldValue")) as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
+        return conditions.all { c ->
+            val have = values.firstOrNull { intOf(it, "CustomFieldID") == intOf(c, "CustomFieldID") }?.str("TaskValue") ?: return@all false
+            val text = (json(have) as? JsonObject)?.str("Name") ?: have
+            val want = c.str("Value").orEmpty()
+            when (c.str("Operation")) {
+                ">" -> (text.toDoubleOrNull() ?: 0.0) > (want.toDoubleOrNull() ?: 0.0)
+                "<" -> text.take(10) < c.str("FromDate").orEmpty().take(10)
+                "between" -> text.take(10) in c.str("FromDate").orEmpty().take(10)..c.str("ToDate").orEmpty().take(10)
+                else -> when (intOf(c, "DataType")) {
+                    12 -> (json(want) as? JsonArray)?.any { have.contains(it.asJsonObject.str("OrganizationUnitID").orEmpty()) } == true
+                    1, 11 -> text.contains(want, ignoreCase = true)
+                    else -> text == want || (text.toDoubleOrNull() != null && text.toDoubleOrNull() == want.toDoubleOrNull())
+                }
+            }
+        }
+    }
     fun tasksIn(kanbanID: Int?) = where("tasks", "KanbanID", kanbanID).sortedWith(compareBy({ intOf(it, "SortOrder") ?: 0 }, { intOf(it, "TaskID") }))
     fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
         val size = intOf(body, "PageSize") ?: 10
@@ -206,10 +230,11 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
             ok(projectView(project, s).apply {
+                add("CustomfieldProject", JsonArray().apply { where("customFields", "ProjectID", intOf(project, "ProjectID")).forEach { add(it) } })
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }
+                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -222,7 +247,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }
+            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -297,10 +322,11 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
             ok(projectView(project, s).apply {
+                add("CustomfieldProject", JsonArray().apply { where("customFields", "ProjectID", intOf(project, "ProjectID")).forEach { add(it) } })
                 add("Kanbans", JsonArray().apply {
                     kanbansOf(intOf(project, "ProjectID")).forEach { k ->
                         add(kanbanView(k).apply {
-                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
+                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }, call.params["sort"]?.toIntOrNull())
                             addProperty("TotalTaskInKanban", tasks.size.toString())
                             add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
                         })
@@ -312,7 +338,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
         signedIn(call) { s ->
             projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
+            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }, call.params["sort"]?.toIntOrNull())
             ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
         }
     }
@@ -414,7 +440,7 @@ internal fun StandInServer.projectRoutes() {
     route("POST", "$task/API/Project/schedulePaging/{projectID}/{timezoneOffset}/null") { call ->
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(taskView(it), filterOf(call.json)) }.sortedBy { it.str("StartDate").orEmpty() }
+            val tasks = where("tasks", "ProjectID", intOf(project, "ProjectID")).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }.sortedBy { it.str("StartDate").orEmpty() }
             ok(obj("Total" to tasks.size).apply { add("PageData", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } }) })
         }
     }

@@ -1148,6 +1148,17 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
     }
 
     @Subscribe
+    fun OnFilterImplementerAndRelate(relate: FilterImplementerAndRelate) {
+        try {
+            val task = listKanBan.flatMap { it.tasks ?: arrayListOf() }.firstOrNull { it.taskID == relate.taskID } ?: return
+            task.peopleRelate = relate.listMember
+            mPresenter.updateRelatePeople(task)
+        } catch (ex: Exception) {
+            MISACommon.handleException(ex)
+        }
+    }
+
+    @Subscribe
     fun OnFilterImplementerKanban(implementer: FilterImplementerKanban) {
         try {
             currentFilter = implementer.currentFilter

@@ -20,9 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.document.filter.DocumentFilterFragment
 
-/** Job 96: the project's documents, and uploading one. */
+/** Job 96: the project's documents, uploading one, and filtering them by uploader. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentFragmentTest {
 
@@ -30,7 +33,7 @@ class DocumentFragmentTest {
     val standIn = StandInRule()
 
     @Test
-    fun job96_seeAndUploadDocuments() {
+    fun job96_seeUploadAndFilterDocuments() {
         val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
         ProjectKanBanFragmentTest.chooseView(screen, "Document")
         val document = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFragment::class.java).single().requireView()
@@ -49,5 +52,18 @@ class DocumentFragmentTest {
 
         assertEquals(2, standIn.server.where("attachments", "MasterID", 101).size)
         assertEquals("${screen.getString(R.string.common_document)} (2)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
+
+        // filter: uploaded by Le Minh Chi
+        tap(screen.findViewById(R.id.rlFilter))
+        val filter = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFilterFragment::class.java).single().requireView()
+        tap(rows(filter.findViewById(R.id.rcvDataFilter)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.uploader) })
+        val uploaders = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogChooseWhoMade::class.java).single().requireView()
+        val members = uploaders.findViewById<RecyclerView>(R.id.rcvMember)
+        StandInRule.waitUntil { members.adapter?.itemCount ?: 0 > 0 }
+        tap(rows(members).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == "Le Minh Chi" })
+        tap(uploaders.findViewById(R.id.tvSave))
+        tap(filter.findViewById(R.id.tvApply))
+        StandInRule.waitUntil { document.findViewById<TextView>(R.id.tvCommonDocument).text.toString() == "${screen.getString(R.string.common_document)} (0)" }
+        assertEquals("${screen.getString(R.string.task_document)} (1)", document.findViewById<TextView>(R.id.tvTaskDocument).text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter
 
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -13,13 +14,17 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.FilterKanBanBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.all
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.customfield.CustomFieldFragment
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.customfield.condition.ConditionBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.duedate.DueDateFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.status.StatusFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.tag.TagFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
 
-/** Jobs 88-90, 92: filter a project's list view by status, due date, tag, assignee. */
+/** Jobs 88-92: filter a project's list view by status, due date, tag, custom field, assignee. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectKanBanFilterFragmentTest {
 
@@ -93,6 +98,28 @@ class ProjectKanBanFilterFragmentTest {
         tap(tags.findViewById(R.id.tvApply))
         apply(filter)
         assertEquals(listOf(0, 1, 0), counts(screen))
+    }
+
+    @Test
+    fun job91_filterByCustomField() {
+        val screen = openList()
+        val (sheet, filter) = openFilterRow(screen, R.string.custom_field)
+        val fields = sheet.childFragmentManager.fragments.filterIsInstance<CustomFieldFragment>().single().requireView()
+        fun field(name: String) = rows(fields.findViewById(R.id.rvCustomField)).first { it.findViewById<TextView>(R.id.tvCustomFieldName).text == name }
+
+        tap(field("Priority").findViewById(R.id.lnCustomField))
+        tap(field("Priority").findViewById(R.id.lnSelectValue))
+        val options = all(screen.supportFragmentManager, CustomFieldListDialog::class.java).single().requireView()
+        tap(rows(options.findViewById(R.id.rcv)).first { it.findViewById<TextView>(R.id.tv).text == "High" })
+
+        tap(field("Budget").findViewById(R.id.lnCustomField))
+        tap(field("Budget").findViewById(R.id.lnConditions))
+        val conditions = all(screen.supportFragmentManager, ConditionBottomSheet::class.java).single().requireView()
+        tap(rows(conditions.findViewById(R.id.rvData)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.filter_condition_equal) })
+        field("Budget").findViewById<EditText>(R.id.edtNumber).setText("5000")
+        tap(fields.findViewById(R.id.tvApply))
+        apply(filter)
+        assertEquals(listOf(1, 0, 0), counts(screen)) // High and a budget of 5000: task 5001 only
     }
 
     @Test

@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 
@@ -99,7 +100,7 @@ class KanBanFragmentTest {
     }
 
     @Test
-    fun job87_changeADueDateFromTheCard() {
+    fun job87_quickActionsOnACard() {
         val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
         ProjectKanBanFragmentTest.chooseView(screen, "Board")
         val board = screen.findViewById<BoardView>(R.id.mBoardView)
@@ -127,5 +128,23 @@ class KanBanFragmentTest {
         assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith("2026-12-18"))
         ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
         assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains("18/12"))
+
+        // assignee and related people
+        ProjectKanBanFragmentTest.tap(card().findViewById(R.id.ivChoosePerson))
+        val people = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, ImplementAndRelateDialog::class.java).single().requireView()
+        val members = people.findViewById<RecyclerView>(R.id.rcvMember)
+        StandInRule.waitUntil { members.adapter?.itemCount == 3 }
+        fun member(name: String) = ProjectKanBanFragmentTest.rows(members).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == name }
+        ProjectKanBanFragmentTest.tap(member("Tran Thi Binh"))
+        ProjectKanBanFragmentTest.tap(people.findViewById(R.id.tvRelater))
+        ProjectKanBanFragmentTest.tap(member("Nguyen Van An"))
+        ProjectKanBanFragmentTest.tap(people.findViewById(R.id.tvDone))
+        StandInRule.waitUntil { standIn.server.where("tasks", "TaskID", 5001).single().get("PeopleInvolved") != null }
+
+        val task = standIn.server.where("tasks", "TaskID", 5001).single()
+        assertEquals("a1b2c3d4-0002-0000-0000-000000000002", task.get("AssigneeID").asString)
+        assertEquals("a1b2c3d4-0001-0000-0000-000000000001", task.getAsJsonArray("PeopleInvolved").single().asJsonObject.get("UserID").asString)
+        ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
+        assertEquals("Tran Thi Binh", card().findViewById<TextView>(R.id.tvChoosePerson).text.toString())
     }
 }
