@@ -17,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
+import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
@@ -54,16 +56,32 @@ class DocumentFragmentTest {
         assertEquals("${screen.getString(R.string.common_document)} (2)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
 
         // filter: uploaded by Le Minh Chi
-        tap(screen.findViewById(R.id.rlFilter))
-        val filter = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFilterFragment::class.java).single().requireView()
-        tap(rows(filter.findViewById(R.id.rcvDataFilter)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.uploader) })
-        val uploaders = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogChooseWhoMade::class.java).single().requireView()
-        val members = uploaders.findViewById<RecyclerView>(R.id.rcvMember)
-        StandInRule.waitUntil { members.adapter?.itemCount ?: 0 > 0 }
-        tap(rows(members).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == "Le Minh Chi" })
+        val (filter, uploaders) = openUploaders(screen)
+        tap(rows(uploaders.findViewById(R.id.rcvMember)).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == "Le Minh Chi" })
         tap(uploaders.findViewById(R.id.tvSave))
         tap(filter.findViewById(R.id.tvApply))
         StandInRule.waitUntil { document.findViewById<TextView>(R.id.tvCommonDocument).text.toString() == "${screen.getString(R.string.common_document)} (0)" }
         assertEquals("${screen.getString(R.string.task_document)} (1)", document.findViewById<TextView>(R.id.tvTaskDocument).text.toString())
+    }
+
+    /** Opens the document filter from the filter button and its uploader row; gives the filter and the uploader picker. */
+    private fun openUploaders(screen: AloneFragmentActivity): Pair<View, View> {
+        tap(screen.findViewById(R.id.rlFilter))
+        val filter = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFilterFragment::class.java).single().requireView()
+        tap(rows(filter.findViewById(R.id.rcvDataFilter)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.uploader) })
+        val uploaders = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogChooseWhoMade::class.java).single().requireView()
+        StandInRule.waitUntil { uploaders.findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount ?: 0 > 0 }
+        return filter to uploaders
+    }
+
+    @Test
+    fun job96_uploaderFilterNeedsSomeoneChosen() {
+        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
+        ProjectKanBanFragmentTest.chooseView(screen, "Document")
+        val (_, uploaders) = openUploaders(screen)
+        tap(uploaders.findViewById(R.id.tvSave))
+        assertEquals(screen.getString(R.string.validate_choose_uploader),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
+        assertTrue(uploaders.isShown)
     }
 }
