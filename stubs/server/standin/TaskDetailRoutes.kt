@@ -18,6 +18,10 @@ import standin.StandInServer.Companion.str
  * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along. The
  * child-task weights (Task/saveTaskWeight) are each subtask's "Weight"; the checklist proportion
  * (task/updateRateChecklist) is the "Weight" of each item of the task's "CheckList".
+ * A table custom field ("customFields", DataType 9) has its columns as the custom fields whose ParentID is its
+ * CustomFieldID; in a task it is the CustomFieldTaskDetailID its entry in the task's CustomFieldValue carries, and
+ * its cells are the store's "customFieldTaskDetails" (CustomFieldTaskDetailID, ParentID: that table, TaskID,
+ * CustomFieldID of the column, CurrentDataType, OrderID: the row from 0, TaskValue).
  */
 
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
@@ -68,6 +72,26 @@ private fun StandInServer.copyTask(source: JsonObject, name: String?, projectID:
     parts.flatMap { CLONED_PARTS[it] ?: emptyList() }.forEach { field -> source.get(field)?.let { copy.add(field, it.deepCopy()) } }
     list("tasks").add(copy)
     return copy
+}
+
+/** The [field, "=", value] conditions of a Base64 filter, however its lists nest, as field to value. */
+private fun equalities(filter: String?): Map<String, String> {
+    fun walk(e: com.google.gson.JsonElement): List<Pair<String, String>> = if (!e.isJsonArray) emptyList() else e.asJsonArray.let { a ->
+        if (a.size() == 3 && a[1].isJsonPrimitive && a[1].asString == "=") listOf(a[0].asString to a[2].asString) else a.flatMap { walk(it) }
+    }
+    return runCatching { walk(com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(filter)))).toMap() }.getOrDefault(emptyMap())
+}
+
+private fun StandInServer.nextCellID() =
+    (list("customFieldTaskDetails").flatMap { listOfNotNull(it.asJsonObject.int("CustomFieldTaskDetailID"), it.asJsonObject.int("ParentID")) }.maxOrNull() ?: 0) + 1
+
+/** The table [field] in [task]: the CustomFieldTaskDetailID of its entry in the task's CustomFieldValue, given one on first use. */
+private fun StandInServer.tableIn(task: JsonObject, field: JsonObject): Int {
+    val values = task.str("CustomFieldValue")?.let { runCatching { com.google.gson.JsonParser.parseString(it).asJsonArray }.getOrNull() } ?: JsonArray()
+    val entry = values.map { it.asJsonObject }.firstOrNull { it.str("CustomFieldID") == field.str("CustomFieldID") }
+        ?: obj("CustomFieldID" to field.int("CustomFieldID"), "CustomFieldName" to field.str("CustomFieldName"), "CurrentDataType" to field.int("DataType")).also { values.add(it) }
+    entry.int("CustomFieldTaskDetailID")?.let { return it }
+    return nextCellID().also { entry.addProperty("CustomFieldTaskDetailID", it); task.addProperty("CustomFieldValue", values.toString()) }
 }
 
 internal fun StandInServer.taskDetailRoutes() {
@@ -228,6 +252,47 @@ internal fun StandInServer.taskDetailRoutes() {
             if (sent == null || sent.size() != items.size()) return@signedIn answer(fail(2, "The checklist has changed"))
             items.zip(sent).forEach { (item, row) -> item.asJsonObject.addProperty("Weight", row.asJsonObject.int("Weight") ?: 1) }
             ok()
+        }
+    }
+    // endregion
+
+    // region a table custom field's rows
+    route("POST", "$api/CustomFieldTaskDetail/getCustomFieldDetail") { call ->
+        signedIn(call) { ok(JsonArray().apply { where("customFields", "ParentID", call.json.str("CustomFieldID")).sortedBy { it.int("SortOrder") ?: 0 }.forEach { add(it) } }) }
+    }
+    route("POST", "$api/CustomFieldTaskDetail/paging") { call ->
+        signedIn(call) { s ->
+            // Filter: [[["TaskID", "=", id]], "and", [["ParentID", "=", table]]]; the cells row by row
+            val conditions = equalities(call.json.str("Filter"))
+            visibleTask(s, conditions["TaskID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val cells = list("customFieldTaskDetails").map { it.asJsonObject }.filter { c -> conditions.all { (k, v) -> c.str(k) == v } }
+            ok(obj("PageData" to JsonArray().apply { cells.sortedBy { it.int("OrderID") ?: 0 }.forEach { add(it) } }))
+        }
+    }
+    route("POST", "$api/CustomFieldTaskDetail/SaveListCustomFieldToTable/{customFieldID}") { call ->
+        signedIn(call) { s ->
+            // one row's cells: State (or ActionType) 1 adds, 2 changes, 3 deletes the row; answers the table's ID in the task
+            val cells = (call.body as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
+            if (cells.isEmpty()) return@signedIn answer(fail(2, "The row has no value"))
+            val field = where("customFields", "CustomFieldID", call.params["customFieldID"]).firstOrNull()
+                ?: return@signedIn answer(fail(2, "The table does not exist"))
+            val task = visibleTask(s, (cells[0].int("CustomFieldTaskIDMain") ?: cells[0].int("AttachmentDetailID"))?.toString()) ?: return@signedIn answer(fail(403, "NoPermission"))
+            val table = tableIn(task, field)
+            val rows = list("customFieldTaskDetails")
+            val row = { c: JsonObject -> c.int("OrderID") ?: c.int("TableRowID") }
+            if ((cells[0].int("State") ?: cells[0].int("ActionType")) == 3) {
+                val gone = row(cells[0]) ?: 0
+                rows.removeAll { it.asJsonObject.int("ParentID") == table && it.asJsonObject.int("OrderID") == gone }
+                rows.map { it.asJsonObject }.filter { it.int("ParentID") == table && (it.int("OrderID") ?: 0) > gone }.forEach { it.addProperty("OrderID", it.int("OrderID")!! - 1) }
+                return@signedIn ok(com.google.gson.JsonPrimitive(table))
+            }
+            cells.forEach { c ->
+                val cell = rows.map { it.asJsonObject }.firstOrNull { it.int("ParentID") == table && it.str("CustomFieldTaskDetailID") == c.str("CustomFieldTaskDetailID") }
+                    ?: obj("CustomFieldTaskDetailID" to nextCellID(), "ParentID" to table, "TaskID" to task.int("TaskID"), "CustomFieldID" to c.int("CustomFieldID"),
+                        "CurrentDataType" to c.int("DataType"), "OrderID" to row(c)).also { rows.add(it) }
+                cell.addProperty("TaskValue", c.str("TaskValue"))
+            }
+            ok(com.google.gson.JsonPrimitive(table))
         }
     }
     // endregion

@@ -1,0 +1,64 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfield
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInRule
+import standin.StandInServer.Companion.str
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
+import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfield.addrowtable.AddRowTableFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
+
+/** Job 56: a task's table custom field (TableCustomFieldFragment) and a row added to it (AddRowTableFragment). */
+@RunWith(RobolectricTestRunner::class)
+class TableCustomFieldFragmentTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    /** Opens task 5001 and taps its "Call log" table field; the table once it lists its rows. */
+    private fun openCallLog(): TableCustomFieldFragment {
+        val detail = openTaskDetail(standIn, 5001)
+        rowsOf(detail.requireView().findViewById(R.id.rcvCustomField)).first { texts(it).contains("Call log") }
+            .findViewById<View>(R.id.rlTable).performClick()
+        val table = detail.shown<TableCustomFieldFragment>()!!
+        StandInRule.waitUntil { texts(table.requireView()).contains("Minh Phat Trading") }
+        return table
+    }
+
+    @Test
+    fun job56_addRowToTableField() {
+        val table = openCallLog()
+        assertTrue(texts(table.requireView()).containsAll(listOf("Customer", "Outcome", "Wants the new catalogue")))
+
+        table.requireView().findViewById<View>(R.id.lnAddRow).performClick()
+        val addRow = table.shown<AddRowTableFragment>()!!
+        val cells = rowsOf(addRow.requireView().findViewById<RecyclerView>(R.id.rvData))
+        listOf("Hoa Sen Foods", "Call again on Monday").forEachIndexed { i, value ->
+            cells[i].findViewById<EditText>(R.id.edContent).apply { requestFocus(); setText(value); clearFocus() }
+        }
+        addRow.requireView().findViewById<View>(R.id.tvAdd).performClick()
+
+        val saved = standIn.server.where("customFieldTaskDetails", "TaskValue", "Hoa Sen Foods").single()
+        assertEquals(listOf("5610", "5001", "5602", "1"), listOf("ParentID", "TaskID", "CustomFieldID", "OrderID").map { saved.str(it) })
+        assertEquals("1", standIn.server.where("customFieldTaskDetails", "TaskValue", "Call again on Monday").single().str("OrderID"))
+        StandInRule.waitUntil { table.shown<AddRowTableFragment>() == null }
+        assertTrue(texts(table.requireView()).containsAll(listOf("Minh Phat Trading", "Hoa Sen Foods", "Call again on Monday")))
+    }
+
+    @Test
+    fun job56_tableFieldWithoutEditRightCannotAddRow() {
+        standIn.server.where("customFields", "CustomFieldID", 5601).single().addProperty("IsEdit", false)
+        val table = openCallLog()
+        assertEquals(View.GONE, table.requireView().findViewById<View>(R.id.lnAddRow).visibility)
+    }
+}
