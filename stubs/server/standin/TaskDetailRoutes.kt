@@ -14,7 +14,8 @@ import standin.StandInServer.Companion.str
  * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
  * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks".
  * Uploaded files (appupload/{type}) are kept in the store's "files"; a task's attachments are its "Attachments" (the JSON
- * text of the list attachment/SaveListFile last sent for it).
+ * text of the list attachment/SaveListFile last sent for it); Attachment/delete takes a file out of both, and the
+ * viewer's download (/APIS/TaskAPI/API/download/file/...) answers a file's Content.
  * Moving a task to another project or column (task/updateProjectInTaskDetail) takes its subtasks along. The
  * child-task weights (Task/saveTaskWeight) are each subtask's "Weight"; the checklist proportion
  * (task/updateRateChecklist) is the "Weight" of each item of the task's "CheckList".
@@ -33,6 +34,10 @@ private fun StandInServer.visibleTask(session: StandInServer.Session, taskID: St
     val members = where("projects", "ProjectID", task.str("ProjectID")).firstOrNull()?.getAsJsonArray("Members") ?: return null
     return task.takeIf { members.any { it.asJsonObject.str("UserID") == session.user.str("UserID") } }
 }
+
+/** The attachments a task lists (its "Attachments" JSON text). */
+private fun attachments(task: JsonObject): List<JsonObject> =
+    task.str("Attachments")?.let { com.google.gson.JsonParser.parseString(it).asJsonArray.map { f -> f.asJsonObject } } ?: emptyList()
 
 private fun JsonObject.approvers(): JsonArray = getAsJsonArray("Approvers") ?: JsonArray().also { add("Approvers", it) }
 
@@ -106,7 +111,7 @@ internal fun StandInServer.taskDetailRoutes() {
     }
     route("POST", "$api/appupload/{uploadType}") { call ->
         signedIn(call) { s ->
-            // multipart/form-data: each part's file is kept in the store's "files" (its text as Content)
+            // multipart/form-data: each part's file is kept in the store's "files" (its text as Content; its id ends in its extension)
             val boundary = call.request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
             val text = (call.body as? com.google.gson.JsonPrimitive)?.asString
             if (boundary.isNullOrEmpty() || text == null) return@signedIn answer(fail(2, "No file was sent"))
@@ -117,7 +122,8 @@ internal fun StandInServer.taskDetailRoutes() {
                 val name = part.headers["Content-Disposition"]?.substringAfter("filename=\"", "")?.substringBefore('"')
                 val content = part.body.readUtf8()
                 if (name.isNullOrEmpty()) continue
-                val file = obj("FileID" to java.util.UUID.randomUUID().toString(), "FileName" to name, "FileType" to name.substringAfterLast('.', ""),
+                val type = name.substringAfterLast('.', "")
+                val file = obj("FileID" to java.util.UUID.randomUUID().toString() + (if (type.isEmpty()) "" else ".$type"), "FileName" to name, "FileType" to type,
                     "FileSize" to content.toByteArray().size, "UploadDate" to now(), "Uploader" to s.user.str("UserName"))
                 list("files").add(file.deepCopy().apply { addProperty("Content", content) })
                 saved.add(file)
@@ -143,6 +149,25 @@ internal fun StandInServer.taskDetailRoutes() {
             approval.addProperty("Attachments", JsonArray().apply { files.forEach { add(it) } }.toString())
             ok(com.google.gson.JsonPrimitive(true))
         }
+    }
+    route("DELETE", "$api/Attachment/delete") { call ->
+        signedIn(call) { s ->
+            // each file leaves the attachments of the task that lists it (a task the user sees) and the store's "files"
+            val ids = (call.body as? JsonArray)?.map { it.asJsonObject.str("FileID") } ?: emptyList()
+            val tasks = ids.map { id -> list("tasks").map { it.asJsonObject }.firstOrNull { t -> attachments(t).any { it.str("AttachmentID") == id } } }
+            if (ids.isEmpty() || tasks.any { it == null || visibleTask(s, it.str("TaskID")) == null }) return@signedIn answer(fail(403, "NoPermission"))
+            ids.zip(tasks).forEach { (id, task) ->
+                task!!.addProperty("Attachments", JsonArray().apply { attachments(task).filter { it.str("AttachmentID") != id }.forEach { add(it) } }.toString())
+                list("files").removeAll { it.asJsonObject.str("FileID") == id }
+            }
+            ok(com.google.gson.JsonPrimitive(true))
+        }
+    }
+    // the file's bytes, as the viewer downloads them (PRDownloader sends no session)
+    route("GET", "APIS/TaskAPI/API/download/file/{companyCode}/{uploadType}/{fileID}") { call ->
+        val file = where("files", "FileID", call.params["fileID"]).firstOrNull()
+            ?: return@route answer(fail(404, "The file does not exist")).setResponseCode(404)
+        okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(file.str("Content").orEmpty())
     }
     route("GET", "$api/TaskApproval/getTaskApprovalByTaskID/{taskID}") { call ->
         signedIn(call) { s ->

@@ -187,6 +187,7 @@ data class TaskDetailEntity(
                         FileModel(
                             fileName = it?.fileName,
                             attachmentID = it?.attachmentID,
+                            fileId = it?.attachmentID,
                             attachmentTransactionID = it?.attachmentTransactionID,
                             transactionID = it?.transactionID,
                             userID = it?.userID,

@@ -26,6 +26,7 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.customview.dialog.DialogMessage
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseRelatePeople
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
@@ -47,6 +48,8 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
 import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
 import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
+import vn.com.cyretro.tms.viewcontroller.viewimagefulls.ViewImageFullActivity
+import vn.com.cyretro.tms.viewcontroller.viewimagefulls.dialogs.DialogFileAction
 
 /** Jobs 44-70: a task's detail (TaskDetailFragment) and what a user changes there, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -264,6 +267,57 @@ class TaskDetailFragmentTest {
         assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvFile)).single().let { texts(it).contains(attachment.str("FileName")) })
     }
 
+    /** Task 5002 lists prices.csv (uploaded with [content]); opens its detail and taps the file, as the viewer shows it. */
+    private fun openAttachment(content: String): ViewImageFullActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        standIn.server.list("files").add(obj("FileID" to "9f1c2d3e.csv", "FileName" to "prices.csv", "FileType" to "csv", "Content" to content))
+        task(5002).addProperty("Attachments", "[{\"AttachmentID\": \"9f1c2d3e.csv\", \"FileName\": \"prices.csv\", \"MasterID\": 5002, " +
+            "\"MasterType\": 0, \"UserID\": \"a1b2c3d4-0001-0000-0000-000000000001\"}]")
+        val detail = open(5002)
+        val files = detail.requireView().findViewById<RecyclerView>(R.id.rcvFile)
+        StandInRule.waitUntil { files.adapter!!.itemCount == 1 }
+        tapRowWithText(files, "prices.csv")
+        val intent = shadowOf(detail.requireActivity()).nextStartedActivity
+        return org.robolectric.Robolectric.buildActivity(ViewImageFullActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the viewer's more button, then [action] in its file menu. */
+    private fun ViewImageFullActivity.chooseFileAction(action: Int) {
+        findViewById<View>(R.id.ivMore).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        supportFragmentManager.fragments.filterIsInstance<DialogFileAction>().last().requireView().findViewById<View>(action).performClick()
+    }
+
+    @Test
+    fun job58_viewAttachmentFullScreen() {
+        val viewer = openAttachment("Item;Price\nTea;12000\n")
+        assertEquals("prices.csv", viewer.findViewById<TextView>(R.id.tvFileName).text.toString())
+        assertEquals(1, viewer.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpViewImageDetails).adapter!!.count)
+
+        // download: the stand-in's bytes, opened in a viewer app
+        viewer.chooseFileAction(R.id.lnDownload)
+        StandInRule.waitUntil { shadowOf(viewer).peekNextStartedActivity() != null }
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(viewer).nextStartedActivity.action)
+        assertEquals("Item;Price\nTea;12000\n", java.io.File(vn.com.cyretro.tms.common.MISACommon.getRootDirPath(viewer), "9f1c2d3e.csv").readText())
+
+        // share: the downloaded file goes to the share chooser
+        viewer.chooseFileAction(R.id.lnShare)
+        val chooser = shadowOf(viewer).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(android.content.Intent.ACTION_SEND, chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.action)
+
+        // delete: gone from the stand-in and from the task's files
+        viewer.chooseFileAction(R.id.lnDelete)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        viewer.supportFragmentManager.fragments.filterIsInstance<DialogMessage>().last().requireView().findViewById<View>(R.id.tvAccept).performClick()
+        StandInRule.waitUntil { viewer.isFinishing }
+        assertTrue(viewer.isFinishing)
+        assertTrue(standIn.server.where("files", "FileID", "9f1c2d3e.csv").isEmpty())
+        val again = open(5002)
+        StandInRule.waitUntil { again.requireView().findViewById<RecyclerView>(R.id.rcvFile).adapter!!.itemCount == 0 }
+        assertEquals(0, again.requireView().findViewById<RecyclerView>(R.id.rcvFile).adapter!!.itemCount)
+    }
+
     @Test
     fun job69_archiveTask() {
         val detail = open(5002)
@@ -418,6 +472,16 @@ class TaskDetailFragmentTest {
         weights.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals(weights.getString(R.string.ApplicationError), toast())
         assertTrue(!weights.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun attachmentTheServerNoLongerHasIsNotDownloaded() {
+        val viewer = openAttachment("Item;Price\n")
+        standIn.server.list("files").removeAll { it.asJsonObject.str("FileID") == "9f1c2d3e.csv" }
+        viewer.chooseFileAction(R.id.lnDownload)
+        StandInRule.waitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(viewer.getString(R.string.ApplicationError), toast())
+        assertEquals(null, shadowOf(viewer).nextStartedActivity)
     }
 
     private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString()
