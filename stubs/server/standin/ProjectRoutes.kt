@@ -228,8 +228,8 @@ internal fun StandInServer.projectRoutes() {
     }
     route("GET", "$task/api/project/GetAutomationLockSetting/{projectID}") { call ->
         signedIn(call) { s ->
-            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            ok() // no automation lock on the seed's projects (a lock setting, even empty, blocks column changes)
+            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+            ok(project.get("AutomationLock")) // the project's lock setting (PermissionTask, PermissionUser), if it has one: even an empty one blocks column changes
         }
     }
     // Moves a task to another column of its project

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import java.time.LocalDate
 import java.time.LocalDateTime
+import standin.StandInServer.Companion.int
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
@@ -23,8 +24,6 @@ private const val DONE = 3
 
 /** The EActivity actions on a project's tasks (create, delete, move to another project); the others are the project's own. */
 private val TASK_ACTIONS = setOf(17, 18, 21)
-
-private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
 /** The date of an ISO date-time the app sends or the store keeps. */
 private fun day(text: String?): LocalDate? = text?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.substring(0, 10)) }.getOrNull() }

@@ -368,6 +368,8 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
 
         fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
 
+        fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
+
         fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
             pairs.forEach { (k, v) ->
                 when (v) {

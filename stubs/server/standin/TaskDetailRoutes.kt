@@ -3,6 +3,7 @@ package standin
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDateTime
+import standin.StandInServer.Companion.int
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
@@ -22,8 +23,6 @@ import standin.StandInServer.Companion.str
 
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
 private const val REVOKED = 4
-
-private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
 private fun now() = LocalDateTime.now().withNano(0).toString()
 

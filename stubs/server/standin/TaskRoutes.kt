@@ -3,6 +3,7 @@ package standin
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDateTime
+import standin.StandInServer.Companion.int
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 
@@ -17,8 +18,6 @@ import standin.StandInServer.Companion.str
  */
 
 private const val DONE = 3
-
-private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
 /** The date part of an ISO date-time the app sends or the store keeps ("2026-12-14T17:00:00+07:00"). */
 private fun date(text: String?): LocalDateTime? =
@@ -186,7 +185,18 @@ internal fun StandInServer.taskRoutes() {
         signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID") ?: whereValue(call, "ProjectID")))) }
     }
     route("POST", "$api/User/getSuggestUser") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
-    route("GET", "$api/AuthorizedPerson/getAuthorizedPersonByProjectIDAndCurrentUser/{projectID}") { call -> signedIn(call) { ok(JsonArray()) } }
+    // Whom the user may assign tasks for in the project: the store's "authorizedPersons" where the user (UserID) was
+    // authorised by CreateUserID, for the ProjectIDs listed (comma-separated) or for all projects (IsSelectAllProject)
+    route("GET", "$api/AuthorizedPerson/getAuthorizedPersonByProjectIDAndCurrentUser/{projectID}") { call ->
+        signedIn(call) { s ->
+            ok(JsonArray().apply {
+                where("authorizedPersons", "UserID", s.user.str("UserID")).filter {
+                    it.str("TenantID") == s.tenant.str("TenantID") && (it.get("IsSelectAllProject")?.asBoolean == true
+                        || call.params["projectID"] in it.str("ProjectID").orEmpty().split(','))
+                }.forEach { add(it) }
+            })
+        }
+    }
     route("POST", "$api/Task/saveTaskAsync") { call -> signedIn(call) { s -> saveTask(s, call.json) } }
     route("POST", "$api/Task/SetAssignee") { call ->
         editTask(call, call.json.str("TaskID")) { task -> task.addProperty("AssigneeID", call.json.str("AssigneeID")); ok() }
@@ -230,7 +240,13 @@ internal fun StandInServer.taskRoutes() {
     route("GET", "$api/Task/HasEditPermission/{taskID}") { call ->
         signedIn(call) { s -> ok(com.google.gson.JsonPrimitive(tasksOf(s).any { it.str("TaskID") == call.params["taskID"] && canSee(s, it) })) }
     }
-    route("GET", "$api/Project/IsAllowsSubTasksDiffer/{taskID}") { call -> signedIn(call) { ok(com.google.gson.JsonPrimitive(false)) } }
+    // The project's setting (the app sends the project's ID): may the subtasks of its tasks sit in other projects
+    route("GET", "$api/Project/IsAllowsSubTasksDiffer/{projectID}") { call ->
+        signedIn(call) {
+            val project = where("projects", "ProjectID", call.params["projectID"]).firstOrNull()
+            ok(com.google.gson.JsonPrimitive(project?.get("IsAllowsSubTasksDiffer")?.asBoolean == true))
+        }
+    }
     route("POST", "$api/Task/getTaskComment") { call ->
         signedIn(call) {
             val comments = topComments(call.json.str("RecordID"))
@@ -246,7 +262,6 @@ internal fun StandInServer.taskRoutes() {
             ok(obj().apply { add("PageData", JsonArray().apply { comments.take(size).forEach { add(commentView(it)) } }) })
         }
     }
-    route("POST", "$api/Task/getTaskLogByTaskID") { call -> signedIn(call) { ok(page(call, JsonArray())) } }
     // endregion
 
     // region tags of the company and of a task

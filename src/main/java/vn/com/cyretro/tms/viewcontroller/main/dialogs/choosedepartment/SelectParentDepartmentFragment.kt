@@ -2,17 +2,13 @@ package vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.drakeet.multitype.MultiTypeAdapter
 import io.reactivex.disposables.CompositeDisposable
 import vn.com.cyretro.tms.R
@@ -23,13 +19,14 @@ import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
 import vn.com.cyretro.tms.service.task.TaskAPIClient
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseLevelFragment
 
 /**
  * Chọn phòng ban cha trong các phòng ban con của [department].
  * Khi không có [department]: mở đúng cấp chứa phòng ban cha đang chọn ([parentDepartment]),
  * lấy từ service theo phòng ban cha của nó
  */
-class SelectParentDepartmentFragment : Fragment() {
+class SelectParentDepartmentFragment : ChooseLevelFragment() {
 
     var department: DataDepartmentEntity? = null
     var parentDepartment: DataDepartmentEntity? = null
@@ -53,32 +50,19 @@ class SelectParentDepartmentFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.bottom_sheet_choose_project_v2, container, false)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            // Consumes clicks on the root so they do not reach the list underneath
-            view.onClick { }
-            requireView().findViewById<AppCompatImageView>(R.id.ivAddUser).visibility = View.INVISIBLE
-            requireView().findViewById<AppCompatImageView>(R.id.ivClose).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatImageView>(R.id.ivClose).onClick {
-                parentFragmentManager.popBackStack()
-            }
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
-                if (department == null) getDepartmentOfParent() else showDepartment(department)
-            }
             initRcv()
             initSearch()
-            if (department == null) getDepartmentOfParent() else showDepartment(department)
+            reload()
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
+    }
+
+    override fun reload() {
+        if (department == null) getDepartmentOfParent() else showDepartment(department)
     }
 
     private fun initRcv() {
@@ -92,18 +76,7 @@ class SelectParentDepartmentFragment : Fragment() {
                         consumer?.invoke(it)
                     },
                     {
-                        val ft = parentFragmentManager.beginTransaction()
-                        ft.setCustomAnimations(
-                            R.anim.slide_right_in,
-                            R.anim.slide_left_out,
-                            R.anim.slide_left_in,
-                            R.anim.slide_right_out,
-                        )
-                        ft.add(R.id.frmContainer, newInstance(it, parentDepartment) { selected ->
-                            consumer?.invoke(selected)
-                        })
-                            .addToBackStack(SelectParentDepartmentFragment::class.java.simpleName)
-                            .commitAllowingStateLoss()
+                        openLevel(newInstance(it, parentDepartment) { selected -> consumer?.invoke(selected) })
                     })
             )
             adapter.items = listDepartment

@@ -2,17 +2,13 @@ package vn.com.cyretro.tms.viewcontroller.main.dialogs.chooseproject
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.drakeet.multitype.MultiTypeAdapter
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
@@ -21,13 +17,14 @@ import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.extension.visible
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseLevelFragment
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ProjectViewBinder
 
 /**
  * Phòng ban con và dự án của một phòng ban trong hộp chọn dự án (DialogChooseProjectV2).
  * Khi phòng ban chỉ có ID (hoặc [cbApplyAll]): tìm phòng ban đó trong toàn bộ cây dự án của người dùng
  */
-class DialogChildDepartmentV2 : Fragment() {
+class DialogChildDepartmentV2 : ChooseLevelFragment() {
     var currentDepartment: DataDepartmentEntity? = null
     var currentProject: Project? = null
     var cbApplyAll: Boolean = false
@@ -52,33 +49,14 @@ class DialogChildDepartmentV2 : Fragment() {
         }
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.bottom_sheet_choose_project_v2, container, false)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            // Consumes clicks on the root so they do not reach the list underneath
-            view.onClick { }
             requireView().findViewById<TextView>(R.id.tvTitle).text = currentDepartment?.departmentName
-            requireView().findViewById<AppCompatImageView>(R.id.ivAddUser).visibility = View.INVISIBLE
-            requireView().findViewById<AppCompatImageView>(R.id.ivClose).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatImageView>(R.id.ivClose).onClick {
-                parentFragmentManager.popBackStack()
-            }
             if (currentProject != null) {
                 requireView().findViewById<TextView>(R.id.tvTaskChoose).visible()
                 requireView().findViewById<TextView>(R.id.tvTaskChoose).text =
                     getString(R.string.selected_project, currentProject?.projectName)
-            }
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
-                getDepartment()
             }
             initRcv()
             initSearch()
@@ -101,16 +79,9 @@ class DialogChildDepartmentV2 : Fragment() {
                     // Rows without a project ID stand for child departments: open them
                     if (it?.projectID == null) {
                         if (it?.departmentEntity != null) {
-                            val ft = parentFragmentManager.beginTransaction()
-                            ft.setCustomAnimations(
-                                R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out
-                            )
-                            ft.add(
-                                R.id.frmContainer,
-                                newInstance(it.departmentEntity, currentProject) { project ->
-                                    projectSelectedListener?.invoke(project)
-                                }
-                            ).addToBackStack(DialogChildDepartmentV2::class.java.simpleName).commitAllowingStateLoss()
+                            openLevel(newInstance(it.departmentEntity, currentProject) { project ->
+                                projectSelectedListener?.invoke(project)
+                            })
                         }
                     } else {
                         currentProject = it
@@ -208,6 +179,8 @@ class DialogChildDepartmentV2 : Fragment() {
     /**
      * Tải cây phòng ban / dự án của người dùng và lấy phòng ban hiện tại trong đó
      */
+    override fun reload() = getDepartment()
+
     private fun getDepartment() {
         try {
             MISACommon.getProjectOfUser(

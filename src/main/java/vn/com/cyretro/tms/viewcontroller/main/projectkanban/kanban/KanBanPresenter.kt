@@ -336,23 +336,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     assigneeEmail = assignee.assigneeEmail.orEmpty()
                 )
             ),
-            object : ICallbackResponse<Any> {
-                override fun onStart() {
-                    view?.showDialogLoading()
-                }
-
-                override fun onSuccess(response: Any?) {
-                    getTaskAfterChange(taskID, callback)
-                }
-
-                override fun onFail(error: String?) {
-                    view?.showToastError(error)
-                }
-
-                override fun onFinish() {
-                    view?.hideDialogLoading()
-                }
-            })
+            changeCallback(taskID, callback))
     }
 
     /**
@@ -377,23 +361,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     endDate = time?.endDate
                 )
             ),
-            object : ICallbackResponse<Any> {
-                override fun onStart() {
-                    view?.showDialogLoading()
-                }
-
-                override fun onSuccess(response: Any?) {
-                    getTaskAfterChange(taskID, callback)
-                }
-
-                override fun onFail(error: String?) {
-                    view?.showToastError(error)
-                }
-
-                override fun onFinish() {
-                    view?.hideDialogLoading()
-                }
-            })
+            changeCallback(taskID, callback))
     }
 
     /**
@@ -415,6 +383,25 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                 view?.hideDialogLoading()
             }
         })
+    }
+
+    /** Loading shown while a change of the task runs; after it, the task read again goes to [callback] */
+    private fun changeCallback(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) = object : ICallbackResponse<Any> {
+        override fun onStart() {
+            view?.showDialogLoading()
+        }
+
+        override fun onSuccess(response: Any?) {
+            getTaskAfterChange(taskID, callback)
+        }
+
+        override fun onFail(error: String?) {
+            view?.showToastError(error)
+        }
+
+        override fun onFinish() {
+            view?.hideDialogLoading()
+        }
     }
 
     private fun getTaskAfterChange(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) {
