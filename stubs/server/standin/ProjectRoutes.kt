@@ -201,31 +201,39 @@ internal fun StandInServer.projectRoutes() {
         others.forEachIndexed { i, t -> t.addProperty("SortOrder", i + 1) }
     }
 
-    // Board: the project's columns, each with its first page of tasks
-    route("POST", "$task/API/project/getprojectdataKanban/{projectID}/null") { call ->
-        signedIn(call) { s ->
-            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            ok(projectView(project, s).apply {
-                add("Kanbans", JsonArray().apply {
-                    kanbansOf(intOf(project, "ProjectID")).forEach { k ->
-                        add(kanbanView(k).apply {
-                            val tasks = tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }
-                            addProperty("TotalTaskInKanban", tasks.size.toString())
-                            add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
-                        })
-                    }
-                })
+    /** The tasks of a column in the list view's order (EFilterList: 0 board order, 1/2 created, 3/4 due, 5/6 start). */
+    fun sorted(tasks: List<JsonObject>, type: Int?): List<JsonObject> {
+        val field = when (type) { 1, 2 -> "CreatedDate"; 3, 4 -> "EndDate"; 5, 6 -> "StartDate"; else -> return tasks }
+        val ascending = tasks.sortedBy { it.str(field).orEmpty() }
+        return if (type!! % 2 == 0) ascending.reversed() else ascending
+    }
+    /** A column's tasks that meet the request's filter, in the list view's {sort} (the board sends none). */
+    fun columnTasks(call: StandInServer.Call, kanbanID: Int?) =
+        sorted(tasksIn(kanbanID).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
+    /** The project's columns, each with its first page of tasks. */
+    fun firstPages(call: StandInServer.Call) = signedIn(call) { s ->
+        val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+        ok(projectView(project, s).apply {
+            add("Kanbans", JsonArray().apply {
+                kanbansOf(intOf(project, "ProjectID")).forEach { k ->
+                    add(kanbanView(k).apply {
+                        val tasks = columnTasks(call, intOf(k, "KanbanID"))
+                        addProperty("TotalTaskInKanban", tasks.size.toString())
+                        add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+                    })
+                }
             })
-        }
+        })
     }
-    // Board: the next page of one column
-    route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call ->
-        signedIn(call) { s ->
-            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }
-            ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
-        }
+    /** The next page of one column. */
+    fun nextPage(call: StandInServer.Call) = signedIn(call) { s ->
+        projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
+        ok(JsonArray().apply { page(columnTasks(call, call.params["kanbanID"]?.toIntOrNull()), call.json).forEach { add(taskView(it)) } })
     }
+
+    // Board: the project's columns, each with its first page of tasks, then one column's next page
+    route("POST", "$task/API/project/getprojectdataKanban/{projectID}/null") { call -> firstPages(call) }
+    route("POST", "$task/api/project/GetTasksforKanban/{projectID}/null/{kanbanID}") { call -> nextPage(call) }
     route("GET", "$task/api/project/GetAutomationLockSetting/{projectID}") { call ->
         signedIn(call) { s ->
             val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
@@ -286,36 +294,9 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { ok(JsonArray().apply { (1..8).forEach { add(obj("IconID" to it, "IconName" to "ic_project_$it")) } }) }
     }
 
-    /** The tasks of a column in the list view's order (EFilterList: 0 board order, 1/2 created, 3/4 due, 5/6 start). */
-    fun sorted(tasks: List<JsonObject>, type: Int?): List<JsonObject> {
-        val field = when (type) { 1, 2 -> "CreatedDate"; 3, 4 -> "EndDate"; 5, 6 -> "StartDate"; else -> return tasks }
-        val ascending = tasks.sortedBy { it.str(field).orEmpty() }
-        return if (type!! % 2 == 0) ascending.reversed() else ascending
-    }
     // List view: the columns with the first page of their tasks, then one column's next page
-    route("POST", "$task/api/Project/GetDataForListViewFirstTime/{projectID}/{sort}") { call ->
-        signedIn(call) { s ->
-            val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            ok(projectView(project, s).apply {
-                add("Kanbans", JsonArray().apply {
-                    kanbansOf(intOf(project, "ProjectID")).forEach { k ->
-                        add(kanbanView(k).apply {
-                            val tasks = sorted(tasksIn(intOf(k, "KanbanID")).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
-                            addProperty("TotalTaskInKanban", tasks.size.toString())
-                            add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
-                        })
-                    }
-                })
-            })
-        }
-    }
-    route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call ->
-        signedIn(call) { s ->
-            projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
-            val tasks = sorted(tasksIn(call.params["kanbanID"]?.toIntOrNull()).filter { meets(taskView(it), filterOf(call.json)) }, call.params["sort"]?.toIntOrNull())
-            ok(JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
-        }
-    }
+    route("POST", "$task/api/Project/GetDataForListViewFirstTime/{projectID}/{sort}") { call -> firstPages(call) }
+    route("POST", "$task/api/Project/GetDataForListViewPaging/{projectID}/{kanbanID}/{sort}") { call -> nextPage(call) }
 
     /** A department as the app's DataDepartmentEntity reads it, with its members. */
     fun departmentView(d: JsonObject) = d.deepCopy().apply {

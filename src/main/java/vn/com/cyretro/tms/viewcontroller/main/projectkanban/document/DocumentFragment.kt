@@ -1,14 +1,13 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.document
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.Manifest
-import android.app.Activity
 import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -49,14 +48,11 @@ class DocumentFragment : BaseFragment<DocumentPresenter>(), IDocumentContact.IDo
     private var captureImageFile: File? = null
 
     private val startForResult: ActivityResultLauncher<android.content.Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                uploadFile(captureImageFile!!, captureImageFile!!.name)
-            }
-        }
+        registerCaptureImageResult({ captureImageFile }) { uploadFiles(it) }
 
-    private val startForResultFile: ActivityResultLauncher<android.content.Intent> =
-        registerChooseFileResult { files -> files.forEach { uploadFile(File(it.path!!), it.fileName!!) } }
+    private val startForResultFile: ActivityResultLauncher<android.content.Intent> = registerChooseFileResult { uploadFiles(it) }
+
+    private fun uploadFiles(files: ArrayList<FileModel>) = files.forEach { uploadFile(File(it.path!!), it.fileName!!) }
 
     companion object {
         fun newInstance(project: Project): DocumentFragment {

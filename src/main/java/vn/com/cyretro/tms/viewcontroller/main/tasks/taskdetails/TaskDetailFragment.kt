@@ -1,12 +1,11 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +30,6 @@ import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.enums.TaskImportanceEnum
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
-import vn.com.cyretro.tms.entity.files.EFileType
 import vn.com.cyretro.tms.entity.files.FileModel
 import vn.com.cyretro.tms.entity.forwardapproval.UnForwardApprovalParam
 import vn.com.cyretro.tms.entity.project.member.Member
@@ -179,24 +177,19 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     /** Kết quả chụp ảnh */
     val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                val image = FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }
-                if (mCropImageEnableFromCamera) {
-                    // cắt ảnh rồi nhận lại qua EvenCropImageSuccess
-                    AloneFragmentActivity.with(mActivity)
-                        .parameters(
-                            CropImageFragment.newBundle(
-                                image, EnumEnableCropImage.IMAGE_NO_COMMENT.type,
-                                EnumImageCropScreen.SCREEN_TASK_DETAIL.navigateScreen
-                            )
+        registerCaptureImageResult({ captureImageFile }) { images ->
+            if (mCropImageEnableFromCamera) {
+                // cắt ảnh rồi nhận lại qua EvenCropImageSuccess
+                AloneFragmentActivity.with(mActivity)
+                    .parameters(
+                        CropImageFragment.newBundle(
+                            images[0], EnumEnableCropImage.IMAGE_NO_COMMENT.type,
+                            EnumImageCropScreen.SCREEN_TASK_DETAIL.navigateScreen
                         )
-                        .start(CropImageFragment::class.java)
-                } else {
-                    onChooseImageDone(arrayListOf(image))
-                }
+                    )
+                    .start(CropImageFragment::class.java)
+            } else {
+                onChooseImageDone(images)
             }
         }
 

@@ -1,12 +1,11 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import de.greenrobot.event.EventBus
@@ -19,7 +18,6 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
-import vn.com.cyretro.tms.entity.files.EFileType
 import vn.com.cyretro.tms.entity.files.FileModel
 import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 import vn.com.cyretro.tms.entity.project.member.Member
@@ -60,14 +58,7 @@ class ApprovalAddAndEditFragment : BaseFragment<ApprovalAddAndEditPresenter>(), 
     private var fileAdapter: ApprovalAddAndEditFileAdapter? = null
     private val listFile: ArrayList<FileModel> = arrayListOf()
 
-    private val startForResult: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && MISACommon.isFileExist(captureImageFile)) {
-                updateListFile(arrayListOf(FileModel(fileName = captureImageFile!!.name, fileType = EFileType.CAMERA_IMAGE.code).apply {
-                    path = captureImageFile!!.absolutePath
-                }))
-            }
-        }
+    private val startForResult: ActivityResultLauncher<Intent> = registerCaptureImageResult({ captureImageFile }) { updateListFile(it) }
 
     val startForResultFile: ActivityResultLauncher<Intent> =
         registerChooseFileResult { updateListFile(it) }
