@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.document
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showLicenseRefusal
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.Manifest
@@ -17,7 +18,6 @@ import kotlinx.android.synthetic.main.fragment_document.*
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
 import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
@@ -170,14 +170,7 @@ class DocumentFragment : BaseFragment<DocumentPresenter>(), IDocumentContact.IDo
         }
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 
     override fun select(item: FileModel, listItem: ArrayList<FileModel?>?) {
         try {

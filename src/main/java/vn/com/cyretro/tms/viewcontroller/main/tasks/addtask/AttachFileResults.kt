@@ -8,12 +8,15 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import java.io.File
+import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
 import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.files.EFileType
 import vn.com.cyretro.tms.entity.files.FileModel
+import vn.com.cyretro.tms.entity.license.ResponseLicenseEntity
 
 /**
  * Kết quả chụp ảnh của màn hình thêm công việc: ảnh vừa chụp thành tệp đính kèm
@@ -65,6 +68,18 @@ fun Fragment.showChooseImage(doneConsumer: (ArrayList<FileModel>) -> Unit) {
     )
     dialog.setDoneConsumer(doneConsumer)
     dialog.show(parentFragmentManager, null)
+}
+
+/**
+ * Giấy phép không cho tải tệp lên: tắt loading, hiện thông báo của giấy phép
+ */
+fun BaseFragment<*>.showLicenseRefusal(responseLicense: ResponseLicenseEntity) {
+    try {
+        hideDialogLoading()
+        DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
+    } catch (e: Exception) {
+        MISACommon.handleException(e)
+    }
 }
 
 private fun Fragment.copyToCache(uri: Uri): File? {

@@ -13,7 +13,6 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
@@ -397,12 +396,5 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         }
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showLicenseRefusal
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,7 +19,6 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.entity.ECloneTask
 import vn.com.cyretro.tms.entity.OrganizationEntity
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
@@ -609,12 +609,5 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         mPresenter.automationKanbanSetting = if (isAutomationLock == true) TaskDetailEntity.AUTOMATION else TaskDetailEntity.NOT_AUTOMATION
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showLicenseRefusal
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerCaptureImageResult
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.registerChooseFileResult
 import android.content.Intent
@@ -15,7 +16,6 @@ import kotlinx.android.synthetic.main.fragment_approval_add_and_edit.*
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
 import vn.com.cyretro.tms.entity.files.FileModel
@@ -232,12 +232,5 @@ class ApprovalAddAndEditFragment : BaseFragment<ApprovalAddAndEditPresenter>(), 
         showToastError(getString(R.string.ServiceError))
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 }
