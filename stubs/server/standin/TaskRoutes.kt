@@ -392,9 +392,7 @@ internal fun StandInServer.taskRoutes() {
     }
     route("POST", "$api/TaskComment/ReactionComment") { call ->
         signedIn(call) { s ->
-            val comment = where("comments", "TaskCommentID", call.json.str("TaskCommentID")).firstOrNull()
-                ?.takeIf { c -> tasksOf(s).any { it.str("TaskID") == c.str("TaskID") && canSee(s, it) } }
-                ?: return@signedIn answer(fail(2, "The comment does not exist"))
+            val comment = visibleComment(s, call.json.str("TaskCommentID")) ?: return@signedIn answer(fail(2, "The comment does not exist"))
             val reactions = comment.getAsJsonArray("Reactions") ?: JsonArray().also { comment.add("Reactions", it) }
             reactions.removeAll { it.asJsonObject.str("UserID") == s.user.str("UserID") }
             val type = call.json.int("ReactionType")
@@ -404,9 +402,7 @@ internal fun StandInServer.taskRoutes() {
     }
     route("POST", "$api/TaskCommentHistory/getTaskCommentHistoryPaging") { call ->
         signedIn(call) { s ->
-            val comment = where("comments", "TaskCommentID", call.json.str("TaskCommentID")).firstOrNull()
-                ?.takeIf { c -> tasksOf(s).any { it.str("TaskID") == c.str("TaskID") && canSee(s, it) } }
-                ?: return@signedIn answer(fail(2, "The comment does not exist"))
+            val comment = visibleComment(s, call.json.str("TaskCommentID")) ?: return@signedIn answer(fail(2, "The comment does not exist"))
             // the earlier texts, newest first, a page at a time from PageIndex 0
             val history = (comment.getAsJsonArray("History") ?: JsonArray()).map { it.asJsonObject }.reversed()
             val size = call.json.int("PageSize")?.takeIf { it > 0 } ?: history.size.coerceAtLeast(1)
@@ -445,6 +441,10 @@ internal fun StandInServer.taskRoutes() {
 }
 
 /** The comments of task [taskID] that answer no other, newest first. */
+/** The comment [id], when the user can see its task. */
+private fun StandInServer.visibleComment(s: StandInServer.Session, id: String?) = where("comments", "TaskCommentID", id).firstOrNull()
+    ?.takeIf { c -> tasksOf(s).any { it.str("TaskID") == c.str("TaskID") && canSee(s, it) } }
+
 private fun StandInServer.topComments(taskID: String?) =
     where("comments", "TaskID", taskID).filter { it.str("ParentCommentID") == null }.sortedByDescending { it.int("TaskCommentID") }
 

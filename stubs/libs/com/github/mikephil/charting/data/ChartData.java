@@ -34,27 +34,29 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public float getXMin() {
-        float m = Float.MAX_VALUE;
-        for (T set : dataSets) for (Entry e : set.getEntries()) m = Math.min(m, e.getX());
-        return m == Float.MAX_VALUE ? 0f : m;
+        return bound(true, false);
     }
 
     public float getXMax() {
-        float m = -Float.MAX_VALUE;
-        for (T set : dataSets) for (Entry e : set.getEntries()) m = Math.max(m, e.getX());
-        return m == -Float.MAX_VALUE ? 0f : m;
+        return bound(true, true);
     }
 
     public float getYMin() {
-        float m = Float.MAX_VALUE;
-        for (T set : dataSets) for (Entry e : set.getEntries()) m = Math.min(m, e.getY());
-        return m == Float.MAX_VALUE ? 0f : m;
+        return bound(false, false);
     }
 
     public float getYMax() {
-        float m = -Float.MAX_VALUE;
-        for (T set : dataSets) for (Entry e : set.getEntries()) m = Math.max(m, e.getY());
-        return m == -Float.MAX_VALUE ? 0f : m;
+        return bound(false, true);
+    }
+
+    /** The least or greatest ([max]) x or y of the entries; 0 without entries. */
+    private float bound(boolean x, boolean max) {
+        float m = max ? -Float.MAX_VALUE : Float.MAX_VALUE;
+        for (T set : dataSets) for (Entry e : set.getEntries()) {
+            float v = x ? e.getX() : e.getY();
+            m = max ? Math.max(m, v) : Math.min(m, v);
+        }
+        return Math.abs(m) == Float.MAX_VALUE ? 0f : m;
     }
 
     /** The entry of the highlighted data set whose x is the highlight's. */
