@@ -336,7 +336,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     assigneeEmail = assignee.assigneeEmail.orEmpty()
                 )
             ),
-            changeCallback(taskID, callback))
+            changeCallback<Any>(taskID, callback))
     }
 
     /**
@@ -361,7 +361,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     endDate = time?.endDate
                 )
             ),
-            changeCallback(taskID, callback))
+            changeCallback<Any>(taskID, callback))
     }
 
     /**
@@ -370,28 +370,16 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
     @Suppress("UNUSED_PARAMETER")
     fun batchDeliveryTask(taskID: Int, projectID: Int, members: ArrayList<Member>?, callback: (TaskDetailEntity?) -> Unit) {
         view?.showDialogLoading()
-        TaskBusiness.assignProjectUsers(taskID, members, object : ICallbackResponse<Int> {
-            override fun onSuccess(response: Int?) {
-                getTaskAfterChange(taskID, callback)
-            }
-
-            override fun onFail(error: String?) {
-                view?.showToastError(error)
-            }
-
-            override fun onFinish() {
-                view?.hideDialogLoading()
-            }
-        })
+        TaskBusiness.assignProjectUsers(taskID, members, changeCallback(taskID, callback))
     }
 
-    /** Loading shown while a change of the task runs; after it, the task read again goes to [callback] */
-    private fun changeCallback(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) = object : ICallbackResponse<Any> {
+    /** Loading shown while a change of the task runs (from its start); after it, the task read again goes to [callback] */
+    private fun <T> changeCallback(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) = object : ICallbackResponse<T> {
         override fun onStart() {
             view?.showDialogLoading()
         }
 
-        override fun onSuccess(response: Any?) {
+        override fun onSuccess(response: T?) {
             getTaskAfterChange(taskID, callback)
         }
 
