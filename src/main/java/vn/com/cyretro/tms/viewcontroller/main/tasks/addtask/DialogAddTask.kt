@@ -156,14 +156,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     }
 
     private fun initRcvSubTask() {
-        subTaskAdapter = SubTaskAdapter(
-            requireContext(),
-            arrayListOf(TaskDetailEntity.createDefaultTask().apply { shouldBeFocus = false }),
-            { subTask, action, position -> onSubTaskAction(subTask, action, position) }
-        )
-        subTaskAdapter.taskDetailEntity = taskItem
-        rcvSubTask.layoutManager = LinearLayoutManager(context)
-        rcvSubTask.adapter = subTaskAdapter
+        subTaskAdapter = initSubTaskList(rcvSubTask, taskItem) { subTask, action, position -> onSubTaskAction(subTask, action, position) }
     }
 
     private fun initRcvFile() {
@@ -198,12 +191,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                         .setConsumer(DateRangeSelectConsumer(subTask, this, position))
                         .show(parentFragmentManager)
                 }
-                SubTaskActionEnum.ACTION_IME_DONE -> {
-                    if (subTaskAdapter.items?.lastOrNull()?.taskName.isNullOrBlank().not()) {
-                        subTaskAdapter.items?.add(TaskDetailEntity.createDefaultTask())
-                        subTaskAdapter.notifyItemInserted((subTaskAdapter.items?.size ?: 1) - 1)
-                    }
-                }
+                SubTaskActionEnum.ACTION_IME_DONE -> subTaskAdapter.addEmptyRow()
                 else -> {
                 }
             }
@@ -300,14 +288,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
 
     private fun setViewTask() {
         if (view == null) return
-        tvProjectName.text = taskItem.projectName ?: getString(R.string.choose_project)
-        tvKanbanName.text = taskItem.kanbanName ?: ""
-        tvAssignee.text = taskItem.assigneeName ?: getString(R.string.implementer)
-        tvRelate.text = taskItem.peopleRelate?.takeIf { it.isNotEmpty() }
-            ?.joinToString(", ") { it.fullName ?: "" } ?: getString(R.string.select_relate_people)
-        tvDueDate.text = taskItem.timeRange?.endDate?.let {
-            listOfNotNull(taskItem.getTextStartDate(), taskItem.getTextEndDate()).joinToString(" - ")
-        } ?: getString(R.string.due_date)
+        showTaskFields(taskItem)
     }
 
     /**

@@ -1,5 +1,8 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showTaskFields
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.addEmptyRow
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.initSubTaskList
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showLicenseRefusal
 import android.content.Intent
 import android.os.Bundle
@@ -186,14 +189,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     }
 
     private fun initRcvSubTask() {
-        subTaskAdapter = SubTaskAdapter(
-            requireContext(),
-            arrayListOf(TaskDetailEntity.createDefaultTask().apply { shouldBeFocus = false }),
-            { subTask, action, position -> onSubTaskAction(subTask, action, position) }
-        )
-        subTaskAdapter.taskDetailEntity = taskItem
-        rcvSubTask.layoutManager = LinearLayoutManager(context)
-        rcvSubTask.adapter = subTaskAdapter
+        subTaskAdapter = initSubTaskList(rcvSubTask, taskItem) { subTask, action, position -> onSubTaskAction(subTask, action, position) }
     }
 
     private fun initRcvFile() {
@@ -310,12 +306,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
                         }
                         .show(parentFragmentManager)
                 }
-                SubTaskActionEnum.ACTION_IME_DONE -> {
-                    if (subTaskAdapter.items?.lastOrNull()?.taskName.isNullOrBlank().not()) {
-                        subTaskAdapter.items?.add(TaskDetailEntity.createDefaultTask())
-                        subTaskAdapter.notifyItemInserted((subTaskAdapter.items?.size ?: 1) - 1)
-                    }
-                }
+                SubTaskActionEnum.ACTION_IME_DONE -> subTaskAdapter.addEmptyRow()
                 else -> {
                 }
             }
@@ -420,14 +411,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private fun setViewTask() {
         if (view == null) return
         if (edtTaskName.text.isNullOrEmpty()) edtTaskName.setText(taskItem.taskName ?: "")
-        tvProjectName.text = taskItem.projectName ?: getString(R.string.choose_project)
-        tvKanbanName.text = taskItem.kanbanName ?: ""
-        tvAssignee.text = taskItem.assigneeName ?: getString(R.string.implementer)
-        tvRelate.text = taskItem.peopleRelate?.takeIf { it.isNotEmpty() }
-            ?.joinToString(", ") { it.fullName ?: "" } ?: getString(R.string.select_relate_people)
-        tvDueDate.text = taskItem.timeRange?.endDate?.let {
-            listOfNotNull(taskItem.getTextStartDate(), taskItem.getTextEndDate()).joinToString(" - ")
-        } ?: getString(R.string.due_date)
+        showTaskFields(taskItem)
         tvTag.text = taskItem.listTags?.mapNotNull { it?.tagName }?.joinToString(", ") ?: ""
     }
 
