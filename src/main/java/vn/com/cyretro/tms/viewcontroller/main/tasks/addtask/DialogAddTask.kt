@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
 
+import vn.com.cyretro.tms.model.TaskBusiness
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -255,9 +256,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         (activity as? AloneFragmentActivity)?.addFragment(fragment)
     }
 
-    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?): Boolean {
-        return list?.any { it.customFieldID == customFieldUpdate.customFieldID } == true
-    }
+    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?) = TaskBusiness.isExist(customFieldUpdate, list)
 
     fun isExist(data: CustomFieldListWithListData, list: ArrayList<CustomFieldListWithListData>?): Boolean {
         return list?.any { it.customFieldId == data.customFieldId } == true

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
+import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showTaskFields
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.addEmptyRow
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.initSubTaskList
@@ -357,9 +358,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?): Boolean {
-        return list?.any { it.customFieldID == customFieldUpdate.customFieldID } == true
-    }
+    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?) = TaskBusiness.isExist(customFieldUpdate, list)
 
     fun isExist(data: CustomFieldListWithListData, list: ArrayList<CustomFieldListWithListData>?): Boolean {
         return list?.any { it.customFieldId == data.customFieldId } == true
