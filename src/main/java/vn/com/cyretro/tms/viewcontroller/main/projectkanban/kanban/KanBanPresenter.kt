@@ -336,23 +336,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     assigneeEmail = assignee.assigneeEmail.orEmpty()
                 )
             ),
-            object : ICallbackResponse<Any> {
-                override fun onStart() {
-                    view?.showDialogLoading()
-                }
-
-                override fun onSuccess(response: Any?) {
-                    getTaskAfterChange(taskID, callback)
-                }
-
-                override fun onFail(error: String?) {
-                    view?.showToastError(error)
-                }
-
-                override fun onFinish() {
-                    view?.hideDialogLoading()
-                }
-            })
+            changeCallback<Any>(taskID, callback))
     }
 
     /**
@@ -377,23 +361,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     endDate = time?.endDate
                 )
             ),
-            object : ICallbackResponse<Any> {
-                override fun onStart() {
-                    view?.showDialogLoading()
-                }
-
-                override fun onSuccess(response: Any?) {
-                    getTaskAfterChange(taskID, callback)
-                }
-
-                override fun onFail(error: String?) {
-                    view?.showToastError(error)
-                }
-
-                override fun onFinish() {
-                    view?.hideDialogLoading()
-                }
-            })
+            changeCallback<Any>(taskID, callback))
     }
 
     /**
@@ -402,19 +370,26 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
     @Suppress("UNUSED_PARAMETER")
     fun batchDeliveryTask(taskID: Int, projectID: Int, members: ArrayList<Member>?, callback: (TaskDetailEntity?) -> Unit) {
         view?.showDialogLoading()
-        TaskBusiness.assignProjectUsers(taskID, members, object : ICallbackResponse<Int> {
-            override fun onSuccess(response: Int?) {
-                getTaskAfterChange(taskID, callback)
-            }
+        TaskBusiness.assignProjectUsers(taskID, members, changeCallback(taskID, callback))
+    }
 
-            override fun onFail(error: String?) {
-                view?.showToastError(error)
-            }
+    /** Loading shown while a change of the task runs (from its start); after it, the task read again goes to [callback] */
+    private fun <T> changeCallback(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) = object : ICallbackResponse<T> {
+        override fun onStart() {
+            view?.showDialogLoading()
+        }
 
-            override fun onFinish() {
-                view?.hideDialogLoading()
-            }
-        })
+        override fun onSuccess(response: T?) {
+            getTaskAfterChange(taskID, callback)
+        }
+
+        override fun onFail(error: String?) {
+            view?.showToastError(error)
+        }
+
+        override fun onFinish() {
+            view?.hideDialogLoading()
+        }
     }
 
     private fun getTaskAfterChange(taskID: Int?, callback: (TaskDetailEntity?) -> Unit) {

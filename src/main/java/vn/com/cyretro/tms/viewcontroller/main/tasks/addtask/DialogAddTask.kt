@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
 
+import vn.com.cyretro.tms.model.TaskBusiness
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -13,7 +14,6 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.enums.AddFileDialogActionEnum
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
@@ -157,14 +157,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     }
 
     private fun initRcvSubTask() {
-        subTaskAdapter = SubTaskAdapter(
-            requireContext(),
-            arrayListOf(TaskDetailEntity.createDefaultTask().apply { shouldBeFocus = false }),
-            { subTask, action, position -> onSubTaskAction(subTask, action, position) }
-        )
-        subTaskAdapter.taskDetailEntity = taskItem
-        rcvSubTask.layoutManager = LinearLayoutManager(context)
-        rcvSubTask.adapter = subTaskAdapter
+        subTaskAdapter = initSubTaskList(rcvSubTask, taskItem) { subTask, action, position -> onSubTaskAction(subTask, action, position) }
     }
 
     private fun initRcvFile() {
@@ -199,12 +192,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
                         .setConsumer(DateRangeSelectConsumer(subTask, this, position))
                         .show(parentFragmentManager)
                 }
-                SubTaskActionEnum.ACTION_IME_DONE -> {
-                    if (subTaskAdapter.items?.lastOrNull()?.taskName.isNullOrBlank().not()) {
-                        subTaskAdapter.items?.add(TaskDetailEntity.createDefaultTask())
-                        subTaskAdapter.notifyItemInserted((subTaskAdapter.items?.size ?: 1) - 1)
-                    }
-                }
+                SubTaskActionEnum.ACTION_IME_DONE -> subTaskAdapter.addEmptyRow()
                 else -> {
                 }
             }
@@ -268,9 +256,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         (activity as? AloneFragmentActivity)?.addFragment(fragment)
     }
 
-    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?): Boolean {
-        return list?.any { it.customFieldID == customFieldUpdate.customFieldID } == true
-    }
+    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?) = TaskBusiness.isExist(customFieldUpdate, list)
 
     fun isExist(data: CustomFieldListWithListData, list: ArrayList<CustomFieldListWithListData>?): Boolean {
         return list?.any { it.customFieldId == data.customFieldId } == true
@@ -301,14 +287,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
 
     private fun setViewTask() {
         if (view == null) return
-        tvProjectName.text = taskItem.projectName ?: getString(R.string.choose_project)
-        tvKanbanName.text = taskItem.kanbanName ?: ""
-        tvAssignee.text = taskItem.assigneeName ?: getString(R.string.implementer)
-        tvRelate.text = taskItem.peopleRelate?.takeIf { it.isNotEmpty() }
-            ?.joinToString(", ") { it.fullName ?: "" } ?: getString(R.string.select_relate_people)
-        tvDueDate.text = taskItem.timeRange?.endDate?.let {
-            listOfNotNull(taskItem.getTextStartDate(), taskItem.getTextEndDate()).joinToString(" - ")
-        } ?: getString(R.string.due_date)
+        showTaskFields(taskItem)
     }
 
     /**
@@ -397,12 +376,5 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
         }
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 }

@@ -1,5 +1,10 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
 
+import vn.com.cyretro.tms.model.TaskBusiness
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showTaskFields
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.addEmptyRow
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.initSubTaskList
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showLicenseRefusal
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,7 +23,6 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.base.fragment.BaseFragment
 import vn.com.cyretro.tms.common.MISACommon
-import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.entity.ECloneTask
 import vn.com.cyretro.tms.entity.OrganizationEntity
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
@@ -186,14 +190,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     }
 
     private fun initRcvSubTask() {
-        subTaskAdapter = SubTaskAdapter(
-            requireContext(),
-            arrayListOf(TaskDetailEntity.createDefaultTask().apply { shouldBeFocus = false }),
-            { subTask, action, position -> onSubTaskAction(subTask, action, position) }
-        )
-        subTaskAdapter.taskDetailEntity = taskItem
-        rcvSubTask.layoutManager = LinearLayoutManager(context)
-        rcvSubTask.adapter = subTaskAdapter
+        subTaskAdapter = initSubTaskList(rcvSubTask, taskItem) { subTask, action, position -> onSubTaskAction(subTask, action, position) }
     }
 
     private fun initRcvFile() {
@@ -310,12 +307,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
                         }
                         .show(parentFragmentManager)
                 }
-                SubTaskActionEnum.ACTION_IME_DONE -> {
-                    if (subTaskAdapter.items?.lastOrNull()?.taskName.isNullOrBlank().not()) {
-                        subTaskAdapter.items?.add(TaskDetailEntity.createDefaultTask())
-                        subTaskAdapter.notifyItemInserted((subTaskAdapter.items?.size ?: 1) - 1)
-                    }
-                }
+                SubTaskActionEnum.ACTION_IME_DONE -> subTaskAdapter.addEmptyRow()
                 else -> {
                 }
             }
@@ -366,9 +358,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
     }
 
-    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?): Boolean {
-        return list?.any { it.customFieldID == customFieldUpdate.customFieldID } == true
-    }
+    fun isExist(customFieldUpdate: CustomFieldUpdate, list: ArrayList<CustomFieldUpdate>?) = TaskBusiness.isExist(customFieldUpdate, list)
 
     fun isExist(data: CustomFieldListWithListData, list: ArrayList<CustomFieldListWithListData>?): Boolean {
         return list?.any { it.customFieldId == data.customFieldId } == true
@@ -420,14 +410,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
     private fun setViewTask() {
         if (view == null) return
         if (edtTaskName.text.isNullOrEmpty()) edtTaskName.setText(taskItem.taskName ?: "")
-        tvProjectName.text = taskItem.projectName ?: getString(R.string.choose_project)
-        tvKanbanName.text = taskItem.kanbanName ?: ""
-        tvAssignee.text = taskItem.assigneeName ?: getString(R.string.implementer)
-        tvRelate.text = taskItem.peopleRelate?.takeIf { it.isNotEmpty() }
-            ?.joinToString(", ") { it.fullName ?: "" } ?: getString(R.string.select_relate_people)
-        tvDueDate.text = taskItem.timeRange?.endDate?.let {
-            listOfNotNull(taskItem.getTextStartDate(), taskItem.getTextEndDate()).joinToString(" - ")
-        } ?: getString(R.string.due_date)
+        showTaskFields(taskItem)
         tvTag.text = taskItem.listTags?.mapNotNull { it?.tagName }?.joinToString(", ") ?: ""
     }
 
@@ -609,12 +592,5 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         mPresenter.automationKanbanSetting = if (isAutomationLock == true) TaskDetailEntity.AUTOMATION else TaskDetailEntity.NOT_AUTOMATION
     }
 
-    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) {
-        try {
-            hideDialogLoading()
-            DialogMessageAlertLicense.newInstance(responseLicense.Data).show(parentFragmentManager)
-        } catch (e: Exception) {
-            MISACommon.handleException(e)
-        }
-    }
+    override fun onSuccessLicenseUpload(responseLicense: ResponseLicenseEntity) = showLicenseRefusal(responseLicense)
 }
