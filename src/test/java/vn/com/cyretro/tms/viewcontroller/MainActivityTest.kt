@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.mainTab
 import vn.com.cyretro.tms.application.TMSApplication
 import vn.com.cyretro.tms.customview.viewpager.NonSwipeViewPager
 import vn.com.cyretro.tms.entity.project.Project
@@ -49,9 +51,7 @@ class MainActivityTest {
         standIn.signIn()
         TMSApplication.permissionItemEntity = null
         standIn.server.where("users", "UserName", "an.nguyen@alpha.example").forEach { it.addProperty("FullName", "Nguyen Van An (Sales)") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        return main
+        return mainTab(0)
     }
 
     private fun tabs(main: MainActivity) = main.findViewById<RecyclerView>(R.id.bottomBar)
@@ -100,12 +100,6 @@ class MainActivityTest {
 
     private fun badge(main: MainActivity) = tabs(main).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tvCount)
 
-    private fun opened(main: MainActivity): Intent {
-        var last: Intent? = null
-        while (true) last = shadowOf(main).nextStartedActivity ?: break
-        return last!!
-    }
-
     @Test
     fun job12_unreadBadgeFollowsNewNotifications() {
         val main = start()
@@ -127,7 +121,7 @@ class MainActivityTest {
             .putExtra("TMS FROM_PUSH", true).putExtra("PUSH_DATA FROM_PUSH", push)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val target = opened(main)
+        val target = lastStarted(main)
         assertEquals(ProjectKanBanFragment::class.java.name, target.getStringExtra("EXTRA_FRAGMENT_CLASS"))
         assertTrue(target.getBundleExtra("EXTRA_PARAMETERS")!!.getString("EXTRA_PROJECT_ITEM")!!.contains("101"))
         assertTrue(standIn.server.where("notifications", "Id", "n-0001").single().get("IsView").asBoolean)
@@ -152,7 +146,7 @@ class MainActivityTest {
         val main = start()
         EventBus.getDefault().post(ReloadProjectEvent(Project(projectID = 101, projectName = "Q3 sales campaign")))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ProjectKanBanFragment::class.java.name, opened(main).getStringExtra("EXTRA_FRAGMENT_CLASS"))
+        assertEquals(ProjectKanBanFragment::class.java.name, lastStarted(main).getStringExtra("EXTRA_FRAGMENT_CLASS"))
     }
 
     @Test

@@ -9,12 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTimeFilter
 import vn.com.cyretro.tms.viewcontroller.department.adddepartment.AddDepartmentBottomSheetFragment
@@ -23,7 +20,9 @@ import vn.com.cyretro.tms.viewcontroller.department.setting.SettingReportDepartm
 import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
-import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
+import vn.com.cyretro.tms.openDepartment
+import vn.com.cyretro.tms.rowWith
+import vn.com.cyretro.tms.rows
 
 /** Jobs 99-102: open a department from the Projects tab's tree, its child departments' and projects' reports, add a department under a chosen parent. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,29 +31,9 @@ class DepartmentFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    private fun open(intent: android.content.Intent) =
-        Robolectric.buildActivity(AloneFragmentActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun openSales(): AloneFragmentActivity {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).start(ProjectFragment::class.java)
-        val projects = open(shadowOf(app).nextStartedActivity)
-        val tree = projects.findViewById<RecyclerView>(R.id.recyclerView)
-        StandInRule.waitUntil { tree.adapter!!.itemCount > 0 }
-        tree.row(0).findViewById<View>(R.id.lnSection).performClick()
-
-        return open(shadowOf(projects).nextStartedActivity)
-    }
-
     @Test
     fun job99_openADepartment() {
-        val department = openSales()
+        val department = openDepartment(standIn, "Sales")
         val toolbar = department.findViewById<View>(R.id.toolbar)
         assertEquals("Sales", toolbar.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(View.VISIBLE, toolbar.findViewById<View>(R.id.ivRight).visibility)
@@ -63,7 +42,7 @@ class DepartmentFragmentTest {
 
     @Test
     fun job102_createADepartment() {
-        val department = openSales()
+        val department = openDepartment(standIn, "Sales")
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
@@ -73,11 +52,9 @@ class DepartmentFragmentTest {
         sheet.requireView().findViewById<EditText>(R.id.edtContent).setText("Key accounts")
         sheet.requireView().findViewById<View>(R.id.rlSelectParentDepartment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val rows = department.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single().requireView()
+        val parents = department.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single().requireView()
             .findViewById<RecyclerView>(R.id.rcvMember)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
-        (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { it.findViewById<TextView>(R.id.tvDepartmentName).text == "Marketing" }.performClick()
+        rowWith(parents, R.id.tvDepartmentName, "Marketing").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Marketing", sheet.requireView().findViewById<TextView>(R.id.tvParentDepartment).text.toString())
         sheet.requireView().findViewById<View>(R.id.tvSave).performClick()
@@ -91,10 +68,10 @@ class DepartmentFragmentTest {
 
     @Test
     fun job101_seeTheReportOnTheDepartmentsProjects() {
-        val department = openSales()
+        val department = openDepartment(standIn, "Sales")
         val tab = department.supportFragmentManager.fragments.filterIsInstance<TabProjectFragment>().single().requireView()
         StandInRule.waitUntil { tab.findViewById<RecyclerView>(R.id.rcvProject).adapter?.itemCount == 1 }
-        val row = tab.findViewById<RecyclerView>(R.id.rcvProject).row(0)
+        val row = rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0]
         assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
         assertEquals("0", row.findViewById<TextView>(R.id.tvDone).text.toString())
         assertEquals("3", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
@@ -102,11 +79,11 @@ class DepartmentFragmentTest {
 
     @Test
     fun job100_seeTheChildDepartmentsReportForAPeriod() {
-        val department = openSales()
+        val department = openDepartment(standIn, "Sales")
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val tab = department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
-        val child = tab.findViewById<RecyclerView>(R.id.rcvProject).row(0)
+        val child = rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0]
         assertEquals("Retail sales", child.findViewById<TextView>(R.id.tvHeader).text.toString())
 
         tab.findViewById<View>(R.id.ivSetting).performClick()
@@ -117,14 +94,12 @@ class DepartmentFragmentTest {
         val thisYear = department.getString(EnumTimeFilter.THIS_YEAR.title)
         val periods = settings.childFragmentManager.fragments.filterIsInstance<DepartmentReportSettingBottomsheet>().single().requireView()
             .findViewById<RecyclerView>(R.id.rvData)
-        periods.measure(0, 0); periods.layout(0, 0, 1080, 5000)
-        (0 until periods.adapter!!.itemCount).map { periods.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { it.findViewById<TextView>(R.id.tv).text == thisYear }.performClick()
+        rowWith(periods, R.id.tv, thisYear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(thisYear, settings.requireView().findViewById<TextView>(R.id.tvTimeSelected).text.toString())
         settings.requireView().findViewById<View>(R.id.tbSettingDepartment).findViewById<View>(R.id.tvRight).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(thisYear, tab.findViewById<TextView>(R.id.tvTime).text.toString())
-        assertEquals("Retail sales", tab.findViewById<RecyclerView>(R.id.rcvProject).row(0).findViewById<TextView>(R.id.tvHeader).text.toString())
+        assertEquals("Retail sales", rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0].findViewById<TextView>(R.id.tvHeader).text.toString())
     }
 }

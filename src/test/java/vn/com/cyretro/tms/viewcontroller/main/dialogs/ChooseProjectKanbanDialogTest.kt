@@ -10,9 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
-import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.shown
+import vn.com.cyretro.tms.tapRowWithText
+import vn.com.cyretro.tms.openTaskDetail
 
 /** Job 67: moving a task to another column from its detail (ChooseProjectKanbanDialog) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.fragment
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.mainTab
+import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
@@ -49,23 +52,14 @@ class MoreFragmentTest {
 
     /** Starts the main screen of the signed-in user and taps the More tab. */
     private fun open(): View {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(3)
-        main.findViewById<RecyclerView>(R.id.bottomBar).findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        idle()
-        return main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().single().requireView()
+        main = mainTab(4)
+        return main.fragment<MoreFragment>().requireView()
     }
 
     private fun tap(screen: View, id: Int) {
         idle()
         screen.findViewById<View>(id).performClick()
         idle()
-    }
-
-    private fun opened(): Intent {
-        var last: Intent? = null
-        while (true) last = shadowOf(main).nextStartedActivity ?: break
-        return last!!
     }
 
     @Test
@@ -98,11 +92,10 @@ class MoreFragmentTest {
         val screen = open()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rlBackgroundCompany).visibility)
         tap(screen, R.id.rlBackgroundCompany)
-        val intent = opened()
+        val intent = lastStarted(main)
         assertEquals(ChooseCompanyFragment::class.java.name, intent.getStringExtra("EXTRA_FRAGMENT_CLASS"))
 
-        val choose = Robolectric.buildActivity(AloneFragmentActivity::class.java, intent).setup().get()
-        idle()
+        val choose = open(intent)
         val companies = choose.findViewById<RecyclerView>(R.id.rcvData)
         assertEquals(2, companies.adapter!!.itemCount)
         companies.scrollToPosition(1)
@@ -145,7 +138,7 @@ class MoreFragmentTest {
     fun job115_aboutTheApp() {
         standIn.signIn()
         tap(open(), R.id.lnAbout)
-        val intent = opened()
+        val intent = lastStarted(main)
         assertEquals(InfoApplicationActivity::class.java.name, intent.component!!.className)
         val about = Robolectric.buildActivity(InfoApplicationActivity::class.java, intent).setup().get()
         assertTrue(about.findViewById<TextView>(R.id.tvVersion).text.isNotEmpty())
@@ -155,7 +148,7 @@ class MoreFragmentTest {
     fun job116_rateTheAppOnTheStore() {
         standIn.signIn()
         tap(open(), R.id.lnRating)
-        val intent = opened()
+        val intent = lastStarted(main)
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("market://details?id=vn.com.cyretro.tms", intent.dataString)
     }
@@ -167,7 +160,7 @@ class MoreFragmentTest {
         val confirm = main.supportFragmentManager.fragments.single { it.javaClass.simpleName == "DialogConfimrMessage" }
         confirm.requireView().findViewById<View>(R.id.tvAccept).performClick()
         idle()
-        assertEquals(LoginActivity::class.java.name, opened().component!!.className)
+        assertEquals(LoginActivity::class.java.name, lastStarted(main).component!!.className)
         assertTrue(main.isFinishing)
         assertEquals(null, MISACommon.getResponseLogin())
         assertEquals("an.nguyen@alpha.example", AppPreferences.getStringDecrypt("CACHE_MISA_ID"))

@@ -1,6 +1,5 @@
 package vn.com.cyretro.tms.viewcontroller.main.notifications
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,12 +12,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
 import vn.com.cyretro.tms.AloneFragmentActivity
+import vn.com.cyretro.tms.AN
+import vn.com.cyretro.tms.fragment
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.mainTab
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.MainActivity
 import vn.com.cyretro.tms.viewcontroller.main.notifications.popup.NotificationOptionPopup
@@ -39,11 +44,8 @@ class NotificationFragmentTest {
     /** Signs in, starts the main screen and taps the notification tab. */
     private fun open(): View {
         standIn.signIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(3)
-        main.findViewById<RecyclerView>(R.id.bottomBar).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        idle()
-        return main.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single().requireView()
+        main = mainTab(3)
+        return main.fragment<NotificationFragment>().requireView()
     }
 
     private fun rows(screen: View): RecyclerView {
@@ -54,13 +56,6 @@ class NotificationFragmentTest {
     private fun badge() = main.findViewById<RecyclerView>(R.id.bottomBar).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tvCount)
 
     private fun viewed(id: String) = standIn.server.where("notifications", "Id", id).single().get("IsView").asBoolean
-
-    /** The screen the app opened last: the fragment class an AloneFragmentActivity was started with. */
-    private fun lastOpened(): Intent {
-        var last: Intent? = null
-        while (true) last = shadowOf(main).nextStartedActivity ?: break
-        return last!!
-    }
 
     @Test
     fun job106_seeTheListPagedAndOpenATarget() {
@@ -82,7 +77,7 @@ class NotificationFragmentTest {
         idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
-        val opened = lastOpened()
+        val opened = lastStarted(main)
         assertEquals(AloneFragmentActivity::class.java.name, opened.component!!.className)
         assertEquals(ProjectKanBanFragment::class.java.name, opened.getStringExtra("EXTRA_FRAGMENT_CLASS"))
         assertTrue(viewed("n-0001"))
@@ -116,16 +111,28 @@ class NotificationFragmentTest {
     fun job109_seeAllTasksOfADeadlineNotification() {
         val screen = open()
         rows(screen).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val opened = lastOpened()
+        val opened = lastStarted(main)
         assertEquals(ShowAllTaskFragment::class.java.name, opened.getStringExtra("EXTRA_FRAGMENT_CLASS"))
         assertTrue(viewed("n-0002"))
-        val tasks = Robolectric.buildActivity(AloneFragmentActivity::class.java, opened).setup().get()
-        idle()
+        val tasks = open(opened)
         val list = tasks.findViewById<RecyclerView>(R.id.rcvListTaskRemindDeadline)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("1. Call back the ten largest customers",
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvTaskName).text.toString())
         assertFalse(tasks.isFinishing)
+    }
+
+    @Test
+    fun job63_openCommentFromNotification() {
+        standIn.server.list("notifications").add(obj("Id" to "n-comment", "UserID" to AN, "TenantID" to "7d1c0e52-0001-4a6b-9c1e-a1f000000001",
+            "AppCode" to "Task", "Type" to 0, "IsView" to false, "Action" to "TMS_Task_Comment", "CreatedDate" to "2026-12-11T08:00:00.000+00:00",
+            "RawData" to obj("FullName" to "Le Minh Chi", "TaskID" to "5002", "TaskName" to "Prepare the campaign price list"),
+            "ExtraData" to obj("TaskCommentID" to 1)))
+        rows(open()).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = startedAlone<TaskDetailFragment>(main)
+        StandInRule.waitUntil { detail.logAdapter.itemCount == 1 }
+        assertEquals(true, detail.logAdapter.items.single()?.isHighlight)
+        assertEquals("The supplier list is in the shared folder", detail.logAdapter.items.single()?.commentContent)
     }
 
     @Test

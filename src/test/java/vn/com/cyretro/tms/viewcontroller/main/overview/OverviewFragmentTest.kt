@@ -1,13 +1,12 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview
 
-import android.app.Activity
 import android.content.ContextWrapper
 import android.view.MotionEvent
 import android.widget.EditText
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
-import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
+import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
 import com.google.gson.JsonParser
 import standin.StandInServer.Companion.obj
@@ -18,7 +17,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowToast
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
@@ -39,11 +37,11 @@ import vn.com.cyretro.tms.utils.AppPreferences
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.organisationReport
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.tab
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
+import vn.com.cyretro.tms.addTask
+import vn.com.cyretro.tms.closeSeededTasks
+import vn.com.cyretro.tms.organisationReport
+import vn.com.cyretro.tms.tab
+import vn.com.cyretro.tms.widget
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
 import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.AddNewBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.popup.SettingOptionReportBottomSheet
@@ -52,6 +50,14 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.bottomsheet.loa
 import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.SumTaskEmployeeBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.ReportEmployeeFragment
+import vn.com.cyretro.tms.AN
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.overviewTab
+import vn.com.cyretro.tms.row
+import vn.com.cyretro.tms.shownList
+import vn.com.cyretro.tms.texts
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.rowsOf
 
 /** Jobs 19, 20, 21, 22, 24, 26-30, 32, 33: tab 0's dashboard (TabOverviewFragment with its OverviewFragment page) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +82,7 @@ class OverviewFragmentTest {
 
     @Test
     fun job19_seeTheDashboardWidgets() {
-        val screen = Screens.overviewTab()
+        val screen = overviewTab()
 
         val counts = screen.widget(4) { it.text(R.id.tvCountOutOfDate) == "1" }
         assertEquals("1", counts.text(R.id.tvDue))
@@ -86,14 +92,12 @@ class OverviewFragmentTest {
         val status = screen.widget(3) { it.text(R.id.tvExpired) == "1" }
         assertEquals("1", status.text(R.id.tvDoneEarly))
 
-        assertEquals(listOf("Send the overdue quote", "Confirm today's delivery", "Book the venue"), Screens.texts(screen.todayTasks(3), R.id.tvTaskName))
+        assertEquals(listOf("Send the overdue quote", "Confirm today's delivery", "Book the venue"), texts(screen.todayTasks(3), R.id.tvTaskName))
     }
 
     /** The list of the "my tasks today" widget, once it shows [count] tasks. */
     private fun FragmentActivity.todayTasks(count: Int): RecyclerView =
         widget(1) { it.findViewById<RecyclerView>(R.id.rcvData).adapter?.itemCount == count }.findViewById(R.id.rcvData)
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
     fun job20_actOnTasksOfTheTodayWidget() {
@@ -103,8 +107,8 @@ class OverviewFragmentTest {
             addProperty("isHasDelayTime", 1)
             addProperty("EndDate", "${today.minusDays(1)}T23:59:00.000+0000")  // with its zone, as the server gives it
         }
-        val overview = Screens.overviewTab()
-        val row = Screens.row(overview.todayTasks(3), 1)!!
+        val overview = overviewTab()
+        val row = row(overview.todayTasks(3), 1)!!
         assertEquals("Confirm today's delivery", row.text(R.id.tvTaskName))
         row.findViewById<View>(R.id.ivCheck).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,10 +116,10 @@ class OverviewFragmentTest {
         val confirm = overview.supportFragmentManager.all().filterIsInstance<DialogConfimrMessage>().single()
         confirm.requireView().findViewById<View>(R.id.tvAccept).performClick()
         assertEquals(3, standIn.server.where("tasks", "TaskID", 9002).single().get("Status").asInt)
-        assertEquals(listOf("Send the overdue quote", "Book the venue"), Screens.texts(overview.todayTasks(2), R.id.tvTaskName))
+        assertEquals(listOf("Send the overdue quote", "Book the venue"), texts(overview.todayTasks(2), R.id.tvTaskName))
 
         // A later due date: the project asks why the task is late.
-        Screens.row(overview.todayTasks(2), 0)!!.findViewById<View>(R.id.tvTime).performClick()
+        row(overview.todayTasks(2), 0)!!.findViewById<View>(R.id.tvTime).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val form = overview.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single()
         form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
@@ -135,7 +139,7 @@ class OverviewFragmentTest {
 
         // Chi takes over "Book the venue".
         val rows = overview.todayTasks(2)
-        (0 until 2).map { Screens.row(rows, it)!! }.first { it.text(R.id.tvTaskName) == "Book the venue" }.findViewById<View>(R.id.avAvatar).performClick()
+        rowsOf(rows).first { it.text(R.id.tvTaskName) == "Book the venue" }.findViewById<View>(R.id.avAvatar).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val members = overview.supportFragmentManager.all().filterIsInstance<ImplementAndRelateDialog>().single().requireView()
         assertTrue(StandInRule.waitUntil { members.findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 })
@@ -148,11 +152,11 @@ class OverviewFragmentTest {
     fun job20_markDoneRefusedWithoutPermission() {
         // An is only a member of the project and the task is Chi's: its assignee may not finish it.
         standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").map { it.asJsonObject }
-            .single { it.get("UserID").asString == Screens.AN }.addProperty("RoleID", "project-member")
+            .single { it.get("UserID").asString == AN }.addProperty("RoleID", "project-member")
         standIn.server.where("tasks", "TaskID", 9002).single().addProperty("OwnerID", "a1b2c3d4-0003-0000-0000-000000000003")
         standIn.signIn()
-        val overview = Screens.overviewTab()
-        Screens.row(overview.todayTasks(3), 1)!!.findViewById<View>(R.id.ivCheck).performClick()
+        val overview = overviewTab()
+        row(overview.todayTasks(3), 1)!!.findViewById<View>(R.id.ivCheck).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val toast = ShadowToast.getLatestToast()!!.view!!.findViewById<TextView>(R.id.tvMessageToast)
@@ -162,7 +166,7 @@ class OverviewFragmentTest {
 
     @Test
     fun job21_openTheQuickAddMenu() {
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         val add = overview.tab.findViewById<View>(R.id.ivOverviewAddTask)
         assertTrue(add.isShown)
         add.performClick()
@@ -171,18 +175,18 @@ class OverviewFragmentTest {
         val sheet = overview.supportFragmentManager.all().filterIsInstance<AddNewBottomSheet>().single()
         val items = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
         assertEquals(listOf(overview.getString(R.string.tab_task), overview.getString(R.string.tab_project), overview.getString(R.string.department)),
-            Screens.texts(items, R.id.tvTitle))
-        Screens.row(items, 0)!!.performClick()
+            texts(items, R.id.tvTitle))
+        row(items, 0)!!.performClick()
         assertEquals(DialogAddTask::class.java.name, shadowOf(overview).nextStartedActivity.getStringExtra("EXTRA_FRAGMENT_CLASS"))
     }
 
     /** The overdue tasks of today's counts ([count] of them), by project: the first project's row. */
     private fun FragmentActivity.overdueTasks(count: Int): View {
         widget(4) { it.text(R.id.tvCountOutOfDate) == "$count" }.findViewById<View>(R.id.lnExpire).performClick()
-        val screen = Screens.open(shadowOf(this).nextStartedActivity)
+        val screen = open(shadowOf(this).nextStartedActivity)
         var projects: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
-        return Screens.row(projects!!, 0)!!
+        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
+        return row(projects!!, 0)!!
     }
 
     /** The screen a row's "view more" opens its bottom sheet [T] on, and that sheet's project row. */
@@ -194,51 +198,50 @@ class OverviewFragmentTest {
         var screen = context
         while (screen !is FragmentActivity) screen = (screen as ContextWrapper).baseContext
         val sheet = screen.supportFragmentManager.all().filterIsInstance<T>().single()
-        return Screens.row(sheet.requireView().findViewById(R.id.rvData), 0)!!
+        return row(sheet.requireView().findViewById(R.id.rvData), 0)!!
     }
 
     private fun overdue(i: Int) = "Overdue follow-up $i"
 
     @Test
     fun job26_seeTodaysTasksOfOneState() {
-        val project = Screens.overviewTab().overdueTasks(1)
+        val project = overviewTab().overdueTasks(1)
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
-        assertEquals(listOf("Send the overdue quote"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName))
+        assertEquals(listOf("Send the overdue quote"), texts(project.findViewById(R.id.rvTask), R.id.tvTaskName))
     }
 
     @Test
     fun job27_loadMoreTasksOfOneState() {
         (1..4).forEach { standIn.server.addTask(9010 + it, overdue(it), today.minusDays(1L + it)) }
-        val project = Screens.overviewTab().overdueTasks(5)
+        val project = overviewTab().overdueTasks(5)
         assertEquals(3, project.findViewById<RecyclerView>(R.id.rvTask).adapter!!.itemCount)
 
         val all = project.viewMore<LoadMoreReportSumTaskBottomSheet>()
-        assertEquals(setOf("Send the overdue quote") + (1..4).map(::overdue), Screens.texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+        assertEquals(setOf("Send the overdue quote") + (1..4).map(::overdue), texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
     }
 
     @Test
     fun job33_configureTheOrganisationReport() {
         // An also works on Finance's project, so the report may show both departments.
-        standIn.server.where("projects", "ProjectID", 102).single().getAsJsonArray("Members").add(obj("UserID" to Screens.AN, "RoleID" to "project-member"))
-        val list = Screens.overviewTab().organisationReport("Q3 sales campaign")
+        standIn.server.where("projects", "ProjectID", 102).single().getAsJsonArray("Members").add(obj("UserID" to AN, "RoleID" to "project-member"))
+        val list = overviewTab().organisationReport("Q3 sales campaign")
         val report = list.context as FragmentActivity
-        val filter = Screens.row(list, 0)!!.findViewById<View>(R.id.rlReportFilter)
+        val filter = row(list, 0)!!.findViewById<View>(R.id.rlReportFilter)
         assertTrue(filter.isShown)
         filter.performClick()
 
         // Report by department, Finance switched.
-        val setting = Screens.open(shadowOf(report).nextStartedActivity)
+        val setting = open(shadowOf(report).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         setting.findViewById<View>(R.id.rlOptionSetting).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val options = setting.supportFragmentManager.all().filterIsInstance<SettingOptionReportBottomSheet>().single()
         val optionRows = options.requireView().findViewById<RecyclerView>(R.id.rvData)
-        (0 until optionRows.adapter!!.itemCount).map { Screens.row(optionRows, it)!! }
-            .first { it.text(R.id.tvTitle) == setting.getString(R.string.department) }.performClick()
+        rowsOf(optionRows).first { it.text(R.id.tvTitle) == setting.getString(R.string.department) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val departments = setting.findViewById<RecyclerView>(R.id.rcvSettingByDepartment)
-        assertTrue(StandInRule.waitUntil { "Finance" in Screens.texts(departments, R.id.tvSettingWidgetName) })
-        val rows = { (0 until departments.adapter!!.itemCount).map { Screens.row(departments, it)!! } }
+        assertTrue(StandInRule.waitUntil { "Finance" in texts(departments, R.id.tvSettingWidgetName) })
+        val rows = { rowsOf(departments) }
         val finance = { rows().first { it.text(R.id.tvSettingWidgetName) == "Finance" }.findViewById<SwitchButton>(R.id.swSettingShowOrHide).isChecked }
         val shown = finance()
         rows().first { it.text(R.id.tvSettingWidgetName) == "Finance" }.findViewById<View>(R.id.lnSettingWidget).performClick()
@@ -247,21 +250,20 @@ class OverviewFragmentTest {
         setting.findViewById<View>(R.id.ivSettingCancel).performClick()
 
         // The report now lists the chosen departments.
-        assertTrue(StandInRule.waitUntil { Screens.texts(list, R.id.tvDepartment).toSet() == chosen.toSet() })
+        assertTrue(StandInRule.waitUntil { texts(list, R.id.tvDepartment).toSet() == chosen.toSet() })
     }
 
     @Test
     fun job32_reportTaskStatusByOrganisation() {
-        val list = Screens.overviewTab().organisationReport("Q3 sales campaign")
-        val row = (0 until list.adapter!!.itemCount).map { Screens.row(list, it)!! }
-            .first { it.findViewById<TextView>(R.id.tvTabReportName)?.text == "Q3 sales campaign" }
+        val list = overviewTab().organisationReport("Q3 sales campaign")
+        val row = rowsOf(list).first { it.findViewById<TextView>(R.id.tvTabReportName)?.text == "Q3 sales campaign" }
         assertEquals("1", row.text(R.id.tvExpired))
         assertEquals("1", row.text(R.id.tvDoneEarly))
     }
 
     @Test
     fun job22_chooseWhichDashboardWidgetsToShow() {
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         overview.widget(4) { it.text(R.id.tvCountOutOfDate) == "1" }
         overview.tab.findViewById<View>(R.id.ivSetting).performClick()
 
@@ -281,8 +283,8 @@ class OverviewFragmentTest {
     @Test
     fun job24_rateTheApp() {
         // An dismissed the survey once, so the rating icon offers it again.
-        standIn.server.list("surveys").add(obj("UserID" to Screens.AN, "SurveyID" to "nps-task-app", "Finished" to false, "Canceled" to true))
-        val overview = Screens.overviewTab()
+        standIn.server.list("surveys").add(obj("UserID" to AN, "SurveyID" to "nps-task-app", "Finished" to false, "Canceled" to true))
+        val overview = overviewTab()
         val rating = overview.tab.findViewById<View>(R.id.ivRating)
         assertTrue(StandInRule.waitUntil { rating.visibility == View.VISIBLE })
         rating.performClick()
@@ -297,7 +299,7 @@ class OverviewFragmentTest {
         view.findViewById<EditText>(R.id.etFeedbackContent).setText("Quick to plan the week")
         view.findViewById<View>(R.id.tvSubmitReview).performClick()
 
-        val answers = JsonParser.parseString(standIn.server.where("surveys", "UserID", Screens.AN).single().get("Result").asString).asJsonArray
+        val answers = JsonParser.parseString(standIn.server.where("surveys", "UserID", AN).single().get("Result").asString).asJsonArray
         assertEquals(listOf("9", "Quick to plan the week"), answers.map { it.asJsonObject.get("Answer").asString })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lnCompletedReview).visibility)
         assertEquals(View.GONE, rating.visibility)
@@ -307,45 +309,44 @@ class OverviewFragmentTest {
     private fun FragmentActivity.ansUndoneTasks(): View {
         val employees = widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 }
             .findViewById<RecyclerView>(R.id.rvData)
-        (0 until employees.adapter!!.itemCount).map { Screens.row(employees, it)!! }
-            .first { it.text(R.id.tvFullName) == "Nguyen Van An" }.performClick()
+        rowsOf(employees).first { it.text(R.id.tvFullName) == "Nguyen Van An" }.performClick()
 
-        val screen = Screens.open(shadowOf(this).nextStartedActivity)
+        val screen = open(shadowOf(this).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<ViewPager>(R.id.vpListTaskReport).setCurrentItem(1, false)  // the "not done" tab
         shadowOf(Looper.getMainLooper()).idle()
         var projects: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
-        return Screens.row(projects!!, 0)!!
+        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { projects = it } != null })
+        return row(projects!!, 0)!!
     }
 
     @Test
     fun job28_seeOneEmployeesTasksByType() {
-        val project = Screens.overviewTab().ansUndoneTasks()
+        val project = overviewTab().ansUndoneTasks()
         assertEquals("Q3 sales campaign", project.text(R.id.tvName))
-        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery"), Screens.texts(project.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery"), texts(project.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
     }
 
     @Test
     fun job29_loadMoreOfAnEmployeesTasks() {
         (1..3).forEach { standIn.server.addTask(9010 + it, overdue(it), today.minusDays(1L + it)) }
-        val project = Screens.overviewTab().ansUndoneTasks()
+        val project = overviewTab().ansUndoneTasks()
         assertEquals(3, project.findViewById<RecyclerView>(R.id.rvTask).adapter!!.itemCount)
 
         val all = project.viewMore<LoadMoreTaskReportBottomSheet>()
         assertEquals(setOf("Send the overdue quote", "Confirm today's delivery") + (1..3).map(::overdue),
-            Screens.texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
+            texts(all.findViewById(R.id.rvTask), R.id.tvTaskName).toSet())
     }
 
     @Test
     fun job30_seeTheFullEmployeeList() {
-        val tenant = standIn.server.where("users", "UserID", Screens.AN).single().get("Tenants")
+        val tenant = standIn.server.where("users", "UserID", AN).single().get("Tenants")
         listOf("Do Van Em", "Ho Thi Gia", "Vu Van Hai", "Ly Thi Kim").forEachIndexed { i, name ->
             standIn.server.list("users").add(obj("UserID" to "staff-$i", "FullName" to name, "Tenants" to tenant))
             standIn.server.addTask(9100 + i, "Task of $name", today, assignee = "staff-$i")
         }
         standIn.server.addTask(9200, "Task of Chi", today, assignee = "a1b2c3d4-0003-0000-0000-000000000003")
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         val widget = overview.widget(5) { it.findViewById<View>(R.id.tvViewMore).visibility == View.VISIBLE }
         assertEquals(5, widget.findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
         widget.findViewById<View>(R.id.tvViewMore).performClick()
@@ -354,7 +355,7 @@ class OverviewFragmentTest {
         val sheet = overview.supportFragmentManager.fragments.filterIsInstance<SumTaskEmployeeBottomSheet>().single()
         val everyone = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
         assertEquals(6, everyone.adapter!!.itemCount)
-        (0 until 6).map { Screens.row(everyone, it)!! }.first { it.text(R.id.tvFullName) == "Vu Van Hai" }.performClick()
+        rowsOf(everyone).first { it.text(R.id.tvFullName) == "Vu Van Hai" }.performClick()
         val next = shadowOf(overview).nextStartedActivity
         assertEquals(ReportEmployeeFragment::class.java.name, next.getStringExtra("EXTRA_FRAGMENT_CLASS"))
     }

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.charts.PieChart
 import kotlin.math.cos
 import kotlin.math.sin
 import vn.com.cyretro.tms.model.report.TaskStateOverview
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.organisationReport
+import vn.com.cyretro.tms.organisationReport
 import android.os.Looper
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTypeTaskReport
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
+import vn.com.cyretro.tms.addTask
+import vn.com.cyretro.tms.closeSeededTasks
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.overviewTab
+import vn.com.cyretro.tms.row
+import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.shownList
+import vn.com.cyretro.tms.texts
 
 /** Jobs 34, 35: a number of a report, or a quadrant of a project report's Eisenhower box, opens the list of its tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,18 +65,17 @@ class ListTaskInReportActivityTest {
         standIn.signIn()
 
         // The organisation widget's link opens the report; the user taps the overdue slice of the project's chart.
-        val report = Screens.overviewTab().organisationReport("Q3 sales campaign", overdue = 2)
-        val row = (0 until report.adapter!!.itemCount).mapNotNull { Screens.row(report, it) }
-            .first { it.findViewById<TextView>(R.id.tvTabReportName)?.text.toString() == "Q3 sales campaign" }
+        val report = overviewTab().organisationReport("Q3 sales campaign", overdue = 2)
+        val row = rowsOf(report).first { it.findViewById<TextView>(R.id.tvTabReportName)?.text.toString() == "Q3 sales campaign" }
         // Answers reach the screen through the main looper, as on a device: the list asks before it shows its
         // loading state (which empties it), so an answer delivered in place would be wiped.
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
         tapSlice(row.findViewById(R.id.pieChart), EnumTypeTaskReport.TaskExpired.sateSelected)
-        val screen = Screens.open(shadowOf(report.context as Activity).nextStartedActivity)
+        val screen = open(shadowOf(report.context as Activity).nextStartedActivity)
 
         var list: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
-        assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), Screens.texts(list!!, R.id.tvTaskName).toSet())
+        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
+        assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), texts(list!!, R.id.tvTaskName).toSet())
     }
 
     @Test
@@ -81,21 +86,21 @@ class ListTaskInReportActivityTest {
         standIn.server.where("tasks", "TaskID", 9001).single().addProperty("MarkImportance", 3)
         // Project 101's report view, as the user opens the project from the Projects tab and picks it in the view
         // chooser: its Eisenhower box counts the quadrants.
-        val project = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
+        val project = openFromProjectsTab(standIn)
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        ProjectKanBanFragmentTest.chooseView(project, project.getString(R.string.report))
+        chooseView(project, project.getString(R.string.report))
         var box: View? = null
         assertTrue(StandInRule.waitUntil {
-            box = Screens.row(project.findViewById(R.id.rcvDataReport), 1)
+            box = row(project.findViewById(R.id.rcvDataReport), 1)
             box?.findViewById<TextView>(R.id.tvCountTwo)?.text?.toString() == "1"
         })
         val both = box!!.findViewById<View>(R.id.rlTwo)
         assertTrue(both.isShown)
         both.performClick()
 
-        val screen = Screens.open(shadowOf(project).nextStartedActivity)
+        val screen = open(shadowOf(project).nextStartedActivity)
         var list: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { Screens.shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
-        assertEquals(listOf("Sign the supplier contract"), Screens.texts(list!!, R.id.tvTaskName))
+        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
+        assertEquals(listOf("Sign the supplier contract"), texts(list!!, R.id.tvTaskName))
     }
 }

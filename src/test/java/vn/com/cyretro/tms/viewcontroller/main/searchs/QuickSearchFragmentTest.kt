@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.tab
+import vn.com.cyretro.tms.tab
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.searchviews.SearchView
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
+import vn.com.cyretro.tms.addTask
 import vn.com.cyretro.tms.viewcontroller.main.searchs.searchresult.SearchResultFragment
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.overviewTab
+import vn.com.cyretro.tms.row
+import vn.com.cyretro.tms.texts
 
 /** Jobs 119, 120: search tasks, tags and people from tab 0's search icon, then open one tag's or one person's tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +45,11 @@ class QuickSearchFragmentTest {
 
     /** Quick search as the user opens it: the search icon of the overview tab. */
     private fun openSearch(): FragmentActivity {
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         val icon = overview.tab.findViewById<View>(R.id.ivOverviewSearch)
         assertTrue(icon.isShown)
         icon.performClick()
-        return Screens.open(shadowOf(overview).nextStartedActivity)
+        return open(shadowOf(overview).nextStartedActivity)
     }
 
     /** The list of the search result screen, once it has tasks. */
@@ -77,7 +80,7 @@ class QuickSearchFragmentTest {
     fun job119_quickSearchOfTasks() {
         val screen = openSearch()
         val tasks = screen.searchList("quote", R.id.rvTask, 2)
-        assertEquals(setOf("Send the price quote", "Quote for hall B"), Screens.texts(tasks, R.id.tvTaskName).toSet())
+        assertEquals(setOf("Send the price quote", "Quote for hall B"), texts(tasks, R.id.tvTaskName).toSet())
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rvImplementer).adapter!!.itemCount)
     }
 
@@ -106,19 +109,19 @@ class QuickSearchFragmentTest {
         assertEquals("Key account", tag.findViewById<TextView>(R.id.tvTagName).text.toString())
         tag.performClick()
 
-        assertEquals(listOf("Quote for hall B"), Screens.texts(screen.results(), R.id.tvTaskName))
+        assertEquals(listOf("Quote for hall B"), texts(screen.results(), R.id.tvTaskName))
     }
 
     @Test
     fun job120_searchResultsByAssignee() {
         val screen = openSearch()
         val people = screen.searchList("Le Minh", R.id.rvImplementer, 1)
-        val chiRow = Screens.row(people, 0)!!
+        val chiRow = row(people, 0)!!
         assertEquals("Le Minh Chi", chiRow.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString())
         chiRow.performClick()
 
         val list = screen.results()
         val expected = standIn.server.where("tasks", "AssigneeID", chi).filter { it.get("ProjectID").asInt == 101 }.map { it.get("TaskName").asString }
-        assertEquals(expected.toSet(), Screens.texts(list, R.id.tvTaskName).toSet())
+        assertEquals(expected.toSet(), texts(list, R.id.tvTaskName).toSet())
     }
 }

@@ -25,6 +25,12 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetTaskStatu
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.myTasks
+import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.shown
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.tapRow
+import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.assigntome.AssignToMeFragment
 
 /** Jobs 36-40: My tasks (TaskFragment and its six AssignToMeFragment lists) against the stand-in server. */
@@ -54,7 +60,7 @@ class TaskFragmentTest {
     @Test
     fun job36_seeMyTaskListsWithCounts() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         assertEquals(listOf("Prepare the campaign price list"), rows(tasks.list(0)))
         assertEquals("Task owner (2)", tasks.tabTitle(2))
@@ -67,7 +73,7 @@ class TaskFragmentTest {
     @Test
     fun job41_createTaskWithProjectColumnNameAndAssignee() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRight).performClick()
         val add = startedAlone<DialogAddTask>(tasks.requireActivity())
@@ -107,7 +113,7 @@ class TaskFragmentTest {
     @Test
     fun job43_openTaskDetailFromMyTasks() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         val list = tasks.list(0).requireView().findViewById<ExpandableListView>(R.id.elvData)
         list.expandableListAdapter.getChildView(0, 0, false, null, list).findViewById<View>(R.id.lnContent).performClick()
@@ -126,7 +132,7 @@ class TaskFragmentTest {
     @Test
     fun job37_switchListTypeFromBottomSheet() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         val title = tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<TextView>(R.id.tvTitle)
         assertEquals(tasks.getString(R.string.work_not_done), title.text.toString())
@@ -140,7 +146,7 @@ class TaskFragmentTest {
     @Test
     fun job40_markTaskDoneFromRow() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         val list = tasks.list(0).requireView().findViewById<ExpandableListView>(R.id.elvData)
         list.expandableListAdapter.getChildView(0, 0, false, null, list).findViewById<View>(R.id.ivStatus).performClick()
@@ -154,7 +160,7 @@ class TaskFragmentTest {
         standIn.server.list("tasks").add(obj("TaskID" to 5010, "ProjectID" to 101, "KanbanID" to 1001, "TaskName" to "Print the old catalogue",
             "OwnerID" to "a1b2c3d4-0001-0000-0000-000000000001", "Status" to 1, "TaskStatus" to 2))
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         tasks.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 2
         StandInRule.waitUntil { rows(tasks.list(2)).size == 2 }
         tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRightSecond).performClick()
@@ -174,7 +180,7 @@ class TaskFragmentTest {
     @Test
     fun job39_approveTaskWaitingForMe() {
         standIn.signIn()
-        val tasks = openAlone(TaskFragment::class.java)
+        val tasks = myTasks()
         val banner = tasks.requireView().findViewById<View>(R.id.llListTaskNeedApproval)
         StandInRule.waitUntil { banner.visibility == View.VISIBLE }
         tasks.requireView().findViewById<View>(R.id.llViewAllAndCollapse).performClick()
@@ -198,7 +204,9 @@ class TaskFragmentTest {
     @Test
     fun taskWithoutNameIsNotSaved() {
         standIn.signIn()
-        val add = openAlone(DialogAddTask::class.java)
+        val tasks = myTasks()
+        tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRight).performClick()
+        val add = startedAlone<DialogAddTask>(tasks.requireActivity())
         StandInRule.waitUntil { add.requireView().findViewById<TextView>(R.id.tvKanbanName).text.isNotEmpty() }
         val before = standIn.server.list("tasks").size()
         add.requireView().findViewById<View>(R.id.tvSave).performClick()

@@ -26,6 +26,8 @@ import org.junit.Assert.assertEquals
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertNotEquals
 import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.row
+import vn.com.cyretro.tms.texts
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -98,17 +100,6 @@ class PointActivityTest {
             .filterIsInstance<T>().last()
     }
 
-    /** Row [i] of a list as the user sees it, scrolled to it. */
-    private fun row(list: RecyclerView, i: Int): View {
-        list.scrollToPosition(i)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun rowTexts(list: RecyclerView, id: Int) =
-        (0 until list.adapter!!.itemCount).map { row(list, it).findViewById<TextView>(id).text.toString() }
-
     /** Opens the activity the app just started, built from the Intent it started. */
     private inline fun <reified T : Activity> started(from: Activity): T =
         Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup().get().also { idle() }
@@ -159,7 +150,7 @@ class PointActivityTest {
         assertEquals("1,200", mine.view<TextView>(R.id.tvTotalPoint).text.toString())
         assertEquals(2, mine.view<RecyclerView>(R.id.rvHistory).adapter!!.itemCount)
         assertEquals(listOf("50 GB of extra storage", "10% off the AMIS Task renewal", "Invite a friend: one month free"),
-            rowTexts(mine.view(R.id.rvDataVoucher), R.id.tvTitle))
+            texts(mine.view(R.id.rvDataVoucher), R.id.tvTitle))
     }
 
     @Test
@@ -179,12 +170,12 @@ class PointActivityTest {
         val filter = top<BottomSheetFilterVoucher>()
         filter.view<View>(R.id.tvSelectProducts).performClick()
         val products = top<BottomSheetSelectProduct>()
-        row(products.view(R.id.rvData), 1).performClick()
+        row(products.view(R.id.rvData), 1)!!.performClick()
         products.view<View>(R.id.tvAccomplished).performClick()
         assertEquals("AMIS Accounting", filter.view<TextView>(R.id.tvSelectProducts).text.toString())
         filter.view<View>(R.id.tvApply).performClick()
         idle()
-        assertEquals(listOf("20% off AMIS Accounting"), rowTexts(all.view(R.id.rvData), R.id.tvTitle))
+        assertEquals(listOf("20% off AMIS Accounting"), texts(all.view(R.id.rvData), R.id.tvTitle))
     }
 
     @Test
@@ -194,13 +185,13 @@ class PointActivityTest {
         val search = top<PromotionSearchFragment>()
         search.view<SearchView>(R.id.searchView).getEtSearch().setText("storage")
         idle()
-        assertEquals(listOf("50 GB of extra storage"), rowTexts(search.view(R.id.rvData), R.id.tvTitle))
+        assertEquals(listOf("50 GB of extra storage"), texts(search.view(R.id.rvData), R.id.tvTitle))
     }
 
     @Test
     fun job127_redeemAPromotionForAVoucher() {
         val home = open()
-        row(home.view(R.id.rvDataVoucher), 0).performClick()
+        row(home.view(R.id.rvDataVoucher), 0)!!.performClick()
         val detail = started<DetailPromotionActivity>(point)
         val promotion = top<DetailPromotionFragment>(detail)
         assertEquals("50 GB of extra storage", promotion.view<TextView>(R.id.tvTittle).text.toString())
@@ -219,7 +210,7 @@ class PointActivityTest {
     @Test
     fun redeemingWithoutEnoughPointsTellsSoAndChangesNothing() {
         open().view<View>(R.id.tvSeeMore).performClick()
-        row(top<AllPromotionFragment>().view(R.id.rvData), 2).performClick()
+        row(top<AllPromotionFragment>().view(R.id.rvData), 2)!!.performClick()
         val detail = started<DetailPromotionActivity>(point)
         val promotion = top<DetailPromotionFragment>(detail)
         assertEquals("20% off AMIS Accounting", promotion.view<TextView>(R.id.tvTittle).text.toString())
@@ -236,25 +227,25 @@ class PointActivityTest {
     @Test
     fun job128_myVouchersUsableExpiredAndSearch() {
         val mine = myPoint()
-        row(mine.view(R.id.rvModule), 1).performClick()
+        row(mine.view(R.id.rvModule), 1)!!.performClick()
         val vouchers = top<MyVoucherFragment>()
         assertEquals(listOf("Not used", "Expired"), (0..1).map { vouchers.view<TabLayout>(R.id.tabCustomize).getTabAt(it)!!.text.toString() })
-        assertEquals(listOf("MPNEW003"), rowTexts(top<UsedVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
-        assertEquals(listOf("MPOLD002", "MPUSED001"), rowTexts(top<ExpiredVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
+        assertEquals(listOf("MPNEW003"), texts(top<UsedVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
+        assertEquals(listOf("MPOLD002", "MPUSED001"), texts(top<ExpiredVoucherFragment>().view(R.id.rvData), R.id.tvIdVoucher))
 
         vouchers.view<ViewPager>(R.id.vpVoucher).currentItem = 1
         vouchers.view<View>(R.id.ivSearch).performClick()
         val search = top<VoucherSearchFragment>()
         search.view<SearchView>(R.id.searchView).getEtSearch().setText("autumn")
         idle()
-        assertEquals(listOf("MPOLD002"), rowTexts(search.view(R.id.rvData), R.id.tvIdVoucher))
+        assertEquals(listOf("MPOLD002"), texts(search.view(R.id.rvData), R.id.tvIdVoucher))
     }
 
     @Test
     fun job129_seeAVoucherDetail() {
         val mine = myPoint()
-        row(mine.view(R.id.rvModule), 1).performClick()
-        row(top<UsedVoucherFragment>().view(R.id.rvData), 0).performClick()
+        row(mine.view(R.id.rvModule), 1)!!.performClick()
+        row(top<UsedVoucherFragment>().view(R.id.rvData), 0)!!.performClick()
         val detail = top<DetailVoucherFragment>(started<DetailVoucherActivity>(point))
         assertEquals("MPNEW003", detail.view<TextView>(R.id.tvIdVoucher).text.toString())
         assertEquals("10% off the AMIS Task renewal", detail.view<TextView>(R.id.tvTittle).text.toString())

@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
+import vn.com.cyretro.tms.addTask
+import vn.com.cyretro.tms.closeSeededTasks
+import vn.com.cyretro.tms.widget
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.overviewTab
+import vn.com.cyretro.tms.texts
 
 /** Job 25: the full list of today's tasks, opened from the "today" widget's link, filtered by a word of their names. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,19 +41,19 @@ class AllListTaskToDayFragmentTest {
         standIn.signIn()
 
         // The "my tasks today" widget shows three of the four and links to all of them.
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         val link = overview.widget(1) { it.findViewById<RecyclerView>(R.id.rcvData).adapter?.itemCount == 3 }.findViewById<TextView>(R.id.tvViewAllOrCollapse)
         assertTrue(link.isShown)
         assertEquals(overview.getString(R.string.view_more), link.text.toString())
         link.performClick()
 
-        val screen = Screens.open(shadowOf(overview).nextStartedActivity)
+        val screen = open(shadowOf(overview).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.rcvAllTaskToday)
         assertTrue(StandInRule.waitUntil { list.adapter?.itemCount == 4 })
-        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery", "Call the printer", "Check the stock"), Screens.texts(list, R.id.tvTaskName).toSet())
+        assertEquals(setOf("Send the overdue quote", "Confirm today's delivery", "Call the printer", "Check the stock"), texts(list, R.id.tvTaskName).toSet())
 
         screen.findViewById<EditText>(R.id.etViewAllSearch).setText("deliv")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(listOf("Confirm today's delivery"), Screens.texts(list, R.id.tvTaskName))
+        assertEquals(listOf("Confirm today's delivery"), texts(list, R.id.tvTaskName))
     }
 }

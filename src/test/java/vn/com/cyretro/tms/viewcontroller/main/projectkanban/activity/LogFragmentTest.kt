@@ -19,8 +19,9 @@ import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rows
 
 /** Job 98: the project's activity log shows what was done to it, by the filter chosen. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +42,8 @@ class LogFragmentTest {
 
     @Test
     fun job98_seeTheActivityLogByFilter() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Board")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Board")
         val board = screen.findViewById<BoardView>(R.id.mBoardView)
         board.getHeaderView(board.columnCount - 1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -51,7 +52,7 @@ class LogFragmentTest {
         sheet.findViewById<View>(R.id.btnSave).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        ProjectKanBanFragmentTest.chooseView(screen, "Activity")
+        chooseView(screen, "Activity")
         filter(screen, 2) // the project's activity
         assertEquals(screen.getString(R.string.activity_filter_project_activity), screen.findViewById<TextView>(R.id.tvFilterActivity).text.toString())
         val log = screen.findViewById<RecyclerView>(R.id.rvLog)

@@ -1,6 +1,5 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -8,14 +7,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
 
 /** Job 95: the calendar view lists a project's tasks under their due dates. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +28,8 @@ class CalendarFragmentTest {
                 addProperty("StartDate", "${day}T00:00:00"); addProperty("EndDate", "${day.plusDays(days)}T17:00:00")
             }
         }
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
-        ProjectKanBanFragmentTest.chooseView(screen, "Calendar")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Calendar")
 
         val calendar = screen.supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single().requireView()
         val rows = calendar.findViewById<RecyclerView>(R.id.rcvData)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.tap
 
 /** Job 96: the project's documents, and uploading one. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +32,9 @@ class DocumentFragmentTest {
 
     @Test
     fun job96_seeAndUploadDocuments() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Document")
-        val document = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFragment::class.java).single().requireView()
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Document")
+        val document = screen.supportFragmentManager.all().filterIsInstance<DocumentFragment>().single().requireView()
         assertEquals("${screen.getString(R.string.common_document)} (1)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
         val list = document.findViewById<View>(R.id.frmCommonDocument).findViewById<RecyclerView>(R.id.rcvListDocument)
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
@@ -41,7 +42,7 @@ class DocumentFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(document.findViewById(R.id.ivUpload))
-        tap(ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogFileUpload::class.java).single().requireView().findViewById(R.id.lnAddDocument))
+        tap(screen.supportFragmentManager.all().filterIsInstance<DialogFileUpload>().single().requireView().findViewById(R.id.lnAddDocument))
         val picker = shadowOf(screen).nextStartedActivityForResult
         val file = File(RuntimeEnvironment.getApplication().filesDir, "minutes.txt").apply { writeText("Kick-off minutes") }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))

@@ -12,12 +12,13 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.FilterKanBanBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.duedate.DueDateFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.status.StatusFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.tag.TagFragment
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rows
+import vn.com.cyretro.tms.tap
 
 /** Jobs 88-90, 92: filter a project's list view by status, due date, tag, assignee. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +29,8 @@ class ProjectKanBanFilterFragmentTest {
 
     /** The project's list view, opened from the Projects tab. */
     private fun openList(): AloneFragmentActivity {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "List")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "List")
         return screen
     }
 

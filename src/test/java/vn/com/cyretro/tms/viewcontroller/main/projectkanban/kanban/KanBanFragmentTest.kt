@@ -23,10 +23,11 @@ import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
-import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.tap
 
 /** Jobs 85-87: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns, a card's quick actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +37,8 @@ class KanBanFragmentTest {
     val standIn = StandInRule()
 
     private fun openBoard(): Pair<AloneFragmentActivity, BoardView> {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
-        ProjectKanBanFragmentTest.chooseView(screen, "Board")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Board")
         return screen to screen.findViewById(R.id.mBoardView)
     }
 
@@ -100,9 +97,7 @@ class KanBanFragmentTest {
 
     @Test
     fun job87_changeADueDateFromTheCard() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Board")
-        val board = screen.findViewById<BoardView>(R.id.mBoardView)
+        val (screen, board) = openBoard()
         fun card(): View {
             val tasks = board.getRecyclerView(0)
             tasks.measure(0, 0); tasks.layout(0, 0, 1080, 5000)
@@ -113,7 +108,7 @@ class KanBanFragmentTest {
         calendar.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val form = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, FormDateDialog::class.java).single().requireView()
+        val form = screen.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single().requireView()
         form.findViewById<View>(R.id.lnEndDate).performClick()
         // the calendar shows December 2026: tap the 18th
         val month = form.findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
@@ -125,7 +120,7 @@ class KanBanFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith("2026-12-18"))
-        ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
+        tap(screen.findViewById(R.id.ivReload))
         assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains("18/12"))
     }
 }

@@ -10,7 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
 
 /** Job 97: the project report, computed from the project's tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,8 +22,8 @@ class ProjectReportFragmentTest {
 
     @Test
     fun job97_seeTheProjectReport() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Report")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Report")
 
         val report = screen.findViewById<RecyclerView>(R.id.rcvDataReport)
         report.measure(0, 0); report.layout(0, 0, 1080, 20000)

@@ -1,29 +1,29 @@
 package vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate
 
+import androidx.fragment.app.FragmentActivity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.addmember.AddMemberToDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.decentralize.DecentralizeMemberInDepart
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
-import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.projects.bottomsheet.AddProjectBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.projects.dialog.ChooseDepartmentDialog
 import vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate.addprojecttemp.AddProjectTempFragment
 import vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate.chooseinfoprojecttemplate.SelectInfoProjectTemplateFragment
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.projectsTab
+import vn.com.cyretro.tms.rowWith
 
 /** Job 81: a project from a template, started from the Projects tab's add sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,42 +32,32 @@ class ProjectTemplateFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    /** The rows of [list] (laid out) whose [id] view shows [text]. */
-    private fun row(list: RecyclerView, id: Int, text: String): View {
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { it.findViewById<TextView>(id)?.text == text }
-    }
-
-    private inline fun <reified T : androidx.fragment.app.Fragment> AloneFragmentActivity.screen(): View {
+    private inline fun <reified T : androidx.fragment.app.Fragment> FragmentActivity.screen(): View {
         shadowOf(Looper.getMainLooper()).idle()
         return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
     }
 
     @Test
     fun job81_createAProjectFromATemplate() {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).start(ProjectFragment::class.java)
-        val projects = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
-        projects.findViewById<View>(R.id.ivAdd).performClick()
+        val projects = projectsTab(standIn)
+        projects.requireView().findViewById<View>(R.id.ivAdd).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        projects.screen<AddProjectBottomSheet>().findViewById<View>(R.id.tvChooseTemp).performClick()
+        projects.requireActivity().screen<AddProjectBottomSheet>().findViewById<View>(R.id.tvChooseTemp).performClick()
 
-        val templates = ProjectKanBanFragmentTest.open(shadowOf(projects).nextStartedActivity)
-        row(templates.findViewById(R.id.rvProjectTemplate), R.id.tvProjectName, "Product launch").performClick()
+        val templates = open(lastStarted(projects.requireActivity()))
+        rowWith(templates.findViewById(R.id.rvProjectTemplate), R.id.tvProjectName, "Product launch").performClick()
         templates.findViewById<View>(R.id.tvContinues).performClick()
         templates.screen<SelectInfoProjectTemplateFragment>().findViewById<View>(R.id.tvContinues).performClick()
 
         val info = templates.screen<AddProjectTempFragment>()
         info.findViewById<EditText>(R.id.edtProjectName).setText("Spring range launch")
         info.findViewById<View>(R.id.lnChooseDepartment).performClick()
-        row(templates.screen<ChooseDepartmentDialog>().findViewById(R.id.rcvData), R.id.tvDepartmentName, "Sales")
+        rowWith(templates.screen<ChooseDepartmentDialog>().findViewById(R.id.rcvData), R.id.tvDepartmentName, "Sales")
             .findViewById<View>(R.id.lnRoot).performClick()
         assertEquals("Sales", info.findViewById<TextView>(R.id.tvDepartment).text.toString())
         info.findViewById<View>(R.id.lnAdd).performClick()
         val members = templates.screen<AddMemberToDepartmentFragment>()
-        row(members.findViewById(R.id.rvData), R.id.tvName, "Ho Van Giang").performClick()
+        rowWith(members.findViewById(R.id.rvData), R.id.tvName, "Ho Van Giang").performClick()
         members.findViewById<View>(R.id.tvNext).performClick()
         templates.screen<DecentralizeMemberInDepart>().findViewById<View>(R.id.tvForward).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,7 +71,7 @@ class ProjectTemplateFragmentTest {
         assertEquals(listOf("a1b2c3d4-0001-0000-0000-000000000001" to "project-manager", "a1b2c3d4-0005-0000-0000-000000000005" to "project-member",
             "a1b2c3d4-0003-0000-0000-000000000003" to "project-member"),
             project.getAsJsonArray("Members").map { it.asJsonObject.get("UserID").asString to it.asJsonObject.get("RoleID").asString })
-        val kanban = ProjectKanBanFragmentTest.open(shadowOf(templates).nextStartedActivity)
+        val kanban = open(shadowOf(templates).nextStartedActivity)
         assertEquals("Spring range launch", kanban.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }

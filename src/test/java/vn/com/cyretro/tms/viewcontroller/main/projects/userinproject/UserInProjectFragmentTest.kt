@@ -3,27 +3,24 @@ package vn.com.cyretro.tms.viewcontroller.main.projects.userinproject
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
+import androidx.fragment.app.FragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
-import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.addMembers
-import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.makeManager
-import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.remove
-import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.MemberInDepartmentFragmentTest.Companion.rows
-import vn.com.cyretro.tms.entity.project.Project
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.addMembers
+import vn.com.cyretro.tms.makeManager
+import vn.com.cyretro.tms.remove
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rowWith
 
 /** Jobs 82-83: a project's information screen: rename the project, delete it; add members, change a role, remove one. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +29,10 @@ class UserInProjectFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    private fun openInfo(): AloneFragmentActivity {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val project = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
+    private fun openInfo(name: String = "Q3 sales campaign"): FragmentActivity {
+        val project = openFromProjectsTab(standIn, name)
         project.findViewById<View>(R.id.ivMore).performClick()
-        return ProjectKanBanFragmentTest.open(shadowOf(project).nextStartedActivity)
+        return open(shadowOf(project).nextStartedActivity)
     }
 
     @Test
@@ -51,7 +44,7 @@ class UserInProjectFragmentTest {
         assertEquals("Q4 sales campaign", standIn.server.where("projects", "ProjectID", 101).single().get("ProjectName").asString)
         assertTrue(info.isFinishing)
 
-        val again = openInfo()
+        val again = openInfo("Q4 sales campaign")
         again.findViewById<View>(R.id.lnDeleteProject).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         again.supportFragmentManager.fragments.filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById<View>(R.id.tvAccept).performClick()
@@ -59,9 +52,6 @@ class UserInProjectFragmentTest {
         assertTrue(standIn.server.where("tasks", "ProjectID", 101).isEmpty())
         assertTrue(again.isFinishing)
     }
-
-    private fun member(info: AloneFragmentActivity, name: String) =
-        rows(info.findViewById(R.id.rvData)).single { it.findViewById<TextView>(R.id.tvName).text == name }
 
     @Test
     fun job83_addMembersChangeARoleRemoveOne() {
@@ -75,10 +65,10 @@ class UserInProjectFragmentTest {
         assertEquals("project-member", roleOf(giang))
         assertEquals("project-member", roleOf(dao))
 
-        makeManager(info, member(info, "Ho Van Giang"))
+        makeManager(info, rowWith(info.findViewById(R.id.rvData), R.id.tvName, "Ho Van Giang"))
         assertEquals("project-manager", roleOf(giang))
 
-        remove(info, member(info, "Vu Thi Dao"))
+        remove(info, rowWith(info.findViewById(R.id.rvData), R.id.tvName, "Vu Thi Dao"))
         assertEquals(null, roleOf(dao))
         assertEquals(4, standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").size())
     }

@@ -10,14 +10,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
-import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.projects.ProjectFragment
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.open
+import vn.com.cyretro.tms.projectsTab
+import vn.com.cyretro.tms.rows
 
 /** Job 79: search projects from the Projects tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,32 +26,21 @@ class SearchProjectFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    private fun open(intent: android.content.Intent) =
-        Robolectric.buildActivity(AloneFragmentActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 5000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     @Test
     fun job79_searchProjects() {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).start(ProjectFragment::class.java)
-        val projects = open(shadowOf(app).nextStartedActivity)
-        projects.findViewById<View>(R.id.ivSearch).performClick()
-        val search = open(shadowOf(projects).nextStartedActivity)
+        val projects = projectsTab(standIn)
+        projects.requireView().findViewById<View>(R.id.ivSearch).performClick()
+        val search = open(lastStarted(projects.requireActivity()))
 
         val query = search.findViewById<View>(R.id.svSearch).findViewById<EditText>(R.id.etSearch)
         val results = search.findViewById<RecyclerView>(R.id.rcvData)
         query.setText("campaign")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val sales = results.row(0)
+        val sales = rows(results)[0]
         assertEquals("Sales", sales.findViewById<TextView>(R.id.tvTitle).text.toString())
         val found = sales.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, found.adapter!!.itemCount)
-        assertEquals("Q3 sales campaign", found.row(0).findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("Q3 sales campaign", rows(found)[0].findViewById<TextView>(R.id.tvName).text.toString())
 
         query.setText("closing")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

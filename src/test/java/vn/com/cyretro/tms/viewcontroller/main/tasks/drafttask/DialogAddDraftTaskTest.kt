@@ -10,10 +10,10 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseInMenu
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.chooseInMenu
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.clone.CloneTaskFragment
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.openTaskDetail
 
 /** Job 42: creating a task from a clone's draft (DialogAddDraftTask) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)

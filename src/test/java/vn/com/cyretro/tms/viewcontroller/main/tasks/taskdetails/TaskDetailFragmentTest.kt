@@ -34,7 +34,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.RemindTaskDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
-import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
+import vn.com.cyretro.tms.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.ChildTaskProportionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.edittaskname.EditTaskNameFragment
@@ -43,10 +43,12 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsh
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionListFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.TaskRepeateFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagFragment
-import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
-import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
-import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
-import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
+import vn.com.cyretro.tms.shown
+import vn.com.cyretro.tms.tapRowWithText
+import vn.com.cyretro.tms.texts
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.chooseInMenu
+import vn.com.cyretro.tms.openTaskDetail
 
 /** Jobs 44-70: a task's detail (TaskDetailFragment) and what a user changes there, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -378,17 +380,6 @@ class TaskDetailFragmentTest {
         val saved = standIn.server.where("repeats", "TaskID", 5002).single()
         assertEquals("1", saved.str("IsRepeat"))
         assertEquals("true", task(5002).str("IsRepeat"))
-    }
-
-    @Test
-    fun job63_openCommentFromNotification() {
-        standIn.signIn()
-        AloneFragmentActivity.with(RuntimeEnvironment.getApplication())
-            .parameters(TaskDetailFragment.newBundle(5002, null, 1)).start(TaskDetailFragment::class.java)
-        val detail = startedAlone<TaskDetailFragment>()
-        StandInRule.waitUntil { detail.logAdapter.itemCount == 1 }
-        assertEquals(true, detail.logAdapter.items.single()?.isHighlight)
-        assertEquals("The supplier list is in the shared folder", detail.logAdapter.items.single()?.commentContent)
     }
 
     // rules the detail rests on

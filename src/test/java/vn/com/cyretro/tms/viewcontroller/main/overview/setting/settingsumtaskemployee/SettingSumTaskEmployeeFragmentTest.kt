@@ -3,8 +3,6 @@ package vn.com.cyretro.tms.viewcontroller.main.overview.setting.settingsumtaskem
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -20,10 +18,13 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTimeFilter
 import vn.com.cyretro.tms.viewcontroller.department.dialog.DepartmentReportSettingBottomsheet
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.addTask
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.closeSeededTasks
-import vn.com.cyretro.tms.viewcontroller.main.overview.Screens.widget
+import vn.com.cyretro.tms.addTask
+import vn.com.cyretro.tms.closeSeededTasks
+import vn.com.cyretro.tms.widget
+import vn.com.cyretro.tms.overviewTab
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.texts
 
 /** Job 31: the "tasks by employee" widget's gear sets the period it counts: Chi's task of three weeks ago comes in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +33,9 @@ class SettingSumTaskEmployeeFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
     /** Whether the widget lists just [names], once it does. */
     private fun lists(widget: () -> View, names: Set<String>) = StandInRule.waitUntil {
-        Screens.texts(widget().findViewById(R.id.rvData), R.id.tvFullName).toSet() == names
+        texts(widget().findViewById(R.id.rvData), R.id.tvFullName).toSet() == names
     }
 
     @Test
@@ -46,7 +45,7 @@ class SettingSumTaskEmployeeFragmentTest {
         standIn.server.addTask(9001, "Send the overdue quote", today.minusDays(1))
         standIn.server.addTask(9004, "Archive the old offers", today.minusDays(20), assignee = "a1b2c3d4-0003-0000-0000-000000000003")
         standIn.signIn()
-        val overview = Screens.overviewTab()
+        val overview = overviewTab()
         val widget = { overview.widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 } }
         assertTrue(lists(widget, setOf("Nguyen Van An")))  // the last 7 days
         widget().findViewById<View>(R.id.ivSetting).performClick()
@@ -60,8 +59,7 @@ class SettingSumTaskEmployeeFragmentTest {
         val sheet = setting.get().supportFragmentManager.all().filterIsInstance<DepartmentReportSettingBottomsheet>().single()
         val periods = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
         val last30 = setting.get().getString(EnumTimeFilter.LAST_30_DAYS.title)
-        (0 until periods.adapter!!.itemCount).map { Screens.row(periods, it)!! }
-            .first { it.findViewById<TextView>(R.id.tv).text.toString() == last30 }.performClick()
+        rowsOf(periods).first { it.findViewById<TextView>(R.id.tv).text.toString() == last30 }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(last30, setting.get().findViewById<TextView>(R.id.tvTimeSelected).text.toString())
         setting.get().onBackPressed()

@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseInMenu
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.chooseInMenu
+import vn.com.cyretro.tms.openTaskDetail
 
 /** Job 66: adding a task to the device calendar from its detail (AddTaskCalendarFragment). */
 @RunWith(RobolectricTestRunner::class)

@@ -17,14 +17,15 @@ import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
-import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
-import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
-import vn.com.cyretro.tms.viewcontroller.main.tasks.tapRowWithText
+import vn.com.cyretro.tms.shown
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
-import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
+import vn.com.cyretro.tms.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.ApprovalAddAndEditFragment
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.openTaskDetail
+import vn.com.cyretro.tms.openTaskDetailInProject
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.ApprovalDetailFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
@@ -62,9 +63,8 @@ class ApprovalsTest {
         assertEquals(approval.str("TaskApprovalID"), approver.str("TaskApprovalID"))
     }
 
-    /** Opens the approval requests of task [taskID] from its detail (the approval line) once they are listed. */
-    private fun openList(taskID: Int): Pair<ApprovalListFragment, RecyclerView> {
-        val detail = open(taskID)
+    /** Opens the approval requests from the task's [detail] (the approval line) once they are listed. */
+    private fun openList(detail: TaskDetailFragment): Pair<ApprovalListFragment, RecyclerView> {
         val line = detail.requireView().findViewById<TextView>(R.id.tvApproval)
         assertEquals(View.VISIBLE, line.visibility)
         line.performClick()
@@ -77,7 +77,7 @@ class ApprovalsTest {
 
     @Test
     fun job73_approveRequest() {
-        val (list, rows) = openList(5005)
+        val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
         rowsOf(rows)[0].findViewById<View>(R.id.rlItem).performClick()
         val approval = startedAlone<ApprovalDetailFragment>(list.requireActivity())
         val approve = approval.requireView().findViewById<View>(R.id.tvApprove)
@@ -100,7 +100,7 @@ class ApprovalsTest {
             add(obj("TaskApprovalUserID" to 2, "TaskApprovalID" to 2, "UserID" to "a1b2c3d4-0003-0000-0000-000000000003", "Status" to 0,
                 "RequestedBy" to "a1b2c3d4-0001-0000-0000-000000000001"))
         })
-        val (list, rows) = openList(5001)
+        val (list, rows) = openList(openTaskDetail(standIn, 5001, list = 2))
         val status = { rowsOf(rows)[0].findViewById<TextView>(R.id.tvStatus).text.toString() }
         assertEquals(list.getString(R.string.waiting_approval), status())
         rowsOf(rows)[0].findViewById<View>(R.id.tvDelete).performClick()
@@ -129,7 +129,7 @@ class ApprovalsTest {
     fun answeredRequestIsNotWithdrawn() {
         standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers")[0].asJsonObject.addProperty("Status", 1)
         standIn.server.where("approvals", "TaskApprovalID", 1).single().addProperty("UserID", "a1b2c3d4-0001-0000-0000-000000000001")
-        val (list, rows) = openList(5005)
+        val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
         rowsOf(rows)[0].findViewById<View>(R.id.tvDelete).performClick()
         list.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
         assertEquals("0", standIn.server.where("approvals", "TaskApprovalID", 1).single().str("Status"))

@@ -11,9 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.tasks.startedAlone
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseInMenu
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.chooseInMenu
+import vn.com.cyretro.tms.openTaskDetail
 
 /** Job 68: cloning a task from its detail (CloneTaskFragment) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
