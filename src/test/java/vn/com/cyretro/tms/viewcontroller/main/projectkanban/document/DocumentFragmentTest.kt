@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +20,13 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.document.filter.DocumentFilterFragment
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rows
+import vn.com.cyretro.tms.tap
 
 /** Job 96: the project's documents, uploading one, and filtering them by uploader. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +37,9 @@ class DocumentFragmentTest {
 
     @Test
     fun job96_seeUploadAndFilterDocuments() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Document")
-        val document = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFragment::class.java).single().requireView()
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Document")
+        val document = screen.supportFragmentManager.all().filterIsInstance<DocumentFragment>().single().requireView()
         assertEquals("${screen.getString(R.string.common_document)} (1)", document.findViewById<TextView>(R.id.tvCommonDocument).text.toString())
         val list = document.findViewById<View>(R.id.frmCommonDocument).findViewById<RecyclerView>(R.id.rcvListDocument)
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
@@ -46,7 +47,7 @@ class DocumentFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(document.findViewById(R.id.ivUpload))
-        tap(ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogFileUpload::class.java).single().requireView().findViewById(R.id.lnAddDocument))
+        tap(screen.supportFragmentManager.all().filterIsInstance<DialogFileUpload>().single().requireView().findViewById(R.id.lnAddDocument))
         val picker = shadowOf(screen).nextStartedActivityForResult
         val file = File(RuntimeEnvironment.getApplication().filesDir, "minutes.txt").apply { writeText("Kick-off minutes") }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -67,17 +68,17 @@ class DocumentFragmentTest {
     /** Opens the document filter from the filter button and its uploader row; gives the filter and the uploader picker. */
     private fun openUploaders(screen: AloneFragmentActivity): Pair<View, View> {
         tap(screen.findViewById(R.id.rlFilter))
-        val filter = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DocumentFilterFragment::class.java).single().requireView()
+        val filter = screen.supportFragmentManager.all().filterIsInstance<DocumentFilterFragment>().single().requireView()
         tap(rows(filter.findViewById(R.id.rcvDataFilter)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.uploader) })
-        val uploaders = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, DialogChooseWhoMade::class.java).single().requireView()
+        val uploaders = screen.supportFragmentManager.all().filterIsInstance<DialogChooseWhoMade>().single().requireView()
         StandInRule.waitUntil { uploaders.findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount ?: 0 > 0 }
         return filter to uploaders
     }
 
     @Test
     fun job96_uploaderFilterNeedsSomeoneChosen() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Document")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Document")
         val (_, uploaders) = openUploaders(screen)
         tap(uploaders.findViewById(R.id.tvSave))
         assertEquals(screen.getString(R.string.validate_choose_uploader),

@@ -13,16 +13,16 @@ import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.FilterKanBanBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseWhoMade
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.all
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.tap
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest.Companion.rows
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.customfield.CustomFieldFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.customfield.condition.ConditionBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.duedate.DueDateFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.status.StatusFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.tag.TagFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rows
+import vn.com.cyretro.tms.tap
 
 /** Jobs 88-92: filter a project's list view by status, due date, tag, custom field, assignee. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +33,8 @@ class ProjectKanBanFilterFragmentTest {
 
     /** The project's list view, opened from the Projects tab. */
     private fun openList(): AloneFragmentActivity {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "List")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "List")
         return screen
     }
 

@@ -23,11 +23,14 @@ import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
-import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragmentTest
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.rows
+import vn.com.cyretro.tms.tap
 
 /** Jobs 85-87: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns, a card's quick actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +40,8 @@ class KanBanFragmentTest {
     val standIn = StandInRule()
 
     private fun openBoard(): Pair<AloneFragmentActivity, BoardView> {
-        standIn.signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AloneFragmentActivity.with(app).parameters(ProjectKanBanFragment.newBundle(Project(101, "Q3 sales campaign")))
-            .start(ProjectKanBanFragment::class.java)
-        val screen = ProjectKanBanFragmentTest.open(shadowOf(app).nextStartedActivity)
-        ProjectKanBanFragmentTest.chooseView(screen, "Board")
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "Board")
         return screen to screen.findViewById(R.id.mBoardView)
     }
 
@@ -101,9 +100,7 @@ class KanBanFragmentTest {
 
     @Test
     fun job87_quickActionsOnACard() {
-        val screen = ProjectKanBanFragmentTest.openFromProjectsTab(standIn)
-        ProjectKanBanFragmentTest.chooseView(screen, "Board")
-        val board = screen.findViewById<BoardView>(R.id.mBoardView)
+        val (screen, board) = openBoard()
         fun card(): View {
             val tasks = board.getRecyclerView(0)
             tasks.measure(0, 0); tasks.layout(0, 0, 1080, 5000)
@@ -114,7 +111,7 @@ class KanBanFragmentTest {
         calendar.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val form = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, FormDateDialog::class.java).single().requireView()
+        val form = screen.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single().requireView()
         form.findViewById<View>(R.id.lnEndDate).performClick()
         // the calendar shows December 2026: tap the 18th
         val month = form.findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
@@ -126,25 +123,25 @@ class KanBanFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith("2026-12-18"))
-        ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
+        tap(screen.findViewById(R.id.ivReload))
         assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains("18/12"))
 
         // assignee and related people
-        ProjectKanBanFragmentTest.tap(card().findViewById(R.id.ivChoosePerson))
-        val people = ProjectKanBanFragmentTest.all(screen.supportFragmentManager, ImplementAndRelateDialog::class.java).single().requireView()
+        tap(card().findViewById(R.id.ivChoosePerson))
+        val people = screen.supportFragmentManager.all().filterIsInstance<ImplementAndRelateDialog>().single().requireView()
         val members = people.findViewById<RecyclerView>(R.id.rcvMember)
         StandInRule.waitUntil { members.adapter?.itemCount == 3 }
-        fun member(name: String) = ProjectKanBanFragmentTest.rows(members).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == name }
-        ProjectKanBanFragmentTest.tap(member("Tran Thi Binh"))
-        ProjectKanBanFragmentTest.tap(people.findViewById(R.id.tvRelater))
-        ProjectKanBanFragmentTest.tap(member("Nguyen Van An"))
-        ProjectKanBanFragmentTest.tap(people.findViewById(R.id.tvDone))
+        fun member(name: String) = rows(members).first { it.findViewById<TextView>(R.id.tvNameChooseImplementer).text.toString() == name }
+        tap(member("Tran Thi Binh"))
+        tap(people.findViewById(R.id.tvRelater))
+        tap(member("Nguyen Van An"))
+        tap(people.findViewById(R.id.tvDone))
         StandInRule.waitUntil { standIn.server.where("tasks", "TaskID", 5001).single().get("PeopleInvolved") != null }
 
         val task = standIn.server.where("tasks", "TaskID", 5001).single()
         assertEquals("a1b2c3d4-0002-0000-0000-000000000002", task.get("AssigneeID").asString)
         assertEquals("a1b2c3d4-0001-0000-0000-000000000001", task.getAsJsonArray("PeopleInvolved").single().asJsonObject.get("UserID").asString)
-        ProjectKanBanFragmentTest.tap(screen.findViewById(R.id.ivReload))
+        tap(screen.findViewById(R.id.ivReload))
         assertEquals("Tran Thi Binh", card().findViewById<TextView>(R.id.tvChoosePerson).text.toString())
     }
 }

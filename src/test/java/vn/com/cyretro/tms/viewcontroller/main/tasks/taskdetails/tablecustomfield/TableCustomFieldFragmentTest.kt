@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
-import vn.com.cyretro.tms.viewcontroller.main.tasks.rowsOf
-import vn.com.cyretro.tms.viewcontroller.main.tasks.shown
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.openTaskDetail
+import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.shown
+import vn.com.cyretro.tms.openTaskDetail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfield.addrowtable.AddRowTableFragment
-import vn.com.cyretro.tms.viewcontroller.main.tasks.texts
+import vn.com.cyretro.tms.texts
 
 /** Job 56: a task's table custom field (TableCustomFieldFragment) and a row added to it (AddRowTableFragment). */
 @RunWith(RobolectricTestRunner::class)
