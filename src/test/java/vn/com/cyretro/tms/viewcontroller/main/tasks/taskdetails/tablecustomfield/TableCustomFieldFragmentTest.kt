@@ -27,7 +27,7 @@ class TableCustomFieldFragmentTest {
 
     /** Opens task 5001 and taps its "Call log" table field; the table once it lists its rows. */
     private fun openCallLog(): TableCustomFieldFragment {
-        val detail = openTaskDetail(standIn, 5001)
+        val detail = openTaskDetail(standIn, 5001, list = 2)
         rowsOf(detail.requireView().findViewById(R.id.rcvCustomField)).first { texts(it).contains("Call log") }
             .findViewById<View>(R.id.rlTable).performClick()
         val table = detail.shown<TableCustomFieldFragment>()!!
