@@ -19,6 +19,7 @@ import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.duedate.DueDa
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.status.StatusFragment
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.tag.TagFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
+import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
@@ -109,12 +110,12 @@ class ProjectKanBanFilterFragmentTest {
 
         tap(field("Priority").findViewById(R.id.lnCustomField))
         tap(field("Priority").findViewById(R.id.lnSelectValue))
-        val options = all(screen.supportFragmentManager, CustomFieldListDialog::class.java).single().requireView()
+        val options = screen.supportFragmentManager.all().filterIsInstance<CustomFieldListDialog>().single().requireView()
         tap(rows(options.findViewById(R.id.rcv)).first { it.findViewById<TextView>(R.id.tv).text == "High" })
 
         tap(field("Budget").findViewById(R.id.lnCustomField))
         tap(field("Budget").findViewById(R.id.lnConditions))
-        val conditions = all(screen.supportFragmentManager, ConditionBottomSheet::class.java).single().requireView()
+        val conditions = screen.supportFragmentManager.all().filterIsInstance<ConditionBottomSheet>().single().requireView()
         tap(rows(conditions.findViewById(R.id.rvData)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.filter_condition_equal) })
         field("Budget").findViewById<EditText>(R.id.edtNumber).setText("5000")
         tap(fields.findViewById(R.id.tvApply))
