@@ -126,7 +126,7 @@ internal fun StandInServer.projectRoutes() {
             if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The project name is required"))
             val existing = where("projects", "ProjectID", intOf(body, "ProjectID")).firstOrNull()
             if (existing != null) {
-                listOf("ProjectName", "Icon", "IconColor", "DepartmentID", "StartDate", "EndDate", "Description").forEach { f ->
+                listOf("ProjectName", "Icon", "IconColor", "DepartmentID", "StartDate", "EndDate", "Decription").forEach { f ->
                     body.get(f)?.takeUnless { it.isJsonNull }?.let { existing.add(f, it) }
                 }
                 return@signedIn ok(projectView(existing, s))
@@ -536,8 +536,8 @@ internal fun StandInServer.projectRoutes() {
         fun decoded(name: String) = paging.str(name)?.let {
             runCatching { com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(it))) }.getOrNull()
         }
-        val unit = decoded("FilterOrganizationID")?.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString
-        val excepted = decoded("FilterExcepUserID")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { c -> c.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString }.orEmpty()
+        val unit = (decoded("FilterOrganizationID") ?: decoded("FilterArea"))?.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString
+        val excepted = (decoded("FilterExcepUserID") ?: decoded("FilterUser"))?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { c -> c.takeIf { it.isJsonArray }?.asJsonArray?.get(2)?.asString }.orEmpty()
         val name = body.str("FilterValue").orEmpty()
         val users = usersOf(s).filter { u ->
             members.none { it.asJsonObject.str("UserID") == u.str("UserID") } && u.str("UserID") !in excepted &&
@@ -546,7 +546,7 @@ internal fun StandInServer.projectRoutes() {
         }.sortedBy { it.str("FullName") }
         val size = intOf(paging, "PageSize") ?: 10
         val pageData = JsonArray()
-        users.drop(((intOf(paging, "PageIndex") ?: 1) - 1) * size).take(size).forEach { u ->
+        users.drop(((intOf(paging, "PageIndex") ?: 1) - 1).coerceAtLeast(0) * size).take(size).forEach { u ->
             pageData.add(obj("UserID" to u.str("UserID"), "FullName" to u.str("FullName"), "Email" to u.str("Email"), "JobPositionName" to u.str("JobPositionName"),
                 "OrganizationUnitName" to u.str("OrganizationUnitName"), "AvatarColor" to u.str("AvatarColor"), "TenantID" to s.tenant.str("TenantID")))
         }
@@ -626,6 +626,26 @@ internal fun StandInServer.projectRoutes() {
         }
     }
 
+    /** Whether [user] is the only manager among the members of [area] (a project or a department of [subSystem]). */
+    fun onlyManager(area: JsonObject, user: String?, subSystem: String) = area.getAsJsonArray("Members").map { it.asJsonObject }
+        .filter { it.str("RoleID") == "${subSystem.lowercase()}-manager" }.map { it.str("UserID") } == listOf(user)
+    /** Takes the session's user out of [area] (null when they are not a member), unless [held] lists what needs them there. */
+    fun leave(s: StandInServer.Session, area: JsonObject?, held: (JsonObject) -> Boolean): okhttp3.mockwebserver.MockResponse {
+        if (area == null) return answer(fail(2, "You are not a member here"))
+        if (held(area)) return answer(fail(3, "Another manager is needed before you leave"))
+        area.getAsJsonArray("Members").removeAll { it.asJsonObject.str("UserID") == userID(s) }
+        return ok()
+    }
+    // Leaving a project: allowed (true) unless the user is its only manager
+    route("GET", "$task/api/project/ValidateProjectBeforeLeave/{projectID}") { call ->
+        signedIn(call) { s ->
+            projectFor(s, call.params["projectID"])?.let { ok(JsonPrimitive(!onlyManager(it, userID(s), "Project"))) } ?: answer(fail(2, "You are not a member here"))
+        }
+    }
+    route("POST", "$task/api/projectuser/leaveProject") { call ->
+        signedIn(call) { s -> leave(s, projectFor(s, intOf(call.json, "ProjectID"))) { onlyManager(it, userID(s), "Project") } }
+    }
+
     // Department members: the company's users to add, adding, a role change (its manager or a system admin only)
     route("POST", "$task/API/DepartmentUser/getUsersPagingNotInDepartment/{departmentID}/{isAddUserNotInSystem}") { call ->
         signedIn(call) { s ->
@@ -638,6 +658,21 @@ internal fun StandInServer.projectRoutes() {
     }
     route("POST", "$task/API/DepartmentUser/save") { call ->
         signedIn(call) { s -> saveRole(call.json, "Department", managedDepartment(s, intOf(call.json, "DepartmentID"))) }
+    }
+    // A new department's members to choose: the company's users, found and paged as the request asks
+    route("POST", "$task/api/User/getActiveUsers") { call -> signedIn(call) { s -> ok(usersNotIn(s, JsonArray(), call.json)) } }
+    // Leaving a department: what needs the user there (the department, or one of its projects, that they alone manage); empty when they may leave
+    fun heldIn(s: StandInServer.Session, d: JsonObject) = JsonArray().apply {
+        if (onlyManager(d, userID(s), "Department")) add(obj("AreaID" to intOf(d, "DepartmentID"), "SubSystemCode" to "Department"))
+        where("projects", "DepartmentID", intOf(d, "DepartmentID")).filter { onlyManager(it, userID(s), "Project") }
+            .forEach { add(obj("AreaID" to intOf(it, "ProjectID"), "ProjectName" to it.str("ProjectName"), "SubSystemCode" to "Project")) }
+    }
+    fun memberDepartment(s: StandInServer.Session, id: Any?) = departmentsOf(s).firstOrNull { it.str("DepartmentID") == id?.toString() && isMember(it, userID(s)) }
+    route("GET", "$task/api/department/ValidateDepartmentBeforeLeave/{departmentID}") { call ->
+        signedIn(call) { s -> memberDepartment(s, call.params["departmentID"])?.let { ok(heldIn(s, it)) } ?: answer(fail(2, "You are not a member here")) }
+    }
+    route("POST", "$task/api/departmentuser/leaveDepartment") { call ->
+        signedIn(call) { s -> leave(s, memberDepartment(s, intOf(call.json, "DepartmentID"))) { heldIn(s, it).size() > 0 } }
     }
     // Project templates: the company's templates by name, paged (Offset, PageSize), and their roles
     route("POST", "$task/api/ProjectTemplateCategory/getPagingMyProjectTemplate") { call ->

@@ -20,11 +20,14 @@ import vn.com.cyretro.tms.viewcontroller.department.setting.SettingReportDepartm
 import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
+import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openDepartment
+import vn.com.cyretro.tms.texts
 import vn.com.cyretro.tms.rowWith
 import vn.com.cyretro.tms.rows
 
-/** Jobs 99-102: open a department from the Projects tab's tree, its child departments' and projects' reports, add a department under a chosen parent. */
+/** Jobs 99-102: open a department from the Projects tab's tree, its child departments' and projects' reports, add a department under a chosen parent, with members chosen from the company's users. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentFragmentTest {
 
@@ -57,12 +60,21 @@ class DepartmentFragmentTest {
         rowWith(parents, R.id.tvDepartmentName, "Marketing").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Marketing", sheet.requireView().findViewById<TextView>(R.id.tvParentDepartment).text.toString())
+        sheet.requireView().findViewById<View>(R.id.rlAddMember).performClick()
+        val add = open(lastStarted(department))
+        assertEquals(listOf("Ho Van Giang", "Le Minh Chi", "Tran Thi Binh", "Vu Thi Dao"), texts(add.findViewById(R.id.rvData), R.id.tvName))
+        rowWith(add.findViewById(R.id.rvData), R.id.tvName, "Vu Thi Dao").performClick()
+        add.findViewById<View>(R.id.tvNext).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        add.findViewById<View>(R.id.tvForward).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         sheet.requireView().findViewById<View>(R.id.tvSave).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val created = standIn.server.where("departments", "DepartmentName", "Key accounts").single()
         assertEquals(4, created.get("ParentID").asInt)
-        assertEquals("a1b2c3d4-0001-0000-0000-000000000001", created.getAsJsonArray("Members")[0].asJsonObject.get("UserID").asString)
+        assertEquals(listOf("a1b2c3d4-0001-0000-0000-000000000001", "a1b2c3d4-0006-0000-0000-000000000006"),
+            created.getAsJsonArray("Members").map { it.asJsonObject.get("UserID").asString })
         assertEquals(false, sheet.isAdded)
     }
 

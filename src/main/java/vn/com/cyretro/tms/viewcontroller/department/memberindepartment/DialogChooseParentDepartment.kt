@@ -182,7 +182,7 @@ class DialogChooseParentDepartment(
                         isFromProject = false,
                         parentDepartmentEntity = parentDepartment,
                     ) {
-                        departmentEntity = it
+                        departmentEntity = departmentEntity?.copy(parentID = it.departmentID, parentName = it.departmentName) ?: it
                         if (departmentEntity?.parentID != null && departmentEntity?.parentName?.isNotEmpty() == true) {
                             parentDepartment = DataDepartmentEntity(
                                 parentID = departmentEntity?.parentID,
@@ -191,7 +191,7 @@ class DialogChooseParentDepartment(
                                 it
                             }
                         }
-                        if (parentDepartment?.departmentID != null) {
+                        if (parentDepartment?.parentID != null) {
                             setTextParentDepartment()
                         } else setTextNameProject()
                     }.show(

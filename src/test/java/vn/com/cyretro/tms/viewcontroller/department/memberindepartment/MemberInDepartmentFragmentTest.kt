@@ -23,8 +23,9 @@ import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openDepartment
 import vn.com.cyretro.tms.remove
 import vn.com.cyretro.tms.rowWith
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
 
-/** Jobs 103-104: a department's members and settings: add a member, change its role, remove another; rename it, delete it (refused while it holds projects). */
+/** Jobs 103-104: a department's members and settings: add a member, change its role, remove another; rename it and move it under another, delete it (refused while it holds projects), leave it. */
 @RunWith(RobolectricTestRunner::class)
 class MemberInDepartmentFragmentTest {
 
@@ -45,14 +46,37 @@ class MemberInDepartmentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = settings.supportFragmentManager.fragments.filterIsInstance<DialogChooseParentDepartment>().single().requireView()
         dialog.findViewById<EditText>(R.id.edNameDepartment).setText("Brand marketing")
+        dialog.findViewById<View>(R.id.rlKanban).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        rowWith(settings.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single().requireView().findViewById(R.id.rcvMember),
+            R.id.tvDepartmentName, "Sales").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Sales", dialog.findViewById<TextView>(R.id.tvNameKanban).text.toString())
         dialog.findViewById<View>(R.id.tvSave).performClick()
         assertEquals("Brand marketing", standIn.server.where("departments", "DepartmentID", 4).single().get("DepartmentName").asString)
+        assertEquals(1, standIn.server.where("departments", "DepartmentID", 4).single().get("ParentID").asInt)
         assertEquals("Brand marketing", settings.findViewById<TextView>(R.id.tvDepartmentName).text.toString())
 
         settings.findViewById<View>(R.id.lnDeleteDepartment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         confirm(settings)
         assertTrue(standIn.server.where("departments", "DepartmentID", 4).isEmpty())
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun job104_leaveADepartmentOnceAnotherManagesIt() {
+        val settings = openSettings("Marketing")
+        settings.findViewById<View>(R.id.lnOutProject).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, settings.supportFragmentManager.fragments.filterIsInstance<ModernDialogInfo>().size)
+        val members = standIn.server.where("departments", "DepartmentID", 4).single().getAsJsonArray("Members")
+        members.add(com.google.gson.JsonParser.parseString("""{"UserID": "a1b2c3d4-0003-0000-0000-000000000003", "RoleID": "department-manager"}"""))
+
+        settings.findViewById<View>(R.id.lnOutProject).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.supportFragmentManager.fragments.filterIsInstance<ModernDialogConfirm>().single().requireView().findViewById<View>(R.id.tvYes).performClick()
+        assertEquals(listOf("a1b2c3d4-0003-0000-0000-000000000003"), members.map { it.asJsonObject.get("UserID").asString })
         assertTrue(settings.isFinishing)
     }
 

@@ -13,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import androidx.fragment.app.FragmentActivity
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.base.dialog.ModernDialogConfirm
+import vn.com.cyretro.tms.base.dialog.ModernDialogInfo
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.DialogMessageAlertLicense
 import vn.com.cyretro.tms.addMembers
@@ -22,7 +24,7 @@ import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rowWith
 
-/** Jobs 82-83: a project's information screen: rename the project, delete it; add members, change a role, remove one. */
+/** Jobs 82-83: a project's information screen: rename the project, describe it, delete it, leave it; add members, change a role, remove one. */
 @RunWith(RobolectricTestRunner::class)
 class UserInProjectFragmentTest {
 
@@ -40,17 +42,36 @@ class UserInProjectFragmentTest {
         val info = openInfo()
         assertEquals("Q3 sales campaign", info.findViewById<EditText>(R.id.edtProjectName).text.toString())
         info.findViewById<EditText>(R.id.edtProjectName).setText("Q4 sales campaign")
+        info.findViewById<EditText>(R.id.edtDescription).setText("Autumn promotions")
         info.findViewById<View>(R.id.tvSave).performClick()
         assertEquals("Q4 sales campaign", standIn.server.where("projects", "ProjectID", 101).single().get("ProjectName").asString)
         assertTrue(info.isFinishing)
 
         val again = openInfo("Q4 sales campaign")
+        assertEquals("Autumn promotions", again.findViewById<EditText>(R.id.edtDescription).text.toString())
         again.findViewById<View>(R.id.lnDeleteProject).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         again.supportFragmentManager.fragments.filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById<View>(R.id.tvAccept).performClick()
         assertTrue(standIn.server.where("projects", "ProjectID", 101).isEmpty())
         assertTrue(standIn.server.where("tasks", "ProjectID", 101).isEmpty())
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun job82_leaveAProjectOnceAnotherManagesIt() {
+        val info = openInfo()
+        info.findViewById<View>(R.id.lnOutProject).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, info.supportFragmentManager.fragments.filterIsInstance<ModernDialogInfo>().size)
+        val members = standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").map { it.asJsonObject }
+        members.single { it.get("UserID").asString == "a1b2c3d4-0003-0000-0000-000000000003" }.addProperty("RoleID", "project-manager")
+
+        info.findViewById<View>(R.id.lnOutProject).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        info.supportFragmentManager.fragments.filterIsInstance<ModernDialogConfirm>().single().requireView().findViewById<View>(R.id.tvYes).performClick()
+        val left = standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").map { it.asJsonObject.get("UserID").asString }
+        assertTrue("a1b2c3d4-0001-0000-0000-000000000001" !in left && left.size == 2)
+        assertTrue(info.isFinishing)
     }
 
     @Test
