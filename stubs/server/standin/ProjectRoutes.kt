@@ -629,7 +629,7 @@ internal fun StandInServer.projectRoutes() {
     /** Whether [user] is the only manager among the members of [area] (a project or a department of [subSystem]). */
     fun onlyManager(area: JsonObject, user: String?, subSystem: String) = area.getAsJsonArray("Members").map { it.asJsonObject }
         .filter { it.str("RoleID") == "${subSystem.lowercase()}-manager" }.map { it.str("UserID") } == listOf(user)
-    /** Takes the session's user out of [area] (null when they are not a member), unless [held] lists what needs them there. */
+    /** Takes the session's user out of [area] (null when they are not a member), unless [held] says they are still needed there. */
     fun leave(s: StandInServer.Session, area: JsonObject?, held: (JsonObject) -> Boolean): okhttp3.mockwebserver.MockResponse {
         if (area == null) return answer(fail(2, "You are not a member here"))
         if (held(area)) return answer(fail(3, "Another manager is needed before you leave"))
