@@ -13,7 +13,6 @@ data class PostLikeEntity(
     @SerializedName("TaskID") var taskID: Int? = null,
     @SerializedName("TaskDetailID") var taskDetailID: Int? = null,
     @SerializedName("TaskActivityLogID") var taskActivityLogID: String? = null,
-    @SerializedName("FullNameLike") var fullNameLike: String? = null,
     @SerializedName("UserIDCreated") var userIDCreated: String? = null,
     @SerializedName("CreatedByUserID") var createdByUserID: String? = null,
 ) : Serializable

@@ -661,7 +661,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     fun processStoreTask() {
         DialogConfimrMessage.newInstance(
-            getString(R.string.confirm_archive),
+            getString(R.string.confirm_archive, mPresenter.taskDetail?.taskName),
             getString(R.string.task_detail_archive_confirm),
             getString(R.string.accept),
             getString(R.string.cancel_button),

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +38,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.RemindTaskDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.TaskDetailDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.WorkProgressBottomSheet
 import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.rowWith
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adddescriptions.AddDescriptionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.childtaskproportion.ChildTaskProportionFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseunit.ProcessChooseOrganizationFragment
@@ -151,6 +153,7 @@ class TaskDetailFragmentTest {
         val people = sheet.childFragmentManager.fragments.filterIsInstance<ReactionListFragment>().first().requireView().findViewById<RecyclerView>(R.id.rvData)
         assertEquals(2, people.adapter!!.itemCount)
         assertTrue(rowsOf(people).any { texts(it).contains("Tran Thi Binh") })
+        assertTrue(rowsOf(people).any { texts(it).contains("Nguyen Van An") }) // the new reaction names its user
     }
 
     @Test
@@ -369,8 +372,13 @@ class TaskDetailFragmentTest {
     fun job69_archiveTask() {
         val detail = open(5002)
         tap(detail, R.id.ivMore)
-        tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.project_info_stored))
-        detail.shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
+        val sheet = detail.shown<TaskDetailDialog>()!!.requireView().findViewById<RecyclerView>(R.id.rvData)
+        val calendar = rowWith(sheet, R.id.tvTitleTextIconCheck, detail.getString(R.string.more_google_calendar))
+        assertTrue(calendar.findViewById<ImageView>(R.id.ivIcon).drawable != null) // job 74: the row binds
+        tapRowWithText(sheet, detail.getString(R.string.project_info_stored))
+        val confirm = detail.shown<DialogConfimrMessage>()!!.requireView()
+        assertEquals(detail.getString(R.string.confirm_archive, task(5002).str("TaskName")), confirm.findViewById<TextView>(R.id.tvTitle).text.toString())
+        confirm.findViewById<View>(R.id.tvAccept).performClick()
         assertEquals("2", task(5002).str("TaskStatus"))
         assertTrue(detail.requireActivity().isFinishing)
     }

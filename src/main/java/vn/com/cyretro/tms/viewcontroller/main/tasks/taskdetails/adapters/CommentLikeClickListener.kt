@@ -21,7 +21,7 @@ class CommentLikeClickListener(
                 arrayListOf(
                     PostLikeEntity(
                         userID = user.userID,
-                        fullNameLike = user.fullName,
+                        fullName = user.fullName,
                         userIDCreated = comment.userID,
                         taskCommentID = comment.taskCommentID,
                         taskDetailID = adapter.taskDetailId
@@ -33,7 +33,7 @@ class CommentLikeClickListener(
                 comment.commentsLike?.add(
                     PostLikeEntity(
                         userID = user.userID,
-                        fullNameLike = user.fullName,
+                        fullName = user.fullName,
                         userIDCreated = comment.userID,
                         taskCommentID = comment.taskCommentID,
                         taskDetailID = adapter.taskDetailId
