@@ -110,6 +110,7 @@ class CustomToolbar : FrameLayout {
                 }
                 view.findViewById<RelativeLayout>(R.id.rlBackground).setBackgroundColor(bgBackground)
                 view.findViewById<AppCompatTextView>(R.id.tvRight).text = textRight
+                if (textRight != null) view.findViewById<AppCompatTextView>(R.id.tvRight).visibility = View.VISIBLE
                 typedArray.recycle()
                 view.findViewById<AppCompatImageView>(R.id.ivLeft).setOnClickListener { v ->
                     MISACommon.disableView(v)

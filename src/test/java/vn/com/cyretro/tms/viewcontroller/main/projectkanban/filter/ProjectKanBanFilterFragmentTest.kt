@@ -97,6 +97,8 @@ class ProjectKanBanFilterFragmentTest {
         assertEquals(listOf("Pricing"), tagRows.map { it.findViewById<TextView>(R.id.tvTitle).text.toString() })
         tap(tagRows[0])
         tap(tags.findViewById(R.id.tvApply))
+        val tagRow = rows(filter.requireView().findViewById(R.id.rcvDataFilter)).first { it.findViewById<TextView>(R.id.tvTitle)?.text == screen.getString(R.string.tag) }
+        assertEquals("Pricing", tagRow.findViewById<TextView>(R.id.tvTag).text.toString()) // the chosen tag shows
         apply(filter)
         assertEquals(listOf(0, 1, 0), counts(screen))
     }

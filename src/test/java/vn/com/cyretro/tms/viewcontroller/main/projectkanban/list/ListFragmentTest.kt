@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.list
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -8,14 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
+import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.list.bottomsheet.HandlerTaskBottomSheet
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagProcessFragment
 import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.tapRowWithText
 
 /** Jobs 93-94: the list view shows a project's tasks grouped by column; acting on several of them at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +56,15 @@ class ListFragmentTest {
 
         assertEquals(listOf(null, null, null), listOf(5001, 5002, 5005).map { standIn.server.where("tasks", "TaskID", it).single().get("EndDate")?.takeUnless { e -> e.isJsonNull } })
         assertEquals("2026-12-20T17:00:00", standIn.server.where("tasks", "TaskID", 5003).single().get("EndDate").asString)
+
+        // the same tasks take a tag, saved from the tag screen's toolbar
+        tap(screen.findViewById(R.id.tvSelectMore))
+        tap(screen.findViewById(R.id.lnSelectAll))
+        tap(screen.findViewById(R.id.tvHandleAll))
+        tap(screen.supportFragmentManager.all().filterIsInstance<HandlerTaskBottomSheet>().single().requireView().findViewById(R.id.lnAddTag))
+        val tags = screen.supportFragmentManager.all().filterIsInstance<AddTagProcessFragment>().single().requireView()
+        tapRowWithText(tags.findViewById(R.id.rvTagUnSelect), "Pricing")
+        tap(tags.findViewById<View>(R.id.tbToolbar).findViewById(R.id.tvRight))
+        assertEquals(listOf("2", "2", "2"), listOf(5001, 5002, 5005).map { standIn.server.where("tasks", "TaskID", it).single().str("TagIDs") })
     }
 }
