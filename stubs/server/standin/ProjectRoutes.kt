@@ -164,6 +164,8 @@ internal fun StandInServer.projectRoutes() {
         if (items.size() == 3 && items[0].isJsonPrimitive && items[1].isJsonPrimitive && items[0].asString.first().isUpperCase()) {
             val value = items[2].takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: return true
             val have = task.str(items[0].asString).orEmpty()
+            if (items[0].asString == "Status" && value == "1") return have != "3" // unfulfilled: every task not done, as My tasks' "not completed"
+            if (items[0].asString == "TaskStatus" && value != "2") return value == "1" || have != "2" // ETaskStatus: all (1), active (-1) not archived
             return when (items[1].asString) {
                 "=" -> have == value || have.toDoubleOrNull()?.let { it == value.toDoubleOrNull() } == true
                 "contains" -> have.contains(value, ignoreCase = true)

@@ -60,8 +60,8 @@ class ProjectKanBanFilterFragmentTest {
         }
     }
 
-    private fun chooseStatus(screen: AloneFragmentActivity, row: Int) {
-        val (sheet, filter) = openFilterRow(screen, R.string.complete_status)
+    private fun chooseStatus(screen: AloneFragmentActivity, row: Int, title: Int = R.string.complete_status) {
+        val (sheet, filter) = openFilterRow(screen, title)
         val status = sheet.childFragmentManager.fragments.filterIsInstance<StatusFragment>().single()
         tap(rows(status.requireView().findViewById<RecyclerView>(R.id.rcvData))[row])
         apply(filter)
@@ -69,12 +69,17 @@ class ProjectKanBanFilterFragmentTest {
 
     @Test
     fun job88_filterByStatus() {
+        standIn.server.where("tasks", "TaskID", 5005).single().addProperty("Status", 3)
         val screen = openList()
-        chooseStatus(screen, 0)
-        assertEquals(listOf(1, 1, 0), counts(screen))
+        chooseStatus(screen, 0) // Unfulfilled: to do and in progress, not done
+        assertEquals(listOf(1, 2, 0), counts(screen))
 
         chooseStatus(screen, 2) // All
         assertEquals(listOf(1, 3, 0), counts(screen))
+
+        standIn.server.where("tasks", "TaskID", 5002).single().addProperty("TaskStatus", 2) // archived
+        chooseStatus(screen, 1, R.string.active_status) // Project state active: not archived
+        assertEquals(listOf(1, 2, 0), counts(screen))
     }
 
     @Test
