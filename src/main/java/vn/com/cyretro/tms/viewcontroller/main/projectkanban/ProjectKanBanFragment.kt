@@ -515,6 +515,7 @@ class ProjectKanBanFragment :
                                 } else if (name == getString(R.string.activity)) {
                                     requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
                                         .currentItem = INDEX_LOG
+                                    logFragment.reload()
                                     setDisplayViewNoBackground()
                                     bottomSheetChooseOption.isOrientation = false
                                     requireView().findViewById<AppCompatImageView>(

@@ -161,14 +161,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
 
             }
 
-            swFreshLayout.setOnRefreshListener {
-                this.adapter.items = (arrayListOf())
-                this.adapter.notifyDataSetChanged()
-                this.pageIndex = 1
-                rvLog.isNestedScrollingEnabled = false
-                rlRoot.visibility = View.VISIBLE
-                getData(searchView.text.toString())
-            }
+            swFreshLayout.setOnRefreshListener { reload() }
 
             searchView.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
@@ -225,6 +218,16 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
+    }
+
+    /** Loads the log again from its first page: on a pull, and when the Activity view is chosen (it was made when the project opened). */
+    fun reload() {
+        this.adapter.items = (arrayListOf())
+        this.adapter.notifyDataSetChanged()
+        this.pageIndex = 1
+        rvLog.isNestedScrollingEnabled = false
+        rlRoot.visibility = View.VISIBLE
+        getData(searchView.text.toString())
     }
 
     override fun getLayoutId(): Int {

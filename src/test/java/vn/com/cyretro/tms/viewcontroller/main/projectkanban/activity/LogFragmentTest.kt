@@ -53,9 +53,10 @@ class LogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         chooseView(screen, "Activity")
+        val log = screen.findViewById<RecyclerView>(R.id.rvLog)
+        assertEquals("Waiting for customer", rows(log).single().findViewById<TextView>(R.id.tvText).text.toString()) // all activity, as opened
         filter(screen, 2) // the project's activity
         assertEquals(screen.getString(R.string.activity_filter_project_activity), screen.findViewById<TextView>(R.id.tvFilterActivity).text.toString())
-        val log = screen.findViewById<RecyclerView>(R.id.rvLog)
         val entry = rows(log).single()
         assertEquals("Waiting for customer", entry.findViewById<TextView>(R.id.tvText).text.toString())
         assertTrue(entry.findViewById<TextView>(R.id.tvTitle).text.contains("Nguyen Van An"))
