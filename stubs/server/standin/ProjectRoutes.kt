@@ -215,7 +215,7 @@ internal fun StandInServer.projectRoutes() {
     fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
         val size = intOf(body, "PageSize") ?: 10
         val index = intOf(body, "PageIndex") ?: 1
-        return tasks.drop((index - 1) * size).take(size)
+        return tasks.drop(intOf(body, "Skip") ?: ((index - 1) * size)).take(size) // the list view's next page skips the tasks it has
     }
     /** The project of a request, when the session's user is one of its members. */
     fun projectFor(s: StandInServer.Session, projectID: Any?) =
@@ -236,7 +236,7 @@ internal fun StandInServer.projectRoutes() {
     /** A column's tasks that meet the request's filter, in the list view's {sort} (the board sends none). */
     fun columnTasks(call: StandInServer.Call, kanbanID: Int?) =
         sorted(tasksIn(kanbanID).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }, call.params["sort"]?.toIntOrNull())
-    /** The project's columns, each with its first page of tasks. */
+    /** The project's columns, each with its first page of tasks and one more when there are more (the app drops it and offers "more"). */
     fun firstPages(call: StandInServer.Call) = signedIn(call) { s ->
         val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
         ok(projectView(project, s).apply {
@@ -246,7 +246,7 @@ internal fun StandInServer.projectRoutes() {
                     add(kanbanView(k).apply {
                         val tasks = columnTasks(call, intOf(k, "KanbanID"))
                         addProperty("TotalTaskInKanban", tasks.size.toString())
-                        add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+                        add("Tasks", JsonArray().apply { tasks.take((intOf(call.json, "PageSize") ?: 10) + 1).forEach { add(taskView(it)) } })
                     })
                 }
             })

@@ -2,7 +2,11 @@ package vn.com.cyretro.tms.viewcontroller.main.projectkanban.list
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +15,7 @@ import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.list.bottomsheet.HandlerTaskBottomSheet
+import vn.com.cyretro.tms.addTask
 import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
@@ -37,6 +42,16 @@ class ListFragmentTest {
         assertEquals("Call back the ten largest customers", rows(tasks)[0].findViewById<TextView>(R.id.tvTaskName).text.toString())
         assertEquals("Prepare the campaign price list",
             rows(rows(columns)[1].findViewById(R.id.rcvItem))[0].findViewById<TextView>(R.id.tvTaskName).text.toString())
+
+        // More tasks than a page: the list's pull reloads it (the pull reaches only the layout's child), then "more" loads the rest
+        (1..10).forEach { standIn.server.addTask(6000 + it, "Follow-up $it", LocalDate.now().plusDays(7)) }
+        val pull = screen.findViewById<SwipeRefreshLayout>(R.id.swLayoutList)
+        assertSame(pull, columns.parent)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        fun inProgress() = rows(columns).getOrNull(1)?.findViewById<RecyclerView>(R.id.rcvItem)?.adapter?.itemCount
+        assertTrue(StandInRule.waitUntil { inProgress() == 10 })
+        tap(rows(columns)[1].findViewById(R.id.rlMore))
+        assertTrue(StandInRule.waitUntil { inProgress() == 13 })
     }
 
     @Test
