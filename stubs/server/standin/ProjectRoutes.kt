@@ -164,6 +164,8 @@ internal fun StandInServer.projectRoutes() {
         if (items.size() == 3 && items[0].isJsonPrimitive && items[1].isJsonPrimitive && items[0].asString.first().isUpperCase()) {
             val value = items[2].takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: return true
             val have = task.str(items[0].asString).orEmpty()
+            if (items[0].asString == "Status" && value == "1") return have != "3" // unfulfilled: every task not done, as My tasks' "not completed"
+            if (items[0].asString == "TaskStatus" && value != "2") return value == "1" || have != "2" // ETaskStatus: all (1), active (-1) not archived
             return when (items[1].asString) {
                 "=" -> have == value || have.toDoubleOrNull()?.let { it == value.toDoubleOrNull() } == true
                 "contains" -> have.contains(value, ignoreCase = true)
@@ -213,7 +215,7 @@ internal fun StandInServer.projectRoutes() {
     fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
         val size = intOf(body, "PageSize") ?: 10
         val index = intOf(body, "PageIndex") ?: 1
-        return tasks.drop((index - 1) * size).take(size)
+        return tasks.drop(intOf(body, "Skip") ?: ((index - 1) * size)).take(size) // the list view's next page skips the tasks it has
     }
     /** The project of a request, when the session's user is one of its members. */
     fun projectFor(s: StandInServer.Session, projectID: Any?) =
@@ -234,7 +236,7 @@ internal fun StandInServer.projectRoutes() {
     /** A column's tasks that meet the request's filter, in the list view's {sort} (the board sends none). */
     fun columnTasks(call: StandInServer.Call, kanbanID: Int?) =
         sorted(tasksIn(kanbanID).filter { meets(taskView(it), filterOf(call.json)) && meetsFields(it, call.json) }, call.params["sort"]?.toIntOrNull())
-    /** The project's columns, each with its first page of tasks. */
+    /** The project's columns, each with its first page of tasks and one more when there are more (the app drops it and offers "more"). */
     fun firstPages(call: StandInServer.Call) = signedIn(call) { s ->
         val project = projectFor(s, call.params["projectID"]) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
         ok(projectView(project, s).apply {
@@ -244,7 +246,7 @@ internal fun StandInServer.projectRoutes() {
                     add(kanbanView(k).apply {
                         val tasks = columnTasks(call, intOf(k, "KanbanID"))
                         addProperty("TotalTaskInKanban", tasks.size.toString())
-                        add("Tasks", JsonArray().apply { page(tasks, call.json).forEach { add(taskView(it)) } })
+                        add("Tasks", JsonArray().apply { tasks.take((intOf(call.json, "PageSize") ?: 10) + 1).forEach { add(taskView(it)) } })
                     })
                 }
             })
