@@ -105,7 +105,7 @@ internal fun StandInServer.projectRoutes() {
         val id = (list("projects").maxOfOrNull { intOf(it.asJsonObject, "ProjectID") ?: 0 } ?: 0) + 1
         val project = obj("ProjectID" to id, "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to name,
             "Icon" to body.str("Icon"), "IconColor" to (body.str("IconColor") ?: "#2196F3"), "Status" to 1, "CreatedBy" to userID(s),
-            "CreatedDate" to java.time.LocalDateTime.now().toString()).apply {
+            "CreatedDate" to serverDate()).apply {
             add("Members", JsonArray().apply {
                 add(obj("UserID" to userID(s), "RoleID" to "project-manager"))
                 members.filter { m -> m.asJsonObject.str("UserID") != userID(s) }.forEach { add(it) }

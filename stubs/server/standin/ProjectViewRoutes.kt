@@ -71,7 +71,7 @@ internal fun StandInServer.logProject(s: StandInServer.Session, projectID: Int?,
     val logs = list("projectLogs")
     logs.add(obj("ProjectLogID" to (logs.maxOfOrNull { it.asJsonObject.int("ProjectLogID") ?: 0 } ?: 0) + 1, "ProjectID" to projectID,
         "TenantID" to s.tenant.str("TenantID"), "Action" to action, "UserID" to s.user.str("UserID"), "FullName" to s.user.str("FullName"),
-        "Email" to s.user.str("Email"), "Value" to value?.toString(), "OldValue" to oldValue?.toString(), "LogTime" to LocalDateTime.now().withNano(0).toString()))
+        "Email" to s.user.str("Email"), "Value" to value?.toString(), "OldValue" to oldValue?.toString(), "LogTime" to serverDate()))
 }
 
 /** Whether [file] meets the document view's filter: CreatedDate within the days given, UserID among the uploaders given. */
@@ -103,7 +103,7 @@ internal fun StandInServer.saveProjectDocuments(s: StandInServer.Session, body: 
         if (memberProject(s, f.str("MasterID")) == null) return@forEach
         val file = obj("AttachmentID" to upload.str("FileID"), "FileName" to upload.str("FileName"), "FileType" to upload.str("FileType"),
             "FileSize" to upload.int("FileSize"), "MasterID" to f.int("MasterID"), "MasterType" to 1, "TenantID" to s.tenant.str("TenantID"),
-            "UserID" to s.user.str("UserID"), "FullName" to s.user.str("FullName"), "CreatedDate" to LocalDateTime.now().withNano(0).toString())
+            "UserID" to s.user.str("UserID"), "FullName" to s.user.str("FullName"), "CreatedDate" to serverDate())
         list("attachments").add(file)
         saved.add(file)
     }
@@ -199,7 +199,7 @@ internal fun StandInServer.projectViewRoutes() {
     // Sets the dates of each task, or clears them when none is sent
     route("POST", "$api/UpdateMultipleTask/updateMultipleEnddate") { call ->
         changeTasks(call, call.rows(), { it.str("TaskID") }) { task, row ->
-            listOf("StartDate", "EndDate").forEach { f -> task.addProperty(f, row.str(f)?.take(19)) }
+            listOf("StartDate", "EndDate").forEach { f -> task.addProperty(f, row.str(f)?.take(19)?.let { serverDate(LocalDateTime.parse(it)) }) }
         }
     }
 

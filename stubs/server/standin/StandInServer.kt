@@ -8,6 +8,12 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import java.io.File
 import java.net.InetAddress
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -47,7 +53,12 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
 
     private class Route(val method: String, val path: List<String>, val handler: (StandInServer.Call) -> MockResponse)
 
-    val store: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+    /** The seed, its dates moved by the whole days from [SEED_DAY] to the day the stand-in starts, in the server's form. */
+    val store: JsonObject = JsonParser.parseString(seed.readText().replace(DATE_TIME) { m ->
+        val time = if (m.groupValues[2].isEmpty()) LocalDateTime.parse(m.value.take(19))
+            else OffsetDateTime.parse(m.value).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
+        serverDate(time.plusDays(ChronoUnit.DAYS.between(SEED_DAY, LocalDate.now())))
+    }).asJsonObject
     val outbox = ArrayList<Message>()
     val sessions = HashMap<String, Session>()
     private val pending = HashMap<String, Pending>()
@@ -364,6 +375,9 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
     companion object {
         const val MAX_FAILS = 5
         const val NO_RIGHT_TO_ACCESS_THE_APP = 9
+        /** The seed's own day: "today" in stubs/server/seed.json. */
+        val SEED_DAY: LocalDate = LocalDate.of(2026, 12, 11)
+        private val DATE_TIME = Regex("""\d{4}-\d\d-\d\dT\d\d:\d\d:\d\d(\.\d{3})?([+-]\d\d:?\d\d)?""")
         val PASSWORD_RULE = Regex("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9])(?=.*?[#?!@\$%^&*-]).{8,}\$")
 
         fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
@@ -383,3 +397,7 @@ class StandInServer(seed: File = File("stubs/server/seed.json")) : Dispatcher() 
         }
     }
 }
+
+/** [time] in the server's form, the one the app's patterns read and write here (DateTimeUtil.SERVER_DATE_TIME_PATTERN: "2026-12-11T17:00:00.000+0700"). */
+fun serverDate(time: LocalDateTime = LocalDateTime.now()): String =
+    time.atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))

@@ -2,7 +2,6 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.time.LocalDateTime
 import standin.StandInServer.Companion.int
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
@@ -29,7 +28,7 @@ import standin.StandInServer.Companion.str
 /** ETaskApprovalStatus.UNDO: the requester withdrew the request. */
 private const val REVOKED = 4
 
-private fun now() = LocalDateTime.now().withNano(0).toString()
+private fun now() = serverDate()
 
 /** The task [taskID] when the session's user is a member of its project. */
 private fun StandInServer.visibleTask(session: StandInServer.Session, taskID: String?): JsonObject? {

@@ -23,10 +23,6 @@ private const val DONE = 3
 private fun date(text: String?): LocalDateTime? =
     text?.takeIf { it.length >= 19 }?.let { runCatching { LocalDateTime.parse(it.substring(0, 19)) }.getOrNull() }
 
-/** A store date in the form the app's own patterns read and write here (DateTimeUtil.SERVER_DATE_TIME_PATTERN: "+0700"). */
-private fun appDate(date: LocalDateTime): String =
-    date.atZone(java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
-
 private fun StandInServer.userName(id: String?) = where("users", "UserID", id).firstOrNull()?.str("FullName")
 
 /** The tasks of the session's company (through their project's department). */
@@ -55,7 +51,6 @@ internal fun StandInServer.taskView(task: JsonObject): JsonObject = task.deepCop
         involved.forEach { add(obj("UserID" to it.asJsonObject.str("UserID"), "FullName" to userName(it.asJsonObject.str("UserID")))) }
     }.toString())
     task.getAsJsonArray("CheckList")?.let { addProperty("CheckList", it.toString()) }
-    listOf("StartDate", "EndDate").forEach { field -> date(task.str(field))?.let { addProperty(field, appDate(it)) } }
     addProperty("isHasDelayTime", if (project?.get("IsReasonTimeDelay")?.asBoolean == true) 1 else 0)
     addProperty("CommentQuantity", where("comments", "TaskID", task.str("TaskID")).size)
 }
@@ -156,7 +151,7 @@ internal fun StandInServer.taskRoutes() {
             if (status != 1 && status != 2) return@signedIn answer(fail(2, "Approve (1) or reject (2)"))
             approval.addProperty("Status", status)
             approval.addProperty("Comment", call.json.str("Comment"))
-            approval.addProperty("ApprovedDate", LocalDateTime.now().withNano(0).toString())
+            approval.addProperty("ApprovedDate", serverDate())
             ok()
         }
     }
@@ -346,8 +341,8 @@ internal fun StandInServer.taskRoutes() {
             val start = date(call.json.str("StartDate"))
             val end = date(call.json.str("EndDate"))
             if (start != null && end != null && end.isBefore(start)) return@editTask answer(fail(2, "The due date is before the start date"))
-            task.addProperty("StartDate", start?.toString())
-            task.addProperty("EndDate", end?.toString())
+            task.addProperty("StartDate", start?.let(::serverDate))
+            task.addProperty("EndDate", end?.let(::serverDate))
             ok()
         }
     }
@@ -379,13 +374,13 @@ internal fun StandInServer.taskRoutes() {
                 (comment.getAsJsonArray("History") ?: JsonArray().also { comment.add("History", it) })
                     .add(obj("CommentContent" to comment.str("CommentContent"), "LogTime" to (comment.str("ModifiedDate") ?: comment.str("LogTime"))))
                 comment.addProperty("CommentContent", content)
-                comment.addProperty("ModifiedDate", LocalDateTime.now().toString())
+                comment.addProperty("ModifiedDate", serverDate())
                 return@editTask ok(comment)
             }
             val id = (list("comments").maxOfOrNull { it.asJsonObject.int("TaskCommentID") ?: 0 } ?: 0) + 1
             val saved = obj("TaskCommentID" to id, "TaskID" to task.int("TaskID"), "CommentContent" to content,
                 "ParentCommentID" to call.json.int("ParentCommentID"), "UserID" to me.str("UserID"), "FullName" to me.str("FullName"),
-                "Attachments" to call.json.str("Attachments"), "LogTime" to LocalDateTime.now().toString())
+                "Attachments" to call.json.str("Attachments"), "LogTime" to serverDate())
             list("comments").add(saved)
             ok(saved)
         }
@@ -519,7 +514,7 @@ private fun setStatus(task: JsonObject, status: Int) {
     task.addProperty("Status", status)
     if (status == DONE) {
         task.addProperty("Process", 100)
-        task.addProperty("FinishDate", LocalDateTime.now().withNano(0).toString())
+        task.addProperty("FinishDate", serverDate())
     } else {
         task.remove("FinishDate")
     }
@@ -538,10 +533,10 @@ private fun StandInServer.saveTask(session: StandInServer.Session, body: JsonObj
     val id = (list("tasks").maxOfOrNull { it.asJsonObject.int("TaskID") ?: 0 } ?: 0) + 1
     val task = obj("TaskID" to id, "ProjectID" to project.int("ProjectID"), "KanbanID" to kanban?.int("KanbanID"), "TaskName" to name,
         "OwnerID" to session.user.str("UserID"), "AssigneeID" to body.str("AssigneeID"), "ParentID" to body.int("ParentID"),
-        "Status" to (body.int("Status") ?: 1), "Process" to 0, "StartDate" to date(body.str("StartDate"))?.toString(),
-        "EndDate" to date(body.str("EndDate"))?.toString(), "Description" to body.str("Description"),
+        "Status" to (body.int("Status") ?: 1), "Process" to 0, "StartDate" to date(body.str("StartDate"))?.let(::serverDate),
+        "EndDate" to date(body.str("EndDate"))?.let(::serverDate), "Description" to body.str("Description"),
         "CustomFieldValue" to body.str("CustomFieldValue"), "SortOrder" to where("tasks", "ParentID", body.str("ParentID")).size + 1,
-        "CreatedDate" to LocalDateTime.now().withNano(0).toString())
+        "CreatedDate" to serverDate())
     list("tasks").add(task)
     return ok(taskView(task))
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
@@ -13,8 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import java.time.Duration
 import java.time.LocalDate
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import standin.StandInServer
 import standin.StandInServer.Companion.obj
+import standin.serverDate
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.viewcontroller.MainActivity
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.DecentralizeDialog
@@ -42,8 +47,8 @@ const val AN = "a1b2c3d4-0001-0000-0000-000000000001"
 /** A task of project 101 (Q3 sales campaign) ending at 23:59 on [end]; [status] 3 is done, on [finish]. */
 fun StandInServer.addTask(id: Int, name: String, end: LocalDate, status: Int = 2, finish: LocalDate? = null, assignee: String? = AN) {
     list("tasks").add(obj("TaskID" to id, "ProjectID" to 101, "KanbanID" to 1002, "TaskName" to name,
-        "OwnerID" to AN, "AssigneeID" to assignee, "Status" to status, "StartDate" to "${end.minusDays(3)}T00:00:00",
-        "EndDate" to "${end}T23:59:00", "FinishDate" to finish?.let { "${it}T10:00:00" }))
+        "OwnerID" to AN, "AssigneeID" to assignee, "Status" to status, "StartDate" to serverDate(end.minusDays(3).atStartOfDay()),
+        "EndDate" to serverDate(end.atTime(23, 59)), "FinishDate" to finish?.let { serverDate(it.atTime(10, 0)) }))
 }
 
 /** Marks the seeded tasks done, so only a test's own tasks count. */
@@ -204,6 +209,18 @@ fun tap(view: View) {
     assertTrue(view.isShown)
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps [day] in [calendar]: its arrows move to the day's month, then the day's cell (weeks from Monday, under a row of day names). */
+fun tapDay(calendar: DateRangeCalendarView, day: LocalDate) {
+    val header = calendar.getChildAt(0) as ViewGroup
+    val shown = { YearMonth.parse((header.getChildAt(1) as TextView).text, DateTimeFormatter.ofPattern("MM/yyyy")) }
+    while (shown() != YearMonth.from(day)) header.getChildAt(if (shown() < YearMonth.from(day)) 2 else 0).performClick()
+    val month = calendar.getChildAt(1)
+    month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+    month.layout(0, 0, 700, 700)
+    val index = (day.withDayOfMonth(1).dayOfWeek.value + 6) % 7 + day.dayOfMonth - 1
+    month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
 }
 
 /** The row at [position] of [list], scrolled into view on a phone-sized screen. */

@@ -142,6 +142,11 @@ class MoreFragmentTest {
         assertEquals(InfoApplicationActivity::class.java.name, intent.component!!.className)
         val about = Robolectric.buildActivity(InfoApplicationActivity::class.java, intent).setup().get()
         assertTrue(about.findViewById<TextView>(R.id.tvVersion).text.isNotEmpty())
+        // the privacy policy row, shown with its label, opens the policy's web page
+        assertEquals(about.getString(R.string.label_policy), about.findViewById<TextView>(R.id.tvChinhSach).text.toString())
+        about.findViewById<View>(R.id.rlPolicy).also { assertTrue(it.isShown && it.height > 0) }.performClick()
+        assertEquals("http://www.vendor.example/chinh-sach-bao-mat", lastStarted(about).dataString)
+        assertTrue(about.findViewById<android.widget.ImageView>(R.id.ivBack).drawable != null)
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
+import standin.serverDate
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.AN
 import vn.com.cyretro.tms.fragment
@@ -62,7 +65,7 @@ class NotificationFragmentTest {
         repeat(35) { i ->
             standIn.server.list("notifications").add(obj("Id" to "old-$i", "UserID" to "a1b2c3d4-0001-0000-0000-000000000001",
                 "TenantID" to "7d1c0e52-0001-4a6b-9c1e-a1f000000001", "AppCode" to "Task", "Type" to 0, "IsView" to true,
-                "Action" to "TMS_Task_Update", "CreatedDate" to "2026-11-%02dT08:00:00.000+00:00".format(i % 28 + 1),
+                "Action" to "TMS_Task_Update", "CreatedDate" to serverDate(LocalDate.now().minusDays(13L + i % 28).atTime(8, 0)),
                 "RawData" to obj("FullName" to "Le Minh Chi", "TaskID" to "5001", "TaskName" to "Call back the ten largest customers")))
         }
         val screen = open()
@@ -125,7 +128,7 @@ class NotificationFragmentTest {
     @Test
     fun job63_openCommentFromNotification() {
         standIn.server.list("notifications").add(obj("Id" to "n-comment", "UserID" to AN, "TenantID" to "7d1c0e52-0001-4a6b-9c1e-a1f000000001",
-            "AppCode" to "Task", "Type" to 0, "IsView" to false, "Action" to "TMS_Task_Comment", "CreatedDate" to "2026-12-11T08:00:00.000+00:00",
+            "AppCode" to "Task", "Type" to 0, "IsView" to false, "Action" to "TMS_Task_Comment", "CreatedDate" to serverDate(LocalDateTime.now().minusHours(1)),
             "RawData" to obj("FullName" to "Le Minh Chi", "TaskID" to "5002", "TaskName" to "Prepare the campaign price list"),
             "ExtraData" to obj("TaskCommentID" to 1)))
         rows(open()).findViewHolderForAdapterPosition(0)!!.itemView.performClick()

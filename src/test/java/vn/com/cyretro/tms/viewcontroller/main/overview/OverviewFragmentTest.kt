@@ -1,9 +1,8 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview
 
 import android.content.ContextWrapper
-import android.view.MotionEvent
 import android.widget.EditText
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
+import vn.com.cyretro.tms.tapDay
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.tapRowWithText
@@ -103,10 +102,7 @@ class OverviewFragmentTest {
     fun job20_actOnTasksOfTheTodayWidget() {
         // The project asks before a task is finished (done tasks may not be edited there).
         standIn.server.where("tasks", "TaskID", 9002).single().addProperty("IsNotAllowEditTaskDone", 1)
-        standIn.server.where("tasks", "TaskID", 9001).single().apply {
-            addProperty("isHasDelayTime", 1)
-            addProperty("EndDate", "${today.minusDays(1)}T23:59:00.000+0000")  // with its zone, as the server gives it
-        }
+        standIn.server.where("tasks", "TaskID", 9001).single().addProperty("isHasDelayTime", 1)
         val overview = overviewTab()
         val row = row(overview.todayTasks(3), 1)!!
         assertEquals("Confirm today's delivery", row.text(R.id.tvTaskName))
@@ -124,11 +120,7 @@ class OverviewFragmentTest {
         val form = overview.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single()
         form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
         val due = today.plusDays(3)
-        val month = form.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
-        month.layout(0, 0, 700, 700)
-        val index = (due.withDayOfMonth(1).dayOfWeek.value + 6) % 7 + due.dayOfMonth - 1
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        tapDay(form.requireView().findViewById(R.id.calendar), due)
         form.requireView().findViewById<View>(R.id.tvDone).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val reason = overview.supportFragmentManager.all().filterIsInstance<ReasonDelayDialog>().single().requireView()

@@ -124,7 +124,8 @@ class TaskFragmentTest {
         assertEquals("Q3 sales campaign", view.findViewById<TextView>(R.id.tvProjectName).text.toString())
         assertEquals("In progress", view.findViewById<TextView>(R.id.tvKanbanName).text.toString())
         assertEquals("Nguyen Van An", view.findViewById<TextView>(R.id.tvAssignee).text.toString())
-        assertEquals("02/12/2026 - 11/12/2026", view.findViewById<TextView>(R.id.tvDueDate).text.toString())
+        val day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")  // the seed has it from 9 days ago to today
+        assertEquals("${java.time.LocalDate.now().minusDays(9).format(day)} - ${java.time.LocalDate.now().format(day)}", view.findViewById<TextView>(R.id.tvDueDate).text.toString())
         assertEquals(1, view.findViewById<RecyclerView>(R.id.rcvSubTask).adapter!!.itemCount)
         StandInRule.waitUntil { view.findViewById<RecyclerView>(R.id.rcvActivity).adapter!!.itemCount == 1 }
     }

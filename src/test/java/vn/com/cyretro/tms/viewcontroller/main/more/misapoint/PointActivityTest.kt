@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
+import standin.StandInServer.Companion.str
 import vn.com.cyretro.misapoint.R
 import vn.com.cyretro.misapoint.base.ServiceRetrofit
 import vn.com.cyretro.misapoint.screens.detailpromotion.DetailPromotionActivity
@@ -249,7 +250,8 @@ class PointActivityTest {
         val detail = top<DetailVoucherFragment>(started<DetailVoucherActivity>(point))
         assertEquals("MPNEW003", detail.view<TextView>(R.id.tvIdVoucher).text.toString())
         assertEquals("10% off the AMIS Task renewal", detail.view<TextView>(R.id.tvTittle).text.toString())
-        assertEquals("30/06/2027", detail.view<TextView>(R.id.tvExpiredTime).text.toString())
+        val expiry = standIn.server.where("vouchers", "promotionCode", "MPNEW003").single().str("expiredDate")!!.take(10)
+        assertEquals(java.time.LocalDate.parse(expiry).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")), detail.view<TextView>(R.id.tvExpiredTime).text.toString())
     }
 
     @Test

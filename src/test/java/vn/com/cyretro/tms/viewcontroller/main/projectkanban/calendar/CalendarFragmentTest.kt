@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInRule
+import standin.serverDate
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
@@ -25,7 +26,7 @@ class CalendarFragmentTest {
         val day = java.time.LocalDate.now()
         listOf(5002 to 1L, 5001 to 2L).forEach { (id, days) ->
             standIn.server.where("tasks", "TaskID", id).single().apply {
-                addProperty("StartDate", "${day}T00:00:00"); addProperty("EndDate", "${day.plusDays(days)}T17:00:00")
+                addProperty("StartDate", serverDate(day.atStartOfDay())); addProperty("EndDate", serverDate(day.plusDays(days).atTime(17, 0)))
             }
         }
         val screen = openFromProjectsTab(standIn)

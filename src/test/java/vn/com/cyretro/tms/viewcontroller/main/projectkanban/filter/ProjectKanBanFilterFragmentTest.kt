@@ -82,7 +82,7 @@ class ProjectKanBanFilterFragmentTest {
         val screen = openList()
         val (sheet, filter) = openFilterRow(screen, R.string.due_date)
         val dueDate = sheet.childFragmentManager.fragments.filterIsInstance<DueDateFragment>().single()
-        tap(rows(dueDate.requireView().findViewById<RecyclerView>(R.id.rcvData))[3]) // This month (seed dates: December 2026)
+        tap(rows(dueDate.requireView().findViewById<RecyclerView>(R.id.rcvData))[3]) // This month (the seed's tasks run through today)
         apply(filter)
         assertEquals(listOf(1, 2, 0), counts(screen))
     }

@@ -1,16 +1,15 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.kanban
 
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.woxthebox.draglistview.BoardView
 import java.time.Duration
-import java.util.Calendar
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,6 +30,7 @@ import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.tapDay
 
 /** Jobs 85-87: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns, a card's quick actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,18 +113,14 @@ class KanBanFragmentTest {
 
         val form = screen.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single().requireView()
         form.findViewById<View>(R.id.lnEndDate).performClick()
-        // the calendar shows December 2026: tap the 18th
-        val month = form.findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
-        month.layout(0, 0, 700, 700)
-        val index = (Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        val due = LocalDate.now().plusDays(7)
+        tapDay(form.findViewById(R.id.calendar), due)
         form.findViewById<View>(R.id.tvDone).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith("2026-12-18"))
+        assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().get("EndDate").asString.startsWith(due.toString()))
         tap(screen.findViewById(R.id.ivReload))
-        assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains("18/12"))
+        assertTrue(card().findViewById<TextView>(R.id.tvChooseCalendar).text.contains(due.format(DateTimeFormatter.ofPattern("dd/MM"))))
 
         // assignee and related people
         tap(card().findViewById(R.id.ivChoosePerson))

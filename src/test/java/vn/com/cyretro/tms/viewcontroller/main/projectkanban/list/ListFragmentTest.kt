@@ -3,6 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.projectkanban.list
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,6 @@ class ListFragmentTest {
         tap(screen.supportFragmentManager.all().filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById(R.id.tvAccept))
 
         assertEquals(listOf(null, null, null), listOf(5001, 5002, 5005).map { standIn.server.where("tasks", "TaskID", it).single().get("EndDate")?.takeUnless { e -> e.isJsonNull } })
-        assertEquals("2026-12-20T17:00:00", standIn.server.where("tasks", "TaskID", 5003).single().get("EndDate").asString)
+        assertTrue(standIn.server.where("tasks", "TaskID", 5003).single().get("EndDate").asString.startsWith("${java.time.LocalDate.now().plusDays(9)}T17:00"))
     }
 }

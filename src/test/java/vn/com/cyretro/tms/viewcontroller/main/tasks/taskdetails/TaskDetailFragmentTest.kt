@@ -1,6 +1,5 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,9 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.chinalwb.are.AREditor
-import java.util.Calendar
+import java.time.LocalDate
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
@@ -50,6 +48,7 @@ import vn.com.cyretro.tms.viewcontroller.viewimagefulls.ViewImageFullActivity
 import vn.com.cyretro.tms.viewcontroller.viewimagefulls.dialogs.DialogFileAction
 import vn.com.cyretro.tms.shown
 import vn.com.cyretro.tms.tapRowWithText
+import vn.com.cyretro.tms.tapDay
 import vn.com.cyretro.tms.texts
 import vn.com.cyretro.tms.startedAlone
 import vn.com.cyretro.tms.chooseInMenu
@@ -67,6 +66,8 @@ class TaskDetailFragmentTest {
     private fun text(detail: TaskDetailFragment, id: Int) = detail.requireView().findViewById<TextView>(id).text.toString()
 
     private fun tap(detail: TaskDetailFragment, id: Int) = detail.requireView().findViewById<View>(id).performClick()
+
+    private val DAY = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")
 
     private fun task(id: Int) = standIn.server.where("tasks", "TaskID", id).single()
 
@@ -287,16 +288,11 @@ class TaskDetailFragmentTest {
         tapRowWithText(detail.shown<CustomFieldListDialog>()!!.requireView().findViewById(R.id.rcv), "Wholesale")
         assertEquals("Wholesale", com.google.gson.JsonParser.parseString(customFieldValue(5501)).asJsonObject.str("Name"))
 
-        // a date field: the calendar opens on this month; tap the 18th
+        // a date field: tap the 18th of this month
         customField(detail, "Prices valid from").findViewById<View>(R.id.lnDate).performClick()
-        val month = detail.shown<DialogChooseSingleDate>()!!.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
-        month.layout(0, 0, 700, 700)
-        val day = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
-        val index = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
-        val date = java.text.SimpleDateFormat("dd/MM/yyyy").format(day.apply { set(Calendar.DAY_OF_MONTH, 18) }.time)
-        assertEquals(date, customFieldValue(5502))
+        val day = LocalDate.now().withDayOfMonth(18)
+        tapDay(detail.shown<DialogChooseSingleDate>()!!.requireView().findViewById(R.id.calendar), day)
+        assertEquals(day.format(DAY), customFieldValue(5502))
 
         // an organisation-unit field: choose the Sales unit
         customField(detail, "Unit in charge").findViewById<View>(R.id.rlOrganization).performClick()
@@ -310,7 +306,7 @@ class TaskDetailFragmentTest {
         // opened again, the detail shows the three values
         val again = open(5002)
         assertEquals("Wholesale", customField(again, "Price level").findViewById<TextView>(R.id.tvValue).text.toString())
-        assertEquals(date, customField(again, "Prices valid from").findViewById<TextView>(R.id.tvDate).text.toString())
+        assertEquals(day.format(DAY), customField(again, "Prices valid from").findViewById<TextView>(R.id.tvDate).text.toString())
         assertTrue(texts(customField(again, "Unit in charge").findViewById(R.id.flexBoxOrganization)).contains("Sales"))
     }
 
@@ -412,23 +408,26 @@ class TaskDetailFragmentTest {
     fun job49_changeDueDate() {
         // the project asks for a reason when a due date moves later
         standIn.server.where("projects", "ProjectID", 101).single().addProperty("IsReasonTimeDelay", true)
+        fun moveDueDate(detail: TaskDetailFragment, due: LocalDate, why: String) {
+            tap(detail, R.id.tvDueDate)
+            val form = detail.shown<FormDateDialog>()!!
+            form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
+            tapDay(form.requireView().findViewById(R.id.calendar), due)
+            form.requireView().findViewById<View>(R.id.tvDone).performClick()
+            val reason = detail.shown<ReasonDelayDialog>()!!
+            reason.requireView().findViewById<EditText>(R.id.edReason).setText(why)
+            reason.requireView().findViewById<View>(R.id.tvAccept).performClick()
+            assertTrue(task(5002).str("EndDate")!!.startsWith(due.toString()))
+        }
+        // the seed has the task from 9 days ago to today
+        val today = LocalDate.now()
         val detail = open(5002)
-        tap(detail, R.id.tvDueDate)
-        val form = detail.shown<FormDateDialog>()!!
-        form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
-        // the calendar shows December 2026: tap the 18th
-        val month = form.requireView().findViewById<DateRangeCalendarView>(R.id.calendar).getChildAt(1)
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
-        month.layout(0, 0, 700, 700)
-        val index = (Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 17
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
-        form.requireView().findViewById<View>(R.id.tvDone).performClick()
-        val reason = detail.shown<ReasonDelayDialog>()!!
-        reason.requireView().findViewById<EditText>(R.id.edReason).setText("The supplier sent prices late")
-        reason.requireView().findViewById<View>(R.id.tvAccept).performClick()
-        assertEquals("02/12/2026 - 18/12/2026", text(detail, R.id.tvDueDate))
-        assertTrue(task(5002).str("EndDate")!!.startsWith("2026-12-18"))
+        moveDueDate(detail, today.plusDays(7), "The supplier sent prices late")
+        assertEquals("${today.minusDays(9).format(DAY)} - ${today.plusDays(7).format(DAY)}", text(detail, R.id.tvDueDate))
         assertTrue(standIn.server.list("delayHistory").single().toString().contains("The supplier sent prices late"))
+        // opened again, the due date the stand-in stored from that change moves later: a reason again
+        moveDueDate(open(5002), today.plusDays(9), "The printer is late")
+        assertTrue(standIn.server.list("delayHistory")[1].toString().contains("The printer is late"))
     }
 
     @Test
