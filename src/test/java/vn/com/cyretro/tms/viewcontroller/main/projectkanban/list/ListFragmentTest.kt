@@ -70,7 +70,7 @@ class ListFragmentTest {
         tap(screen.supportFragmentManager.all().filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById(R.id.tvAccept))
 
         assertEquals(listOf(null, null, null), listOf(5001, 5002, 5005).map { standIn.server.where("tasks", "TaskID", it).single().get("EndDate")?.takeUnless { e -> e.isJsonNull } })
-        assertEquals("2026-12-20T17:00:00", standIn.server.where("tasks", "TaskID", 5003).single().get("EndDate").asString)
+        assertTrue(standIn.server.where("tasks", "TaskID", 5003).single().get("EndDate").asString.startsWith("${LocalDate.now().plusDays(9)}T17:00"))
 
         // the same tasks take a tag, saved from the tag screen's toolbar
         tap(screen.findViewById(R.id.tvSelectMore))
