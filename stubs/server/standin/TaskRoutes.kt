@@ -58,6 +58,7 @@ internal fun StandInServer.taskView(task: JsonObject): JsonObject = task.deepCop
     listOf("StartDate", "EndDate").forEach { field -> date(task.str(field))?.let { addProperty(field, appDate(it)) } }
     addProperty("isHasDelayTime", if (project?.get("IsReasonTimeDelay")?.asBoolean == true) 1 else 0)
     addProperty("CommentQuantity", where("comments", "TaskID", task.str("TaskID")).size)
+    addProperty("Approvals", JsonArray().apply { where("approvals", "TaskID", task.str("TaskID")).forEach { add(approvalView(it)) } }.toString())
 }
 
 /** The approvals of [task] nobody has answered yet (Status 0: 1 approved, 2 rejected). */
@@ -202,6 +203,17 @@ internal fun StandInServer.taskRoutes() {
         editTask(call, call.json.str("TaskID")) { task -> task.addProperty("AssigneeID", call.json.str("AssigneeID")); ok() }
     }
     route("GET", "$api/task/deleteAssignee/{taskID}") { call -> editTask(call, call.params["taskID"]) { task -> task.remove("AssigneeID"); ok() } }
+    // batch delivery: a copy of the task for each chosen member, assigned to them; the answer is how many were made
+    route("POST", "$api/Task/assignProjectUsers") { call ->
+        editTask(call, call.json.str("TaskID")) { task ->
+            val users = (call.json.get("ProjectUsers") as? JsonArray)?.map { it.asJsonObject.str("UserID") } ?: emptyList()
+            users.forEach { user ->
+                val id = (list("tasks").maxOfOrNull { it.asJsonObject.int("TaskID") ?: 0 } ?: 0) + 1
+                list("tasks").add(task.deepCopy().apply { addProperty("TaskID", id); addProperty("AssigneeID", user); remove("Approvers") })
+            }
+            ok(com.google.gson.JsonPrimitive(users.size))
+        }
+    }
     route("POST", "$api/TaskPeopleInvolved/setTaskPeopleInvolved") { call ->
         val users = (call.json.get("ListUsers") as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
         if (users.isEmpty()) return@route signedIn(call) { ok() }

@@ -6,18 +6,24 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseKanbanDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ImplementAndRelateDialog
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
+import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.BatchDeliveryFragment
+import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.utils.DateTimeUtil
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.BottomSheetChooseTypeTask
 import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetFilterStatus
 import vn.com.cyretro.tms.viewcontroller.main.tasks.filters.BottomSheetFilterTask
@@ -149,6 +155,21 @@ class TaskFragmentTest {
         val tasks = myTasks()
         StandInRule.waitUntil { rows(tasks.list(0)).isNotEmpty() }
         val list = tasks.list(0).requireView().findViewById<ExpandableListView>(R.id.elvData)
+        // batch delivery: the assignee avatar, then a copy of the task for each of two other members
+        list.expandableListAdapter.getChildView(0, 0, false, null, list).findViewById<View>(R.id.ivAvatar).performClick()
+        val people = tasks.list(0).shown<ImplementAndRelateDialog>() ?: error("no dialog " + ShadowToast.getTextOfLatestToast() + tasks.childFragmentManager.fragments)
+        people.requireView().findViewById<View>(R.id.rlBatchDelivery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val batch = people.childFragmentManager.fragments.filterIsInstance<BatchDeliveryFragment>().single()
+        StandInRule.waitUntil { batch.requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 }
+        listOf("Tran Thi Binh", "Le Minh Chi").forEach { tapRowWithText(batch.requireView().findViewById(R.id.rcvMember), it) }
+        batch.requireView().findViewById<View>(R.id.tvDone).performClick()
+        people.requireView().findViewById<View>(R.id.tvDone).performClick()
+        (tasks.list(0).shown<DialogConfimrMessage>() ?: error("no confirm " + people.adapterBatchDelivery?.mData + tasks.childFragmentManager.fragments)).requireView().findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals(tasks.getString(R.string.success_assign_project_user, "2"),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
+        assertEquals(setOf("a1b2c3d4-0002-0000-0000-000000000002", "a1b2c3d4-0003-0000-0000-000000000003"),
+            standIn.server.where("tasks", "TaskName", "Prepare the campaign price list").filter { it.str("TaskID") != "5002" }.map { it.str("AssigneeID") }.toSet())
         list.expandableListAdapter.getChildView(0, 0, false, null, list).findViewById<View>(R.id.ivStatus).performClick()
         StandInRule.waitUntil { standIn.server.where("tasks", "TaskID", 5002).single().str("Status") == "3" }
         assertEquals(emptyList<String>(), rows(tasks.list(0)))
@@ -187,6 +208,8 @@ class TaskFragmentTest {
         val waiting = tasks.requireView().findViewById<RecyclerView>(R.id.rcvListTaskNeedApproval)
         val row = rowsOf(waiting).single()
         assertEquals("Approve the campaign budget", row.findViewById<TextView>(R.id.tvTaskName).text.toString())
+        val due = standIn.server.where("approvals", "TaskID", 5005).single().str("DueDate")!!
+        assertTrue(row.findViewById<TextView>(R.id.tvDeadlineApproval).text.toString().endsWith(DateTimeUtil.convertDateTime(due, "dd/MM, HH:mm")))
         row.findViewById<View>(R.id.tvItemApprove).performClick()
         val confirm = tasks.shown<DialogConfirmApproval>()!!
         confirm.requireView().findViewById<EditText>(R.id.edtComment).setText("Budget is fine")

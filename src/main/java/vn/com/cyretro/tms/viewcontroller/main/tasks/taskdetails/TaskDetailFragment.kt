@@ -242,12 +242,14 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         isChange = true
     }
 
+    /** The name last sent from EditTaskNameFragment, shown once the server takes it */
+    private var newTaskName: String? = null
+
     /** Tên mới từ EditTaskNameFragment */
     @Subscribe
     fun onEditTaskName(event: TaskDetailEditNameEvent) {
         val task = mPresenter.taskDetail?.takeIf { it.taskID == event.taskId } ?: return
-        task.taskName = event.name
-        tvTaskName.text = task.taskName
+        newTaskName = event.name
         mPresenter.updateField(task, TaskDetailEntity(taskID = task.taskID, taskName = event.name))
     }
 
@@ -952,6 +954,8 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     override fun onSuccessUpdateField() {
         isChange = true
+        newTaskName?.let { mPresenter.taskDetail?.taskName = it; tvTaskName.text = it }
+        newTaskName = null
     }
 
     override fun onSuccessSaveTag() {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,7 @@ import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.DialogMessage
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseRelatePeople
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseSingleDate
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormTimeDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.reasondelaytime.ReasonDelayDialog
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.FormDateDialog
@@ -45,6 +47,10 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.historycomment.H
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.reactionbottomsheet.ReactionListFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.TaskRepeateFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.dialogs.TaskRepeatByYearSelectWeekInMonthDialog
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.repeates.dialogs.TaskRepeatSettingDialog
+import vn.com.cyretro.tms.entity.enums.DayInWeekEnum
+import vn.com.cyretro.tms.entity.enums.WeekInMonthEnum
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tags.AddTagFragment
 import vn.com.cyretro.tms.viewcontroller.viewimagefulls.ViewImageFullActivity
 import vn.com.cyretro.tms.viewcontroller.viewimagefulls.dialogs.DialogFileAction
@@ -389,12 +395,18 @@ class TaskDetailFragmentTest {
     @Test
     fun job44_renameTask() {
         val detail = open(5002)
-        tap(detail, R.id.tvTaskName)
-        val edit = startedAlone<EditTaskNameFragment>(detail.requireActivity())
-        edit.requireView().findViewById<EditText>(R.id.edtTaskName).setText("Prepare the Q3 price list")
-        edit.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.tvRight).performClick()
-        assertEquals("Prepare the Q3 price list", text(detail, R.id.tvTaskName))
-        assertEquals("Prepare the Q3 price list", task(5002).str("TaskName"))
+        fun rename(name: String) {
+            tap(detail, R.id.tvTaskName)
+            val edit = startedAlone<EditTaskNameFragment>(detail.requireActivity())
+            edit.requireView().findViewById<EditText>(R.id.edtTaskName).setText(name)
+            edit.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.tvRight).performClick()
+        }
+        // a name of spaces is refused by the server, and the detail keeps the name it has
+        listOf("Prepare the Q3 price list", "   ").forEach { name ->
+            rename(name)
+            assertEquals("Prepare the Q3 price list", text(detail, R.id.tvTaskName))
+            assertEquals("Prepare the Q3 price list", task(5002).str("TaskName"))
+        }
     }
 
     @Test
@@ -472,13 +484,57 @@ class TaskDetailFragmentTest {
         val detail = open(5002)
         tap(detail, R.id.ivMore)
         tapRowWithText(detail.shown<TaskDetailDialog>()!!.requireView().findViewById(R.id.rvData), detail.getString(R.string.task_repeat))
+        // the repeat arrives after the screen is set up, as on a device
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler {
+            io.reactivex.android.schedulers.AndroidSchedulers.from(android.os.Looper.getMainLooper())
+        }
         val repeat = startedAlone<TaskRepeateFragment>(detail.requireActivity())
-        repeat.requireView().findViewById<SwitchCompat>(R.id.swActive).isChecked = true
-        repeat.requireView().findViewById<View>(R.id.tvRepeatByWeek).performClick()
-        repeat.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        fun view(id: Int) = repeat.requireView().findViewById<View>(id)
+        StandInRule.waitUntil { view(R.id.tvRepeatHour).let { it is TextView && it.text.isNotEmpty() } }
+        (view(R.id.swActive) as SwitchCompat).isChecked = true
+        view(R.id.tvRepeatByWeek).performClick()
+        // weekly: the seven weekdays, Monday to Friday chosen; Saturday added
+        val days = repeat.requireView().findViewById<RecyclerView>(R.id.rvDayInWeek)
+        assertEquals(7, rowsOf(days).size)
+        tapRowWithText(days, repeat.getString(DayInWeekEnum.SAT.textId))
+        // the weekday of a month: picked in its dialog
+        view(R.id.tvRepeatByMonth).performClick()
+        view(R.id.lnRadioByWeekInMonth).performClick()
+        val weekday = repeat.shown<TaskRepeatByYearSelectWeekInMonthDialog>()!!.requireView()
+        tapRowWithText(weekday.findViewById(R.id.rvWeekInMonth), repeat.getString(WeekInMonthEnum.values().last().textId))
+        weekday.findViewById<View>(R.id.tvDone).performClick()
+        assertTrue((view(R.id.tvRepeatByWeeKSelected) as TextView).text.endsWith(repeat.getString(WeekInMonthEnum.values().last().textId).lowercase()))
+        view(R.id.tvRepeatByWeek).performClick()
+        // the settings: copy from the last record
+        view(R.id.lnRepeatSetting).performClick()
+        val setting = repeat.shown<TaskRepeatSettingDialog>()!!.requireView()
+        setting.findViewById<View>(R.id.lnRadioSecond).performClick()
+        setting.findViewById<View>(R.id.tvDone).performClick()
+        // the time: 08:30
+        view(R.id.lnRepeatTime).performClick()
+        val time = repeat.shown<FormTimeDialog>()!!.requireView()
+        time.findViewById<android.widget.TimePicker>(R.id.timePicker).apply { hour = 8; minute = 30 }
+        time.findViewById<View>(R.id.btnFinish).performClick()
+        assertEquals("08:30", (view(R.id.tvRepeatHour) as TextView).text.toString())
+        // the end: the 15th of the next month
+        view(R.id.lnEndDate).performClick()
+        val calendar = repeat.shown<DialogChooseSingleDate>()!!.requireView().findViewById<DateRangeCalendarView>(R.id.calendar)
+        ((calendar.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
+        val month = calendar.getChildAt(1)
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
+        month.layout(0, 0, 700, 700)
+        val index = (Calendar.getInstance().apply { add(Calendar.MONTH, 1); set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        assertEquals("15", (view(R.id.tvEndDate) as TextView).text.substring(0, 2))
+        view(R.id.tvConfirm).performClick()
+        StandInRule.waitUntil { standIn.server.where("repeats", "TaskID", 5002).isNotEmpty() }
         val saved = standIn.server.where("repeats", "TaskID", 5002).single()
         assertEquals("1", saved.str("IsRepeat"))
         assertEquals("true", task(5002).str("IsRepeat"))
+        assertTrue(saved.str("RepeatConfig")!!.contains("\"DayOfWeek\":\"2,3,4,5,6,7\""))
+        assertTrue(saved.str("SettingRepeat")!!.contains("RepeatData"))
+        assertTrue(saved.str("RepeatTime")!!.substring(11, 16) == "08:30")
+        assertNotEquals(saved.str("StartDate"), saved.str("EndDate"))
     }
 
     // rules the detail rests on
