@@ -157,15 +157,16 @@ class TaskFragmentTest {
         val list = tasks.list(0).requireView().findViewById<ExpandableListView>(R.id.elvData)
         // batch delivery: the assignee avatar, then a copy of the task for each of two other members
         list.expandableListAdapter.getChildView(0, 0, false, null, list).findViewById<View>(R.id.ivAvatar).performClick()
-        val people = tasks.list(0).shown<ImplementAndRelateDialog>() ?: error("no dialog " + ShadowToast.getTextOfLatestToast() + tasks.childFragmentManager.fragments)
+        val people = tasks.list(0).shown<ImplementAndRelateDialog>()!!
         people.requireView().findViewById<View>(R.id.rlBatchDelivery).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val batch = people.childFragmentManager.fragments.filterIsInstance<BatchDeliveryFragment>().single()
         StandInRule.waitUntil { batch.requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 }
         listOf("Tran Thi Binh", "Le Minh Chi").forEach { tapRowWithText(batch.requireView().findViewById(R.id.rcvMember), it) }
         batch.requireView().findViewById<View>(R.id.tvDone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         people.requireView().findViewById<View>(R.id.tvDone).performClick()
-        (tasks.list(0).shown<DialogConfimrMessage>() ?: error("no confirm " + people.adapterBatchDelivery?.mData + tasks.childFragmentManager.fragments)).requireView().findViewById<View>(R.id.tvAccept).performClick()
+        tasks.list(0).shown<DialogConfimrMessage>()!!.requireView().findViewById<View>(R.id.tvAccept).performClick()
         assertEquals(tasks.getString(R.string.success_assign_project_user, "2"),
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
         assertEquals(setOf("a1b2c3d4-0002-0000-0000-000000000002", "a1b2c3d4-0003-0000-0000-000000000003"),

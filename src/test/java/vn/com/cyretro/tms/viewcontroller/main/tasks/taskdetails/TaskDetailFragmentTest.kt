@@ -531,10 +531,10 @@ class TaskDetailFragmentTest {
         val saved = standIn.server.where("repeats", "TaskID", 5002).single()
         assertEquals("1", saved.str("IsRepeat"))
         assertEquals("true", task(5002).str("IsRepeat"))
-        assertTrue(saved.str("RepeatConfig")!!.contains("\"DayOfWeek\":\"2,3,4,5,6,7\""))
-        assertTrue(saved.str("SettingRepeat")!!.contains("RepeatData"))
-        assertTrue(saved.str("RepeatTime")!!.substring(11, 16) == "08:30")
-        assertNotEquals(saved.str("StartDate"), saved.str("EndDate"))
+        assertTrue(saved.toString(), saved.str("RepeatConfig")!!.contains("\"DayOfWeek\":\"2,3,4,5,6,7\""))
+        assertTrue(saved.toString(), saved.str("SettingRepeat")!!.contains("\"IsFirstRecord\":false"))
+        assertTrue(saved.toString(), saved.str("RepeatTime")!!.substring(11, 16) == "08:30")
+        assertNotEquals(saved.toString(), saved.str("StartDate"), saved.str("EndDate"))
     }
 
     // rules the detail rests on
