@@ -184,7 +184,7 @@ internal fun StandInServer.taskRoutes() {
     route("POST", "$api/user/getUsersPagingByProjectID") { call ->
         signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID") ?: whereValue(call, "ProjectID")))) }
     }
-    route("POST", "$api/User/getSuggestUser") { call -> signedIn(call) { ok(page(call, membersOf(call.json.str("ProjectID")))) } }
+    route("POST", "$api/User/getSuggestUser") { call -> signedIn(call) { ok(page(call, membersOf(whereValue(call, "ProjectID")))) } }
     // Whom the user may assign tasks for in the project: the store's "authorizedPersons" where the user (UserID) was
     // authorised by CreateUserID, for the ProjectIDs listed (comma-separated) or for all projects (IsSelectAllProject)
     route("GET", "$api/AuthorizedPerson/getAuthorizedPersonByProjectIDAndCurrentUser/{projectID}") { call ->
@@ -385,7 +385,7 @@ internal fun StandInServer.taskRoutes() {
             val id = (list("comments").maxOfOrNull { it.asJsonObject.int("TaskCommentID") ?: 0 } ?: 0) + 1
             val saved = obj("TaskCommentID" to id, "TaskID" to task.int("TaskID"), "CommentContent" to content,
                 "ParentCommentID" to call.json.int("ParentCommentID"), "UserID" to me.str("UserID"), "FullName" to me.str("FullName"),
-                "Attachments" to call.json.str("Attachments"), "LogTime" to LocalDateTime.now().toString())
+                "Attachments" to call.json.str("Attachments"), "Mentions" to call.json.str("Mentions"), "LogTime" to LocalDateTime.now().toString())
             list("comments").add(saved)
             ok(saved)
         }

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -24,6 +26,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.chooseimages.ChooseImageDialogFragment
 import vn.com.cyretro.tms.entity.enums.CommentActionEnum
+import vn.com.cyretro.tms.entity.enums.EnumCropByTypeScreen
 import vn.com.cyretro.tms.entity.enums.EnumEnableCropImage
 import vn.com.cyretro.tms.entity.enums.EnumImageCropScreen
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
@@ -43,6 +46,7 @@ import vn.com.cyretro.tms.entity.tasks.TaskArchiveParam
 import vn.com.cyretro.tms.entity.tasks.TaskChecklistEntity
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.entity.tasks.TaskTagEntity
+import vn.com.cyretro.tms.entity.tasks.TagUser
 import vn.com.cyretro.tms.entity.uploadfile.DataUploadFileEntity
 import vn.com.cyretro.tms.entity.uploadfile.SaveFileObject
 import vn.com.cyretro.tms.eventbus.EvenCropImageSuccess
@@ -56,6 +60,7 @@ import vn.com.cyretro.tms.extension.toJson
 import vn.com.cyretro.tms.extension.visible
 import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.utils.DateTimeUtil
+import vn.com.cyretro.tms.utils.SwipeAndDragHelper
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogChooseRelatePeople
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.DialogCommentAction
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.ChooseProjectKanbanDialog
@@ -69,6 +74,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.TaskDet
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.TaskDetailChildTaskAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.TaskDetailFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.TaskDetailTagAdapter
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.addcomments.mentionpopup.MentionAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.clone.CloneTaskFragment
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.cropimage.CropImageFragment
@@ -183,7 +189,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
                 AloneFragmentActivity.with(mActivity)
                     .parameters(
                         CropImageFragment.newBundle(
-                            images[0], EnumEnableCropImage.IMAGE_NO_COMMENT.type,
+                            images[0], EnumCropByTypeScreen.FROM_CAMERA.type,
                             EnumImageCropScreen.SCREEN_TASK_DETAIL.navigateScreen
                         )
                     )
@@ -277,6 +283,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         }
         rcvSubTask.layoutManager = LinearLayoutManager(mActivity)
         rcvSubTask.adapter = subTaskAdapter
+        subTaskAdapter.touchHelper = ItemTouchHelper(SwipeAndDragHelper(subTaskAdapter, false, true)).apply { attachToRecyclerView(rcvSubTask) }
 
         checkListAdapter = TaskCheckListAdapter(mActivity, object : TaskCheckListAdapter.ItemListener {
             override fun onUpdate() {
@@ -288,6 +295,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         })
         rcvCheckList.layoutManager = LinearLayoutManager(mActivity)
         rcvCheckList.adapter = checkListAdapter
+        checkListAdapter.touchHelper = ItemTouchHelper(SwipeAndDragHelper(checkListAdapter, false, true)).apply { attachToRecyclerView(rcvCheckList) }
 
         fileAdapter = TaskDetailFileAdapter(mActivity, ArrayList(), false) { file, _ ->
             // xem, tải, chia sẻ, xoá tệp ở màn hình xem tệp
@@ -360,6 +368,24 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         tvAddFile.onClick { processOpenAttach(false) }
         ivAttachComment.onClick { ProcessOpenAttachAction(this)() }
         ivSendComment.onClick { sendComment() }
+        // "@" và một phần tên: chọn người được nhắc
+        val mentionAdapter = MentionAdapter(mActivity) { member ->
+            val typed = edComment.text.substring(0, edComment.selectionStart)
+            edComment.text.replace(typed.lastIndexOf("@"), typed.length, "@${member.fullName} ")
+            listMentionTemp.add(member)
+            rvMention.gone()
+        }
+        rvMention.layoutManager = LinearLayoutManager(mActivity)
+        rvMention.adapter = mentionAdapter
+        edComment.doAfterTextChanged {
+            val typed = edComment.text.substring(0, edComment.selectionStart)
+            val key = if ("@" in typed) MISACommon.stripAcents(typed.substringAfterLast("@")) ?: "" else null
+            val found = listMention.filterNotNull().filter { m ->
+                key != null && listMentionTemp.none { it.userID == m.userID } && MISACommon.stripAcents(m.fullName)?.contains(key, true) == true
+            }
+            mentionAdapter.setItems(ArrayList(found))
+            if (found.isEmpty()) rvMention.gone() else rvMention.visible()
+        }
     }
 
     private fun showMenu() {
@@ -771,7 +797,8 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         val entity = CommentEntity(
             taskCommentID = if (isNew) null else commentId,
             taskID = mPresenter.taskDetail?.taskID,
-            CommentContent = content,
+            CommentContent = if (listMentionTemp.isEmpty()) content else MISACommon.convertCommentMentionToCommentHtml(mActivity, content, listMentionTemp),
+            mentions = Gson().toJson(listMentionTemp.map { TagUser(it.userID, it.email, it.fullName) }),
             parentCommentID = parentComment?.taskCommentID,
             userID = cacheUser.userID,
             fullName = cacheUser.fullName,
@@ -779,7 +806,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
             state = if (isNew) 1 else 2
         )
         val log = TaskActivityLogEntity(
-            commentContent = content,
+            commentContent = entity.CommentContent,
             userID = cacheUser.userID,
             fullName = cacheUser.fullName,
             taskCommentID = entity.taskCommentID,

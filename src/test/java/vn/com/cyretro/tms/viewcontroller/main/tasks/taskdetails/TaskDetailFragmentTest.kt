@@ -130,6 +130,18 @@ class TaskDetailFragmentTest {
         tap(detail, R.id.ivSendComment)
         assertEquals("1", standIn.server.where("comments", "CommentContent", "Thanks, I found it").single().str("ParentCommentID"))
         assertTrue(rowsOf(parent().findViewById(R.id.rcvParentComment)).any { texts(it).contains("Thanks, I found it") })
+
+        // "@" and part of a name open the picker; the comment names the one chosen
+        val box = detail.requireView().findViewById<EditText>(R.id.edComment)
+        box.text.append("Please check, @bin")
+        val picker = detail.requireView().findViewById<RecyclerView>(R.id.rvMention)
+        assertTrue(picker.isShown)
+        tapRowWithText(picker, "Tran Thi Binh")
+        box.text.append("the prices")
+        tap(detail, R.id.ivSendComment)
+        val mentioned = standIn.server.where("comments", "TaskID", 5002).last()
+        assertTrue(mentioned.str("CommentContent")!!.contains("user-id=\"a1b2c3d4-0002-0000-0000-000000000002\""))
+        assertEquals("a1b2c3d4-0002-0000-0000-000000000002", com.google.gson.JsonParser.parseString(mentioned.str("Mentions")).asJsonArray.single().asJsonObject.str("UserID"))
     }
 
     @Test
@@ -212,6 +224,34 @@ class TaskDetailFragmentTest {
         Thread.sleep(1200) // the checklist is sent a second after its last change
         StandInRule.waitUntil { task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("IsChecked") == "true" }
         assertEquals("true", task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("IsChecked"))
+
+        // a second item, dragged by its handle above the first
+        tap(detail, R.id.tvAddCheckList)
+        rowsOf(checklist)[1].findViewById<View>(R.id.tvContent).performClick()
+        rowsOf(checklist)[1].findViewById<EditText>(vn.com.cyretro.ml.tms.R.id.edContent).apply { setText("Ask for supplier quotes") }
+            .onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        StandInRule.waitUntil { task(5002).getAsJsonArray("CheckList").size() == 2 }
+        Thread.sleep(500)
+        drag(checklist, 1, 0, R.id.ivOption)
+        Thread.sleep(1200)
+        StandInRule.waitUntil { task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("ContentChecklist") == "Ask for supplier quotes" }
+        assertEquals("Ask for supplier quotes", task(5002).getAsJsonArray("CheckList")[0].asJsonObject.str("ContentChecklist"))
+    }
+
+    /** Drags row [from] of [list] by its handle [handle] onto row [to], as a finger does. */
+    private fun drag(list: RecyclerView, from: Int, to: Int, handle: Int) {
+        val rows = rowsOf(list)
+        val grip = rows[from].findViewById<View>(handle)
+        assertTrue(grip.isShown && grip.contentDescription.isNotEmpty())
+        val at = android.graphics.Rect(0, 0, grip.width, grip.height).also { list.offsetDescendantRectToMyCoords(grip, it) }
+        val x = at.exactCenterX()
+        val y = at.exactCenterY()
+        val dy = if (to < from) rows[to].top - rows[from].top - 1f else rows[to].bottom - rows[from].bottom + 1f
+        fun touch(action: Int, y: Float) = list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, y)
+        listOf(dy / 4, dy).forEach { touch(MotionEvent.ACTION_MOVE, y + it) }
+        touch(MotionEvent.ACTION_UP, y + dy)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -226,6 +266,11 @@ class TaskDetailFragmentTest {
         val saved = standIn.server.where("tasks", "TaskName", "Ask sales for discount limits").single()
         assertEquals("5002", saved.str("ParentID"))
         assertEquals(2, subtasks.adapter!!.itemCount)
+
+        // the first, dragged by its handle below the new one, is stored second
+        drag(subtasks, 0, 1, R.id.ivMove)
+        assertEquals("1", saved.str("SortOrder"))
+        assertEquals("2", task(5004).str("SortOrder"))
     }
 
     /** Opens the child-task weights of task 5002 from its detail's menu (the project weighs subtasks) once they are listed. */
@@ -269,6 +314,7 @@ class TaskDetailFragmentTest {
         assertEquals("Item;Price\nTea;12000\n", standIn.server.where("files", "FileID", attachment.str("AttachmentID")).single().str("Content"))
         StandInRule.waitUntil { detail.requireView().findViewById<RecyclerView>(R.id.rcvFile).adapter!!.itemCount == 1 }
         assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvFile)).single().let { texts(it).contains(attachment.str("FileName")) })
+
     }
 
     /** The row of custom field [name] in the detail [detail]. */
