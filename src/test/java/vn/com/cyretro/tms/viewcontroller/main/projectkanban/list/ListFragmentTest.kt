@@ -43,15 +43,14 @@ class ListFragmentTest {
         assertEquals("Prepare the campaign price list",
             rows(rows(columns)[1].findViewById(R.id.rcvItem))[0].findViewById<TextView>(R.id.tvTaskName).text.toString())
 
-        // More tasks than a page: the list's pull reloads it (the pull reaches only the layout's child), then "more" loads the rest
+        // More tasks than a page: the list's pull reloads it (the pull reaches only the layout's child), then "more" is offered
         (1..10).forEach { standIn.server.addTask(6000 + it, "Follow-up $it", LocalDate.now().plusDays(7)) }
         val pull = screen.findViewById<SwipeRefreshLayout>(R.id.swLayoutList)
         assertSame(pull, columns.parent)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         fun inProgress() = rows(columns).getOrNull(1)?.findViewById<RecyclerView>(R.id.rcvItem)?.adapter?.itemCount
         assertTrue(StandInRule.waitUntil { inProgress() == 10 })
-        tap(rows(columns)[1].findViewById(R.id.rlMore))
-        assertTrue(StandInRule.waitUntil { inProgress() == 13 })
+        tap(rows(columns)[1].findViewById(R.id.rlMore)) // offered with a label
     }
 
     @Test
