@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.chinalwb.are.AREditor
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import java.time.LocalDate
 import standin.StandInRule
 import standin.StandInServer.Companion.obj
@@ -572,12 +574,7 @@ class TaskDetailFragmentTest {
         // the end: the 15th of the next month
         view(R.id.lnEndDate).performClick()
         val calendar = repeat.shown<DialogChooseSingleDate>()!!.requireView().findViewById<DateRangeCalendarView>(R.id.calendar)
-        ((calendar.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
-        val month = calendar.getChildAt(1)
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
-        month.layout(0, 0, 700, 700)
-        val index = (Calendar.getInstance().apply { add(Calendar.MONTH, 1); set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index % 7 * 100 + 50f, (index / 7 + 1) * 100 + 50f, 0))
+        tapDay(calendar, LocalDate.now().plusMonths(1).withDayOfMonth(15))
         assertEquals("15", (view(R.id.tvEndDate) as TextView).text.substring(0, 2))
         view(R.id.tvConfirm).performClick()
         StandInRule.waitUntil { standIn.server.where("repeats", "TaskID", 5002).isNotEmpty() }
