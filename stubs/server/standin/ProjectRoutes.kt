@@ -126,6 +126,9 @@ internal fun StandInServer.projectRoutes() {
             if (name.isNullOrEmpty()) return@signedIn answer(fail(2, "The project name is required"))
             val existing = where("projects", "ProjectID", intOf(body, "ProjectID")).firstOrNull()
             if (existing != null) {
+                listOf("StartDate", "EndDate").filter { f -> body.str(f) != null && body.str(f)?.take(10) != existing.str(f)?.take(10) }.forEach { f ->
+                    logProject(s, intOf(existing, "ProjectID"), 4, obj("IsUpdate$f" to true), existing.get(f), body.get(f))
+                }
                 listOf("ProjectName", "Icon", "IconColor", "DepartmentID", "StartDate", "EndDate", "Decription").forEach { f ->
                     body.get(f)?.takeUnless { it.isJsonNull }?.let { existing.add(f, it) }
                 }
@@ -185,14 +188,16 @@ internal fun StandInServer.projectRoutes() {
         }
         return result ?: true
     }
-    fun filterOf(body: JsonObject) = body.str("Filter")?.takeIf { it.isNotBlank() }?.let {
+    /** The request's Paging, when it sends one (null or missing otherwise). */
+    fun paging(body: JsonObject) = body.get("Paging") as? JsonObject
+    fun filterOf(body: JsonObject) = (body.str("Filter") ?: paging(body)?.str("Filter"))?.takeIf { it.isNotBlank() }?.let { // the list view's next page sends it in Paging
         try { com.google.gson.JsonParser.parseString(String(java.util.Base64.getDecoder().decode(it))) } catch (e: Exception) { null }
     }
     /** Whether [task] meets the custom-field conditions of CustomParam.CustomField (in the body or its Paging): the task's
      *  CustomFieldValue entry of that CustomFieldID compared by Operation with Value (a list item by its Name), FromDate, ToDate. */
     fun meetsFields(task: JsonObject, body: JsonObject): Boolean {
         fun json(text: String?) = text?.let { runCatching { com.google.gson.JsonParser.parseString(it) }.getOrNull() }
-        val conditions = (body.getAsJsonObject("CustomParam") ?: body.getAsJsonObject("Paging")?.getAsJsonObject("CustomParam"))
+        val conditions = (body.get("CustomParam") as? JsonObject ?: paging(body)?.get("CustomParam") as? JsonObject)
             ?.getAsJsonArray("CustomField")?.map { it.asJsonObject } ?: return true
         val values = (json(task.str("CustomFieldValue")) as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
         return conditions.all { c ->
@@ -392,11 +397,13 @@ internal fun StandInServer.projectRoutes() {
             ok()
         }
     }
+    /** The name of role [roleID] (project-manager: Manager). */
+    fun roleName(roleID: String?) = roleID?.substringAfter('-')?.replaceFirstChar { c -> c.uppercase() }
     /** The roles of a department (subSystem "Department") or a project, as the app's RoleAreaEntity reads them; members is the default. */
     fun roles(subSystem: String) = JsonArray().apply {
         list("roles").map { it.asJsonObject }.filter { it.str("SubSystemCode") == subSystem }.forEach {
             val manager = it.str("RoleID")!!.endsWith("manager")
-            add(obj("RoleID" to it.str("RoleID"), "RoleName" to it.str("RoleID")!!.substringAfter('-').replaceFirstChar { c -> c.uppercase() },
+            add(obj("RoleID" to it.str("RoleID"), "RoleName" to roleName(it.str("RoleID")),
                 "RoleType" to if (manager) 1 else 2, "IsSystem" to true, "DictionaryKey" to if (manager) 1 else 2))
         }
     }
@@ -579,22 +586,27 @@ internal fun StandInServer.projectRoutes() {
         val added = JsonArray()
         users.groupBy { intOf(it, idField) }.forEach { (id, group) ->
             val members = area(id)?.getAsJsonArray("Members") ?: return answer(fail(2, "You cannot change these members"))
+            val joined = JsonArray()
             group.filter { u -> usersOf(s).any { it.str("UserID") == u.str("UserID") } }.distinctBy { it.str("UserID") }.forEach { u ->
                 val member = members.map { it.asJsonObject }.firstOrNull { it.str("UserID") == u.str("UserID") }
-                    ?: obj("UserID" to u.str("UserID"), "RoleID" to roleIn(subSystem, u.str("RoleID"))).also { members.add(it) }
+                    ?: obj("UserID" to u.str("UserID"), "RoleID" to roleIn(subSystem, u.str("RoleID"))).also { members.add(it); joined.add(memberView(it)) }
                 added.add(memberView(member).apply { addProperty(idField, id) })
             }
+            if (subSystem == "Project" && joined.size() > 0) logProject(s, id, 12, joined)
         }
         return ok(added)
     }
     /** Gives the member of [area] named in [body] the role it names; the area keeps a manager. */
-    fun saveRole(body: JsonObject, subSystem: String, area: JsonObject?): okhttp3.mockwebserver.MockResponse {
+    fun saveRole(s: StandInServer.Session, body: JsonObject, subSystem: String, area: JsonObject?): okhttp3.mockwebserver.MockResponse {
         val members = area?.getAsJsonArray("Members") ?: return answer(fail(2, "You cannot change these members"))
         val member = members.map { it.asJsonObject }.firstOrNull { it.str("UserID") == body.str("UserID") } ?: return answer(fail(3, "The user is not a member here"))
         val role = roleIn(subSystem, body.str("RoleID"))
         val manager = "${subSystem.lowercase()}-manager"
         if (role != manager && members.none { it.asJsonObject !== member && it.asJsonObject.str("RoleID") == manager })
             return answer(fail(4, "At least one manager is needed"))
+        if (subSystem == "Project") logProject(s, intOf(body, "ProjectID"), 13, JsonArray().apply {
+            add(memberView(member).apply { addProperty("OldRoleName", roleName(member.str("RoleID"))); addProperty("RoleName", roleName(role)) })
+        })
         member.addProperty("RoleID", role)
         return ok()
     }
@@ -612,7 +624,7 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { s -> addMembers(s, call.json.getAsJsonArray("ListProjectUser"), "ProjectID", "Project") { managedProject(s, it) } }
     }
     route("POST", "$task/API/ProjectUser/save") { call ->
-        signedIn(call) { s -> saveRole(call.json, "Project", managedProject(s, intOf(call.json, "ProjectID"))) }
+        signedIn(call) { s -> saveRole(s, call.json, "Project", managedProject(s, intOf(call.json, "ProjectID"))) }
     }
     route("DELETE", "$task/API/ProjectUser/deleteUser") { call ->
         signedIn(call) { s ->
@@ -622,6 +634,7 @@ internal fun StandInServer.projectRoutes() {
                 val gone = users.mapNotNull { it.str("UserID") }.toSet()
                 if (members.none { it.asJsonObject.str("RoleID") == "project-manager" && it.asJsonObject.str("UserID") !in gone })
                     return@signedIn answer(fail(3, "A project needs a manager"))
+                logProject(s, id, 14, JsonArray().apply { members.map { it.asJsonObject }.filter { it.str("UserID") in gone }.forEach { add(memberView(it)) } })
                 members.removeAll { m -> m.asJsonObject.str("UserID") in gone }
             }
             ok()
@@ -659,7 +672,7 @@ internal fun StandInServer.projectRoutes() {
         signedIn(call) { s -> addMembers(s, call.json.getAsJsonArray("ListDepartmentUser"), "DepartmentID", "Department") { managedDepartment(s, it) } }
     }
     route("POST", "$task/API/DepartmentUser/save") { call ->
-        signedIn(call) { s -> saveRole(call.json, "Department", managedDepartment(s, intOf(call.json, "DepartmentID"))) }
+        signedIn(call) { s -> saveRole(s, call.json, "Department", managedDepartment(s, intOf(call.json, "DepartmentID"))) }
     }
     // A new department's members to choose: the company's users, found and paged as the request asks
     route("POST", "$task/api/User/getActiveUsers") { call -> signedIn(call) { s -> ok(usersNotIn(s, JsonArray(), call.json)) } }

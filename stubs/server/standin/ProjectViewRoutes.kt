@@ -66,12 +66,14 @@ private fun StandInServer.Call.rows(): List<JsonObject> =
 
 private fun JsonObject.involved(): JsonArray = getAsJsonArray("PeopleInvolved") ?: JsonArray().also { add("PeopleInvolved", it) }
 
-/** Adds an entry to the activity log of [projectID]: an EActivity [action] by the session's user, with its values as ValueEntity JSON. */
-internal fun StandInServer.logProject(s: StandInServer.Session, projectID: Int?, action: Int, value: JsonElement?, oldValue: JsonElement? = null) {
+/** Adds an entry to the activity log of [projectID]: an EActivity [action] by the session's user, with its values as ValueEntity JSON
+ *  (a date as it is, as the date entry reads its OldValue and NewValue). */
+internal fun StandInServer.logProject(s: StandInServer.Session, projectID: Int?, action: Int, value: JsonElement?, oldValue: JsonElement? = null, newValue: JsonElement? = null) {
+    fun text(e: JsonElement?) = e?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     val logs = list("projectLogs")
     logs.add(obj("ProjectLogID" to (logs.maxOfOrNull { it.asJsonObject.int("ProjectLogID") ?: 0 } ?: 0) + 1, "ProjectID" to projectID,
         "TenantID" to s.tenant.str("TenantID"), "Action" to action, "UserID" to s.user.str("UserID"), "FullName" to s.user.str("FullName"),
-        "Email" to s.user.str("Email"), "Value" to value?.toString(), "OldValue" to oldValue?.toString(), "LogTime" to serverDate()))
+        "Email" to s.user.str("Email"), "Value" to text(value), "OldValue" to text(oldValue), "NewValue" to text(newValue), "LogTime" to serverDate()))
 }
 
 /** Whether [file] meets the document view's filter: CreatedDate within the days given, UserID among the uploaders given. */
@@ -106,6 +108,7 @@ internal fun StandInServer.saveProjectDocuments(s: StandInServer.Session, body: 
             "UserID" to s.user.str("UserID"), "FullName" to s.user.str("FullName"), "CreatedDate" to serverDate())
         list("attachments").add(file)
         saved.add(file)
+        logProject(s, f.int("MasterID"), 28, file)
     }
     return saved
 }

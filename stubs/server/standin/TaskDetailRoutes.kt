@@ -179,6 +179,7 @@ internal fun StandInServer.taskDetailRoutes() {
             val tasks = ids.map { id -> list("tasks").map { it.asJsonObject }.firstOrNull { t -> attachments(t).any { it.str("AttachmentID") == id } } }
             if (ids.isEmpty() || tasks.any { it == null || visibleTask(s, it.str("TaskID")) == null }) return@signedIn answer(fail(403, "NoPermission"))
             ids.zip(tasks).forEach { (id, task) ->
+                logProject(s, task!!.int("ProjectID"), 29, JsonArray().apply { attachments(task).filter { it.str("AttachmentID") == id }.forEach { add(it) } })
                 task!!.addProperty("Attachments", JsonArray().apply { attachments(task).filter { it.str("AttachmentID") != id }.forEach { add(it) } }.toString())
                 list("files").removeAll { it.asJsonObject.str("FileID") == id }
             }

@@ -19,7 +19,9 @@ import standin.StandInRule
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
+import vn.com.cyretro.tms.addMembers
 import vn.com.cyretro.tms.chooseView
+import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 
@@ -63,5 +65,15 @@ class LogFragmentTest {
 
         filter(screen, 3) // its tasks' activity: nothing done to them yet
         assertEquals(0, log.adapter!!.itemCount)
+
+        // a member added from the project's information shows in its activity, with the member
+        screen.findViewById<View>(R.id.ivMore).performClick()
+        val info = open(shadowOf(screen).nextStartedActivity)
+        info.findViewById<View>(R.id.lnAdd).performClick()
+        addMembers(info, "Ho Van Giang")
+        filter(screen, 2)
+        val added = rows(log).first()
+        assertEquals(screen.getString(R.string.activity_add_member, "Nguyen Van An", "1"), added.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Ho Van Giang", rows(added.findViewById(R.id.rvMember)).single().findViewById<TextView>(R.id.tvName).text.toString())
     }
 }

@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.tapRowWithText
+import vn.com.cyretro.tms.texts
 
 /** Jobs 93-94: the list view shows a project's tasks grouped by column; acting on several of them at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,9 @@ class ListFragmentTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         fun inProgress() = rows(columns).getOrNull(1)?.findViewById<RecyclerView>(R.id.rcvItem)?.adapter?.itemCount
         assertTrue(StandInRule.waitUntil { inProgress() == 10 })
-        tap(rows(columns)[1].findViewById(R.id.rlMore)) // offered with a label
+        tap(rows(columns)[1].findViewById(R.id.rlMore)) // offered with a label: the next page follows the first, no task twice
+        assertTrue(StandInRule.waitUntil { inProgress() == 13 })
+        assertEquals(13, texts(rows(columns)[1].findViewById(R.id.rcvItem), R.id.tvTaskName).distinct().size)
     }
 
     @Test
