@@ -56,6 +56,7 @@ class LogFragmentTest {
 
         chooseView(screen, "Activity")
         val log = screen.findViewById<RecyclerView>(R.id.rvLog)
+        assertTrue(StandInRule.waitUntil { rows(log).size == 1 })
         assertEquals("Waiting for customer", rows(log).single().findViewById<TextView>(R.id.tvText).text.toString()) // all activity, as opened
         filter(screen, 2) // the project's activity
         assertEquals(screen.getString(R.string.activity_filter_project_activity), screen.findViewById<TextView>(R.id.tvFilterActivity).text.toString())
