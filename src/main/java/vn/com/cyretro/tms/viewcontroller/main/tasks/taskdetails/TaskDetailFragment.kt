@@ -998,6 +998,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     override fun onSaveTaskSuccess(itemLocal: TaskDetailEntity?, itemResponse: TaskDetailEntity?) {
         itemLocal?.taskID = itemResponse?.taskID
+        subTaskAdapter.notifyItemChanged(itemLocal)
         isChange = true
     }
 

@@ -63,6 +63,8 @@ import vn.com.cyretro.tms.texts
 import vn.com.cyretro.tms.startedAlone
 import vn.com.cyretro.tms.chooseInMenu
 import vn.com.cyretro.tms.openTaskDetail
+import vn.com.cyretro.tms.open as openStarted
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.cropimage.CropImageFragment
 
 /** Jobs 44-70: a task's detail (TaskDetailFragment) and what a user changes there, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -278,6 +280,7 @@ class TaskDetailFragmentTest {
         val saved = standIn.server.where("tasks", "TaskName", "Ask sales for discount limits").single()
         assertEquals("5002", saved.str("ParentID"))
         assertEquals(2, subtasks.adapter!!.itemCount)
+        assertTrue(rowsOf(subtasks)[1].findViewById<View>(R.id.ivMove).isShown) // the new one is redrawn with its handle
 
         // the first, dragged by its handle below the new one, is stored second
         drag(subtasks, 0, 1, R.id.ivMove)
@@ -311,7 +314,7 @@ class TaskDetailFragmentTest {
     @Test
     fun job57_attachFile() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         val picked = java.io.File(RuntimeEnvironment.getApplication().filesDir, "prices.csv").apply { writeText("Item;Price\nTea;12000\n") }
         val detail = open(5002)
         tap(detail, R.id.tvAddFile)
@@ -327,6 +330,38 @@ class TaskDetailFragmentTest {
         StandInRule.waitUntil { detail.requireView().findViewById<RecyclerView>(R.id.rcvFile).adapter!!.itemCount == 1 }
         assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvFile)).single().let { texts(it).contains(attachment.str("FileName")) })
 
+        // a photo from the camera (asked for after the permission check's delay, as on a device), cropped and uploaded
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler {
+            io.reactivex.android.schedulers.AndroidSchedulers.from(android.os.Looper.getMainLooper())
+        }
+        tap(detail, R.id.tvAddFile)
+        assertEquals(detail.getString(R.string.task_detail_attach_camera), text(detail, R.id.tvAttachCamera))
+        tap(detail, R.id.tvAttachCamera)
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        StandInRule.waitUntil { started = activity.nextStartedActivityForResult ?: started; started?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, started?.intent?.action)
+        val camera = started!!
+        // the camera writes its photo where the app asked (EXTRA_OUTPUT) and answers OK
+        val output = camera.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(output)!!.use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        activity.receiveResult(camera.intent, android.app.Activity.RESULT_OK, android.content.Intent())
+        val crop = openStarted(activity.nextStartedActivity).supportFragmentManager.findFragmentById(R.id.frmContainer) as CropImageFragment
+        // the crop screen draws the photo
+        var drawn: android.graphics.Bitmap? = null
+        val screen = object : android.graphics.Canvas() {
+            override fun drawBitmap(bitmap: android.graphics.Bitmap, src: android.graphics.Rect?, dst: android.graphics.RectF, paint: android.graphics.Paint?) { drawn = bitmap }
+        }
+        val cropView = crop.requireView().findViewById<View>(R.id.ivCropImage)
+        StandInRule.waitUntil { cropView.draw(screen); drawn != null }
+        assertEquals(1016, drawn!!.width)
+        crop.requireView().findViewById<TextView>(R.id.tvCropConfirm).apply { assertTrue(isShown && text.isNotEmpty()) }.performClick()
+        StandInRule.waitUntil { com.google.gson.JsonParser.parseString(task(5002).str("Attachments")).asJsonArray.size() == 2 }
+        val photo = com.google.gson.JsonParser.parseString(task(5002).str("Attachments")).asJsonArray[1].asJsonObject
+        assertTrue(photo.str("FileName")!!.endsWith(".jpg"))
+        assertTrue(standIn.server.where("files", "FileID", photo.str("AttachmentID")).single().str("Content")!!.isNotEmpty())
+        assertTrue(crop.requireActivity().isFinishing)
     }
 
     /** The row of custom field [name] in the detail [detail]. */
