@@ -1,6 +1,7 @@
 package standin
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import butterknife.internal.DebouncingOnClickListener
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -29,6 +30,8 @@ class StandInRule : ExternalResource() {
         // ButterKnife's click debounce is a static flag that a post to the main looper re-arms; Robolectric drops
         // that post when it resets the looper between tests, so the next test's @OnClick clicks would be ignored.
         DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+        // FileProvider keeps each authority's roots in a static cache, which would still name the last test's files folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     override fun after() {
