@@ -3,11 +3,13 @@ package standin
 import android.os.Looper
 import androidx.core.content.FileProvider
 import butterknife.internal.DebouncingOnClickListener
+import com.squareup.picasso.PicassoProvider
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import io.reactivex.disposables.CompositeDisposable
 import vn.com.cyretro.tms.entity.login.ObjectLogin
@@ -32,6 +34,9 @@ class StandInRule : ExternalResource() {
         DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         // FileProvider keeps each authority's roots in a static cache, which would still name the last test's files folder.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // A device starts the manifest's providers with the app; Robolectric only when their authority is first asked
+        // for, and Picasso.get() takes its context from its provider's onCreate.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "vn.com.cyretro.ml.tms.com.squareup.picasso")
     }
 
     override fun after() {
