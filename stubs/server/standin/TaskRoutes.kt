@@ -550,6 +550,7 @@ private fun StandInServer.saveTask(session: StandInServer.Session, body: JsonObj
         "CustomFieldValue" to body.str("CustomFieldValue"), "SortOrder" to where("tasks", "ParentID", body.str("ParentID")).size + 1,
         "CreatedDate" to serverDate())
     list("tasks").add(task)
+    logProject(session, project.int("ProjectID"), 17, JsonArray().apply { add(obj("TaskID" to id, "TaskName" to name, "ProjectID" to project.int("ProjectID"))) })
     return ok(taskView(task))
 }
 

@@ -24,6 +24,8 @@ import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
+import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
 
 /** Job 98: the project's activity log shows what was done to it, by the filter chosen. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,16 @@ class LogFragmentTest {
         val added = rows(log).first()
         assertEquals(screen.getString(R.string.activity_add_member, "Nguyen Van An", "1"), added.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("Ho Van Giang", rows(added.findViewById(R.id.rvMember)).single().findViewById<TextView>(R.id.tvName).text.toString())
+
+        // a task added from the board's quick add shows in its tasks' activity
+        chooseView(screen, "Board")
+        screen.findViewById<View>(R.id.ivQuickAdd).performClick()
+        val add = startedAlone<DialogAddTask>(screen)
+        add.requireView().findViewById<EditText>(R.id.edtTaskName).setText("Call the agents")
+        add.requireView().findViewById<View>(R.id.tvSave).performClick()
+        assertTrue(StandInRule.waitUntil { add.requireActivity().isFinishing })
+        chooseView(screen, "Activity")
+        filter(screen, 3)
+        assertEquals("Call the agents", rows(log).single().findViewById<TextView>(R.id.tvSingleText).text.toString())
     }
 }
