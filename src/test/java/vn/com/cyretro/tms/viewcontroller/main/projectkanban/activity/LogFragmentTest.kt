@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.startedAlone
+import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.DialogAddTask
 
 /** Job 98: the project's activity log shows what was done to it, by the filter chosen. */
@@ -70,7 +71,7 @@ class LogFragmentTest {
         assertEquals(0, log.adapter!!.itemCount)
 
         // a member added from the project's information shows in its activity, with the member
-        screen.findViewById<View>(R.id.ivMore).performClick()
+        tap(screen.findViewById<View>(R.id.ivMore).apply { assertEquals(screen.getString(R.string.label_more), contentDescription) })
         val info = open(shadowOf(screen).nextStartedActivity)
         info.findViewById<View>(R.id.lnAdd).performClick()
         addMembers(info, "Ho Van Giang")
@@ -81,7 +82,9 @@ class LogFragmentTest {
 
         // a task added from the board's quick add shows in its tasks' activity
         chooseView(screen, "Board")
-        screen.findViewById<View>(R.id.ivQuickAdd).performClick()
+        val quickAdd = screen.findViewById<View>(R.id.ivQuickAdd)
+        assertEquals(screen.getString(R.string.label_add_task), quickAdd.contentDescription)
+        tap(quickAdd)
         val add = startedAlone<DialogAddTask>(screen)
         add.requireView().findViewById<EditText>(R.id.edtTaskName).setText("Call the agents")
         add.requireView().findViewById<View>(R.id.tvSave).performClick()
