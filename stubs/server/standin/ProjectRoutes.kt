@@ -52,7 +52,8 @@ internal fun StandInServer.projectRoutes() {
             }
         }
         val departments = JsonArray()
-        departmentsOf(s).filter { if (type == 4 && departmentID != 0) intOf(it, "DepartmentID") == departmentID else intOf(it, "ParentID") == null }
+        // filterType -1 (a department's own screens): every department the user can see, at the top level
+        departmentsOf(s).filter { if (type == 4 && departmentID != 0) intOf(it, "DepartmentID") == departmentID else type == -1 || intOf(it, "ParentID") == null }
             .forEach { d -> node(d)?.let { departments.add(it) } }
         val favorites = JsonArray()
         list("favorites").map { it.asJsonObject }.filter { it.str("UserID") == userID(s) }.forEach { f ->

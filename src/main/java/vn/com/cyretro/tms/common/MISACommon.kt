@@ -466,6 +466,10 @@ object MISACommon {
     private val MENTION_REGEX =
         Regex("<span class=\"tag-user\"[^>]*user-id=\"([^\"]*)\"[^>]*user-fullname=\"([^\"]*)\"[^>]*>.*?</span>")
 
+    /** The text of a part of a comment between mentions, with the space it starts with (fromHtml drops a leading space) */
+    private fun mentionText(part: String) =
+        (if (Regex("^(</[^>]+>)*\\s").containsMatchIn(part)) " " else "") + replaceHtml(part).trimEnd('\n')
+
     fun hasMention(content: String): Boolean {
         return content.contains("tag-user") || content.contains("dx-mention")
     }
@@ -487,7 +491,7 @@ object MISACommon {
             var lastIndex = 0
             val source = content.replace(Regex("<span class=\"dx-mention\"[^>]*><span[^>]*>"), "")
             MENTION_REGEX.findAll(source).forEach { match ->
-                builder.append(replaceHtml(source.substring(lastIndex, match.range.first)).trimEnd('\n'))
+                builder.append(mentionText(source.substring(lastIndex, match.range.first)))
                 val name = "@" + Html.fromHtml(match.groupValues[2]).toString()
                 val start = builder.length
                 builder.append(name)
@@ -504,7 +508,7 @@ object MISACommon {
                 result.add(member)
                 lastIndex = match.range.last + 1
             }
-            builder.append(replaceHtml(source.substring(lastIndex)).trimEnd('\n'))
+            builder.append(mentionText(source.substring(lastIndex)))
             if (textView != null) {
                 textView.text = builder
                 if (listener != null && result.isNotEmpty()) {
@@ -529,8 +533,8 @@ object MISACommon {
                     "data-mention-value=\"$name\"><span contenteditable=\"false\">" +
                     "<span class=\"tag-user\" user-id=\"${member.userID ?: ""}\" user-fullname=\"$name\" " +
                     "user-email=\"${member.email ?: ""}\">@$name</span></span></span>"
-            body = body.replaceFirst(Html.escapeHtml("@$name"), mention)
-                .replaceFirst(Html.escapeHtml(name), mention)
+            val marked = Html.escapeHtml("@$name")
+            body = body.replaceFirst(if (body.contains(marked)) marked else Html.escapeHtml(name), mention)
         }
         return "<p>$body</p>"
     }

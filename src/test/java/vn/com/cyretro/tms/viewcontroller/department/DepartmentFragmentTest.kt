@@ -23,6 +23,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogCho
 import vn.com.cyretro.tms.lastStarted
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openDepartment
+import vn.com.cyretro.tms.projectsTab
 import vn.com.cyretro.tms.texts
 import vn.com.cyretro.tms.rowWith
 import vn.com.cyretro.tms.rows
@@ -45,7 +46,9 @@ class DepartmentFragmentTest {
 
     @Test
     fun job102_createADepartment() {
-        val department = openDepartment(standIn, "Sales")
+        val projects = projectsTab(standIn)
+        rowWith(projects.requireView().findViewById(R.id.recyclerView), R.id.tvTitle, "Sales").findViewById<View>(R.id.lnSection).performClick()
+        val department = open(lastStarted(projects.requireActivity()))
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
@@ -76,6 +79,10 @@ class DepartmentFragmentTest {
         assertEquals(listOf("a1b2c3d4-0001-0000-0000-000000000001", "a1b2c3d4-0006-0000-0000-000000000006"),
             created.getAsJsonArray("Members").map { it.asJsonObject.get("UserID").asString })
         assertEquals(false, sheet.isAdded)
+        // the Projects tab opens the new department, which stays open under its name
+        val opened = open(lastStarted(projects.requireActivity()))
+        assertEquals("Key accounts", opened.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(false, opened.isFinishing)
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import android.view.ViewGroup
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +93,13 @@ class OverviewFragmentTest {
         assertEquals("1", status.text(R.id.tvDoneEarly))
 
         assertEquals(listOf("Send the overdue quote", "Confirm today's delivery", "Book the venue"), texts(screen.todayTasks(3), R.id.tvTaskName))
+
+        // tasks by employee: An's row draws its bar (done and not done) at the bar's height, once the bar is laid out
+        val employees = screen.widget(5) { (it.findViewById<RecyclerView>(R.id.rvData).adapter?.itemCount ?: 0) > 0 }.findViewById<RecyclerView>(R.id.rvData)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val bar = rowsOf(employees).first { it.text(R.id.tvFullName) == "Nguyen Van An" }.findViewById<ViewGroup>(R.id.lnProgress)
+        assertEquals(2, bar.childCount)
+        assertTrue(bar.height > 0 && (0 until 2).all { bar.getChildAt(it).layoutParams.height == bar.height })
     }
 
     /** The list of the "my tasks today" widget, once it shows [count] tasks. */

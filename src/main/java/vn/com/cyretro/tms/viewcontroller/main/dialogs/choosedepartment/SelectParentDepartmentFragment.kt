@@ -73,7 +73,8 @@ class SelectParentDepartmentFragment : ChooseLevelFragment() {
                     null,
                     parentDepartment,
                     {
-                        consumer?.invoke(it)
+                        // the callers read the chosen department from parentID / parentName
+                        consumer?.invoke(it.copy(parentID = it.departmentID, parentName = it.departmentName))
                     },
                     {
                         openLevel(newInstance(it, parentDepartment) { selected -> consumer?.invoke(selected) })

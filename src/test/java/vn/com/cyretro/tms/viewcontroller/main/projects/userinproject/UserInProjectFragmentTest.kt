@@ -23,6 +23,11 @@ import vn.com.cyretro.tms.remove
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rowWith
+import vn.com.cyretro.tms.tap
+import android.widget.TextView
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.DialogChooseParentDepartment
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
+import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.SelectParentDepartmentFragment
 
 /** Jobs 82-83: a project's information screen: rename the project, describe it, delete it, leave it; add members, change a role, remove one. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +54,17 @@ class UserInProjectFragmentTest {
 
         val again = openInfo("Q4 sales campaign")
         assertEquals("Autumn promotions", again.findViewById<EditText>(R.id.edtDescription).text.toString())
+        // the project's department: a child department chosen through its parent's arrow
+        tap(again.findViewById(R.id.lnSettingProject))
+        val setting = again.supportFragmentManager.fragments.filterIsInstance<DialogChooseParentDepartment>().single().requireView()
+        tap(setting.findViewById(R.id.rlKanban))
+        val chooser = again.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single()
+        tap(rowWith(chooser.requireView().findViewById(R.id.rcvMember), R.id.tvDepartmentName, "Sales").findViewById(R.id.ivForward))
+        val level = chooser.childFragmentManager.fragments.filterIsInstance<SelectParentDepartmentFragment>().single()
+        tap(rowWith(level.requireView().findViewById(R.id.rcvMember), R.id.tvDepartmentName, "Retail sales"))
+        assertEquals("Retail sales", setting.findViewById<TextView>(R.id.tvNameKanban).text.toString())
+        tap(setting.findViewById(R.id.tvSave))
+        assertEquals(5, standIn.server.where("projects", "ProjectID", 101).single().get("DepartmentID").asInt)
         again.findViewById<View>(R.id.lnDeleteProject).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         again.supportFragmentManager.fragments.filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById<View>(R.id.tvAccept).performClick()

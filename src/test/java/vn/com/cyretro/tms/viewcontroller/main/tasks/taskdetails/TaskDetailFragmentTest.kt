@@ -155,6 +155,9 @@ class TaskDetailFragmentTest {
         val mentioned = standIn.server.where("comments", "TaskID", 5002).last()
         assertTrue(mentioned.str("CommentContent")!!.contains("user-id=\"a1b2c3d4-0002-0000-0000-000000000002\""))
         assertEquals("a1b2c3d4-0002-0000-0000-000000000002", com.google.gson.JsonParser.parseString(mentioned.str("Mentions")).asJsonArray.single().asJsonObject.str("UserID"))
+        // one mention span, and its row reads the name once
+        assertEquals(1, Regex("dx-mention").findAll(mentioned.str("CommentContent")!!).count())
+        assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).any { row -> texts(row).any { it.trim() == "Please check, @Tran Thi Binh the prices" } })
     }
 
     @Test
