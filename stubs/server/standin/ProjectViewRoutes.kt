@@ -33,7 +33,7 @@ private fun StandInServer.memberProject(s: StandInServer.Session, projectID: Any
     ?.takeIf { p -> p.getAsJsonArray("Members").any { it.asJsonObject.str("UserID") == s.user.str("UserID") } }
 
 /** Runs [handler] with the tasks of the project [projectID], or refuses a user who is not one of its members. */
-private fun StandInServer.projectTasks(call: StandInServer.Call, projectID: Any?, handler: (JsonObject, List<JsonObject>) -> com.google.gson.JsonElement) =
+internal fun StandInServer.projectTasks(call: StandInServer.Call, projectID: Any?, handler: (JsonObject, List<JsonObject>) -> com.google.gson.JsonElement) =
     signedIn(call) { s ->
         val project = memberProject(s, projectID) ?: return@signedIn answer(fail(2, "You do not have access to this project"))
         ok(handler(project, where("tasks", "ProjectID", project.int("ProjectID"))))

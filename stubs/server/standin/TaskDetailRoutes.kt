@@ -12,7 +12,8 @@ import standin.StandInServer.Companion.str
  * "approvals" array (TaskApprovalID, TaskID, UserID of the requester, Description, DueDate, Status, Attachments);
  * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
  * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
- * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks".
+ * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks", under the
+ * parent the picker chose.
  * Uploaded files (appupload/{type}) are kept in the store's "files"; a task's attachments are its "Attachments" (the JSON
  * text of the list attachment/SaveListFile last sent for it); Attachment/delete takes a file out of both, and the
  * viewer's download (/APIS/TaskAPI/API/download/file/...) answers a file's Content.
@@ -327,6 +328,22 @@ internal fun StandInServer.taskDetailRoutes() {
             visibleTask(s, call.params["taskID"]) ?: return@signedIn answer(fail(403, "NoPermission"))
             ok(JsonArray().apply { descendants(call.params["taskID"]).forEach { add(it) } })
         }
+    }
+    // the parent picker: the chosen project's tasks (a member sees them) at the top level, under ParentID, or named like
+    // SearchText; a page of PageIndex/PageSize (all without), each with its number of subtasks
+    fun parents(call: StandInServer.Call, keep: (JsonObject) -> Boolean) = projectTasks(call, call.json.str("ProjectID")) { _, tasks ->
+        val chosen = tasks.filter(keep)
+        val size = call.json.int("PageSize")?.takeIf { it > 0 } ?: chosen.size.coerceAtLeast(1)
+        JsonArray().apply {
+            chosen.drop(((call.json.int("PageIndex") ?: 1).coerceAtLeast(1) - 1) * size).take(size).forEach { t ->
+                add(taskView(t).apply { addProperty("Level1ChildTaskQuantity", where("tasks", "ParentID", t.str("TaskID")).size) })
+            }
+        }
+    }
+    route("POST", "$api/Task/GetTaskByProjectIDPermission") { call -> parents(call) { it.str("ParentID") == null } }
+    route("POST", "$api/Task/GetTaskChildByProjectIDPermission") { call -> parents(call) { it.str("ParentID") == call.json.str("ParentID") } }
+    route("POST", "$api/Task/GetTaskSearchByProjectIDPermission") { call ->
+        parents(call) { it.str("TaskName")?.contains(call.json.str("SearchText").orEmpty().trim(), true) == true }
     }
     route("POST", "$api/task/duplicateTask") { call ->
         signedIn(call) { s ->
