@@ -11,9 +11,9 @@ import standin.StandInServer.Companion.str
  * requests (TaskApproval/..., the check before sending one, their attachments). A request lives in the store's
  * "approvals" array (TaskApprovalID, TaskID, UserID of the requester, Description, DueDate, Status, Attachments);
  * its approvers are the rows of its task's "Approvers" array (TaskApprovalUserID, TaskApprovalID, UserID, Status,
- * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read. Cloning a task
- * (task/duplicateTask) copies the parts the request lists, and the chosen subtasks, into the store's "tasks", under the
- * parent the picker chose.
+ * RequestedBy), the rows the My tasks lists and TaskApprovalUser/updateApprovalUser read; a forwarded row lists the rows
+ * it was handed to (ApprovalChildIDsJson), each naming it (ApprovalParentID). Cloning a task (task/duplicateTask) copies
+ * the parts the request lists, and the chosen subtasks, into the store's "tasks", under the parent the picker chose.
  * Uploaded files (appupload/{type}) are kept in the store's "files"; a task's attachments are its "Attachments" (the JSON
  * text of the list attachment/SaveListFile last sent for it); Attachment/delete takes a file out of both, and the
  * viewer's download (/APIS/TaskAPI/API/download/file/...) answers a file's Content.
@@ -43,6 +43,17 @@ private fun attachments(task: JsonObject): List<JsonObject> =
     task.str("Attachments")?.let { com.google.gson.JsonParser.parseString(it).asJsonArray.map { f -> f.asJsonObject } } ?: emptyList()
 
 private fun JsonObject.approvers(): JsonArray = getAsJsonArray("Approvers") ?: JsonArray().also { add("Approvers", it) }
+
+private fun StandInServer.nextApproverID() =
+    (list("tasks").flatMap { it.asJsonObject.getAsJsonArray("Approvers") ?: JsonArray() }.maxOfOrNull { it.asJsonObject.int("TaskApprovalUserID") ?: 0 } ?: 0) + 1
+
+/** The session user's approver row in the request's approval (TaskApprovalID), with its task. */
+private fun StandInServer.ownApproverRow(s: StandInServer.Session, body: JsonObject): Pair<JsonObject, JsonObject>? {
+    val approval = where("approvals", "TaskApprovalID", body.str("TaskApprovalID")).firstOrNull() ?: return null
+    val task = visibleTask(s, approval.str("TaskID")) ?: return null
+    return task.approvers().map { it.asJsonObject }.firstOrNull { it.str("TaskApprovalID") == approval.str("TaskApprovalID") && it.str("UserID") == s.user.str("UserID") }
+        ?.let { task to it }
+}
 
 /** A request as TaskApproval reads it: requester's name, approvers with their names, status from their answers. */
 internal fun StandInServer.approvalView(approval: JsonObject): JsonObject = approval.deepCopy().apply {
@@ -123,9 +134,7 @@ internal fun StandInServer.taskDetailRoutes() {
             users.forEach { u ->
                 rows.removeAll { it.asJsonObject.str("TaskApprovalID") == approval.str("TaskApprovalID") && it.asJsonObject.str("UserID") == u.str("UserID") }
                 if (u.int("State") != 3) {
-                    val id = (list("tasks").flatMap { it.asJsonObject.getAsJsonArray("Approvers") ?: JsonArray() }
-                        .maxOfOrNull { it.asJsonObject.int("TaskApprovalUserID") ?: 0 } ?: 0) + 1
-                    rows.add(obj("TaskApprovalUserID" to id, "TaskApprovalID" to approval.int("TaskApprovalID"), "UserID" to u.str("UserID"),
+                    rows.add(obj("TaskApprovalUserID" to nextApproverID(), "TaskApprovalID" to approval.int("TaskApprovalID"), "UserID" to u.str("UserID"),
                         "Status" to 0, "RequestedBy" to s.user.str("UserID")))
                 }
             }
@@ -216,6 +225,36 @@ internal fun StandInServer.taskDetailRoutes() {
             where("tasks", "TaskID", approval.str("TaskID")).firstOrNull()?.getAsJsonArray("Approvers")
                 ?.removeAll { it.asJsonObject.str("TaskApprovalID") == approval.str("TaskApprovalID") }
             ok()
+        }
+    }
+    route("POST", "$api/TaskApproval/AuthorizedApproval") { call ->
+        signedIn(call) { s ->
+            // the approver hands the step to a project member who is not its approver yet: a new row naming the forwarder's
+            // (ApprovalParentID), listed in the forwarder's ApprovalChildIDsJson
+            val (task, mine) = ownApproverRow(s, call.json)?.takeIf { (it.second.int("Status") ?: 0) == 0 }
+                ?: return@signedIn answer(fail(2, "There is no approval waiting for you"))
+            val to = call.json.str("UserID")
+            val rows = task.approvers()
+            if (where("projects", "ProjectID", task.str("ProjectID")).single().getAsJsonArray("Members").none { it.asJsonObject.str("UserID") == to }
+                || rows.any { it.asJsonObject.str("TaskApprovalID") == mine.str("TaskApprovalID") && it.asJsonObject.str("UserID") == to }) {
+                return@signedIn answer(fail(2, "Choose a project member who does not approve it yet"))
+            }
+            rows.add(obj("TaskApprovalUserID" to nextApproverID(), "TaskApprovalID" to mine.int("TaskApprovalID"), "UserID" to to, "Status" to 0,
+                "RequestedBy" to mine.str("RequestedBy"), "ApprovalParentID" to mine.int("TaskApprovalUserID")))
+            mine.addProperty("ApprovalChildIDsJson", JsonArray().apply {
+                rows.filter { it.asJsonObject.int("ApprovalParentID") == mine.int("TaskApprovalUserID") }.forEach { add(it.asJsonObject.get("TaskApprovalUserID")) }
+            }.toString())
+            ok(com.google.gson.JsonPrimitive(true))
+        }
+    }
+    route("POST", "$api/TaskApproval/UnAuthorizedApproval") { call ->
+        signedIn(call) { s ->
+            // the forwarder's row (TaskApprovalUserID) takes its step back: the rows it was forwarded to go
+            val (task, mine) = ownApproverRow(s, call.json)?.takeIf { it.second.str("TaskApprovalUserID") == call.json.str("TaskApprovalUserID") }
+                ?.takeIf { !it.second.str("ApprovalChildIDsJson").isNullOrEmpty() } ?: return@signedIn answer(fail(2, "You have not forwarded this approval"))
+            task.approvers().removeAll { it.asJsonObject.int("ApprovalParentID") == mine.int("TaskApprovalUserID") }
+            mine.remove("ApprovalChildIDsJson")
+            ok(com.google.gson.JsonPrimitive(true))
         }
     }
     // endregion

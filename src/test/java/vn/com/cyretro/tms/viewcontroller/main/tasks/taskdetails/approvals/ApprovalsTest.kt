@@ -22,6 +22,10 @@ import vn.com.cyretro.tms.startedAlone
 import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
+import vn.com.cyretro.tms.customview.dialog.DialogMessage
+import vn.com.cyretro.tms.entity.forwardapproval.ForwardApproval
+import vn.com.cyretro.tms.service.task.TaskAPIClient
+import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.ApprovalAddAndEditFragment
 import vn.com.cyretro.tms.openTaskDetail
@@ -31,7 +35,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
 import standin.StandInServer.Companion.obj
 
-/** Jobs 71-73: a task's approval requests (send, answer, list and withdraw) against the stand-in server. */
+/** Jobs 71-73: a task's approval requests (send, answer, cancel a forward, list and withdraw) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ApprovalsTest {
 
@@ -78,11 +82,20 @@ class ApprovalsTest {
     @Test
     fun job73_approveRequest() {
         val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
+        // the step forwarded to Tran Thi Binh as the app's forward dialog sends it (no screen opens that dialog)
+        TaskAPIClient.newInstance().forwardApproval(ForwardApproval("a1b2c3d4-0002-0000-0000-000000000002", "Tran Thi Binh", 1, 1)).blockingFirst()
         rowsOf(rows)[0].findViewById<View>(R.id.rlItem).performClick()
         val approval = startedAlone<ApprovalDetailFragment>(list.requireActivity())
         val approve = approval.requireView().findViewById<View>(R.id.tvApprove)
         StandInRule.waitUntil { approve.visibility == View.VISIBLE }
         assertEquals("Le Minh Chi", approval.requireView().findViewById<TextView>(R.id.tvRequester).text.toString())
+        assertEquals("Nguyen Van An, Tran Thi Binh", approval.requireView().findViewById<TextView>(R.id.tvApprovers).text.toString())
+        tap(approval.requireView().findViewById(R.id.tvUnForward))
+        tap(approval.shown<DialogMessage>()!!.requireView().findViewById(R.id.tvAccept))
+        StandInRule.waitUntil { approval.requireView().findViewById<View>(R.id.tvUnForward).visibility == View.GONE }
+        assertEquals("Nguyen Van An", approval.requireView().findViewById<TextView>(R.id.tvApprovers).text.toString())
+        assertEquals(1, standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers").size())
+        assertEquals(View.VISIBLE, approve.visibility)
         approve.performClick()
         val confirm = approval.shown<DialogConfirmApproval>()!!
         confirm.requireView().findViewById<EditText>(R.id.edtComment).setText("Budget is fine")
