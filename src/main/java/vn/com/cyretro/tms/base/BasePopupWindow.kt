@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import vn.com.cyretro.tms.common.MISACommon
 
 /**
- * Popup cơ sở: nội dung lấy từ getLayout(); khi tạo gọi lần lượt onCreate(), initView(rootView), onViewCreated(rootView)
+ * Popup cơ sở: nội dung lấy từ getLayout(); khi tạo gọi lần lượt initView(rootView), onViewCreated(rootView) (onCreate() không được gọi ở đây)
  */
 abstract class BasePopupWindow(val context: Context) : PopupWindow(context) {
 
@@ -25,7 +25,6 @@ abstract class BasePopupWindow(val context: Context) : PopupWindow(context) {
             isFocusable = true
             isOutsideTouchable = true
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            onCreate()
             initView(rootView)
             onViewCreated(rootView)
         } catch (e: Exception) {
