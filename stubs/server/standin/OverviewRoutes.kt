@@ -59,7 +59,7 @@ internal fun StandInServer.companyTasks(s: StandInServer.Session): List<JsonObje
     }
 }
 
-private fun List<JsonObject>.toArray() = JsonArray().also { a -> forEach { a.add(it) } }
+internal fun List<JsonObject>.toArray() = JsonArray().also { a -> forEach { a.add(it) } }
 
 /** Tasks whose EndDate lies in the request's FromDate..ToDate (either may be missing), in the listed projects when given. */
 private fun List<JsonObject>.inRange(body: JsonObject): List<JsonObject> {
@@ -127,7 +127,7 @@ private fun todayFilter(s: StandInServer.Session, kind: String?, now: LocalDateT
 }
 
 /** Whether [task] is in the tab [option] of an employee report of kind [type] (EReportEmployeeOverview value, EReportEmployeeTab type). */
-private fun inEmployeeTab(task: JsonObject, type: Int?, option: Int?, now: LocalDateTime): Boolean {
+internal fun inEmployeeTab(task: JsonObject, type: Int?, option: Int?, now: LocalDateTime): Boolean {
     val state = state(task, now)
     val done = task.get("Status")?.asInt == DONE
     return when (type) {
@@ -144,13 +144,13 @@ private fun byProject(tasks: List<JsonObject>) = tasks.groupBy { it.get("Project
 }.toArray()
 
 /** The report state a report's Option (EnumTypeTaskReport id) lists: 1 done early, 2 on time, 3 late, 4 waiting approval, 5 overdue, 6 not done. */
-private val OPTION_STATE = mapOf(1 to 8, 2 to 1, 3 to 2, 4 to 3, 5 to 4, 6 to 5)
+internal val OPTION_STATE = mapOf(1 to 8, 2 to 1, 3 to 2, 4 to 3, 5 to 4, 6 to 5)
 
 /** A task's Eisenhower quadrant (MarkImportance; none when missing). */
 private fun importance(task: JsonObject) = task.get("MarkImportance")?.takeUnless { it.isJsonNull }?.asInt ?: 0
 
 /** One page of [tasks] as the request's PageIndex (from 0) and PageSize (0: all) ask. */
-private fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
+internal fun page(tasks: List<JsonObject>, body: JsonObject): List<JsonObject> {
     val size = body.get("PageSize")?.asInt ?: 0
     if (size <= 0) return tasks
     val index = body.get("PageIndex")?.asInt ?: 0

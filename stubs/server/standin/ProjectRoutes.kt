@@ -5,6 +5,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
+import java.time.LocalDateTime
+
+/** The department report's status (EnumTaskStatusReportDepartment) of each report state (see state). */
+private val REPORT_STATUS = mapOf(8 to 1, 1 to 2, 2 to 3, 3 to 4, 5 to 5, 4 to 6)
 
 /**
  * Stand-in for the task API's project, department and kanban endpoints (ITaskAPI): the department/project tree
@@ -473,7 +477,7 @@ internal fun StandInServer.projectRoutes() {
             (body.str("ToDate")?.take(10)?.let { t.str("StartDate").orEmpty().take(10) <= it } ?: true)
     }
     fun isDone(t: JsonObject) = intOf(t, "Status") == 3
-    // Department screen, Projects tab: finished/unfinished tasks of each of its projects and counts by status
+    // Department screen, Projects tab: finished/unfinished tasks of each of its projects and counts by report status (REPORT_STATUS)
     route("POST", "$task/API/department/projectReport") { call ->
         signedIn(call) { s ->
             val department = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == intOf(call.json, "DepartmentID") }
@@ -485,12 +489,25 @@ internal fun StandInServer.projectRoutes() {
             projects.forEach { p ->
                 val tasks = tasksInPeriod(listOf(intOf(p, "ProjectID")), call.json)
                 info.add(projectView(p, s).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
-                tasks.groupBy { intOf(it, "Status") }.forEach { (st, list) ->
+                tasks.groupBy { REPORT_STATUS.getValue(state(it, LocalDateTime.now())) }.forEach { (st, list) ->
                     chart.add(obj("ProjectID" to intOf(p, "ProjectID"), "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to p.str("ProjectName"),
                         "DepartmentName" to department.str("DepartmentName"), "Status" to st, "TaskCount" to list.size))
                 }
             }
             ok(obj("ProjectInfo" to info, "ChartData" to chart))
+        }
+    }
+    // A project's bar there: its tasks in the period, as counted above, in the report state type names (EnumTypeTaskReport id, OPTION_STATE)
+    route("POST", "$task/api/Department/reportDetailDepartment") { call ->
+        signedIn(call) { s ->
+            val project = where("projects", "ProjectID", intOf(call.json, "projectID")).firstOrNull()
+            val department = departmentsOf(s).firstOrNull { project != null && intOf(it, "DepartmentID") == intOf(project, "DepartmentID") }
+            if (project == null || department == null || !(isMember(project, userID(s)) || isMember(department, userID(s))))
+                return@signedIn answer(fail(2, "You do not have access to this project"))
+            val period = obj("FromDate" to call.json.str("formDate"), "ToDate" to call.json.str("toDate"))
+            val ids = tasksInPeriod(listOf(intOf(project, "ProjectID")), period)
+                .filter { state(it, LocalDateTime.now()) == OPTION_STATE[intOf(call.json, "type")] }.map { it.str("TaskID") }.toSet()
+            ok(JsonArray().apply { add(companyTasks(s).filter { it.str("TaskID") in ids }.sortedBy { it.str("EndDate") }.toArray()) })
         }
     }
     // Department screen, Departments tab: finished/unfinished tasks of each child department

@@ -13,7 +13,7 @@ import standin.StandInServer.Companion.str
 /*
  * Stand-in for the task API's endpoints of an opened project's views (ITaskAPI): the tags its filter offers, the list
  * view's changes to several tasks at once (UpdateMultipleTask), the project report (task counts by state, average
- * progress, tasks by day, tasks by employee), the activity log and the document view. Everything is computed from and
+ * progress, tasks by day, tasks by employee, delayed work, and the task lists its numbers open), the activity log and the document view. Everything is computed from and
  * written to the project's tasks in the "tasks" store, for the project's members only; the log is kept in
  * "projectLogs", where [logProject] writes what the app does to a project's columns and tasks; documents are kept in
  * "attachments" (the project's common ones with MasterType 1, its tasks' files with their TaskID), an upload (the task
@@ -45,6 +45,20 @@ private fun List<JsonObject>.endingIn(body: JsonObject): List<JsonObject> {
     val to = day(body.str("ToDate"))
     return filter { t -> day(t.str("EndDate"))?.let { (from == null || !it.isBefore(from)) && (to == null || !it.isAfter(to)) } == true }
 }
+
+/** Whether [task] counts as delayed in the delayed-work chart: not done past its EndDate, or done after it (report states 4, 2). */
+private fun delayed(task: JsonObject, now: LocalDateTime) = state(task, now) == 4 || state(task, now) == 2
+
+/** The tasks of the request's ProjectID that [pick] picks, as a report's list reads them (companyTasks), by EndDate, one page. */
+private fun StandInServer.reportTasks(call: StandInServer.Call, pick: (List<JsonObject>) -> List<JsonObject>) =
+    projectTasks(call, call.json.str("ProjectID")) { _, tasks ->
+        val ids = pick(tasks).map { it.str("TaskID") }.toSet()
+        page(companyTasks(call.session!!).filter { it.str("TaskID") in ids }.sortedBy { it.str("EndDate") }, call.json).toArray()
+    }
+
+/** The request's AssigneeID's tasks that the by-employee report counts (EndDate within FromDate..ToDate) and [keep] keeps. */
+private fun StandInServer.assigneeTasks(call: StandInServer.Call, keep: (JsonObject) -> Boolean) =
+    reportTasks(call) { tasks -> tasks.endingIn(call.json).filter { it.str("AssigneeID") == call.json.str("AssigneeID") && keep(it) } }
 
 /**
  * Applies [change] to each task [rows] name (by [idOf]) that lies in a project the session's user is a member of, and
@@ -173,6 +187,43 @@ internal fun StandInServer.projectViewRoutes() {
                 }
             }
         }
+    }
+
+    // Delayed work by employee (the assignee), due within FromDate..ToDate: delayed (see delayed) and not
+    route("POST", "$api/ProjectReport/GetReportProjectDelayTask") { call ->
+        projectTasks(call, call.json.str("ProjectID")) { _, tasks ->
+            val now = LocalDateTime.now()
+            JsonArray().apply {
+                add(JsonArray().apply {
+                    tasks.endingIn(call.json).filter { it.str("AssigneeID") != null }.groupBy { it.str("AssigneeID") }.forEach { (id, its) ->
+                        add(obj("AssigneeID" to id, "AssigneeName" to where("users", "UserID", id).firstOrNull()?.str("FullName"),
+                            "TotalDelay" to its.count { delayed(it, now) }, "TotalTaskNotDelay" to its.count { !delayed(it, now) }))
+                    }
+                })
+            }
+        }
+    }
+    // The lists the report's numbers open, each counted as above: a state of the task count (type, EnumTaskStatus)
+    route("POST", "$api/ProjectReport/reportstatustaskbyprojectid") { call ->
+        val now = LocalDateTime.now()
+        reportTasks(call) { tasks -> tasks.filter { state(it, now) == call.json.int("type") } }
+    }
+    // An employee's tasks by Option: done or not (1, 2), done early, on the day or late (1-3), not done or overdue (1, 2), delayed or not (1, 2)
+    route("POST", "$api/ProjectReport/GetTaskReportByUserID") { call ->
+        val now = LocalDateTime.now()
+        assigneeTasks(call) { inEmployeeTab(it, 1, call.json.int("Option"), now) }
+    }
+    route("POST", "$api/ProjectReport/GetTaskReportDoneEmployeeByProjectID") { call ->
+        val now = LocalDateTime.now()
+        assigneeTasks(call) { inEmployeeTab(it, 2, call.json.int("Option"), now) }
+    }
+    route("POST", "$api/projectreport/GetTaskReportNotDoneEmployee") { call ->
+        val now = LocalDateTime.now()
+        assigneeTasks(call) { inEmployeeTab(it, 3, call.json.int("Option"), now) }
+    }
+    route("POST", "$api/ProjectReport/GetTaskReportProjectDelayTask") { call ->
+        val now = LocalDateTime.now()
+        assigneeTasks(call) { delayed(it, now) == (call.json.int("Option") == 1) }
     }
 
     // List view, several tasks at once: assignee, related people, tags, dates

@@ -15,6 +15,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieEntry
+import kotlin.math.cos
+import kotlin.math.sin
 import java.time.Duration
 import java.time.LocalDate
 import java.time.YearMonth
@@ -211,6 +215,19 @@ fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** A finger on the middle of the slice of [chart] that [slice] picks (the chart starts at the top). */
+fun tapSlice(chart: PieChart, slice: (PieEntry) -> Boolean) {
+    val entries = chart.data!!.dataSet.entries
+    val index = entries.indexOfFirst(slice)
+    val turn = (entries.take(index).sumOf { it.value.toDouble() } + entries[index].value / 2.0) / chart.data!!.yValueSum
+    val angle = Math.toRadians(270.0 + turn * 360)
+    val r = minOf(chart.width, chart.height) / 2 * 0.8
+    val x = (chart.width / 2 + r * cos(angle)).toFloat()
+    val y = (chart.height / 2 + r * sin(angle)).toFloat()
+    chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+    chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+}
+
 /** Taps [day] in [calendar]: its arrows move to the day's month, then the day's cell (weeks from Monday, under a row of day names). */
 fun tapDay(calendar: DateRangeCalendarView, day: LocalDate) {
     val header = calendar.getChildAt(0) as ViewGroup
@@ -274,6 +291,14 @@ fun shownList(activity: Activity, id: Int): RecyclerView? {
         else -> emptyList()
     }
     return find(activity.window.decorView).firstOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && (it.adapter?.itemCount ?: 0) > 0 }
+}
+
+/** The task names of the report list [intent] opens (ListTaskInReportActivity), once its shown page has rows. */
+fun tasksListed(intent: Intent): List<String> {
+    val screen = open(intent)
+    var list: RecyclerView? = null
+    assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
+    return texts(list!!, R.id.tvTaskName)
 }
 
 /** On the add-member screen [from] started: picks the users [names] and adds them in the role offered first; the names it listed. */

@@ -1,11 +1,19 @@
 package vn.com.cyretro.tms.viewcontroller.department
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.BarChart
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +28,9 @@ import vn.com.cyretro.tms.viewcontroller.department.setting.SettingReportDepartm
 import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentFragment
 import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
+import vn.com.cyretro.tms.addTask
 import vn.com.cyretro.tms.lastStarted
+import vn.com.cyretro.tms.tasksListed
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openDepartment
 import vn.com.cyretro.tms.texts
@@ -80,13 +90,24 @@ class DepartmentFragmentTest {
 
     @Test
     fun job101_seeTheReportOnTheDepartmentsProjects() {
+        val today = LocalDate.now()
+        standIn.server.addTask(9001, "Sign the supplier contract", today.plusDays(1), status = 3, finish = today)
         val department = openDepartment(standIn, "Sales")
         val tab = department.supportFragmentManager.fragments.filterIsInstance<TabProjectFragment>().single().requireView()
         StandInRule.waitUntil { tab.findViewById<RecyclerView>(R.id.rcvProject).adapter?.itemCount == 1 }
         val row = rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0]
         assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
-        assertEquals("0", row.findViewById<TextView>(R.id.tvDone).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.tvDone).text.toString())
         assertEquals("3", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
+
+        // The project's bar (the chart's only one, drawn as the screen draws it) opens its tasks, on the tab of those done early
+        val chart = tab.findViewById<BarChart>(R.id.combinedChart)
+        assertTrue(chart.isShown)
+        chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.width / 2f, chart.height / 2f, 0))
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, chart.width / 2f, chart.height / 2f, 0))
+        assertEquals(listOf("Sign the supplier contract"), tasksListed(lastStarted(department)))
     }
 
     @Test

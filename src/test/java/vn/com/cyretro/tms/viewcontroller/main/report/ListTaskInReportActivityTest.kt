@@ -1,10 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.report
 
 import android.app.Activity
-import android.view.MotionEvent
-import com.github.mikephil.charting.charts.PieChart
-import kotlin.math.cos
-import kotlin.math.sin
 import vn.com.cyretro.tms.model.report.TaskStateOverview
 import vn.com.cyretro.tms.organisationReport
 import android.os.Looper
@@ -12,7 +8,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -26,14 +21,13 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.entity.enums.EnumTypeTaskReport
 import vn.com.cyretro.tms.addTask
 import vn.com.cyretro.tms.closeSeededTasks
-import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.overviewTab
 import vn.com.cyretro.tms.row
 import vn.com.cyretro.tms.rowsOf
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.chooseView
-import vn.com.cyretro.tms.shownList
-import vn.com.cyretro.tms.texts
+import vn.com.cyretro.tms.tapSlice
+import vn.com.cyretro.tms.tasksListed
 
 /** Jobs 34, 35: a number of a report, or a quadrant of a project report's Eisenhower box, opens the list of its tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,19 +35,6 @@ class ListTaskInReportActivityTest {
 
     @get:Rule
     val standIn = StandInRule()
-
-    /** A finger on the middle of the slice of [chart] for the task state [state] (the chart starts at the top). */
-    private fun tapSlice(chart: PieChart, state: Int) {
-        val entries = chart.data!!.dataSet.entries
-        val index = entries.indexOfFirst { (it.data as TaskStateOverview).stateSelected == state }
-        val turn = (entries.take(index).sumOf { it.value.toDouble() } + entries[index].value / 2.0) / chart.data!!.yValueSum
-        val angle = Math.toRadians(270.0 + turn * 360)
-        val r = minOf(chart.width, chart.height) / 2 * 0.8
-        val x = (chart.width / 2 + r * cos(angle)).toFloat()
-        val y = (chart.height / 2 + r * sin(angle)).toFloat()
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-    }
 
     @Test
     fun job34_drillFromAReportNumberIntoItsTasks() {
@@ -70,12 +51,9 @@ class ListTaskInReportActivityTest {
         // Answers reach the screen through the main looper, as on a device: the list asks before it shows its
         // loading state (which empties it), so an answer delivered in place would be wiped.
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        tapSlice(row.findViewById(R.id.pieChart), EnumTypeTaskReport.TaskExpired.sateSelected)
-        val screen = open(shadowOf(report.context as Activity).nextStartedActivity)
-
-        var list: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
-        assertEquals(setOf("Send the overdue quote", "Chase the late invoice"), texts(list!!, R.id.tvTaskName).toSet())
+        tapSlice(row.findViewById(R.id.pieChart)) { (it.data as TaskStateOverview).stateSelected == EnumTypeTaskReport.TaskExpired.sateSelected }
+        assertEquals(setOf("Send the overdue quote", "Chase the late invoice"),
+            tasksListed(shadowOf(report.context as Activity).nextStartedActivity).toSet())
     }
 
     @Test
@@ -98,9 +76,6 @@ class ListTaskInReportActivityTest {
         assertTrue(both.isShown)
         both.performClick()
 
-        val screen = open(shadowOf(project).nextStartedActivity)
-        var list: RecyclerView? = null
-        assertTrue(StandInRule.waitUntil { shownList(screen, R.id.rcvListTaskInReport).also { list = it } != null })
-        assertEquals(listOf("Sign the supplier contract"), texts(list!!, R.id.tvTaskName))
+        assertEquals(listOf("Sign the supplier contract"), tasksListed(shadowOf(project).nextStartedActivity))
     }
 }
