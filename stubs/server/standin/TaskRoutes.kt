@@ -491,9 +491,9 @@ private fun StandInServer.membersOf(projectID: String?) = JsonArray().apply {
     }
 }
 
-/** The value of [field] in the request's Base64 where clause (WhereClause or Where: [["ProjectID","=","101"]]). */
+/** The value of [field] in the request's Base64 where clause (WhereClause, Where or Filter: [["ProjectID","=","101"]]). */
 private fun whereValue(call: StandInServer.Call, field: String): String? =
-    listOf("WhereClause", "Where", "WhereClauses").mapNotNull { call.json.str(it) }.firstNotNullOfOrNull { clause ->
+    listOf("WhereClause", "Where", "WhereClauses", "Filter").mapNotNull { call.json.str(it) }.firstNotNullOfOrNull { clause ->
         runCatching { com.google.gson.JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(clause))).asJsonArray }.getOrNull()
             ?.mapNotNull { it as? JsonArray }?.firstOrNull { it.size() == 3 && it[0].asString == field }?.get(2)?.asString
     }

@@ -23,14 +23,13 @@ import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.customview.dialog.DialogMessage
-import vn.com.cyretro.tms.entity.forwardapproval.ForwardApproval
-import vn.com.cyretro.tms.service.task.TaskAPIClient
 import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.rowsOf
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.addandedit.ApprovalAddAndEditFragment
 import vn.com.cyretro.tms.openTaskDetail
 import vn.com.cyretro.tms.openTaskDetailInProject
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.ApprovalDetailFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogChooseApprovalDetail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
 import standin.StandInServer.Companion.obj
@@ -82,17 +81,26 @@ class ApprovalsTest {
     @Test
     fun job73_approveRequest() {
         val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
-        // the step forwarded to Tran Thi Binh as the app's forward dialog sends it (no screen opens that dialog)
-        TaskAPIClient.newInstance().forwardApproval(ForwardApproval("a1b2c3d4-0002-0000-0000-000000000002", "Tran Thi Binh", 1, 1)).blockingFirst()
         rowsOf(rows)[0].findViewById<View>(R.id.rlItem).performClick()
         val approval = startedAlone<ApprovalDetailFragment>(list.requireActivity())
         val approve = approval.requireView().findViewById<View>(R.id.tvApprove)
         StandInRule.waitUntil { approve.visibility == View.VISIBLE }
         assertEquals("Le Minh Chi", approval.requireView().findViewById<TextView>(R.id.tvRequester).text.toString())
+        // forward the step to Tran Thi Binh through the forward dialog
+        val forward = approval.requireView().findViewById<TextView>(R.id.tvForward)
+        assertEquals(approval.getString(R.string.forward_approval), forward.text.toString())
+        tap(forward)
+        val dialog = approval.shown<DialogChooseApprovalDetail>()!!
+        val members = dialog.requireView().findViewById<RecyclerView>(R.id.rcvMemberForward)
+        StandInRule.waitUntil { members.adapter!!.itemCount > 0 }
+        tapRowWithText(members, "Tran Thi Binh")
+        tap(dialog.requireView().findViewById(R.id.tvSaveForward))
+        val unForward = approval.requireView().findViewById<View>(R.id.tvUnForward)
+        StandInRule.waitUntil { unForward.visibility == View.VISIBLE }
         assertEquals("Nguyen Van An, Tran Thi Binh", approval.requireView().findViewById<TextView>(R.id.tvApprovers).text.toString())
-        tap(approval.requireView().findViewById(R.id.tvUnForward))
+        tap(unForward)
         tap(approval.shown<DialogMessage>()!!.requireView().findViewById(R.id.tvAccept))
-        StandInRule.waitUntil { approval.requireView().findViewById<View>(R.id.tvUnForward).visibility == View.GONE }
+        StandInRule.waitUntil { unForward.visibility == View.GONE }
         assertEquals("Nguyen Van An", approval.requireView().findViewById<TextView>(R.id.tvApprovers).text.toString())
         assertEquals(1, standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers").size())
         assertEquals(View.VISIBLE, approve.visibility)

@@ -19,6 +19,7 @@ import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.adapters.ApprovalFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.adapters.ApprovalLogAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogApprovalOption
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogChooseApprovalDetail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 
 /**
@@ -73,6 +74,11 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), IApprova
             }
             tvApprove.onClick { confirmApproval(true) }
             tvReject.onClick { confirmApproval(false) }
+            tvForward.onClick {
+                DialogChooseApprovalDetail.newInstance(currentUserApproval()?.taskApprovalUserID, taskApprovalID,
+                    mPresenter.taskApproval?.detailTaskApprovalUsersDisplay, ::onApprovalSuccess)
+                    .apply { projectID = mPresenter.taskDetail?.projectID }.show(parentFragmentManager)
+            }
             tvUnForward.onClick {
                 val dialog = DialogMessage.newInstance(
                     getString(R.string.cancel_forward_approval),
@@ -136,6 +142,7 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), IApprova
         val isPending = myApproval != null && myApproval.status != 1 && myApproval.status != 2
         tvApprove.visibility = if (isPending) View.VISIBLE else View.GONE
         tvReject.visibility = if (isPending) View.VISIBLE else View.GONE
+        tvForward.visibility = if (isPending) View.VISIBLE else View.GONE
         tvUnForward.visibility = if (!myApproval?.ApprovalChildIDsJson.isNullOrEmpty()) View.VISIBLE else View.GONE
         ivMore.visibility = if (approval?.userID == userID) View.VISIBLE else View.GONE
     }
