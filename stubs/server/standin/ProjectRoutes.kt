@@ -478,6 +478,9 @@ internal fun StandInServer.projectRoutes() {
             (body.str("ToDate")?.take(10)?.let { t.str("StartDate").orEmpty().take(10) <= it } ?: true)
     }
     fun isDone(t: JsonObject) = intOf(t, "Status") == 3
+    /** The bars of a department chart (TaskCountByProject): [tasks] counted by report status (REPORT_STATUS), each with [names]. */
+    fun statusBars(tasks: List<JsonObject>, vararg names: Pair<String, Any?>) =
+        tasks.groupBy { REPORT_STATUS.getValue(state(it, LocalDateTime.now())) }.map { (st, list) -> obj(*names, "Status" to st, "TaskCount" to list.size) }
     // Department screen, Projects tab: finished/unfinished tasks of each of its projects and counts by report status (REPORT_STATUS)
     route("POST", "$task/API/department/projectReport") { call ->
         signedIn(call) { s ->
@@ -490,37 +493,40 @@ internal fun StandInServer.projectRoutes() {
             projects.forEach { p ->
                 val tasks = tasksInPeriod(listOf(intOf(p, "ProjectID")), call.json)
                 info.add(projectView(p, s).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
-                tasks.groupBy { REPORT_STATUS.getValue(state(it, LocalDateTime.now())) }.forEach { (st, list) ->
-                    chart.add(obj("ProjectID" to intOf(p, "ProjectID"), "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to p.str("ProjectName"),
-                        "DepartmentName" to department.str("DepartmentName"), "Status" to st, "TaskCount" to list.size))
-                }
+                statusBars(tasks, "ProjectID" to intOf(p, "ProjectID"), "DepartmentID" to intOf(department, "DepartmentID"), "ProjectName" to p.str("ProjectName"),
+                    "DepartmentName" to department.str("DepartmentName")).forEach { chart.add(it) }
             }
             ok(obj("ProjectInfo" to info, "ChartData" to chart))
         }
     }
-    // A project's bar there: its tasks in the period, as counted above, in the report state type names (EnumTypeTaskReport id, OPTION_STATE)
+    // A project's bar there (or a child department's bar of the Departments tab, whose ID comes in the same field): its tasks
+    // in the period, as counted above and below, in the report state type names (EnumTypeTaskReport id, OPTION_STATE)
     route("POST", "$task/api/Department/reportDetailDepartment") { call ->
         signedIn(call) { s ->
             val project = where("projects", "ProjectID", intOf(call.json, "projectID")).firstOrNull()
-            val department = departmentsOf(s).firstOrNull { project != null && intOf(it, "DepartmentID") == intOf(project, "DepartmentID") }
-            if (project == null || department == null || !(isMember(project, userID(s)) || isMember(department, userID(s))))
+            val department = departmentsOf(s).firstOrNull { intOf(it, "DepartmentID") == (if (project != null) intOf(project, "DepartmentID") else intOf(call.json, "projectID")) }
+            if (department == null || (project != null && !(isMember(project, userID(s)) || isMember(department, userID(s)))))
                 return@signedIn answer(fail(2, "You do not have access to this project"))
             val period = obj("FromDate" to call.json.str("formDate"), "ToDate" to call.json.str("toDate"))
-            val ids = tasksInPeriod(listOf(intOf(project, "ProjectID")), period)
+            val projects = if (project != null) listOf(project) else where("projects", "DepartmentID", intOf(department, "DepartmentID"))
+            val ids = tasksInPeriod(projects.map { intOf(it, "ProjectID") }, period)
                 .filter { state(it, LocalDateTime.now()) == OPTION_STATE[intOf(call.json, "type")] }.map { it.str("TaskID") }.toSet()
             ok(JsonArray().apply { add(companyTasks(s).filter { it.str("TaskID") in ids }.sortedBy { it.str("EndDate") }.toArray()) })
         }
     }
-    // Department screen, Departments tab: finished/unfinished tasks of each child department
+    // Department screen, Departments tab: finished/unfinished tasks of each child department, and its chart's bars by report status
     route("POST", "$task/api/department/getReportChildDepartment") { call ->
         signedIn(call) { s ->
             val id = intOf(call.json, "DepartmentID")
+            val chart = JsonArray()
             ok(obj("ListDepartment" to JsonArray().apply {
                 departmentsOf(s).filter { intOf(it, "ParentID") == id }.forEach { d ->
                     val tasks = tasksInPeriod(where("projects", "DepartmentID", intOf(d, "DepartmentID")).map { intOf(it, "ProjectID") }, call.json)
                     add(departmentView(d).apply { addProperty("Finish", tasks.count { isDone(it) }); addProperty("UnFinish", tasks.count { !isDone(it) }) })
+                    statusBars(tasks, "DepartmentID" to intOf(d, "DepartmentID"), "DepartmentName" to d.str("DepartmentName"), "ProjectName" to d.str("DepartmentName"))
+                        .forEach { chart.add(it) }
                 }
-            }))
+            }, "ChartData" to chart))
         }
     }
 

@@ -45,6 +45,15 @@ class DepartmentFragmentTest {
     @get:Rule
     val standIn = StandInRule()
 
+    /** Taps the middle of [chart], where its only bar stands, once drawn as the screen draws it; the list it opens gets its answers through the main looper. */
+    private fun tapTheOnlyBar(chart: BarChart) {
+        assertTrue(chart.isShown)
+        chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.width / 2f, chart.height / 2f, 0))
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, chart.width / 2f, chart.height / 2f, 0))
+    }
+
     @Test
     fun job99_openADepartment() {
         val department = openDepartment(standIn, "Sales")
@@ -108,17 +117,15 @@ class DepartmentFragmentTest {
         assertEquals("3", row.findViewById<TextView>(R.id.tvNotDone).text.toString())
 
         // The project's bar (the chart's only one, drawn as the screen draws it) opens its tasks, on the tab of those done early
-        val chart = tab.findViewById<BarChart>(R.id.combinedChart)
-        assertTrue(chart.isShown)
-        chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.width / 2f, chart.height / 2f, 0))
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, chart.width / 2f, chart.height / 2f, 0))
+        tapTheOnlyBar(tab.findViewById(R.id.combinedChart))
         assertEquals(listOf("Sign the supplier contract"), tasksListed(lastStarted(department)))
     }
 
     @Test
     fun job100_seeTheChildDepartmentsReportForAPeriod() {
+        val today = LocalDate.now()
+        standIn.server.addTask(9001, "Sign the shop lease", today.plusDays(1), status = 3, finish = today)
+        standIn.server.where("tasks", "TaskID", 9001).single().addProperty("ProjectID", 103)
         val department = openDepartment(standIn, "Sales")
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
@@ -141,5 +148,9 @@ class DepartmentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(thisYear, tab.findViewById<TextView>(R.id.tvTime).text.toString())
         assertEquals("Retail sales", rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0].findViewById<TextView>(R.id.tvHeader).text.toString())
+
+        // the child department's bar (the chart's only one) opens its tasks, on the tab of those done early
+        tapTheOnlyBar(tab.findViewById(R.id.combinedChart))
+        assertEquals(listOf("Sign the shop lease"), tasksListed(lastStarted(department)))
     }
 }
