@@ -43,6 +43,7 @@ open class BaseModel(var context: Context) {
 
                                 override fun onError(e: Throwable) {
                                     apiCallback?.onError(e)
+                                    apiCallback?.onFinish()
                                     // Retry the request after the token has been refreshed
                                     handleError(e) {
                                         Handler().postDelayed({
