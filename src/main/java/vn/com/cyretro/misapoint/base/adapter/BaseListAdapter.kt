@@ -104,7 +104,7 @@ abstract class BaseListAdapter<V, K : RecyclerView.ViewHolder>(var context: Cont
             if (b < 0) {
                 this.add(j, entity)
             } else if (b != j) {
-                this.moveEntity(j, b)
+                this.moveEntity(b, j)
             }
             j++
         }
