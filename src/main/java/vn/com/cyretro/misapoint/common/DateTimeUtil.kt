@@ -30,7 +30,7 @@ class DateTimeUtil {
             var day = c[Calendar.DAY_OF_YEAR]
             while (c[Calendar.DAY_OF_WEEK] != Calendar.MONDAY) {
                 day -= 1
-                c[Calendar.DAY_OF_YEAR] = day
+                c.add(Calendar.DATE, -1)
             }
             return c
         }
@@ -135,6 +135,7 @@ class DateTimeUtil {
 
 
         fun convertTime12ToTime24(time: String?): String? {
+            time ?: return null
             val inputPattern = "hh:mm aa"
             val outputPattern = "HH:mm"
             val inputFormat = SimpleDateFormat(inputPattern)
@@ -152,6 +153,7 @@ class DateTimeUtil {
         }
 
         fun convertTime24ToTime12(time: String?): String? {
+            time ?: return null
             val inputPattern = "HH:mm"
             val outputPattern = "hh:mm aa"
             val inputFormat = SimpleDateFormat(inputPattern)
@@ -292,7 +294,12 @@ class DateTimeUtil {
                     simpleDateFormat = SimpleDateFormat(format, Locale.ENGLISH)
                 }
                 if (!MISACommon.isNullOrEmpty(source)) {
-                    result = simpleDateFormat.parse(source)
+                    result = if (format.contains("SSSSSS")) {
+                        SimpleDateFormat(format.replace("SSSSSS", "SSS"), locale ?: Locale.ENGLISH)
+                            .parse(source.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
+                    } else {
+                        simpleDateFormat.parse(source)
+                    }
                 } else {
                     result = Calendar.getInstance().time
                 }
@@ -319,6 +326,7 @@ class DateTimeUtil {
             val c = Calendar.getInstance()
             c[Calendar.YEAR] = y
             c[Calendar.MONTH] = m - 1
+            c[Calendar.DATE] = 1
             c[Calendar.DATE] = c.getActualMaximum(Calendar.DAY_OF_MONTH)
             val lastDate = c.time
             val sdf = SimpleDateFormat(format)
@@ -333,7 +341,7 @@ class DateTimeUtil {
             var day = c[Calendar.DAY_OF_YEAR]
             while (c[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
                 day += 1
-                c[Calendar.DAY_OF_YEAR] = day
+                c.add(Calendar.DATE, 1)
             }
             return c
         }
@@ -355,7 +363,7 @@ class DateTimeUtil {
             val diff = nowCal.timeInMillis - timeInMs
             var timeAge: String? = null
             if (diff > 0) {
-                if (pre[Calendar.MONTH] != nowCal[Calendar.MONTH] && pre[Calendar.YEAR] != nowCal[Calendar.YEAR]) {
+                if (pre[Calendar.MONTH] != nowCal[Calendar.MONTH] || pre[Calendar.YEAR] != nowCal[Calendar.YEAR]) {
 
                 } else if (pre[Calendar.DAY_OF_MONTH] == nowCal[Calendar.DAY_OF_MONTH] || diff < DateUtils.DAY_IN_MILLIS) {
                     timeAge = dateTime?.let { convertDateTime(it, "HH:mm") }

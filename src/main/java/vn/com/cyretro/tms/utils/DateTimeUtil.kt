@@ -339,6 +339,7 @@ class DateTimeUtil {
         }
 
         fun convertTime12ToTime24(time: String?): String? {
+            time ?: return null
             val sdf24 = SimpleDateFormat("HH:mm")
             val sdf12 = SimpleDateFormat("hh:mm aa")
             return try {
@@ -351,6 +352,7 @@ class DateTimeUtil {
         }
 
         fun convertTime24ToTime12(time: String?): String? {
+            time ?: return null
             val sdf24: SimpleDateFormat = SimpleDateFormat("HH:mm")
             val sdf12: SimpleDateFormat = SimpleDateFormat("hh:mm aa")
             return try {
