@@ -135,7 +135,8 @@ class Navigator {
 
     fun openUrl(url: String) {
         if (!TextUtils.isEmpty(url) && Patterns.WEB_URL.matcher(url).matches()) {
-            val webIntent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+            val fullUrl = if (Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://.*").matches(url)) url else "http://$url"
+            val webIntent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(fullUrl))
             startActivity(webIntent)
         }
     }
