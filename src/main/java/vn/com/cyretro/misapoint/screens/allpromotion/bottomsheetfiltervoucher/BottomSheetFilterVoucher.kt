@@ -258,7 +258,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
             try {
                 val value = if (s.toString().isEmpty() && s.toString().isBlank()) "" else {
 
-                    (DecimalFormat("#,###,###").format(s.toString().replace(".", "").toIntOrNull() ?: 0))
+                    (DecimalFormat("#,###,###").format(s.toString().filter { it.isDigit() }.toIntOrNull() ?: 0))
                 }
 
                 requireView().findViewById<EditText>(R.id.etMinimum)
@@ -267,7 +267,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
                 requireView().findViewById<EditText>(R.id.etMinimum)
                     .setSelection(requireView().findViewById<EditText>(R.id.etMinimum).length())
                 requireView().findViewById<EditText>(R.id.etMinimum).addTextChangedListener(this)
-                textMiniumDouble = s.toString().replace(".", "").toIntOrNull() ?: 0
+                textMiniumDouble = if (value.isEmpty()) null else s.toString().filter { it.isDigit() }.toIntOrNull() ?: 0
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }
@@ -288,7 +288,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
         override fun afterTextChanged(s: Editable?) {
             try {
                 val value = if (s.toString().isEmpty() && s.toString().isBlank()) "" else {
-                    (DecimalFormat("#,###,###").format(s.toString().replace(".", "").toIntOrNull() ?: 0))
+                    (DecimalFormat("#,###,###").format(s.toString().filter { it.isDigit() }.toIntOrNull() ?: 0))
                 }
 
 
@@ -298,7 +298,7 @@ class BottomSheetFilterVoucher : BaseBottomSheet() {
                 requireView().findViewById<EditText>(R.id.etMaximum)
                     .setSelection(requireView().findViewById<EditText>(R.id.etMaximum).length())
                 requireView().findViewById<EditText>(R.id.etMaximum).addTextChangedListener(this)
-                textMaxiumDouble = s.toString().replace(".", "").toIntOrNull() ?: 0
+                textMaxiumDouble = if (value.isEmpty()) null else s.toString().filter { it.isDigit() }.toIntOrNull() ?: 0
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }
