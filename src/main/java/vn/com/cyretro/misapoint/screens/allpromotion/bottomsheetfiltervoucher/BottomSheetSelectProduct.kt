@@ -166,7 +166,7 @@ class BottomSheetSelectProduct: BaseBottomSheet() {
     private fun tmp(){
         selectedList = listProduct?.filter {
             it.isSelect
-        } as ArrayList<ProductEntity>
+        } as? ArrayList<ProductEntity> ?: selectedList
         mConsumer?.invoke(selectedList)
         dismiss()
     }
