@@ -37,6 +37,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
 
     var canLoadMore = true
     var isLoading: Boolean = false
+    private var pendingSearch = false
     private var mPresenter: SearchPresenter? = null
     private var limit = 10
     var offset = 0
@@ -200,7 +201,11 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
                                     requireView().findViewById<RelativeLayout>(R.id.rlNoData).visibility = View.GONE
                                     requireView().findViewById<RecyclerView>(R.id.rvData).visibility = View.GONE
                                     canLoadMore = true
-                                    this@SearchFragment.callServiceSearch()
+                                    if (isLoading) {
+                                        pendingSearch = true
+                                    } else {
+                                        this@SearchFragment.callServiceSearch()
+                                    }
                                 } else {
                                     requireView().findViewById<ShimmerFrameLayout>(R.id.sflShimmerHistoryPoint)
                                         .visibility = View.GONE
@@ -303,12 +308,21 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
 
     override fun getPromotionSuccess(list: ArrayList<PromotionEntity>) {
         try {
+            if (pendingSearch) {
+                pendingSearch = false
+                isLoading = false
+                callServiceSearch()
+                return
+            }
             requireView().findViewById<ShimmerFrameLayout>(R.id.sflShimmerHistoryPoint).visibility = View.GONE
             addNewSearch()
             isLoading = false
             if (list.isEmpty()) {
-                requireView().findViewById<RelativeLayout>(R.id.rlNoData).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.rvData).visibility = View.GONE
+                canLoadMore = false
+                if (listPromotion.isEmpty()) {
+                    requireView().findViewById<RelativeLayout>(R.id.rlNoData).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.rvData).visibility = View.GONE
+                }
                 return
             }
             listPromotion.addAll(list)
