@@ -17,6 +17,8 @@ class DialogDownloadApp : BaseDialogFragment() {
     companion object {
         fun newInstance(titleNotInstalled: String, titleInstalled: String, mConsumer: (() -> Unit)? = null): DialogDownloadApp {
             val args = Bundle()
+            args.putString("titleNotInstalled", titleNotInstalled)
+            args.putString("titleInstalled", titleInstalled)
             val fragment = DialogDownloadApp()
             fragment.arguments = args
             fragment.titleNotInstalled = titleNotInstalled
@@ -31,6 +33,10 @@ class DialogDownloadApp : BaseDialogFragment() {
 
     override fun initView(view: View) {
         try {
+            arguments?.let {
+                titleNotInstalled = it.getString("titleNotInstalled", titleNotInstalled)
+                titleInstalled = it.getString("titleInstalled", titleInstalled)
+            }
             with(this@DialogDownloadApp.view!!) {
                 findViewById<TextView>(R.id.tvNotInstalled).text = titleNotInstalled
                 findViewById<TextView>(R.id.tvInstalled).text = titleInstalled
