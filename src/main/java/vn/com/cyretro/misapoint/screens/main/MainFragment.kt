@@ -154,8 +154,12 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
             requireView().findViewById<LinearLayout>(R.id.llProgramRules)
                 .setOnClickListener {
                     MISACommon.disableView(it)
-                    startActivity(Intent(Intent.ACTION_VIEW,
-                        Uri.parse(AppPreferences.getString("LINK_RULE_MPOINT"))))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW,
+                            Uri.parse(AppPreferences.getString("LINK_RULE_MPOINT"))))
+                    } catch (e: Exception) {
+                        MISACommon.handleException(e)
+                    }
                 }
 
             requireView().findViewById<TextView>(R.id.tvSeeMore)
