@@ -125,7 +125,7 @@ class ExpiredVoucherFragment :
                     ) {
                         isLoading = true
                         (parentFragment as MyVoucherFragment).getData(
-                            2,
+                            1001,
                             limit,
                             skip
                         )
