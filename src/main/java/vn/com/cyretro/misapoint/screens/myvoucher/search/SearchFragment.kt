@@ -314,8 +314,9 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
                 rlNoData.visibility = View.GONE
                 rvData.visibility = View.VISIBLE
             } else {
-                rlNoData.visibility = View.VISIBLE
-                rvData.visibility = View.GONE
+                canLoadMore = false
+                rlNoData.isVisible = this.listVoucher.isEmpty()
+                rvData.isVisible = this.listVoucher.isNotEmpty()
             }
             addNewSearch()
         } catch (e: Exception) {
