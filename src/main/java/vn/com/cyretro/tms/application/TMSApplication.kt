@@ -67,8 +67,10 @@ class TMSApplication : MultiDexApplication() {
 
         // Undelivered Rx errors are ignored
         RxJavaPlugins.setErrorHandler { }
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             e.message?.let { Log.e("Error application", it) }
+            defaultHandler?.uncaughtException(t, e)
         }
         FirebaseApp.initializeApp(this)
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
