@@ -53,7 +53,7 @@ class SharedProvider : ContentProvider() {
                 when (uriMatcher.match(uri)) {
                     uriCode ->
                         count = it.delete(
-                            TABLE_NAME, " 'data' = ?", arrayOf("data")
+                            TABLE_NAME, selection, selectionArgs
                         )
                     else -> throw IllegalArgumentException(
                         "Unknown URI $uri"
@@ -152,9 +152,7 @@ class SharedProvider : ContentProvider() {
         db?.let {
             when (uriMatcher.match(uri)) {
                 uriCode -> count = it.update(
-                    TABLE_NAME, values, " 'data' = ?", arrayOf(
-                        "data"
-                    )
+                    TABLE_NAME, values, selection, selectionArgs
                 )
                 else -> throw IllegalArgumentException(
                     "Unknown URI $uri"
