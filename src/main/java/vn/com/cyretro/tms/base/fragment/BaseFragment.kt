@@ -119,6 +119,9 @@ abstract class BaseFragment<P : IBasePresenter> : Fragment(), IBaseView {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        if (EventBus.getDefault().isRegistered(mPresenter)) {
+            EventBus.getDefault().unregister(mPresenter)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
