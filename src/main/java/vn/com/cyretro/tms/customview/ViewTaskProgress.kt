@@ -105,6 +105,9 @@ class ViewTaskProgress : ConstraintLayout {
                 (vPointRight.layoutParams as ConstraintLayout.LayoutParams).let {
                     it
                 }
+            vPoint.translationX = 0f
+            vPoint.visibility = View.VISIBLE
+            tvToday.visibility = View.VISIBLE
             if (endDate != null) {
                 var today = Calendar.getInstance().apply {
                     MISACommon.resetTimeInDayToStart(this)
