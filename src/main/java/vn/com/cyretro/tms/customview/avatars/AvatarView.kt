@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -63,7 +64,7 @@ class AvatarView : ConstraintLayout {
             if(isLargeSize) R.style.TextLargeWhiteBold else R.style.TextNormalWhiteBold)
 
         val sp = typedArray.getDimension(0, -1f)
-        if(sp > -1) tvTextAvatar.textSize = sp
+        if(sp > -1) tvTextAvatar.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp)
 
         val avt_textAppearance = typedArray.getResourceId(4, 0)
         if(avt_textAppearance > 0){
