@@ -508,6 +508,10 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, TaskDetailEntity>, I
                         holder.parentLevel1Layout.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                holder.parentLevel1Layout.setVisibility(View.GONE);
+                holder.parentLevel2Layout.setVisibility(View.GONE);
+                holder.parentLevel3Layout.setVisibility(View.GONE);
             }
 
             ArrayList<DataObject> finalDataObjectArrayList = dataObjectArrayList;
@@ -561,7 +565,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, TaskDetailEntity>, I
 
             holder.taskLevel2Text.setOnClickListener(view -> {
                 if (onItemClick != null) {
-                    onItemClick.onClickTaskParentData(context, finalDataObjectArrayList.get(1));
+                    onItemClick.onClickTaskParentData(context, finalDataObjectArrayList.get(finalDataObjectArrayList.size() == 2 ? 0 : 1));
                 }
             });
 
@@ -700,6 +704,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, TaskDetailEntity>, I
                                 context.getResources().getDimensionPixelOffset(R.dimen._12sdp));
                         break;
                     case vn.com.cyretro.ml.tms.R.id.rvCustomField:
+                        isClicked = true;
                         if (onItemClick != null) {
                             onItemClick.onItemClick(context, taskDetailEntity);
                         }
