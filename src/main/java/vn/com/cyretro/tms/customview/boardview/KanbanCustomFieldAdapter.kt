@@ -39,6 +39,9 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultValueColors =
+            itemView.findViewById<TextView>(R.id.tvCustomFieldValue).textColors
+
         /**
          * Hiển thị dữ liệu
          * */
@@ -48,6 +51,8 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
                 itemView.findViewById<TextView>(R.id.tvCustomFieldName).text =
                     customField.customFieldName
                 itemView.findViewById<TextView>(R.id.tvCustomFieldValue).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvCustomFieldName).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvCustomFieldValue).setTextColor(defaultValueColors)
                 when (customField.currentDataType) {
                     EnumCustomFieldDataType.TEXT.value -> {
                         if (customField.taskValue != null && customField.taskValue.toString()
@@ -105,11 +110,11 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
                         if (customField.taskValue != null && customField.taskValue.toString()
                                 .isNotEmpty()
                         ) {
-                            if (customField.taskValue?.contains(".0") == true) {
+                            if (customField.taskValue?.endsWith(".0") == true) {
                                 itemView.findViewById<TextView>(R.id.tvCustomFieldValue).text =
                                     "${
-                                        (customField.taskValue ?: "0").replace(
-                                            ".0", ""
+                                        (customField.taskValue ?: "0").removeSuffix(
+                                            ".0"
                                         )
                                     }%"
                             } else {
@@ -206,7 +211,7 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
                     }
 
                     EnumCustomFieldDataType.FORMULA.value -> {
-                        if (customField.taskValue == null && customField.taskValue.toString().isEmpty()) {
+                        if (customField.taskValue == null || customField.taskValue.toString().isEmpty()) {
                             itemView.findViewById<TextView>(R.id.tvCustomFieldValue).visibility =
                                 View.GONE
                             itemView.findViewById<TextView>(R.id.tvCustomFieldName).visibility =

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
+import standin.StandInServer.Companion.obj
+import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.AloneFragmentActivity
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.bottomsheet.bottomsheetaddkanban.AddKanBanBottomSheet
@@ -31,6 +33,7 @@ import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.tapDay
+import vn.com.cyretro.tms.texts
 
 /** Jobs 85-87: the board of a project: columns and tasks, moving a task, adding, renaming and deleting columns, a card's quick actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,24 @@ class KanBanFragmentTest {
         listener.onItemDragEnded(0, 0, 1, 1)
         assertEquals(1002, standIn.server.where("tasks", "TaskID", 5001).single().get("KanbanID").asInt)
         assertEquals(listOf(0, 4, 0), (0 until 3).map { board.getItemCount(it) })
+    }
+
+    @Test
+    fun job85_aCardShowsItsPercentField() {
+        // The board shows the project's "Discount" field (a percent) on its cards; the first task's discount is 12.05.
+        standIn.server.list("customFields").add(obj("CustomFieldID" to 3, "ProjectID" to 101, "CustomFieldName" to "Discount", "DataType" to 3, "SortOrder" to 3, "IsShow" to true, "IsEdit" to true))
+        standIn.server.where("projects", "ProjectID", 101).single().addProperty("SettingDisplayTask",
+            """[{"ID": 1, "Key": "TMS_CUSTOM_FIELD_VIEW", "Text": "Custom fields", "isCheck": true, "ListCustomfieldID": "3"}]""")
+        val task = standIn.server.where("tasks", "TaskID", 5001).single()
+        val values = com.google.gson.JsonParser.parseString(task.str("CustomFieldValue")).asJsonArray
+        values.add(obj("CustomFieldID" to 3, "CustomFieldName" to "Discount", "CurrentDataType" to 3, "TaskValue" to "12.05"))
+        task.addProperty("CustomFieldValue", values.toString())
+
+        val (_, board) = openBoard()
+        val tasks = board.getRecyclerView(0)
+        tasks.measure(0, 0); tasks.layout(0, 0, 1080, 5000)
+        val fields = rows(tasks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.rvCustomField))
+        assertEquals(listOf("Discount", "12,05%"), texts(fields.single()))
     }
 
     @Test

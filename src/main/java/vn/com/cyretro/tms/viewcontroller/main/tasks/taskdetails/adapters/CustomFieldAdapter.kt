@@ -261,8 +261,8 @@ class CustomFieldAdapter(
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                     itemView.edtValue.filters = arrayOf()
                     if (customField.customFieldValue != null && "${customField.customFieldValue}".isNotEmpty()) {
-                        if (customField.customFieldValue?.contains(".0") == true) {
-                            itemView.edtValue.setText((customField.customFieldValue ?: "0").replace(".0", "") + "%")
+                        if (customField.customFieldValue?.endsWith(".0") == true) {
+                            itemView.edtValue.setText((customField.customFieldValue ?: "0").removeSuffix(".0") + "%")
                         } else {
                             itemView.edtValue.setText((customField.customFieldValue)?.replace(".", ",") + "%")
                         }

@@ -235,12 +235,12 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
                   var taskValue = when {
                         customField2 != null && dataType == EnumCustomFieldDataType.FORMULA.value -> {
                             customField2.taskValue =
-                                customField2.taskValue?.replace(".0", "")
+                                customField2.taskValue?.removeSuffix(".0")
                             if (customField2.taskValue?.lowercase() == "notdisplay" || customField2.taskValue?.lowercase() == "error" || customField2.taskValue?.lowercase() == "notenough") "" else customField2.taskValue ?: ""
                         }
                         customField2 != null && dataType == EnumCustomFieldDataType.NUMBER_RANDOM.value -> {
                             customField2.taskValue =
-                                customField2.taskValue?.replace(".0", "")
+                                customField2.taskValue?.removeSuffix(".0")
                             val setting = Gson().fromJson(
                                 customField.customSetting,
                                 CustomSetting::class.java
@@ -262,7 +262,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
                         }
                         customField2 != null && (dataType == EnumCustomFieldDataType.DECIMAL.value || dataType == EnumCustomFieldDataType.PERCENT.value) ->{
                             customField2.taskValue =
-                                customField2.taskValue?.replace(".0", "")
+                                customField2.taskValue?.removeSuffix(".0")
                             customField2.taskValue ?: ""
                         } else -> customField2?.taskValue ?: ""
                   }
