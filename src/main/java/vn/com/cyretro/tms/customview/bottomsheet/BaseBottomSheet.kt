@@ -40,6 +40,11 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
      */
     private var allItems: ArrayList<BottomSheetModel>? = null
 
+    /**
+     * Danh sách đã lọc lần gần nhất được đưa vào adapter
+     */
+    private var shownItems: List<BottomSheetModel>? = null
+
     abstract fun initView(rootView: View)
 
     /**
@@ -90,6 +95,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
             ivLeft?.setOnClickListener { getOnClickLeft()?.invoke() }
             ivRight?.setOnClickListener { getOnClickRight()?.invoke() }
 
+            allItems = null
+            shownItems = null
             adapter = BaseBottomSheetAdapter(view.context) { item, position ->
                 if (item != null && position != null) {
                     getClickListener()?.invoke(item, position)
@@ -120,7 +127,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
      * Lọc danh sách theo tiêu đề (không phân biệt hoa thường)
      */
     private fun filterItems(text: String?) {
-        if (allItems == null) {
+        if (allItems == null || adapter.items != shownItems) {
             allItems = ArrayList(adapter.items)
         }
         val source = allItems ?: return
@@ -128,6 +135,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
         val filtered = if (keyword.isEmpty()) ArrayList(source)
         else source.filterTo(ArrayList()) { it.title?.contains(keyword, ignoreCase = true) == true }
         adapter.setItems(filtered)
+        shownItems = ArrayList(filtered)
     }
 
     /**
