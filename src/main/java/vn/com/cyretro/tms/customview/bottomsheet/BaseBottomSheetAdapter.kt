@@ -299,7 +299,7 @@ class BaseBottomSheetAdapter(
                     } ?: run {
                         val dueDate = DateTimeUtil.getDateFromString(item.taskDetailEntity?.endDate)
                             .minusMinutes(item.remindTask?.reminderDeadline ?: 0)
-                        builder.append(DateTimeUtil.convertDateToString(dueDate?.toDate(), "dd/MM/yyyy hh:mm"))
+                        builder.append(DateTimeUtil.convertDateToString(dueDate?.toDate(), "dd/MM/yyyy HH:mm"))
                         builder.append(" ")
                         builder.append(context.getString(R.string.before_the_end))
                     }
@@ -323,7 +323,7 @@ class BaseBottomSheetAdapter(
                     } ?: run {
                         val dueDate = DateTimeUtil.getDateFromString(item.taskDetailEntity?.startDate)
                             .minusMinutes(item.remindTask?.reminderStartTime ?: 0)
-                        builder.append(DateTimeUtil.convertDateToString(dueDate?.toDate(), "dd/MM/yyyy hh:mm"))
+                        builder.append(DateTimeUtil.convertDateToString(dueDate?.toDate(), "dd/MM/yyyy HH:mm"))
                         builder.append(" ")
                         builder.append(context.getString(R.string.before_the_end))
                     }

@@ -148,7 +148,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                     StartDateTask?.minusMinutes(
                                         remindTask?.reminderStartTime ?: 0
                                     )?.toDate(),
-                                    "dd/MM/yyyy hh:mm"
+                                    "dd/MM/yyyy HH:mm"
                                 )
                             )
                         } else {
@@ -160,7 +160,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                 StartDateTask?.minusMinutes(
                                     remindTask?.reminderStartTime ?: 0
                                 )?.toDate(),
-                                "dd/MM/yyyy hh:mm"
+                                "dd/MM/yyyy HH:mm"
                             )
                         )
                     }
@@ -214,7 +214,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                     if (taskRemind != null && bottomSheetModel.value!=CommonEnums.TaskRemind.OPTION.key) {
                         strBuilder.append(bottomSheetModel.title)
                     } else {
-                        strBuilder.append(DateTimeUtil.convertDateToString(dateEnd, "dd/MM/yyyy hh:mm"))
+                        strBuilder.append(DateTimeUtil.convertDateToString(dateEnd, "dd/MM/yyyy HH:mm"))
                     }
                     strBuilder.append(" ").append(context?.getString(R.string.before_it_expires))
                     tvBeforeDeadline.text = strBuilder
@@ -291,13 +291,13 @@ class RemindTaskDialog : BaseDialogFragment() {
                         }
                         val strBuilder = StringBuilder()
                         if (taskRemind == null) {
-                            strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy hh:mm"))
+                            strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy HH:mm"))
                         } else {
                             if (taskRemind.value == CommonEnums.TaskRemind.OPTION.key) {
                                 strBuilder.append(
                                     DateTimeUtil.convertDateToString(
                                         EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(),
-                                        "dd/MM/yyyy hh:mm"
+                                        "dd/MM/yyyy HH:mm"
                                     )
                                 )
                             }
@@ -322,13 +322,13 @@ class RemindTaskDialog : BaseDialogFragment() {
                         }
                     val strBuilder = StringBuilder()
                     if (taskRemind == null) {
-                        strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy hh:mm"))
+                        strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy HH:mm"))
                     } else {
                         if (taskRemind.value == CommonEnums.TaskRemind.OPTION.key) {
                             strBuilder.append(
                                 DateTimeUtil.convertDateToString(
                                     EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(),
-                                    "dd/MM/yyyy hh:mm"
+                                    "dd/MM/yyyy HH:mm"
                                 )
                             )
                         }
@@ -358,7 +358,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                 StartDateTask?.minusMinutes(
                                     remindTask?.reminderStartTime ?: 0
                                 )
-                                    ?.toDate(), "dd/MM/yyyy hh:mm"
+                                    ?.toDate(), "dd/MM/yyyy HH:mm"
                             )
                         )
                     } else {
@@ -368,7 +368,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                     StartDateTask?.minusMinutes(
                                         remindTask?.reminderStartTime ?: 0
                                     )
-                                        ?.toDate(), "dd/MM/yyyy hh:mm"
+                                        ?.toDate(), "dd/MM/yyyy HH:mm"
                                 )
                             )
                         }
@@ -401,7 +401,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                 EndDateTask?.minusMinutes(
                                     remindTask?.reminderStartTime ?: 0
                                 )
-                                    ?.toDate(), "dd/MM/yyyy hh:mm"
+                                    ?.toDate(), "dd/MM/yyyy HH:mm"
                             )
                         )
                     } else {
@@ -409,7 +409,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                             strBuilder.append(
                                 DateTimeUtil.convertDateToString(
                                     EndDateTask?.minusMinutes(remindTask?.reminderStartTime ?: 0)
-                                        ?.toDate(), "dd/MM/yyyy hh:mm"
+                                        ?.toDate(), "dd/MM/yyyy HH:mm"
                                 )
                             )
                         }
@@ -438,13 +438,13 @@ class RemindTaskDialog : BaseDialogFragment() {
                         }
                     val strBuilder = StringBuilder()
                     if (taskRemind == null) {
-                        strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy hh:mm"))
+                        strBuilder.append(DateTimeUtil.convertDateToString(EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(), "dd/MM/yyyy HH:mm"))
                     } else {
                         if (taskRemind.value == CommonEnums.TaskRemind.OPTION.key) {
                             strBuilder.append(
                                 DateTimeUtil.convertDateToString(
                                     EndDateTask?.minusMinutes(remindTask?.reminderDeadline?:0)?.toDate(),
-                                    "dd/MM/yyyy hh:mm"
+                                    "dd/MM/yyyy HH:mm"
                                 )
                             )
                         }
@@ -477,7 +477,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                 EndDateTask?.minusMinutes(
                                     remindTask?.reminderStartTime ?: 0
                                 )
-                                    ?.toDate(), "dd/MM/yyyy hh:mm"
+                                    ?.toDate(), "dd/MM/yyyy HH:mm"
                             )
                         )
                     } else {
@@ -487,7 +487,7 @@ class RemindTaskDialog : BaseDialogFragment() {
                                     EndDateTask?.minusMinutes(
                                         remindTask?.reminderStartTime ?: 0
                                     )
-                                        ?.toDate(), "dd/MM/yyyy hh:mm"
+                                        ?.toDate(), "dd/MM/yyyy HH:mm"
                                 )
                             )
                         }
