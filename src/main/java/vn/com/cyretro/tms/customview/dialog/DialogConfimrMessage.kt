@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.customview.dialog
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.core.text.HtmlCompat
@@ -37,6 +38,14 @@ class DialogConfimrMessage : BaseDialogFragment() {
             return args
         }
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Content and callbacks live only in memory, so a recreated instance closes itself
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_confirm_message
     }
