@@ -69,7 +69,7 @@ enum class EDueDate(){
                 }
                 YESTERDAY.name -> {
                     DueDateFilterEntity(
-                            fromDate = DateTimeUtil.convertDateToString(DateTime.now().toDate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
+                            fromDate = DateTimeUtil.convertDateToString(DateTime.now().minusDays(2).toDate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
                             toDate = DateTimeUtil.convertDateToString(DateTime.now().minusDays(1).toDate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
                     )
                 }
