@@ -68,7 +68,12 @@ class FileEntity(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readString()) {
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -77,6 +82,11 @@ class FileEntity(
         parcel.writeString(attachmentTransactionID)
         parcel.writeString(transactionID)
         parcel.writeString(userID)
+        parcel.writeString(fullName)
+        parcel.writeString(sourceID)
+        parcel.writeValue(masterID)
+        parcel.writeValue(taskApprovalStatus)
+        parcel.writeValue(masterType)
     }
 
     override fun describeContents(): Int {
