@@ -61,7 +61,7 @@ enum class ETypeRepeatValue(val value: String) {
                 context.resources.getString(R.string.log_repeat_w4)
             }
             TMS_REPEAT_FOURTH -> {
-                context.resources.getString(R.string.logrepeat_t2)
+                context.resources.getString(R.string.log_repeat_w4)
             }
         }
     }
