@@ -392,6 +392,18 @@ data class TaskDetailEntity(
 
     @Transient
     var remindTask: RemindTask? = null
+        get() {
+            if (field == null) {
+                val json = this.reminders
+                if (json != null) {
+                    val list = MISACommon.convertJsonToList<RemindTask>(json, TaskDetailEntityRemindTaskClosure1x1().type)
+                    if (!list.isNullOrEmpty()) {
+                        field = list.last() as RemindTask
+                    }
+                }
+            }
+            return field
+        }
 
     @Transient
     var selectDay: DateTime? = null
