@@ -14,6 +14,8 @@ class GetHasEditPermissionObserver(private val showLoading: CustomProgressDialog
     }
 
     override fun onError(e: Throwable) {
+       showLoading?.dismiss()
+       context?.let { MISACommon.showToastError(it, it.getString(R.string.ServiceError)) }
        dispose()
     }
 
