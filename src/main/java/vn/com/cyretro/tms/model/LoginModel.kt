@@ -143,7 +143,6 @@ class LoginModel : BaseModel() {
                         if (ternantResponse.success) {
                             AppPreferences.setString("COOKIE", ternantResponse.ternantData?.user?.sessionID?.let { AppPreferences.encrypt(it) }?.replace("\n","" ))
                             iCallbackResponse.onSuccess(ternantResponse)
-                            iCallbackResponse.onFail(ternantResponse.getErrorMessage())
                         }
                         else
                         {
