@@ -462,7 +462,7 @@ class TaskBusiness {
                             field.customFieldID == fieldCustomRequire.customFieldID
                         }
                     if (customField != null) {
-                        if (customField.taskValue?.isEmpty() == true) {
+                        if (customField.taskValue == null || customField.taskValue?.isEmpty() == true) {
                             MISACommon.showToastError(
                                 context,
                                 HtmlCompat.fromHtml(
@@ -753,6 +753,8 @@ class TaskBusiness {
                                 ReasonDelayDialog.newInstance(SaveDelayReasonAction(rangeDateTimeEntity, taskDetail, consumer))
                             dialog.show(it)
                         }
+                    } else {
+                        consumer?.invoke(true)
                     }
                 } else {
                     consumer?.invoke(true)

@@ -149,6 +149,23 @@ class OverviewFragmentTest {
     }
 
     @Test
+    fun job20_bringADueDateForward() {
+        // The project asks why a task is late; an earlier due date needs no reason and is saved as it is.
+        standIn.server.where("tasks", "TaskID", 9003).single().addProperty("isHasDelayTime", 1)
+        val overview = overviewTab()
+        rowsOf(overview.todayTasks(3)).first { it.text(R.id.tvTaskName) == "Book the venue" }.findViewById<View>(R.id.tvTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = overview.supportFragmentManager.all().filterIsInstance<FormDateDialog>().single()
+        form.requireView().findViewById<View>(R.id.lnEndDate).performClick()
+        val due = today.plusDays(1)
+        tapDay(form.requireView().findViewById(R.id.calendar), due)
+        form.requireView().findViewById<View>(R.id.tvDone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(overview.supportFragmentManager.all().filterIsInstance<ReasonDelayDialog>().isEmpty())
+        assertTrue(standIn.server.where("tasks", "TaskID", 9003).single().get("EndDate").asString.startsWith(due.toString()))
+    }
+
+    @Test
     fun job20_markDoneRefusedWithoutPermission() {
         // An is only a member of the project and the task is Chi's: its assignee may not finish it.
         standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").map { it.asJsonObject }
