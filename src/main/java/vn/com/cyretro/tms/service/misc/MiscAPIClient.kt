@@ -123,7 +123,7 @@ object MiscAPIClient {
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
     fun newInstance(timeOut: Long): IMiscAPI {
-        val apiClient = getAllApiClients()[MiscAPIClient::class.java.name]
+        val apiClient = getAllApiClients()["${MiscAPIClient::class.java.name}_$timeOut"]
         if (apiClient != null && apiClient is IMiscAPI) {
             return apiClient
         }
@@ -139,7 +139,7 @@ object MiscAPIClient {
             .client(builder.build())
             .build()
             .create(IMiscAPI::class.java)
-        getAllApiClients()[MiscAPIClient::class.java.name] = this@MiscAPIClient.apiService
+        getAllApiClients()["${MiscAPIClient::class.java.name}_$timeOut"] = this@MiscAPIClient.apiService
         return apiService!!
     }
 }

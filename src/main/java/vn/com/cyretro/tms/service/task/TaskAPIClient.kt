@@ -127,7 +127,7 @@ object TaskAPIClient {
     }
 
     fun newInstance(timeOut: Long): ITaskAPI {
-        val apiClient = getAllApiClients()[TaskAPIClient::class.java.name]
+        val apiClient = getAllApiClients()["${TaskAPIClient::class.java.name}_$timeOut"]
         if (apiClient != null && apiClient is ITaskAPI) {
             return apiClient
         }
@@ -143,7 +143,7 @@ object TaskAPIClient {
             .client(builder.build())
             .build()
             .create(ITaskAPI::class.java)
-        getAllApiClients()[TaskAPIClient::class.java.name] = this@TaskAPIClient.apiService
+        getAllApiClients()["${TaskAPIClient::class.java.name}_$timeOut"] = this@TaskAPIClient.apiService
         return apiService!!
     }
 }
