@@ -56,7 +56,7 @@ object TaskAPIPath {
     const val PATH_GetProjectTaskCount =
         "API/ProjectReport/getProjectTaskCount/{projectID}"
     const val PATH_GetTaskDoneByUser = "api/report/GetTaskDoneByUser"
-    const val PATH_GetUndoneTaskByUser = "api/report/GetUndoneTaskByUser "
+    const val PATH_GetUndoneTaskByUser = "api/report/GetUndoneTaskByUser"
     const val PATH_GetAllTaskByUser = "api/report/GetAllTaskByUser"
     const val PATH_GetTaskReportDoneEmployeeByProjectID =
         "api/ProjectReport/GetTaskReportDoneEmployeeByProjectID"
@@ -93,7 +93,7 @@ object TaskAPIPath {
         "api/ProjectReport/GetReportProjectDelayTask"
     const val PATH_GetReportstatustaskbyprojectid = "api/ProjectReport/reportstatustaskbyprojectid"
     const val PATH_Unregister_Device = "API/UserDevcie/unregisterdevice"
-    const val PATH_UpdateUserDepartment = "API/DepartmentUser/save "
+    const val PATH_UpdateUserDepartment = "API/DepartmentUser/save"
 
     const val PATH_SaveComment = "API/TaskComment/save"
 
