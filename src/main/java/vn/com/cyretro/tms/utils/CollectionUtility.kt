@@ -5,7 +5,7 @@ class CollectionUtility<T> private constructor(private val collections: ArrayLis
 
     companion object {
         fun <T> isNullOrEmpty(vararg collection: T?): Boolean {
-            return collection.isEmpty()
+            return collection.all { it == null || (it is Collection<*> && it.isEmpty()) }
         }
 
         fun <T> with(vararg collection: T?): CollectionUtility<Array<out T?>> {
