@@ -164,6 +164,7 @@ class DateTimeUtil {
         ): String {
             return SimpleDateFormat(format).format(
                 Calendar.getInstance().apply {
+                    set(Calendar.DAY_OF_MONTH, 1)
                     set(Calendar.YEAR, y)
                     set(Calendar.MONTH, m - 1)
                     set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
@@ -176,7 +177,7 @@ class DateTimeUtil {
                 val date: Date = Date(dateString)
                 val format: SimpleDateFormat = SimpleDateFormat(dateFormat)
                 return format.format(date)
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
             }
             return null
         }
