@@ -29,6 +29,7 @@ import vn.com.cyretro.tms.viewcontroller.department.tabdepartment.TabDepartmentF
 import vn.com.cyretro.tms.viewcontroller.department.tabproject.TabProjectFragment
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
 import vn.com.cyretro.tms.addTask
+import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.lastStarted
 import vn.com.cyretro.tms.tasksListed
 import vn.com.cyretro.tms.open
@@ -70,14 +71,14 @@ class DepartmentFragmentTest {
         val department = open(lastStarted(projects.requireActivity()))
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
-        department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
+        department.supportFragmentManager.all().filterIsInstance<TabDepartmentFragment>().single().requireView()
             .findViewById<View>(R.id.rlCreateProject).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = department.supportFragmentManager.fragments.filterIsInstance<AddDepartmentBottomSheetFragment>().single()
+        val sheet = department.supportFragmentManager.all().filterIsInstance<AddDepartmentBottomSheetFragment>().single()
         sheet.requireView().findViewById<EditText>(R.id.edtContent).setText("Key accounts")
         sheet.requireView().findViewById<View>(R.id.rlSelectParentDepartment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val parents = department.supportFragmentManager.fragments.filterIsInstance<DialogChooseDepartment>().single().requireView()
+        val parents = department.supportFragmentManager.all().filterIsInstance<DialogChooseDepartment>().single().requireView()
             .findViewById<RecyclerView>(R.id.rcvMember)
         rowWith(parents, R.id.tvDepartmentName, "Marketing").performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -109,7 +110,7 @@ class DepartmentFragmentTest {
         val today = LocalDate.now()
         standIn.server.addTask(9001, "Sign the supplier contract", today.plusDays(1), status = 3, finish = today)
         val department = openDepartment(standIn, "Sales")
-        val tab = department.supportFragmentManager.fragments.filterIsInstance<TabProjectFragment>().single().requireView()
+        val tab = department.supportFragmentManager.all().filterIsInstance<TabProjectFragment>().single().requireView()
         StandInRule.waitUntil { tab.findViewById<RecyclerView>(R.id.rcvProject).adapter?.itemCount == 1 }
         val row = rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0]
         assertEquals("Q3 sales campaign", row.findViewById<TextView>(R.id.tvHeader).text.toString())
@@ -129,7 +130,7 @@ class DepartmentFragmentTest {
         val department = openDepartment(standIn, "Sales")
         department.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpContent).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
-        val tab = department.supportFragmentManager.fragments.filterIsInstance<TabDepartmentFragment>().single().requireView()
+        val tab = department.supportFragmentManager.all().filterIsInstance<TabDepartmentFragment>().single().requireView()
         val child = rows(tab.findViewById<RecyclerView>(R.id.rcvProject))[0]
         assertEquals("Retail sales", child.findViewById<TextView>(R.id.tvHeader).text.toString())
 
