@@ -161,6 +161,7 @@ class OrganizationAdapter(
             } else {
                 tvOrganizationName.typeface = Typeface.create(tvOrganizationName.typeface, Typeface.NORMAL)
                 ivGoToChild.visibility = View.GONE
+                ivBackToParent.visibility = View.GONE
             }
         }
 
