@@ -57,6 +57,7 @@ class AddDepartmentBottomSheetFragment constructor(var currentParentDepartment: 
     lateinit var tvTitle: TextView
     lateinit var tvSave: TextView
     lateinit var edtContent: EditText
+    private var saveDisposable: Disposable? = null
 
     private fun callServiceAddDepartment() {
         try {
@@ -90,8 +91,10 @@ class AddDepartmentBottomSheetFragment constructor(var currentParentDepartment: 
                 ParentID = currentParentDepartment?.departmentID,
                 ParentName = currentParentDepartment?.departmentName
             )
+            tvSave.isEnabled = false
             TaskAPIClient.newInstance().saveDepartment(departmentAddParam).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<BaseAppResponse<DataDepartmentEntity?>> {
                 override fun onSubscribe(d: Disposable) {
+                    saveDisposable = d
                 }
 
                 override fun onNext(t: BaseAppResponse<DataDepartmentEntity?>) {
@@ -165,6 +168,7 @@ class AddDepartmentBottomSheetFragment constructor(var currentParentDepartment: 
         super.onDestroyView()
         AppPreferences.setInt("SAVE_DEPARTMENT_PARENT_ID", 0)
         EventBus.getDefault().unregister(this)
+        saveDisposable?.dispose()
     }
 
     @Subscribe
