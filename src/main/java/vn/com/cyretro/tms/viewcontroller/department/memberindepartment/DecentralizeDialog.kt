@@ -73,7 +73,7 @@ class DecentralizeDialog(
                 }
                 //xu ly su kien
                 requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
-                    callback.onChangeRole(currentRole)
+                    if (::currentRole.isInitialized) callback.onChangeRole(currentRole)
                     dismiss()
                 }
             } else {
@@ -121,7 +121,7 @@ class DecentralizeDialog(
 
                 //xu ly su kien
                 requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
-                    callback.onChangeRole(currentRole)
+                    if (::currentRole.isInitialized) callback.onChangeRole(currentRole)
                     dismiss()
                 }
             }
