@@ -162,7 +162,7 @@ class DialogChooseParentDepartment(
                 requireView().findViewById<EditText>(R.id.edNameDepartment)
                     .setText(departmentEntity?.departmentName)
                 enableEditText()
-                if (parentDepartment?.departmentID != null) {
+                if (parentDepartment?.parentID != null) {
                     setTextParentDepartment()
                 } else setTextNameProject()
 
