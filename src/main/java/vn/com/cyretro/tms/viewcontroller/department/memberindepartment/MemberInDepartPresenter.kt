@@ -37,12 +37,12 @@ class MemberInDepartPresenter(view: IMemberInDepartView, disposable: CompositeDi
                         view.hideDialogLoading()
                         response?.let {
                             // sắp xếp danh sách thành viên theo thứ tự chức vụ
+                            dataDepartmentEntity = it
                             it.listDepartmentUser?.let { listDept->
                                 if (!listDept.isNullOrEmpty()){
                                     listDept.sortWith { o1, o2 ->
                                         o1.roleType!!.compareTo(o2.roleType!!)
                                     }
-                                    dataDepartmentEntity = it
                                     view.displayMemberInDepartment(listDept)
                                 }
                             }
