@@ -139,7 +139,7 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
                         }
                         // no role of the list matches the member: preselect the first one
                         if (!isCheck) {
-                            listRoleArea[0].isCheck = true;
+                            listRoleArea.firstOrNull()?.isCheck = true;
                         }
                         val dis = DecentralizeDialog(member,
                             listRoleArea,

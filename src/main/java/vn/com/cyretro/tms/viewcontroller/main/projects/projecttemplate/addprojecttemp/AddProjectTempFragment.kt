@@ -230,7 +230,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                         }.contains(true)
                     }
                     if (!isRoleAvailable) {
-                        listRoleArea?.get(0)?.isCheck = true
+                        listRoleArea?.firstOrNull()?.isCheck = true
                     }
                     DecentralizeDialog(
                         Member(),
