@@ -106,6 +106,7 @@ class AddMemberToDepartmentFragment : BaseFragment<IAddMemberToDepartmentContrac
         try {
             MISACommon.disableView(it)
             organizationEnable = !organizationEnable
+            pageIndex = 1
             displayOrganizationMode()
             items.clear()
             multitypeAdapter.notifyDataSetChanged()
