@@ -81,7 +81,7 @@ class DecentralizeMemberInDepart : BaseFragment<IDecentralizeMemberInDepartContr
             roleAreaAdapter = RoleAreaAdapter(mActivity,roleAreaListener)
             rcvRole.layoutManager = LinearLayoutManager(mActivity)
             rcvRole.adapter = roleAreaAdapter
-            mListRole[1].isCheck = true
+            if (mListRole.size > 1 && mListRole.none { it.isCheck }) mListRole[1].isCheck = true
 
             roleAreaAdapter.setNewData(mListRole)
         }catch (e: Exception){
