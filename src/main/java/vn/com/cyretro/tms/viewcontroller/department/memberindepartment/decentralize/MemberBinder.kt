@@ -33,7 +33,7 @@ class MemberBinder(
         // The current user's own row gets no swipe menu
         if (isRoleMember && item.userID == AppPreferences.cacheUser.userID) {
             holder.itemView.findViewById<LinearLayout>(R.id.smMenuView).gone()
-            holder.itemView.findViewById<RelativeLayout>(R.id.smContentView).gone()
+            holder.itemView.findViewById<RelativeLayout>(R.id.smContentView).visible()
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.smMenuView).visible()
             holder.itemView.findViewById<RelativeLayout>(R.id.smContentView).visible()
