@@ -63,6 +63,8 @@ class SettingReportDepartmentFragment :
             if(AppPreferences.getString(SETTING_CACHE_DEPARTMENT_REPORT).isNullOrEmpty()){
                 requireView().tvTimeSelected.text = getText(EnumTimeFilter.LAST_7_DAYS.title)
                 DateTimeUtil.getTimeFilterByEnum(TimeFilterEnum.LAST_7_DAYS) { fromDate, toDate ->
+                    startDateTime = fromDate
+                    endDateTime = toDate
                     requireView().tvFromDate.text = DateTimeUtil.convertDateToString(fromDate.time,"dd/MM/yyyy")
                     requireView().tvToDate.text = DateTimeUtil.convertDateToString(toDate.time,"dd/MM/yyyy")
                 }
