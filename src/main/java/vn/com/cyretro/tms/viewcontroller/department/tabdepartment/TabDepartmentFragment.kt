@@ -276,6 +276,8 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
                     }
                     if (settingCacheDepartmentEntity?.timeFilter == EnumTimeFilter.CUSTOM) {
                         mEnumTimeFilter = EnumTimeFilter.CUSTOM
+                        mChooseFromDate = settingCacheDepartmentEntity.fromDate
+                        mChooseToDate = settingCacheDepartmentEntity.toDate
                         setHeaderText(settingCacheDepartmentEntity.fromDate?.time, settingCacheDepartmentEntity.toDate?.time)
                         mPresenter.getReportChildDepartment(
                             mEnumTimeFilter,
@@ -448,8 +450,8 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
                 mPresenter.getDepartmentReportCombieChart(
                     mEnumTimeFilter,
                     it.toInt(),
-                    null,
-                    null,
+                    if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseFromDate else null,
+                    if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseToDate else null,
                     null
                 )
             }

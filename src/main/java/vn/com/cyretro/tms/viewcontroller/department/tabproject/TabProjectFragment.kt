@@ -303,6 +303,8 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
                     }
                     if (settingCache?.timeFilter == EnumTimeFilter.CUSTOM) {
                         mEnumTimeFilter = EnumTimeFilter.CUSTOM
+                        mChooseFromDate = settingCache.fromDate
+                        mChooseToDate = settingCache.toDate
                         setHeaderText(
                             settingCache?.fromDate?.time,
                             settingCache?.toDate?.time
@@ -708,7 +710,12 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
     private fun getListProjectByUserCombieChar(projectStatus: Int?) {
         try {
             dataDepartmentEntity?.departmentID?.toInt()?.let {
-                getMPresenter().getDepartmentReportCombieChart(mEnumTimeFilter, it, null, null, projectStatus)
+                getMPresenter().getDepartmentReportCombieChart(
+                    mEnumTimeFilter, it,
+                    if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseFromDate else null,
+                    if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseToDate else null,
+                    projectStatus
+                )
             }
         } catch (ex: Exception) {
             handleException(ex)
