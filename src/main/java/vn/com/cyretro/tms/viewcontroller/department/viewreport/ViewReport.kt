@@ -48,7 +48,7 @@ class ViewReport(context: Context, projectId: Int) : LinearLayout(context) {
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
             )
             body.toDate = DateTimeUtil.convertServerTime(
-                DateTime.now().plus(7L).toDate(),
+                DateTime.now().plusDays(7).toDate(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"
             )
             TaskAPIClient.newInstance().getReportTaskByProject(body)
