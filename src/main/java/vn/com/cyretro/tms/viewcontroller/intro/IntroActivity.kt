@@ -210,6 +210,11 @@ class IntroActivity : BaseActivity<IntroPresenter>() {
         setDataScreen(false)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(timeTask)
+        super.onDestroy()
+    }
+
     private fun loadUserLogin(provider: String, i: Int) {
         val argum: Bundle = Bundle()
         argum.putString("keyProvider", provider)
