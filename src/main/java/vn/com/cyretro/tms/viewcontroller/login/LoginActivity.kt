@@ -516,6 +516,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), ILoginContact.ILoginView {
                         checkLicenseApp(license)
                     }
                 } else {
+                    hideDialogLoading()
                     MISACommon.showToastError(
                         this,
                         getString(R.string.company_no_permission_access),
