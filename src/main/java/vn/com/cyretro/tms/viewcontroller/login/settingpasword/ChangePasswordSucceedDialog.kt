@@ -13,7 +13,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.extension.onClick
 
 class ChangePasswordSucceedDialog(
-    val consumer: (() -> Unit)?
+    val consumer: (() -> Unit)? = null
 ) : BaseDialogFragment() {
 
     private fun initListener() {
