@@ -109,6 +109,14 @@ class ChooseWhoMadeAdapter(
                         selectMember?.invoke(data)
                     }
                 }
+                EMemberType.MEMBER_NOTHING.code -> {
+                    if (holder is ChooseNoOneVH) {
+                        holder.bindData(data, isShowSelect)
+                    }
+                    holder.itemView.setOnClickListener {
+                        selectMember?.invoke(data)
+                    }
+                }
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)
