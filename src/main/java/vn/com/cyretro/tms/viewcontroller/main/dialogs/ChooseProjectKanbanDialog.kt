@@ -251,7 +251,7 @@ class ChooseProjectKanbanDialog(
                     } else {
                         DialogConfimrMessage.newInstance(
                             null,
-                            String.format(
+                            (
                                 getString(
                                     R.string.are_you_sure_to_move_task_to_this_project,
                                     this.project?.projectName
@@ -270,7 +270,7 @@ class ChooseProjectKanbanDialog(
                     if (this.project?.isProjectArchive() == true) {
                         DialogConfimrMessage.newInstance(
                             null,
-                            String.format(
+                            (
                                 getString(
                                     R.string.confirm_archive,
                                     this.project?.projectName
@@ -297,7 +297,7 @@ class ChooseProjectKanbanDialog(
                     } else {
                         DialogConfimrMessage.newInstance(
                             null,
-                            String.format(
+                            (
                                 getString(
                                     R.string.are_you_sure_to_move_task_to_this_project,
                                     this@ChooseProjectKanbanDialog.project?.projectName
@@ -316,7 +316,7 @@ class ChooseProjectKanbanDialog(
                     if (this@ChooseProjectKanbanDialog.project?.isProjectArchive() == true) {
                         DialogConfimrMessage.newInstance(
                             null,
-                            String.format(
+                            (
                                 getString(
                                     R.string.confirm_archive,
                                     this@ChooseProjectKanbanDialog.project?.projectName
