@@ -132,7 +132,7 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
                 if (this.selectedRelate?.isEmpty() == true) {
                     this.selectedRelate = arrayListOf()
                 }
-                this.selectedRelate?.clear()
+                this.selectedRelate?.removeAll { sel -> items?.any { it.userID == sel.userID } == true }
                 if (isChooseAll) {
                     this.selectedRelate?.addAll(items ?: arrayListOf())
                 }
@@ -205,6 +205,7 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
                     items?.forEach { m ->
                         if (selectedItem.userID == m?.userID) {
                             selectedItem.isSelect = false
+                            m?.isSelect = false
                         }
                     }
                     this.selectedRelate?.remove(selectedItem)
@@ -341,6 +342,7 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
                 (originalRelateList.size == selectedRelate?.size)
             showChooseAll()
             items?.addAll(originalRelateList)
+            initData()
             bindData()
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
