@@ -89,6 +89,8 @@ class DialogChooseSingleDateAndHour : BaseDialogFragment() {
         view.findViewById<DateTimeView>(R.id.viewEndHour).setConsumer {
             hour = null
             minute = null
+            isSelectHour = false
+            setViewHour()
         }
 
         view.findViewById<DateTimeView>(R.id.viewEndDate).setConsumer {
