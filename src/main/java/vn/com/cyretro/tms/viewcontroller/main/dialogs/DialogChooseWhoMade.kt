@@ -37,6 +37,7 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
     var currentImplementer: Member? = null
     var isAllowRejectUser = isAllowRejectUser
     var defaultMember: Member? = null
+    private var listProjectMembers: ArrayList<Member>? = null
 
     var titleDialog: String? = null
     var projectID : Int? = null
@@ -94,8 +95,9 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
             initRecyclerMember()
             getUserProject(true,projectID?: 0)
             requireView().search.setOnTextChangeConsumer {
+                val source = if (isMultiSelect) listProjectMembers ?: listMembers else listMembers
                 if (it.isNotEmpty()) {
-                    val listSearch = listMembers?.filter { member ->
+                    val listSearch = source?.filter { member ->
                         member?.fullName?.contains(it, ignoreCase = true) == true ||
                                 MISACommon.stripAcents(member?.fullName)?.contains(
                                     it,
@@ -108,7 +110,7 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
                     } as? ArrayList<Member>
                     adapter.setItems(listSearch)
                 } else {
-                    adapter.setItems(listMembers)
+                    adapter.setItems(source)
                 }
                 setupViewEmpty()
             }
@@ -198,6 +200,7 @@ class DialogChooseWhoMade(isAllowRejectUser: Boolean = false) : BaseDialogFragme
                     it.isSelect = listMembers?.any { listMember -> listMember?.userID == it.userID } == true
                 }
             }
+            listProjectMembers = data
             adapter.setItems(data ?: arrayListOf())
         }
         else {
