@@ -31,13 +31,15 @@ class FormStartAndEndTimeDialog : BaseDialogFragment() {
         if (isStartHour) {
             requireView().findViewById<AppCompatTextView>(R.id.tvStartTime).alpha = 1f
             requireView().findViewById<AppCompatTextView>(R.id.tvEndTime).alpha = 0.5f
+            val chosenStartMinute = startMinute
             requireView().findViewById<TimePicker>(R.id.timePicker).hour = startHour
-            requireView().findViewById<TimePicker>(R.id.timePicker).minute = startMinute
+            requireView().findViewById<TimePicker>(R.id.timePicker).minute = chosenStartMinute
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tvStartTime).alpha = 0.5f
             requireView().findViewById<AppCompatTextView>(R.id.tvEndTime).alpha = 1f
+            val chosenEndMinute = endMinute
             requireView().findViewById<TimePicker>(R.id.timePicker).hour = endHour
-            requireView().findViewById<TimePicker>(R.id.timePicker).minute = endMinute
+            requireView().findViewById<TimePicker>(R.id.timePicker).minute = chosenEndMinute
         }
 
     }
