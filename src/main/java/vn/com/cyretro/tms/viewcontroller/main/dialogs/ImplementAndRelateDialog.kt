@@ -324,7 +324,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                 if (selectedRelatePeople == null) {
                     selectedRelatePeople = arrayListOf()
                 }
-                selectedRelatePeople?.clear()
+                selectedRelatePeople?.removeAll { sel -> items.any { it.userID == sel?.userID } }
                 selectedRelatePeople?.addAll(items)
                 adapter.notifyDataSetChanged()
         } catch (e : Exception){
