@@ -198,7 +198,8 @@ class ListTaskDialog : BaseDialogFragment() {
             } else {
                 dateModel = RangeDateTimeEntity()
                 val date = Calendar.getInstance()
-                    date.time= if(isEndDate) chooseOption?.let { EndDateTask?.minusMinutes(it)?.toDate() } else chooseOption?.let {         StartDateTask?.minusMinutes(it)?.toDate() }
+                    val selectedDate = if(isEndDate) chooseOption?.let { EndDateTask?.minusMinutes(it)?.toDate() } else chooseOption?.let {         StartDateTask?.minusMinutes(it)?.toDate() }
+                    if (selectedDate != null) date.time = selectedDate
                   dateModel.endDate = date
             }
             val dialog = FormDateDialog()
