@@ -269,4 +269,11 @@ class TaskDetailDialog : BaseBottomSheet() {
 
     override fun isSearchView(): Boolean = false
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
 }
