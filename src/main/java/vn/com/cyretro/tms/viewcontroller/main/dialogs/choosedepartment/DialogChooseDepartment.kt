@@ -72,6 +72,7 @@ class DialogChooseDepartment(
 
                 override fun onSuccess(response: DepartmentResponse?) {
                     listDepartment.clear()
+                    listDepartmentLocal.clear()
                     if (response == null || response.listDepartment.isNullOrEmpty()) {
                         visible(lnEmpty)
                     } else {
