@@ -352,6 +352,7 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
         try {
             MISACommon.disableView(it)
             organizationEnable = !organizationEnable
+            pageIndex = 1
             displayOrganizationMode()
             items.clear()
             multitypeAdapter.notifyDataSetChanged()
