@@ -55,6 +55,8 @@ class AddMemberDepartmentPresenter(
             getModel()?.async(this, TaskAPIClient.newInstance().getActiveUsers(searchUserParams),
                 object : ICallbackResponse<BaseListResponse<Member>> {
                     override fun onFail(error: String?) {
+                        view.hideDialogLoading()
+                        view.displayViewNoData()
                     }
 
                     override fun onSuccess(data: BaseListResponse<Member>?) {
