@@ -103,6 +103,7 @@ class DialogChildDepartmentV2 : ChooseLevelFragment() {
             search.setOnTextChangeConsumer {
                 val handler = Handler()
                 handler.postDelayed({
+                    if (view == null) return@postDelayed
                     if (it.isNotEmpty()) {
                         items.clear()
                         addProjectsMatching(currentDepartment, it)
