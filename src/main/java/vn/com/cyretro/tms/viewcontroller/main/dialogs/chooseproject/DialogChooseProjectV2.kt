@@ -96,7 +96,7 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
 
     fun setListProject(lstAllData: ArrayList<DataDepartmentEntity>?) {
         try {
-            listItem.addAll(lstAllData ?: arrayListOf())
+            if (lstAllData !== listItem) listItem.addAll(lstAllData ?: arrayListOf())
             lstAllData?.forEach { itemDepartment ->
 
                 items.add(itemDepartment)
@@ -119,7 +119,7 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
                     project?.projectID == currentProject?.projectID
                 }?.isSelected = true
                 items.addAll(
-                    itemDepartment.listProject as ArrayList<Project>
+                    itemDepartment.listProject as? ArrayList<Project> ?: arrayListOf()
                 )
             }
             adapter.notifyDataSetChanged()
@@ -303,6 +303,8 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
             MISACommon.getProjectOfUser(
                 { lstAllData ->
                     var isContainInDepartment = false
+                    items.clear()
+                    listItem.clear()
                     setListProject(lstAllData)
                     setupViewEmpty()
                     adapter.notifyDataSetChanged()
@@ -319,7 +321,7 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
                             }
                         }
                     }
-                    if (!isContainInDepartment) {
+                    if (!isContainInDepartment && isShowLoading) {
                         currentDepartment = DataDepartmentEntity(
                             departmentName = currentDepartment?.departmentName,
                             departmentID = currentProject?.departmentID
