@@ -786,24 +786,24 @@ class NotificationAdapter constructor(
                         R.string.tms_choose_me_authorized_in_project_fromdate,
                         entity?.fullName ?: "",
                         entity?.projectName ?: "",
-                        entity?.startDate
-                            ?: "".toDateFormat("dd/MM/yyyy hh:mm:ss")
+                        (entity?.startDate
+                            ?: "").toDateFormat("dd/MM/yyyy hh:mm:ss")
                     ).format()
                     "TMS_Choose_Me_Authorized_In_Project_ToDate".lowercase() -> return context.getString(
                         R.string.tms_choose_me_authorized_in_project_todate,
                         entity?.fullName ?: "",
                         entity?.projectName ?: "",
-                        entity?.endDate
-                            ?: "".toDateFormat("dd/MM/yyyy hh:mm:ss")
+                        (entity?.endDate
+                            ?: "").toDateFormat("dd/MM/yyyy hh:mm:ss")
                     ).format()
                     "TMS_Choose_Me_Authorized_In_Project_Period".lowercase() -> return context.getString(
                         R.string.tms_choose_me_authorized_in_project_period,
                         entity?.fullName ?: "",
                         entity?.projectName ?: "",
-                        entity?.startDate
-                            ?: "".toDateFormat("dd/MM/yyyy hh:mm:ss"),
-                        entity?.endDate
-                            ?: "".toDateFormat("dd/MM/yyyy hh:mm:ss"),
+                        (entity?.startDate
+                            ?: "").toDateFormat("dd/MM/yyyy hh:mm:ss"),
+                        (entity?.endDate
+                            ?: "").toDateFormat("dd/MM/yyyy hh:mm:ss"),
                     ).format()
                     "TMS_User_EditRole".lowercase() -> context.getString(
                         R.string.tms_user_editrole,
