@@ -605,9 +605,6 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             initRcv()
             if (AppPreferences.getBoolean("SAVE_CACHE_SETTING_NEED_TASK", true)) {
                 // Công việc cần làm
-                listAdapter.add(
-                    OverviewItemEntity(type = 1)
-                )
                 checkUserOptionToGetData()
             }
 
@@ -770,7 +767,6 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
 
     override fun onSuccessSumTaskToday(response: SumTaskTodayEntity?) {
         try {
-            listAdapter.add(OverviewItemEntity(type = 1))
             listAdapter.getData()?.firstOrNull {
                 it.type == 4
             }?.apply {
