@@ -76,7 +76,7 @@ class TabOverviewFragment : BaseFragment<TabOverviewPresenter>(), ITabOverview.I
 
             val adapter =
                 OverviewViewPagerAdapter(
-                    parentFragmentManager,
+                    childFragmentManager,
                     arrayListOf(OverviewFragment.newInstance()),
                    arrayListOf(getString(R.string.tab_overview))
                 )

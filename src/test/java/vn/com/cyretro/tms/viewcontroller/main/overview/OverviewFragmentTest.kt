@@ -42,6 +42,7 @@ import vn.com.cyretro.tms.closeSeededTasks
 import vn.com.cyretro.tms.organisationReport
 import vn.com.cyretro.tms.tab
 import vn.com.cyretro.tms.widget
+import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
 import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.AddNewBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.popup.SettingOptionReportBottomSheet
@@ -369,7 +370,7 @@ class OverviewFragmentTest {
         widget.findViewById<View>(R.id.tvViewMore).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val sheet = overview.supportFragmentManager.fragments.filterIsInstance<SumTaskEmployeeBottomSheet>().single()
+        val sheet = overview.supportFragmentManager.all().filterIsInstance<SumTaskEmployeeBottomSheet>().single()
         val everyone = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
         assertEquals(6, everyone.adapter!!.itemCount)
         rowsOf(everyone).first { it.text(R.id.tvFullName) == "Vu Van Hai" }.performClick()
