@@ -21,7 +21,9 @@ class TaskEmployeeDelegate(
     private var eReportEmployeeOverview: EReportEmployeeOverview,
     var consumer: (EReportEmployeeOverview, ReportEmployeeEntity) -> Unit
 ) : ItemViewBinder<ReportEmployeeEntity, TaskEmployeeDelegate.Holder>() {
-    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val handler = Handler()
+    }
     
     override fun onBindViewHolder(holder: Holder, item: ReportEmployeeEntity) {
         try {
@@ -33,14 +35,18 @@ class TaskEmployeeDelegate(
             var height = 0
 
             itemView.lnProgress.removeAllViews()
+            holder.handler.removeCallbacksAndMessages(null)
             itemView.onClick {
                 consumer(eReportEmployeeOverview, item)
             }
 
-            if (item.totalTask == 0) return
+            if (item.totalTask == 0) {
+                itemView.tvCount.text = ""
+                return
+            }
 
             // Wait for the progress bar to be laid out before reading its size
-            Handler().postDelayed({
+            holder.handler.postDelayed({
                 width = itemView.lnProgress.width
                 height = itemView.lnProgress.height
                 processView(itemView, item, width, height)
