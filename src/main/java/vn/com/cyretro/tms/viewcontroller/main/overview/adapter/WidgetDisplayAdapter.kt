@@ -26,6 +26,7 @@ class WidgetDisplayAdapter(context: Context, val callback : IWidgetCallback) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
             val item = mData[position] as WidgetDisplaySortEntity
+            holder.itemView.swShowOrHide.setOnCheckedChangeListener(null)
             holder.binData(item,position)
             holder.itemView.lnWidget.setOnClickListener(showOrHideListener)
             holder.itemView.swShowOrHide.setOnCheckedChangeListener { view, isChecked ->
