@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview.alltasktoday
 
+import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.model.TaskBusiness
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
@@ -22,7 +23,15 @@ class AllListTaskToDayFragmentInitRcvOnDoneTaskClosure1x1x1x1(
             }
 
             override fun onFail(error: String?) {
+                // checkImplementWhenDoneTask proposes the user only for a task without an assignee (and has already set it)
+                taskDetail.assigneeID = null
+                taskDetail.assigneeName = null
+                taskDetail.assigneeEmail = null
+                fragment.mAdapter?.notifyDataSetChanged()
+                error?.let { MISACommon.showToastError(mActivity = fragment.mActivity, string = it) }
             }
+
+            override fun onFail(error: Int) = onFail(fragment.context?.getString(error))
 
         })
     }
