@@ -208,6 +208,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
 
                     override fun afterTextChanged(text: Editable?) {
                         Handler().postDelayed({
+                            if (view == null) return@postDelayed
                             mListData.clear()
                             if(text == null ||  text.isEmpty()){
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClearTextSearch).visibility = View.GONE
@@ -369,6 +370,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
         try {
             Log.e("SettingSumTaskEmployee",event.listProject?.toJson().orEmpty())
             mListProject = event.listProject ?: ArrayList()
+            mListProjectIDCache.clear()
             if(mListProject.isEmpty()){
                 requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.rvData).visibility = View.GONE
@@ -560,7 +562,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
     private fun setToDate() {
         try {
             val date = DialogChooseSingleDate()
-            val dialog = date.setCurrentDate(mCurrentSelected?.endDate)
+            val dialog = date.setCurrentDate(mCurrentSelected?.endDate ?: endDateTime)
                 .setTitle(getString(R.string.to_date))
                 .setConsumer {
                     requireView().findViewById<TextView>(R.id.tvToDate).text = DateTimeUtil.convertServerTime(it.time, "dd/MM/yyyy")
@@ -569,7 +571,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                     requireView().findViewById<TextView>(R.id.tvTimeSelected).text = getText(EnumTimeFilter.CUSTOM.title)
                     this.mEnumTimeFilter = EnumTimeFilter.CUSTOM
                 }
-            dialog.dateStart = mCurrentSelected?.startDate
+            dialog.dateStart = mCurrentSelected?.startDate ?: (startDateTime.clone() as Calendar).also { DateTimeUtil.resetTimeInDayToStart(it) }
             dialog.isSelectDateProject = true
             dialog.show(parentFragmentManager)
         } catch (ex: java.lang.Exception) {
@@ -674,7 +676,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
     private fun setFromDate() {
         try {
             val dialog = DialogChooseSingleDate()
-                    .setCurrentDate(mCurrentSelected?.startDate)
+                    .setCurrentDate(mCurrentSelected?.startDate ?: startDateTime)
                     .setTitle(getString(R.string.from_date))
                     .setConsumer {
                         requireView().findViewById<TextView>(R.id.tvFromDate).text = DateTimeUtil.convertServerTime(it.time, "dd/MM/yyyy")
@@ -683,7 +685,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                         requireView().findViewById<TextView>(R.id.tvTimeSelected).text = getText(EnumTimeFilter.CUSTOM.title)
                         this.mEnumTimeFilter = EnumTimeFilter.CUSTOM
                     }
-            dialog.dateEnd = mCurrentSelected?.endDate
+            dialog.dateEnd = mCurrentSelected?.endDate ?: endDateTime
             dialog.isSelectDateProject = true
             dialog.show(parentFragmentManager)
 
