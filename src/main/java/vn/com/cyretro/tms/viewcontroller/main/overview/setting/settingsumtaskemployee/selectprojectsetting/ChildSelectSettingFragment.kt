@@ -90,6 +90,7 @@ abstract class ChildSelectSettingFragment : BaseFragment<BaseEmptyPresenter>() {
 
                     override fun afterTextChanged(s: Editable?) {
                         Handler().postDelayed({
+                            if (view == null) return@postDelayed
                             if (s.isNullOrEmpty()) {
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClearTextSearch).visibility = View.GONE
                                 requireView().findViewById<LinearLayout>(R.id.llSelectAll).visibility = View.VISIBLE
