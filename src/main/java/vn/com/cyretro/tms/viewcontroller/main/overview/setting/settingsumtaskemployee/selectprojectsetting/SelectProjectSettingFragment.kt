@@ -129,6 +129,7 @@ class SelectProjectSettingFragment : BaseFragment<SelectProjectSettingPresenter>
 
                     override fun afterTextChanged(s: Editable?) {
                         Handler().postDelayed({
+                            if (view == null) return@postDelayed
                             if (s.isNullOrEmpty()) {
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClearTextSearch).visibility = View.GONE
                                 requireView().findViewById<LinearLayout>(R.id.llSelectAll).visibility = View.VISIBLE
