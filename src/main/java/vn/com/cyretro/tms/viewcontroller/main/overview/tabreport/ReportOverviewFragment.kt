@@ -835,7 +835,11 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             initRcv()
             setRefreshData()
             getDataByCacheSettingLast()
-            getListReportData(startDateTime, endDateTime, this.mBuilderProjectID,true)
+            val settingLast = AppPreferences.getString("CACHE_OPTION_LAST_SETTING")
+            if (settingLast != EnumSettingOption.SETTING_BY_DEPARTMENT.typeSetting &&
+                settingLast != EnumSettingOption.SETTING_BY_COMPANY.typeSetting) {
+                getListReportData(startDateTime, endDateTime, this.mBuilderProjectID,true)
+            }
             showShimmer()
             initEvents()
             checkSetVisibleIconFilter()
