@@ -24,7 +24,7 @@ class ReportHeaderViewBinder(val context: Context) : ItemViewBinder<ReportTaskHe
         try {
             with(holder.itemView) {
                 tvDepartment.text = item.headerName
-                tvTitleDepartment.visibility = if (item.mIsDepartmentTitleVisible) View.GONE else View.GONE
+                tvTitleDepartment.visibility = if (item.mIsDepartmentTitleVisible) View.VISIBLE else View.GONE
                 tvDepartment.gravity = if (item.mIsDepartmentTitleVisible) Gravity.CENTER else Gravity.NO_GRAVITY
                 tvDepartment.setTextAppearance(if (item.mIsDepartmentTitleVisible) R.style.TextNormalGrayV2 else R.style.TextLargeBold)
                 tvDate.visibility = if (item.mIsDepartmentTitleVisible) View.GONE else View.VISIBLE
