@@ -40,7 +40,7 @@ class LoadMoreTaskReportBottomSheet(
     var eReportEmployeeTab: EReportEmployeeTab? = null,
     var listProject: ArrayList<Project>? = null,
     var mActivity: Activity? = null,
-    var consumer: () -> Unit
+    var consumer: () -> Unit = {}
 ) : BottomSheetDialogFragment(), ILoadMoreTaskReportContact.ILoadMoreTaskReportView {
     private var mDialog: CustomProgressDialog? = null
     var mPresenter: LoadMoreTaskReportPresenter? = null
