@@ -35,7 +35,7 @@ class LoadMoreReportSumTaskBottomSheet(
     var startDateTime: Calendar? = null,
     var endDateTime: Calendar? = null,
     var mActivity: Activity? = null,
-    var consumer: () -> Unit
+    var consumer: () -> Unit = {}
 ) : BottomSheetDialogFragment(), ILoadMoreReportSumTaskContact.ILoadMoreReportSumTaskView {
     private var mDialog: CustomProgressDialog? = null
     var mPresenter: LoadMoreReportSumTaskPresenter? = null
