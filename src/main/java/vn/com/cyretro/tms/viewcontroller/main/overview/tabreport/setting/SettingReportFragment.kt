@@ -219,7 +219,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                 object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         Handler().postDelayed({
-                            filterOnTextChanged(s)
+                            if (view != null) filterOnTextChanged(s)
                         }, 200)
                     }
 
