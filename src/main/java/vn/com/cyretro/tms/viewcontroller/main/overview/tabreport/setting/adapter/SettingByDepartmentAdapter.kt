@@ -44,6 +44,8 @@ class SettingByDepartmentAdapter(
             val item = mListItem?.get(position)
             holder.itemView.apply {
                 findViewById<SwitchButton>(R.id.swSettingShowOrHide)
+                    .setOnCheckedChangeListener(null)
+                findViewById<SwitchButton>(R.id.swSettingShowOrHide)
                     .isChecked = item?.isSelected == true
                 findViewById<AppCompatImageView>(R.id.ivItemChecked)
                     .setImageResource(if (item?.isSelected == true) R.drawable.ic_checklist_checked_v2 else R.drawable.ic_checklist_uncheck)
