@@ -198,6 +198,7 @@ class SelectDepartmentSettingFragment :
 
                     override fun afterTextChanged(s: Editable?) {
                         Handler().postDelayed({
+                            if (view == null) return@postDelayed
                             if (s == null || s.isEmpty()) {
                                 requireView().findViewById<AppCompatImageView>(R.id.ivClearTextSearch).visibility =
                                     View.GONE
@@ -335,7 +336,7 @@ class SelectDepartmentSettingFragment :
                             DataDepartmentEntity(
                                 departmentName = data.departmentName,
                                 departmentID = data.departmentID
-                            )
+                            ).apply { isSelected = mIsSelectedALlProject }
                         )
                     }
                 }
