@@ -69,7 +69,7 @@ class ReportEmployeeFragment : BaseFragment<BaseEmptyPresenter>() {
     private fun initViewPager() {
         try {
             requireView().findViewById<TabLayout>(R.id.tabStateTaskReport).removeAllTabs()
-            adapter = ReportEmployeePagerAdapter(parentFragmentManager)
+            adapter = ReportEmployeePagerAdapter(childFragmentManager)
             adapter?.userId = employee?.assigneeID
             adapter?.mListState = eTaskEmployee?.list ?: arrayListOf()
             requireView().findViewById<ViewPager>(R.id.vpListTaskReport).adapter = adapter

@@ -50,7 +50,7 @@ class SumTaskTodayFragment : BaseFragment<SumTaskTodayPresenter>(),ISumTaskToday
     private fun initViewPager() {
         try {
             requireView().tabStateTaskReport.removeAllTabs()
-            adapter = SumTaskTodayPagerAdapter(parentFragmentManager).apply {
+            adapter = SumTaskTodayPagerAdapter(childFragmentManager).apply {
                 mListState = arrayListOf(ESumTaskToday.TotalTaskExpire,
                 ESumTaskToday.TotalTaskDue,
                 ESumTaskToday.TotalTaskDueSoon,ESumTaskToday.TotalTaskPending,
