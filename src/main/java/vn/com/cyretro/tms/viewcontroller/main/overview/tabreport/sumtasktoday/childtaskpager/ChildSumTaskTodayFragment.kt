@@ -129,6 +129,7 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
     fun refreshData() {
         try {
             listProject.clear()
+            adapter.notifyDataSetChanged()
             mPresenter.getTaskReportMyTask(SumTaskTodayParam(typeTask = sumTaskEnum.name))
         } catch (e: Exception) {
             MISACommon.handleException(e)
