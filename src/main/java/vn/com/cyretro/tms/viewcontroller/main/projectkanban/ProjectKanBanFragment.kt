@@ -367,11 +367,11 @@ class ProjectKanBanFragment :
             context?.let { MISACommon.getAllPermission(it) }
             MISACommon.getServiceUserInfo()
             Handler().postDelayed({
-                if ((requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager))
+                if ((view?.findViewById<NonSwipeViewPager>(R.id.noneSwipePager))
                     != null
                 ) {
-                    requireView().findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
-                        .offscreenPageLimit = listFragment.size
+                    view?.findViewById<NonSwipeViewPager>(R.id.noneSwipePager)
+                        ?.offscreenPageLimit = listFragment.size
                 }
             }, 3000)
             project.projectID?.toInt()?.let { mPresenter.getDetailProject(it) }
