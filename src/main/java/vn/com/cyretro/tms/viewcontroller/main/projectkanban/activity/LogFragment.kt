@@ -120,7 +120,7 @@ class LogFragment : BaseFragment<LogPresenter>(), ILogContact.ILogView {
                         if (loadmore) {
                             loadmore = false
                             progress.visibility = View.VISIBLE
-                            getData()
+                            getData(if (checkSearch) searchView.text.toString() else "")
                         }
                     }
                 }
