@@ -20,6 +20,8 @@ class LogDateViewHolder(itemView: View) : BaseViewHolder<PageLogDataItem>(itemVi
     override fun binData(entity: PageLogDataItem, position: Int) {
         try {
             itemView.apply {
+                findViewById<TextView>(R.id.tvStartDate).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvEndDate).visibility = View.VISIBLE
                 if (entity.value_2?.isUpdateStartDate == null) {
                     if (entity.value_2?.isUpdateEndDate == true) {
                         findViewById<TextView>(R.id.tvTitleDate).text =
