@@ -44,6 +44,7 @@ class LogMoveAttachmentViewHolder(itemView: View) : BaseViewHolder<PageLogDataIt
             val data = entity.value?.let {
                 MISACommon.convertJsonToObject(it, LogTransferAttachmentEntity::class.java)
             }
+            itemView.findViewById<LinearLayout>(R.id.lnContainer).removeAllViews()
             data?.listFiles?.forEach {
                 val linearLayout: AppCompatTextView =
                     LayoutInflater.from(itemView.context)
