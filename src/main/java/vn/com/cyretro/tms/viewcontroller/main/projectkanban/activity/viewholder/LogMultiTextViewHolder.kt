@@ -90,15 +90,15 @@ class LogMultiTextViewHolder(itemView: View) :
 
                     itemView.findViewById<TextView>(R.id.tvContentCustomField).text =
                         Html.fromHtml(
-                            itemView.context.getString(R.string.activity_custom_field_type) + " <strike>${
+                            itemView.context.getString(R.string.activity_custom_field_type) + " ${
                                 EActivity.valueOf(EActivity.CREATE_TASK.name)
                                     .getDataType(entity.dataType, itemView.context)
-                            }</strike>"
+                            }"
                             , 0
                         )
 
                     itemView.findViewById<TextView>(R.id.tvTitleCustomField).text =
-                        Html.fromHtml("<strike>${entity.value}</strike>"
+                        Html.fromHtml("${entity.value}"
                             , 0
                         )
                 } else {
