@@ -97,7 +97,8 @@ class LogSingleTextViewHolder(itemView: View) :
                         }
                     )
             } else {
-                itemView.findViewById<CircleImageView>(R.id.ivNew).visibility = View.VISIBLE
+                itemView.findViewById<CircleImageView>(R.id.ivNew).visibility =
+                    if (entity.isRead == 0) View.VISIBLE else View.INVISIBLE
                 itemView.findViewById<TextView>(R.id.tvSingleText).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvTitle).text =
                     Html.fromHtml(
