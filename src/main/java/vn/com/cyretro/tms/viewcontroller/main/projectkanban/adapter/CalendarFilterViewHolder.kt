@@ -3,6 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.projectkanban.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -49,9 +50,16 @@ class CalendarFilterViewHolder(
             }
         }
 
+        private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+        private var boundEntity: TaskDetailEntity? = null
+
         override fun binData(entity: TaskDetailEntity, position: Int) {
             try {
-                itemView.viewTreeObserver.addOnGlobalLayoutListener {
+                // one listener per holder, added once; it lays out the entity bound last
+                boundEntity = entity
+                if (layoutListener != null) return
+                layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+                    val entity = boundEntity ?: return@OnGlobalLayoutListener
                     var start = 0
                     var end = 0
                     var startDate: Date? = null
@@ -314,10 +322,10 @@ class CalendarFilterViewHolder(
                         icLeft.visibility = View.GONE
                         icRight.visibility = View.GONE
                         startDate = entity.createdDate?.let { DateTimeUtil.convertStringToDate(it) }
-                        when (SimpleDateFormat(
+                        when (startDate?.let { SimpleDateFormat(
                             "EE",
                             Locale.ENGLISH
-                        ).format(startDate) // day of this week
+                        ).format(it) } // day of this week
                         ) {
                             EDayOfWeek.MON.value -> {
                                 end = itemView?.width!! * 6 / 7
@@ -352,6 +360,7 @@ class CalendarFilterViewHolder(
                         frmLayout.layoutParams = params
                     }
                 }
+                itemView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
             } catch (ex: Exception) {
                 MISACommon.handleException(ex)
             }
