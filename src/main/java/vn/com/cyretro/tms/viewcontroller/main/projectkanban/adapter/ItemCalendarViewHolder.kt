@@ -69,6 +69,8 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
                             } else {
                                 ServiceBusiness.deleteAssignee(item.taskID)
                                 item.assignee = null
+                                item.assigneeID = null
+                                item.assigneeName = null
                             }
                             onClickItem.onClickItem(CLICK_AVATAR, item)
                         }

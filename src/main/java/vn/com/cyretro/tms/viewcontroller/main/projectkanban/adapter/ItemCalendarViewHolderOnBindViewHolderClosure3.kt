@@ -47,6 +47,8 @@ class ItemCalendarViewHolderOnBindViewHolderClosure3(val entity: TaskDetailEntit
                         // bỏ Assignee --> xoá assignee
                         ServiceBusiness.deleteAssignee(entity.taskID)
                         entity.assignee = null
+                        entity.assigneeID = null
+                        entity.assigneeName = null
                     }
                     holder.onClickItem.onClickItem(1, entity)
                 }
