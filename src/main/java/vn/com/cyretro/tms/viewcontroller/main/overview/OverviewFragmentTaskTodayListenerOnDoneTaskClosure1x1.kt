@@ -21,6 +21,9 @@ class OverviewFragmentTaskTodayListenerOnDoneTaskClosure1x1(private val task: Ta
                         acceptText = fragment.getString(R.string.accept),
                         declineText = fragment.getString(R.string.cancel_button),
                         acceptConsumer = {
+                            val oldAssigneeID = task.assigneeID
+                            val oldAssigneeName = task.assigneeName
+                            val oldAssigneeEmail = task.assigneeEmail
                             task.assigneeID = it.assigneeID
                             task.assigneeName = it.assigneeName
                             task.assigneeEmail = it.assigneeEmail
@@ -32,6 +35,11 @@ class OverviewFragmentTaskTodayListenerOnDoneTaskClosure1x1(private val task: Ta
                                     }
 
                                     override fun onFail(error: String?) {
+                                        task.assigneeID = oldAssigneeID
+                                        task.assigneeName = oldAssigneeName
+                                        task.assigneeEmail = oldAssigneeEmail
+                                        fragment.listAdapter.notifyDataSetChanged()
+                                        MISACommon.showToastError(fragment.context, error)
                                     }
                                 })
                         },

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
 
+import android.widget.Toast
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
@@ -30,6 +31,9 @@ class CalendarFragmentInitRecyclerViewOnClickItemClosure2x3(
                     fragment.getString(R.string.accept),
                     fragment.getString(R.string.cancel_button),
                     {
+                        val oldAssigneeID = entity.assigneeID
+                        val oldAssigneeName = entity.assigneeName
+                        val oldAssigneeEmail = entity.assigneeEmail
                         entity.assigneeID = it.assigneeID
                         entity.assigneeName = it.assigneeName
                         entity.assigneeEmail = it.assigneeEmail
@@ -39,7 +43,14 @@ class CalendarFragmentInitRecyclerViewOnClickItemClosure2x3(
                             }
 
                             override fun onFail(error: String?) {
-
+                                entity.assigneeID = oldAssigneeID
+                                entity.assigneeName = oldAssigneeName
+                                entity.assigneeEmail = oldAssigneeEmail
+                                fragment.adapter.notifyDataSetChanged()
+                                val context = fragment.context
+                                if (context != null && !error.isNullOrEmpty()) {
+                                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
                         fragment.adapter.notifyDataSetChanged()

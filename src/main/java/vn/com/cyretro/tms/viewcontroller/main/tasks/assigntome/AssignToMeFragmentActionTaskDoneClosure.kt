@@ -28,6 +28,9 @@ class AssignToMeFragmentActionTaskDoneClosure(
                         fragment.getString(R.string.accept),
                         fragment.getString(R.string.cancel_button),
                         {
+                            val oldAssigneeID = taskDetail?.assigneeID
+                            val oldAssigneeName = taskDetail?.assigneeName
+                            val oldAssigneeEmail = taskDetail?.assigneeEmail
                             taskDetail?.assigneeID = newTaskDetailEntity.assigneeID
                             taskDetail?.assigneeName = newTaskDetailEntity.assigneeName
                             taskDetail?.assigneeEmail = newTaskDetailEntity.assigneeEmail
@@ -39,7 +42,13 @@ class AssignToMeFragmentActionTaskDoneClosure(
                                         fragment.expandAdapter?.notifyDataSetChanged()
                                     }
 
-                                    override fun onFail(error: String?) {}
+                                    override fun onFail(error: String?) {
+                                        taskDetail?.assigneeID = oldAssigneeID
+                                        taskDetail?.assigneeName = oldAssigneeName
+                                        taskDetail?.assigneeEmail = oldAssigneeEmail
+                                        fragment.expandAdapter?.notifyDataSetChanged()
+                                        MISACommon.showToastError(fragment.context, error)
+                                    }
 
                                 },
                             )

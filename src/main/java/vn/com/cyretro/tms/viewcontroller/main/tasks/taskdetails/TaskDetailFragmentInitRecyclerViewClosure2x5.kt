@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
 
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
@@ -29,6 +30,9 @@ internal class TaskDetailFragmentInitRecyclerViewClosure2x5(private val fragment
                                 , fragment.getString(R.string.accept)
                                 , fragment.getString(R.string.cancel_button)
                                 , acceptConsumer = {
+                            val oldAssigneeID = entity.assigneeID
+                            val oldAssigneeName = entity.assigneeName
+                            val oldAssigneeEmail = entity.assigneeEmail
                             entity.assigneeID = it.assigneeID
                             entity.assigneeName = it.assigneeName
                             entity.assigneeEmail = it.assigneeEmail
@@ -37,6 +41,11 @@ internal class TaskDetailFragmentInitRecyclerViewClosure2x5(private val fragment
                                     fragment.subTaskAdapter.notifyDataSetChanged()
                                 }
                                 override fun onFail(error: String?) {
+                                    entity.assigneeID = oldAssigneeID
+                                    entity.assigneeName = oldAssigneeName
+                                    entity.assigneeEmail = oldAssigneeEmail
+                                    fragment.subTaskAdapter.notifyDataSetChanged()
+                                    MISACommon.showToastError(fragment.context, error)
                                 }
                             })
                         }, colorTextAccept = R.drawable.bg_accept_blue_selector)

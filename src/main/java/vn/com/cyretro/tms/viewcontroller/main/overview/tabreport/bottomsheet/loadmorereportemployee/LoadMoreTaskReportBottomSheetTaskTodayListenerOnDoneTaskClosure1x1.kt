@@ -22,6 +22,9 @@ class LoadMoreTaskReportBottomSheetTaskTodayListenerOnDoneTaskClosure1x1(private
                     sheet.getString(R.string.accept),
                     sheet.getString(R.string.cancel_button),
                     {
+                        val oldAssigneeID = this.entity.assigneeID
+                        val oldAssigneeName = this.entity.assigneeName
+                        val oldAssigneeEmail = this.entity.assigneeEmail
                         this.entity.assigneeID = assignTask.assigneeID
                         this.entity.assigneeName = assignTask.assigneeName
                         this.entity.assigneeEmail = assignTask.assigneeEmail
@@ -31,7 +34,11 @@ class LoadMoreTaskReportBottomSheetTaskTodayListenerOnDoneTaskClosure1x1(private
                             }
 
                             override fun onFail(error: String?) {
-
+                                entity.assigneeID = oldAssigneeID
+                                entity.assigneeName = oldAssigneeName
+                                entity.assigneeEmail = oldAssigneeEmail
+                                sheet.adapter.notifyDataSetChanged()
+                                MISACommon.showToastError(sheet.context, error)
                             }
                         })
                     },

@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.bottomsheet.loadmorereportsumtask
 
 import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.model.TaskBusiness
@@ -18,12 +19,19 @@ class LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnDoneTaskClosure1x1(
                     sheet.getString(R.string.cancel_button),
                     {
                         // On accept, take over the assignee from the given task and save it
+                        val oldAssigneeID = task.assigneeID
+                        val oldAssigneeName = task.assigneeName
+                        val oldAssigneeEmail = task.assigneeEmail
                         task.assigneeID = it.assigneeID
                         task.assigneeName = it.assigneeName
                         task.assigneeEmail = it.assigneeEmail
                         TaskBusiness.updateAssignee(task, object : ICallbackResponse<Any> {
                             override fun onFail(error: String?) {
-
+                                task.assigneeID = oldAssigneeID
+                                task.assigneeName = oldAssigneeName
+                                task.assigneeEmail = oldAssigneeEmail
+                                sheet.adapter.notifyDataSetChanged()
+                                MISACommon.showToastError(sheet.context, error)
                             }
 
                             override fun onSuccess(response: Any?) {
