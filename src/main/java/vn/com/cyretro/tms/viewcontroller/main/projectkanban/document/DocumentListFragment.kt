@@ -130,12 +130,12 @@ class DocumentListFragment : BaseFragment<IDocumentContact.IDocumentPresenter>()
                         keyWord,
                         ignoreCase = true
                     ) ?: false || (MISACommon.stripAcents(it.taskName)?.contains(
-                        keyWord,
+                        MISACommon.stripAcents(keyWord) ?: keyWord,
                         ignoreCase = true
                     )
                         ?: false) ||
                             (MISACommon.stripAcents(it.uploadUserName)?.contains(
-                                keyWord,
+                                MISACommon.stripAcents(keyWord) ?: keyWord,
                                 ignoreCase = true
                             ) ?: false)
                 }
