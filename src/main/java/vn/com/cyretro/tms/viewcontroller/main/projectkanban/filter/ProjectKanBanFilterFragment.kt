@@ -90,7 +90,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                         .findViewById<EditText>(R.id.edtSearch).setText("")
                     requireView().findViewById<SearchViewNormal>(R.id.searchView)
                         .findViewById<EditText>(R.id.edtSearch).clearFocus()
-                    currentFilter = CacheFilterProjectEntity()
+                    currentFilter = CacheFilterProjectEntity(projectId = project.projectID)
                     adapter.listKanBanFilter = mPresenter.getListFilter()
                     adapter.listKanBanFilter.forEach {
                         if (it.type == START_DATE || it.type == CREATE_DATE || it.type == DUE_DATE)
@@ -102,6 +102,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                     isCancelFilter = true
                 }
                 vn.com.cyretro.ml.tms.R.id.tvApply -> {
+                    isCancelFilter = false
                     currentFilter?.keyWord = requireView().findViewById<SearchViewNormal>(R.id.searchView).getQuery()
                     if (currentFilter?.tag == null&&currentFilter?.assgineeId == null&&currentFilter?.related==null&&currentFilter?.startDate==null&&currentFilter?.dueDate==null
                         &&currentFilter?.createDate==null&&currentFilter?.type==null&&currentFilter?.customFieldFilter.isNullOrEmpty()&&currentFilter?.status==null&&currentFilter?.statusActive==null
