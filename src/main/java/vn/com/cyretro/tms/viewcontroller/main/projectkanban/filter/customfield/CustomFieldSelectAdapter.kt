@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
@@ -32,7 +33,10 @@ class CustomFieldSelectAdapter(
         return R.layout.item_custom_field_select
     }
 
-    class ViewHolder(itemView: View) : ExtRecyclerViewHolder(itemView)
+    class ViewHolder(itemView: View) : ExtRecyclerViewHolder(itemView) {
+        var textWatcher: TextWatcher? = null
+        var numberWatcher: TextWatcher? = null
+    }
 
     override fun onCreateContentViewHolder(view: View, viewType: Int): ViewHolder {
         return ViewHolder(view)
@@ -42,6 +46,8 @@ class CustomFieldSelectAdapter(
     override fun onBindContentViewHolder(holder: ViewHolder, customField: CustomFieldFilter?, position: Int) {
         holder.apply {
             try {
+                textWatcher?.let { itemView.edtText.removeTextChangedListener(it) }
+                numberWatcher?.let { itemView.edtNumber.removeTextChangedListener(it) }
                 itemView.tvCustomFieldName.text = customField?.customFieldName
                 itemView.ivSelect.setImageResource(
                         if (customField?.isSelect == true) R.drawable.ic_checklist_checked_v2 else R.drawable.checkbox_selector
@@ -91,7 +97,7 @@ class CustomFieldSelectAdapter(
                     itemView.lnSelectValue.gone()
                     when (customField.dataType) {
                         EnumCustomFieldDataType.EMAIL.value -> {
-                            itemView.edtText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            itemView.edtText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             itemView.edtText.visible()
                             if (customField.filterValue.isNullOrEmpty()) {
                                 itemView.edtText.setText("")
@@ -101,6 +107,7 @@ class CustomFieldSelectAdapter(
                             }
                         }
                         EnumCustomFieldDataType.TEXT.value -> {
+                            itemView.edtText.inputType = InputType.TYPE_CLASS_TEXT
                             itemView.edtText.visible()
                             if (customField.filterValue.isNullOrEmpty()) {
                                 itemView.edtText.setText("")
@@ -257,9 +264,9 @@ class CustomFieldSelectAdapter(
                     consumerFocusChange?.invoke(b)
                 }
                 itemView.edtText.addTextChangedListener(
-                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x9(customField))
+                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x9(customField).also { textWatcher = it })
                 itemView.edtNumber.addTextChangedListener(
-                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x10(customField, itemView))
+                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x10(customField, itemView).also { numberWatcher = it })
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }
