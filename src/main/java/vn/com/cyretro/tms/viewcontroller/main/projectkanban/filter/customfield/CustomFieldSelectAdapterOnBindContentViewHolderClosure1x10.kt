@@ -38,7 +38,8 @@ class CustomFieldSelectAdapterOnBindContentViewHolderClosure1x10(
                     // Percent values are capped at 100
                     if (edtNumber.length() > 3 || (number.isNotEmpty() && number.toDouble() > 100)) {
                         edtNumber.setText("100")
-                        edtNumber.setSelection(s.toString().length)
+                        edtNumber.setSelection(edtNumber.length())
+                        return
                     }
 
                 } catch (ex: Exception) {
