@@ -349,7 +349,7 @@ class KanBanFragment : BaseFragment<KanBanPresenter>(), IKanBanContact.IKanBanVi
                 View.GONE
             else
                 View.VISIBLE
-        ivMore.visibility = if (MISACommon.hasProjectPermission(project.projectID, ProjectPermissionEnum.EditProject)) {
+        ivMore.visibility = if (entity?.columnName != null && MISACommon.hasProjectPermission(project.projectID, ProjectPermissionEnum.EditProject)) {
             View.VISIBLE
         } else {
             View.GONE

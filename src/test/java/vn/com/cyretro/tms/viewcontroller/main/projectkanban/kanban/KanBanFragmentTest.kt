@@ -11,6 +11,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -99,6 +100,14 @@ class KanBanFragmentTest {
         StandInRule.waitUntil { board.title(3) == "Waiting" }
         columnMenu(board, 3, 1)
         assertEquals(3, standIn.server.where("kanbans", "ProjectID", 101).size)
+    }
+
+    @Test
+    fun job86_theAddColumnHeaderHasNoColumnMenu() {
+        val (_, board) = openBoard()
+        assertTrue(board.getHeaderView(0).findViewById<View>(R.id.ivMore).isShown)
+        // the last header only adds a column: there is no column to edit or delete behind it
+        assertFalse(board.getHeaderView(board.columnCount - 1).findViewById<View>(R.id.ivMore).isShown)
     }
 
     private fun saveColumn(screen: AloneFragmentActivity, name: String) {
