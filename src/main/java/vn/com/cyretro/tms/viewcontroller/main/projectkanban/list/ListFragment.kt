@@ -137,8 +137,13 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                         customFieldFilterParam.value = Gson().toJson(listValues)
                     }
                     EnumCustomFieldDataType.DATE.value -> {
-                        customFieldFilterParam.fromDate = it.filterValue
-                        customFieldFilterParam.toDate = it.filterValue
+                        if (it.condition == EnumFilterCondition.FROM_TO_DATE) {
+                            customFieldFilterParam.fromDate = it.fromDate
+                            customFieldFilterParam.toDate = it.toDate
+                        } else {
+                            customFieldFilterParam.fromDate = it.filterValue
+                            customFieldFilterParam.toDate = it.filterValue
+                        }
                     }
                     else -> {
                         customFieldFilterParam.value = it?.filterValue
@@ -258,8 +263,13 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                         customFieldFilterParam.value = Gson().toJson(listValues)
                     }
                     EnumCustomFieldDataType.DATE.value -> {
-                        customFieldFilterParam.fromDate = it.filterValue
-                        customFieldFilterParam.toDate = it.filterValue
+                        if (it.condition == EnumFilterCondition.FROM_TO_DATE) {
+                            customFieldFilterParam.fromDate = it.fromDate
+                            customFieldFilterParam.toDate = it.toDate
+                        } else {
+                            customFieldFilterParam.fromDate = it.filterValue
+                            customFieldFilterParam.toDate = it.filterValue
+                        }
                     }
                     else -> {
                         customFieldFilterParam.value = it?.filterValue
@@ -705,7 +715,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 TaskNoPermissionDialog(actionMultiple, b) {
                     val taskList = arrayListOf<TaskDetailEntity>()
                     adapter?.getData()?.forEach { item ->
-                        taskList.addAll(item.tasks?.filter { it?.isSelect == true } as ArrayList<TaskDetailEntity>)
+                        taskList.addAll(item.tasks?.filter { it?.isSelect == true }?.filterNotNull() ?: listOf())
                     }
 
                     b.forEach {
@@ -1115,7 +1125,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 {
                     val list = arrayListOf<UpdateMultipleDueDateParam>()
                     adapter?.getData()?.forEach {
-                        it.tasks?.forEach { task ->
+                        it.tasks?.filter { task -> task?.isSelect == true }?.forEach { task ->
                             list.add(UpdateMultipleDueDateParam(taskID = task?.taskID))
                         }
                     }

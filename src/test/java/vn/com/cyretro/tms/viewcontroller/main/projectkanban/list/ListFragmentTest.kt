@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -83,5 +84,23 @@ class ListFragmentTest {
         tapRowWithText(tags.findViewById(R.id.rvTagUnSelect), "Pricing")
         tap(tags.findViewById<View>(R.id.tbToolbar).findViewById(R.id.tvRight))
         assertEquals(listOf("2", "2", "2"), listOf(5001, 5002, 5005).map { standIn.server.where("tasks", "TaskID", it).single().str("TagIDs") })
+    }
+
+    @Test
+    fun job94_clearTheDueDateOfTheTasksPickedOnly() {
+        val screen = openFromProjectsTab(standIn)
+        chooseView(screen, "List")
+
+        tap(screen.findViewById(R.id.tvSelectMore))
+        fun firstTask(column: Int) = rows(rows(screen.findViewById<RecyclerView>(R.id.rcvListKanBan))[column].findViewById<RecyclerView>(R.id.rcvItem))[0]
+        tap(firstTask(0).findViewById(R.id.ivSelect))
+        tap(firstTask(1).findViewById(R.id.ivSelect))
+        tap(screen.findViewById(R.id.tvHandleAll))
+        tap(screen.supportFragmentManager.all().filterIsInstance<HandlerTaskBottomSheet>().single().requireView().findViewById(R.id.lnClearDate))
+        tap(screen.supportFragmentManager.all().filterIsInstance<DialogConfimrMessage>().single().requireView().findViewById(R.id.tvAccept))
+
+        fun endDate(task: Int) = standIn.server.where("tasks", "TaskID", task).single().get("EndDate")?.takeUnless { it.isJsonNull }
+        assertEquals(listOf(null, null), listOf(5001, 5002).map { endDate(it) })
+        assertNotNull(endDate(5005)) // not picked: keeps its due date
     }
 }
