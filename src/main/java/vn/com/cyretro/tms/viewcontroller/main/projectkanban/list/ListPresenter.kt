@@ -63,7 +63,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
-                                    response.data = arrayListOf()
+                                    response.data = it
                                 }
                             }
                         }
@@ -115,7 +115,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
-                                    response.data = arrayListOf()
+                                    response.data = it
                                 }
                             }
                         }
@@ -265,7 +265,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
-                                    response.data = arrayListOf()
+                                    response.data = it
                                 }
                             }
                         }
@@ -304,7 +304,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
-                                    response.data = arrayListOf()
+                                    response.data = it
                                 }
                             }
                         }
@@ -343,7 +343,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         if(response.success == true && response.data != null){
                             response.data?.let { it ->
                                 if (it.isNotEmpty()) {
-                                    response.data = arrayListOf()
+                                    response.data = it
                                 }
                             }
                         }
