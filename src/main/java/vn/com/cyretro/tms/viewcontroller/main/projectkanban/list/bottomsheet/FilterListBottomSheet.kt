@@ -14,7 +14,7 @@ import vn.com.cyretro.tms.extension.onClick
 
 class FilterListBottomSheet(
     var selectItem: EFilterList? = null,
-    var consumer: (EFilterList) -> Unit, var isKanban: Boolean = false
+    var consumer: (EFilterList) -> Unit = {}, var isKanban: Boolean = false
 ) : BottomSheetDialogFragment() {
 
 
