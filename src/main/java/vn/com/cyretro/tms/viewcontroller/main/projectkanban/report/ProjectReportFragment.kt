@@ -295,7 +295,11 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
             mPresenter.getReportTaskUserByDate(paramByTime)
             mPresenter.getAvgProcessProject(project.projectID ?: 0)
             mPresenter.getEisenhower(project.projectID ?: 0)
-            getEmployeeReportStatusByUser(mReportType)
+            if (mReportType == 4) {
+                getEmployeeReportWorkDelayed()
+            } else {
+                getEmployeeReportStatusByUser(mReportType)
+            }
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
