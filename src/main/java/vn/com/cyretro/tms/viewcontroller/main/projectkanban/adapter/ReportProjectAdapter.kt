@@ -207,24 +207,18 @@ class ReportProjectAdapter(
                                             ?: currentDate!!, "dd/MM/yyyy"
                                     )
                             } else if (reportList[position].reportTaskCount[0][0].startDate == null && reportList[position].reportTaskCount[0][0].endDate != null) {
-                                val date = DateTimeUtil.convertStringToDate(
-                                    reportList[position].reportTaskCount[0][0].endDate ?: "",
-                                    null,
-                                    "yyyy-MM-dd HH:mm:ss.SSS"
-                                )
+                                val date = DateTimeUtil.convertStringToCalendar(
+                                    reportList[position].reportTaskCount[0][0].endDate
+                                )?.time
                                 holder.itemView.findViewById<TextView>(R.id.tvDueDate).text =
                                     DateTimeUtil.convertServerTime(date, "dd/MM/yyyy")
                             } else if (reportList[position].reportTaskCount[0][0].startDate != null && reportList[position].reportTaskCount[0][0].endDate != null) {
-                                val date = DateTimeUtil.convertStringToDate(
-                                    reportList[position].reportTaskCount[0][0].startDate ?: "",
-                                    null,
-                                    "yyyy-MM-dd HH:mm:ss.SSS"
-                                )
-                                val date2 = DateTimeUtil.convertStringToDate(
-                                    reportList[position].reportTaskCount[0][0].endDate ?: "",
-                                    null,
-                                    "yyyy-MM-dd HH:mm:ss.SSS"
-                                )
+                                val date = DateTimeUtil.convertStringToCalendar(
+                                    reportList[position].reportTaskCount[0][0].startDate
+                                )?.time
+                                val date2 = DateTimeUtil.convertStringToCalendar(
+                                    reportList[position].reportTaskCount[0][0].endDate
+                                )?.time
                                 holder.itemView.findViewById<TextView>(R.id.tvDueDate).text =
                                     context.getString(
                                         R.string.template_from_to_date,

@@ -106,13 +106,7 @@ class ReportTaskCountViewHolder : BaseViewHolder<ArrayList<ArrayList<ReportProje
                 )
             } else if (this.startDate == null && this.endDate != null) {
                 tvDueDate.text = DateTimeUtil.convertServerTime(
-                    DateTimeUtil.convertStringToDate(
-                        DateTimeUtil.convertServerTime(
-                            DateTimeUtil.convertStringToCalendar(endDate)?.time,
-                            "dd/MM/yyyy"
-                        ),
-                        format = "yyyy-MM-dd HH:mm:ss.SSS"
-                    ),
+                    DateTimeUtil.convertStringToCalendar(endDate)?.time,
                     "dd/MM/yyyy"
                 )
             } else if (this.startDate != null && this.endDate != null) {
