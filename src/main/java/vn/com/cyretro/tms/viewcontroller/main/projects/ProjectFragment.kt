@@ -228,9 +228,10 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
                 }
                 (listProject ?: ArrayList()).forEach a@{ project ->
                     if (!listDepartmentID.contains(item?.departmentID)) {
-                        if (project?.isProjectArchive() == true)
+                        if (project?.isProjectArchive() == true) {
                             listStored.add(item !!)
-                        listDepartmentID.add(item?.departmentID ?: return@a)
+                            listDepartmentID.add(item?.departmentID ?: return@a)
+                        }
                     }
                 }
             }
