@@ -52,7 +52,7 @@ class ProjectViewHolder(itemView: View) : ExtRecyclerViewHolder(itemView) {
             itemView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(context))
             val list = entity.listProject
                 ?.filterNotNull()
-                ?.filter { it.isArchiveDelete == false } as ArrayList<Project>
+                ?.filter { it.isArchiveDelete == false } as? ArrayList<Project> ?: ArrayList()
             // Child departments are shown as rows above the projects
             val listDepartment: MutableList<Project> = java.util.ArrayList()
             entity.listDepartments?.forEach {
