@@ -27,7 +27,7 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogCho
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.ProjectKanBanFragment
 import vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate.ProjectTemplateFragment
 
-class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSheetDialogFragment(), IAddProjectContract.IAddProjectView, View.OnClickListener {
+class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity? = null) : BottomSheetDialogFragment(), IAddProjectContract.IAddProjectView, View.OnClickListener {
 
     private var progressDialog: CustomProgressDialog? = null
     lateinit var presenter: AddProjectPresenter
@@ -238,8 +238,8 @@ class AddProjectBottomSheet(currentDepartment: DataDepartmentEntity?) : BottomSh
                         presenter.callServiceAddProject(project)
                     } catch (ex: Exception) {
                         MISACommon.handleException(ex)
+                        dismissAllowingStateLoss()
                     }
-                    dismissAllowingStateLoss()
                 }
             }
 
