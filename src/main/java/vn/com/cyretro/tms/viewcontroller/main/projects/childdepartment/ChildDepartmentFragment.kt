@@ -109,7 +109,7 @@ class ChildDepartmentFragment : BaseFragment<ChildDepartmentPresenter>(),
 
             var listProject = department?.listProject?.filter {
                 it?.isArchiveDelete == false
-            } as ArrayList<Project>
+            } as? ArrayList<Project> ?: ArrayList()
 
             val tmp = ArrayList<Project>()
             department?.listDepartments?.forEach {
