@@ -50,6 +50,7 @@ class ProjectTemplateFragment : BaseFragment<ProjectTemplatePresenter>(),
             freshProjectTemplate.setOnRefreshListener {
                 tvContinues.alpha = 0.5f
                 tvContinues.isEnabled = false
+                pageIndex = 1
                 getData(true)
             }
             tvContinues.setOnClickListener {
@@ -107,15 +108,16 @@ class ProjectTemplateFragment : BaseFragment<ProjectTemplatePresenter>(),
 
     private fun initSearch() {
         try {
+            val searchHandler = Handler()
             etSearch.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     ivClear.visibility = if (s?.isNotEmpty() == true) View.VISIBLE else View.GONE
                     // Reload from the first page after a short delay
-                    Handler().postDelayed({
+                    searchHandler.removeCallbacksAndMessages(null)
+                    searchHandler.postDelayed({
                      pageIndex = 1
                         getData(false)
                     }, 500)
-                    getData(false)
                 }
 
                 override fun beforeTextChanged(
