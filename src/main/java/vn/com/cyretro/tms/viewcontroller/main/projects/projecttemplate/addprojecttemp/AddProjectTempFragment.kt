@@ -435,6 +435,8 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                     projectID = nProjectId,
                     isAutoProcessTask = isGenerateTask,
                     isArchiveDelete = isArchive,
+                    startDate = project?.startDate,
+                    endDate = project?.endDate,
                     saveType = "SaveFromTemplate"
                 )
             )
