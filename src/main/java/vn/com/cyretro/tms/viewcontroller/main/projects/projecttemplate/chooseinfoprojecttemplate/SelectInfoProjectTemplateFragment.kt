@@ -180,9 +180,6 @@ class SelectInfoProjectTemplateFragment :
                                     e.taskList?.firstOrNull { it.codeTask == ETaskTemp.TaskRepeat }?.isSelect = false
                                 }
                             }
-                            if (f.codeTask == ETaskTemp.TaskBaseDetail) {
-                                isEnableTaskBaseDetail = !(isEnableTaskBaseDetail ?: true)
-                            }
                         }
                     }
                 } else {
