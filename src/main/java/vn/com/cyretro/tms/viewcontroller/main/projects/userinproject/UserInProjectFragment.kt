@@ -387,7 +387,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                         }
                     }
                     if (!hasCheckRole) {
-                        listRoleArea[0].isCheck = true
+                        listRoleArea.firstOrNull()?.isCheck = true
                     }
                     DecentralizeDialog(Member(), listRoleArea, UserInProjectFragmentInitRcvOnDecentralizeDialogClosure1x1x1(this@UserInProjectFragment, pos)).apply {
                         this.user = user
@@ -435,6 +435,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
         try {
             addMemberEvent = event
             enableEdit()
+            projectUsersList.clear()
             for (i in addMemberEvent.items) {
                 val user = User()
                 user.avatar = i.avatar

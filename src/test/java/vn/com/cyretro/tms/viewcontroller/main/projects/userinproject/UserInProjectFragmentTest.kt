@@ -23,6 +23,7 @@ import vn.com.cyretro.tms.remove
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rowWith
+import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
 import android.widget.TextView
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.DialogChooseParentDepartment
@@ -108,6 +109,18 @@ class UserInProjectFragmentTest {
         remove(info, rowWith(info.findViewById(R.id.rvData), R.id.tvName, "Vu Thi Dao"))
         assertEquals(null, roleOf(dao))
         assertEquals(4, standIn.server.where("projects", "ProjectID", 101).single().getAsJsonArray("Members").size())
+    }
+
+    @Test
+    fun job83_addOneMemberThenAnother() {
+        val info = openInfo()
+        info.findViewById<View>(R.id.lnAdd).performClick()
+        addMembers(info, "Ho Van Giang")
+        info.findViewById<View>(R.id.lnAdd).performClick()
+        addMembers(info, "Vu Thi Dao")
+        val names = rows(info.findViewById(R.id.rvData)).mapNotNull { it.findViewById<TextView>(R.id.tvName)?.text?.toString() }
+        assertEquals(1, names.count { it == "Ho Van Giang" })
+        assertEquals(1, names.count { it == "Vu Thi Dao" })
     }
 
     @Test
