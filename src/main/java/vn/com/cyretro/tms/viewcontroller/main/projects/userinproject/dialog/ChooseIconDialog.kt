@@ -32,6 +32,7 @@ class ChooseIconDialog : BaseDialogFragment(), View.OnClickListener {
     lateinit var adapterColor: KanBanColorAdapter
     var headerColor = "#35BE45"
     lateinit var nameIcon: String
+    private var disposable: Disposable? = null
 
     private fun callService() {
         try {
@@ -69,6 +70,7 @@ class ChooseIconDialog : BaseDialogFragment(), View.OnClickListener {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposable = d
                     }
                 })
         } catch (ex: Exception) {
@@ -151,6 +153,11 @@ class ChooseIconDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_choose_icon_fragment
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun getLayoutWidth(): Int {
