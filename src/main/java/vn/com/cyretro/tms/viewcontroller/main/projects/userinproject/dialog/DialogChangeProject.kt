@@ -20,8 +20,8 @@ import vn.com.cyretro.tms.utils.keyboard.KeyboardVisibilityEvent
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
 
 class DialogChangeProject(
-    var project: Project?,
-    var departmentEntity: DataDepartmentEntity?,
+    var project: Project? = null,
+    var departmentEntity: DataDepartmentEntity? = null,
     var consumer: ((DataDepartmentEntity?) -> Unit)? = null
 ) : BaseDialogFragment() {
     var parentDepartment: DataDepartmentEntity? = null
@@ -48,6 +48,10 @@ class DialogChangeProject(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null && project == null && consumer == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         try {
             if (departmentEntity?.parentID != null && !departmentEntity?.parentName
                     .isNullOrEmpty()
