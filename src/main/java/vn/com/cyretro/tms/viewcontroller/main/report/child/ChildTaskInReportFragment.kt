@@ -541,7 +541,7 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
                     adapter?.setNewData(listItem)
                 } else {
                     adapter?.addAll(listItem)
-                    adapter?.notifyItemRangeInserted(adapter!!.itemCount - listItem.size, adapter!!.itemCount)
+                    adapter?.notifyItemRangeInserted(adapter!!.itemCount - listItem.size, listItem.size)
                 }
                 canLoadMore = listItem.size >= 30
             } else {
@@ -573,7 +573,7 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
                     adapter?.setNewData(listItem)
                 } else {
                     adapter?.addAll(listItem)
-                    adapter?.notifyItemRangeInserted(adapter!!.itemCount - listItem.size, adapter!!.itemCount)
+                    adapter?.notifyItemRangeInserted(adapter!!.itemCount - listItem.size, listItem.size)
                 }
                 canLoadMore = listItem.size >= 30
             } else {
