@@ -25,7 +25,7 @@ class SearchProjectPresenter(view: ISearchProjectView, disposable: CompositeDisp
             val param = SearchProjectParam(
                 keyWord = search ?: "",
                 filterType = EProjectStatus.ALL_PROJECT_TEAM.value,
-                projectStatus = EProjectStatus.ALL.value
+                projectStatus = projectStatus
             )
             this.model?.async(
                 this,
