@@ -70,7 +70,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
     val titles = arrayListOf<TaskTabEntity>()
     override fun initView(view: View) {
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // lấy cache bộ lọc
         getCacheTaskGetParam()
 
