@@ -163,7 +163,8 @@ class TaskFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val batch = people.childFragmentManager.fragments.filterIsInstance<BatchDeliveryFragment>().single()
         StandInRule.waitUntil { batch.requireView().findViewById<RecyclerView>(R.id.rcvMember).adapter?.itemCount == 3 }
-        listOf("Tran Thi Binh", "Le Minh Chi").forEach { tapRowWithText(batch.requireView().findViewById(R.id.rcvMember), it) }
+        // three ticked, then the first unticked
+        listOf("Nguyen Van An", "Tran Thi Binh", "Le Minh Chi", "Nguyen Van An").forEach { tapRowWithText(batch.requireView().findViewById(R.id.rcvMember), it) }
         batch.requireView().findViewById<View>(R.id.tvDone).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         people.requireView().findViewById<View>(R.id.tvDone).performClick()

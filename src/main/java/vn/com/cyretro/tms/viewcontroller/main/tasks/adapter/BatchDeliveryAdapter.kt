@@ -29,11 +29,9 @@ class BatchDeliveryAdapter(context: Context) :BaseListAdapter<Member, BatchDeliv
 
     fun remove(entity : Member){
         if (mData.isNotEmpty()){
-            mData.forEachIndexed { index, any ->
+            mData.removeAll { any ->
                 val item = any as Member
-                if (entity.userID == item.userID){
-                    mData.removeAt(index)
-                }
+                entity.userID == item.userID
             }
         }
     }
