@@ -151,17 +151,21 @@ class AddTaskPresenter : BasePresenter<IAddTaskContract.IAddTaskView, BaseModel>
                     view.showDialogLoading()
                     task.taskID = t.taskID
                     setTaskPeopleRelate(task)
-                    if (i >= subTasks.size - 1) {
-                        countApi--
-                        view.onSuccessAll()
-                        EventBus.getDefault().post(taskEntity?.let { OnAddTaskSuccess(it, isMultiAssigneeTask, true) })
-                        return
-                    }
-                    saveSubTask(subTasks, subTasks[++i], i)
+                } else {
+                    view.showToastError(TMSApplication.mInstance.getString(R.string.ApplicationError))
                 }
+                if (i >= subTasks.size - 1) {
+                    countApi--
+                    view.onSuccessAll()
+                    EventBus.getDefault().post(taskEntity?.let { OnAddTaskSuccess(it, isMultiAssigneeTask, true) })
+                    return
+                }
+                saveSubTask(subTasks, subTasks[++i], i)
             }
 
-            override fun onFail(erro: String?) {}
+            override fun onFail(erro: String?) {
+                onSuccess(null)
+            }
         })
     }
     /**
