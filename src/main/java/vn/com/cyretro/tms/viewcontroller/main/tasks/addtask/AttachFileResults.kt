@@ -88,7 +88,7 @@ private fun Fragment.copyToCache(uri: Uri): File? {
         var name = "file_" + System.currentTimeMillis()
         activity.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            if (index >= 0 && cursor.moveToFirst()) name = cursor.getString(index) ?: name
+            if (index >= 0 && cursor.moveToFirst()) name = File(cursor.getString(index) ?: name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: name
         }
         val file = File(activity.cacheDir, name)
         activity.contentResolver.openInputStream(uri)?.use { input ->
