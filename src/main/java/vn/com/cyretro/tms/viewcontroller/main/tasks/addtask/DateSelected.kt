@@ -44,7 +44,7 @@ class DateSelected(
                 }
             }
         }
-        task.listCustomFieldWithDataForUpdate?.forEach { fieldUpdate ->
+        task.listCustomFieldWithDataForUpdate?.filter { it.customFieldID == customFieldUpdate.customFieldID }?.forEach { fieldUpdate ->
             if (fieldUpdate.currentDataType == EnumCustomFieldDataType.TEXT.value) {
                 fieldUpdate.taskValue =
                     fieldUpdate.taskValue?.replace("\"(.+)\"".toRegex(), "$1")?.toJson()
