@@ -88,7 +88,7 @@ class DialogAddTaskInitRcvCustomFieldClosure(val dialog: DialogAddTask) : Custom
                 }
             }
         }
-        dialog.listCustomFieldWithDataForUpdate?.forEach {
+        dialog.listCustomFieldWithDataForUpdate?.filter { it.customFieldID == customFieldUpdate.customFieldID }?.forEach {
             if (it.currentDataType == EnumCustomFieldDataType.TEXT.value) {
                 val value = it.taskValue
                 val value1 = value?.replace(
