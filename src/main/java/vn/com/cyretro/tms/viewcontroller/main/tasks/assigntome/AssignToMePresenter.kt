@@ -60,6 +60,9 @@ class AssignToMePresenter(view: IAssignToMe, disposable: CompositeDisposable) : 
                 }
 
                 override fun onFail(error: String?) {
+                    if (showError) {
+                        view?.showToastError(mContext.getString(R.string.ServiceError))
+                    }
                 }
             })
         }
