@@ -60,8 +60,9 @@ class AssignToMeAdapter(
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
-            // Chỉ ẩn khi danh sách công việc rỗng
-            holder.itemView.rcvListTask.isVisible = item?.tasks?.isEmpty() != true
+            // Ẩn khi thu gọn hoặc khi danh sách công việc rỗng
+            holder.itemView.rcvListTask.isVisible = item?.isExpand == true && item?.tasks?.isEmpty() != true
+            holder.itemView.vLineDepartment.isVisible = item?.isExpand == true
             holder.itemView.rcvListTask.layoutManager = LinearLayoutManager(
                 holder.itemView.context,
                 LinearLayoutManager.VERTICAL,
