@@ -26,6 +26,7 @@ class HistoryDelayDialog:BaseDialogFragment() {
     var taskDetail: TaskDetailEntity? = null
     var adapter: MultiTypeAdapter= MultiTypeAdapter()
     var taskDelayHistoryList: ArrayList<TaskDelayHistoryEntity> = arrayListOf()
+    private var historyDisposable: Disposable? = null
 //region override base fun
     override fun getLayoutWidth(): Int {
         return MISACommon.getScreenWidth(requireContext()) - resources.getDimensionPixelOffset(R.dimen._50sdp)
@@ -50,6 +51,12 @@ class HistoryDelayDialog:BaseDialogFragment() {
     override fun getLayoutId(): Int {
         return R.layout.dialog_history_delay_time_layout
     }
+
+    override fun onDestroyView() {
+        historyDisposable?.dispose()
+        historyDisposable = null
+        super.onDestroyView()
+    }
 //endregion
 
 //region fun
@@ -60,7 +67,9 @@ class HistoryDelayDialog:BaseDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<BaseAppResponse<ArrayList<ArrayList<TaskDelayHistoryEntity>>>> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        historyDisposable = d
+                    }
                     override fun onError(e: Throwable) {
                         requireView().findViewById<RelativeLayout>(R.id.rlNoData).visible()
                     }
