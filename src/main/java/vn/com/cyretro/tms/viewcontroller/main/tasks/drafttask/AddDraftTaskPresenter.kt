@@ -196,6 +196,20 @@ class AddDraftTaskPresenter(view: IAddTaskView, disposable: CompositeDisposable)
             }
 
             override fun onFail(error: String?) {
+                view.showToastError(mContext.getString(R.string.ServiceError))
+                if (count >= subTasks.size - 1) {
+                    countApi--
+                    view.onSuccessAll()
+                    EventBus.getDefault().post(taskEntity?.let {
+                        OnAddTaskSuccess(
+                            it,
+                            isMultiAssigneeTask,
+                            true
+                        )
+                    })
+                } else {
+                    saveSubTask(subTasks, subTasks[count + 1], count + 1)
+                }
             }
 
             override fun onFinish() {
