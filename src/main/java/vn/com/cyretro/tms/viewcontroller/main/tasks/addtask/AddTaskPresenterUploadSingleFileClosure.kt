@@ -66,6 +66,10 @@ class AddTaskPresenterUploadSingleFileClosure(
                 }
             }
 
+            else -> {
+                presenter.view.hideDialogLoading()
+                uploadFileDone(false)
+            }
         }
     }
 }

@@ -74,6 +74,9 @@ class AddDraftTaskPresenterUploadSingleFileClosure(
                 }
                 else -> {}
             }
+        } else {
+            presenter.view.hideDialogLoading()
+            uploadFileDone.invoke(false)
         }
     }
 }
