@@ -48,7 +48,7 @@ class DateFieldHandler(
         task.listCustomFieldWithDataForUpdate?.forEach {
             if (it.currentDataType == EnumCustomFieldDataType.TEXT.value) {
                 it.taskValue = it.taskValue?.replace(Regex("\"(.+)\""), "$1")?.toJson()
-            } else if (it.currentDataType == EnumCustomFieldDataType.DECIMAL.value) {
+            } else if (it.currentDataType == EnumCustomFieldDataType.DECIMAL.value && it.taskValue?.contains(",") == true) {
                 it.taskValue = it.taskValue?.replace(".", "")?.replace(",", ".")
             }
         }
