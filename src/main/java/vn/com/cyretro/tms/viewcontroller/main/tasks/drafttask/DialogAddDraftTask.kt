@@ -253,7 +253,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
             }
             val exist = list.firstOrNull { it.customFieldID == customFieldUpdate.customFieldID }
             if (exist != null) exist.taskValue = customFieldUpdate.taskValue else list.add(customFieldUpdate)
-            list.forEach {
+            list.filter { it.customFieldID == customFieldUpdate.customFieldID }.forEach {
                 if (it.currentDataType == EnumCustomFieldDataType.TEXT.value) {
                     it.taskValue = it.taskValue?.replace(Regex("\"(.+)\""), "\$1")
                 } else if (it.currentDataType == EnumCustomFieldDataType.DECIMAL.value) {
