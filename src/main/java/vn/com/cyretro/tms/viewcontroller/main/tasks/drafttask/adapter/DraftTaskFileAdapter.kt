@@ -73,7 +73,7 @@ class DraftTaskFileAdapter(
                     frmApproval.setBackgroundResource(R.drawable.bg_approval_attachment_pending)
                 }
             }
-            ivDelete.visibility = View.VISIBLE
+            ivDelete.visibility = if (isShowDelete) View.VISIBLE else View.GONE
 
             if (data?.fileType == EFileType.IMAGE.code || data?.fileType == EFileType.CAMERA_IMAGE.code) {
                 ivIcon.visibility = View.GONE
