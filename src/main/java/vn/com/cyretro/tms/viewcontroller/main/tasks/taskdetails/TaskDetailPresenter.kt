@@ -613,8 +613,8 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                     "Task", "TaskID",
                     taskDetail?.taskID,
                     TaskDetailEntity(
-                        assignerID = taskDetail?.assignerID,
-                        assignerName = taskDetail?.assignerName, assignerEmail = taskDetail?.assignerEmail ?: ""
+                        assignerID = assigner.userID,
+                        assignerName = assigner.fullName, assignerEmail = assigner.email ?: ""
                     )
                 )
             ), object : ICallbackResponse<Any> {
@@ -1001,7 +1001,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                     override fun onNext(response: BaseAppResponse<ArrayList<TaskDetailEntity>>) {
                         view.hideDialogLoading()
                         if (response.success) {
-                            if (!response.data.isNullOrEmpty()) {
+                            if (response.data.isNullOrEmpty()) {
                                 response.data = ArrayList()
                             }
                         }
@@ -1145,6 +1145,16 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                                 override fun onError(e: Throwable) {
                                     if (sizeFiles == 1) {
                                         view.hideDialogLoading()
+                                    }
+                                    if (sizeFiles > 1) {
+                                        countFileSuccess++
+                                        if (countFileSuccess == sizeFiles) {
+                                            if (isComment) {
+                                                view.onSuccessUploadFileComment(listExternalStorage)
+                                            } else {
+                                                saveListFile(taskDetail?.taskID, listExternalStorage)
+                                            }
+                                        }
                                     }
                                 }
 
