@@ -46,8 +46,8 @@ class CommentLikeClickListener(
             return comment.commentsLike?.find { p -> p.userID == user.userID }
         }
 
-        val like = comment.reactionType != null ||
-            (isLiked()?.mode != EModeReaction.DELETE.value && isLiked()?.mode != null)
+        val like = isLiked()?.mode?.let { it != EModeReaction.DELETE.value }
+            ?: (comment.reactionType != null)
         if (like) {
             isLiked()?.reactionType = null
             isLiked()?.mode = EModeReaction.DELETE.value

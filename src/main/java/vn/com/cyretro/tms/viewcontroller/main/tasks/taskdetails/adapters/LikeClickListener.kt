@@ -37,7 +37,7 @@ class LikeClickListener(
                 )
             }
         }
-        if (activityLog.reactionType == null) {
+        if (activityLog.reactionType == null || activityLog.commentsLike?.find { it.userID == user.userID }?.mode != null) {
             val isReal =
                 activityLog.commentsLike?.find { it.userID == user.userID }?.mode == EModeReaction.DELETE.value
             if (isReal || activityLog.commentsLike?.find { it.userID == user.userID }?.mode == null) {
