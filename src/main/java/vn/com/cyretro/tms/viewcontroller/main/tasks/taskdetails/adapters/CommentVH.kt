@@ -53,7 +53,12 @@ class CommentVH(itemView: View
             return
         }
         val userLike = comment.commentsLike?.firstOrNull { it.userID == AppPreferences.cacheUser.userID }
-        if (userLike == null) return else {
+        if (userLike == null) {
+            with(view) {
+                findViewById<TextView>(R.id.tvLike).text = context.getString(R.string.reaction_like)
+                findViewById<TextView>(R.id.tvLike).setTextColor(context.resources.getColor(R.color.textGray))
+            }
+        } else {
             if (userLike.reactionType == null) {
                 with(view) {
                     findViewById<TextView>(R.id.tvLike).text = context.getString(R.string.reaction_like)
