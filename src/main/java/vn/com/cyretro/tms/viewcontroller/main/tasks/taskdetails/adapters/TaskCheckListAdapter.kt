@@ -71,6 +71,7 @@ class TaskCheckListAdapter(context: Context, val listener: ItemListener) :
                         notifyItemRemoved(position)
                     } else {
                         item.contentChecklist = content
+                        item.isSelect = false
                         notifyItemChanged(position)
                     }
                     view.clearFocus()
