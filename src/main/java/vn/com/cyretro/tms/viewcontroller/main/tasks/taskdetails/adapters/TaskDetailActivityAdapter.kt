@@ -152,7 +152,7 @@ class TaskDetailActivityAdapter(ctx: Context, its: ArrayList<TaskActivityLogEnti
                     }
                     val reactionPopup = ReactionPopup(holder.itemView.context, null, listener)
                     reactionPopup.showAsDropDown(it, 0, -it.height - reactionPopup.height)
-                    return@OnLongClickListener false
+                    return@OnLongClickListener true
                 })
                 val viewTreeObserver = holder.itemView.findViewById<LinearLayout>(R.id.lnContentRoot).viewTreeObserver
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
