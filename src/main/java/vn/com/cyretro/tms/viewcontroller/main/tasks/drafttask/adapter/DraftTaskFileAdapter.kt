@@ -98,7 +98,7 @@ class DraftTaskFileAdapter(
                                 Glide.with(context).load(
                                     if (data?.file != null) data?.file
                                     else MISACommon.getLinkImage(data!!.fileId)
-                                ).transform(CenterCrop(), RoundedCorners(0))
+                                ).transform(CenterCrop())
                                     .placeholder(R.drawable.animation_loading)
                                     .error(R.drawable.ic_error_outline)
                                     .into(ivBackground)

@@ -83,7 +83,7 @@ class TaskDetailFileAdapter(
                 if (data.file != null) {
                     Glide.with(holder.itemView.context)
                         .load(if (data.file != null) data.file else MISACommon.getLinkImage(data.fileId))
-                        .transform(CenterCrop(), RoundedCorners(0))
+                        .transform(CenterCrop())
                         .placeholder(R.drawable.animation_loading)
                         .error(R.drawable.ic_error_outline)
                         .into(holder.itemView.ivBackground)
