@@ -180,7 +180,7 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
 
                     }
                     listMentionTemp.forEach {
-                        if (it.startPosition > startChangePosition) {
+                        if (it.startPosition >= startChangePosition) {
                             it.startPosition += (insertCount - deleteCount)
                         }
                     }
