@@ -124,6 +124,7 @@ object AddCalendarUtils {
         }
     }
 
+    @SuppressLint("MissingPermission")
     fun updateEvent(context: Context, taskCalendar: GoogleCalendarEntity?, consumer: () -> Unit) {
         try {
             val contentResolver = context.contentResolver
@@ -139,9 +140,11 @@ object AddCalendarUtils {
             values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().timeZone.id)
             val updateUri =
                 ContentUris.withAppendedId(
-                    CalendarContract.Calendars.CONTENT_URI,
+                    CalendarContract.Events.CONTENT_URI,
                     taskCalendar?.ID?.toLong() ?: 0L
                 )
+            contentResolver.update(updateUri, values, null, null)
+            val eventId: Long? = taskCalendar?.ID?.toLong()
             if (taskCalendar?.allDay == true) {
                 when (taskCalendar.optionNotify) {
                     ENotificationAllDay.BEFORE_1_DAY.type -> {
