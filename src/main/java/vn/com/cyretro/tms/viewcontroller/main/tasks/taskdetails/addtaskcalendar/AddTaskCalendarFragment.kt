@@ -193,12 +193,15 @@ class AddTaskCalendarFragment : BaseFragment<AddTaskCalendarPresenter>(), IAddTa
             requireView().findViewById<SwitchButton>(R.id.swAllDay).setOnCheckedChangeListener { _, isChecked ->
                 bindTextDate()
                 enableAddCalendar()
+                setTextNotification()
                 if (isChecked) {
+                    googleCalendar?.optionNotify = eTypeAllDay?.type
                     requireView().findViewById<LinearLayout>(R.id.rlFormAllDay)
                         .visible()
                     requireView().findViewById<LinearLayout>(R.id.rlFormNotAllDay)
                         .gone()
                 } else {
+                    googleCalendar?.optionNotify = eTypeNotAllDay?.type
                     requireView().findViewById<LinearLayout>(R.id.rlFormAllDay)
                         .gone()
                     requireView().findViewById<LinearLayout>(R.id.rlFormNotAllDay).visible()
