@@ -15,7 +15,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.addtaskcalendar.
 
 class NotificationAllDayBottomSheet(
     var eType: ENotificationAllDay? = null,
-    val consumer: (ENotificationAllDay) -> Unit
+    val consumer: (ENotificationAllDay) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**

@@ -15,7 +15,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.addtaskcalendar.
 
 class NotificationNotAllDayBottomSheet(
     var eType: ENotificationNotAllDay? = null,
-    val consumer: (ENotificationNotAllDay) -> Unit
+    val consumer: (ENotificationNotAllDay) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
