@@ -112,6 +112,7 @@ class ApprovalAddAndEditPresenter(
                         view.onSuccessTaskDetail(response.taskData)
                     } else {
                         view.showToastError(mContext.getString(R.string.task_deleted))
+                        view.hideDialogLoading()
                     }
                 }
             }
