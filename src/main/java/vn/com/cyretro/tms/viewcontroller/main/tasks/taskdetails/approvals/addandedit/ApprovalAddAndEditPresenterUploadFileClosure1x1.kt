@@ -60,6 +60,7 @@ class ApprovalAddAndEditPresenterUploadFileClosure1x1(
     }
 
     override fun onError(e: Throwable) {
+        presenter.view.showToastError(presenter.mContext.getString(R.string.ServiceError))
         presenter.view.hideDialogLoading()
     }
 
