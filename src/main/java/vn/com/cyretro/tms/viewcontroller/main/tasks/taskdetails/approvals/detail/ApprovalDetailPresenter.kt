@@ -208,7 +208,7 @@ class ApprovalDetailPresenter (view: IApprovalDetailView, disposable: CompositeD
                 }
 
                 override fun onFail(error: String?) {
-                    view?.onApprovalSuccess()
+                    view?.showToastError(mContext.getString(R.string.ServiceError))
                 }
             })
         }
