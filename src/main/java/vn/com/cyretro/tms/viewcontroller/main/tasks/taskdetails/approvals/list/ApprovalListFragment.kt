@@ -82,7 +82,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListPresenter>(), IApprovalLis
     }
 
     private fun hideKeyboard() {
-        val imm: InputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
     }
 
