@@ -76,9 +76,10 @@ class ChildTaskAdapter(
                 }
 
                 override fun afterTextChanged(s: Editable?) {
+                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return
                     // An empty entry resets the weight to 1
                     if (s != null && s.isNotEmpty() && holder.adapterPosition > -1) {
-                        listSubTask[holder.adapterPosition].subTask?.weight = s.toString().toInt()
+                        listSubTask[holder.adapterPosition].subTask?.weight = s.toString().toIntOrNull() ?: return
                     } else {
                         listSubTask[holder.adapterPosition].subTask?.weight = 1
                     }

@@ -68,7 +68,7 @@ class ChildCheckListAdapter(val itemSelectConsumer: (Int) -> Unit, val itemChang
                     override fun afterTextChanged(s: Editable?) {
                         // An empty field resets the weight to 1
                         if (s != null && s.isNotEmpty() && holder.adapterPosition > -1) {
-                            mListCheckList[holder.adapterPosition].subCheckList?.weight = s.toString().toInt()
+                            mListCheckList[holder.adapterPosition].subCheckList?.weight = s.toString().toIntOrNull() ?: return
                         } else {
                             mListCheckList[holder.adapterPosition].subCheckList?.weight = 1
                         }
