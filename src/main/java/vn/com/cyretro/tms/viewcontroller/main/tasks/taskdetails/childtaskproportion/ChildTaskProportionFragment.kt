@@ -163,7 +163,7 @@ class ChildTaskProportionFragment :
 
         // select item bắt đầu từ đầu đến proportion đã có
         if (selectProportion > 0) {
-            for (i in 0 until selectProportion) {
+            for (i in 0 until minOf(selectProportion, listItemProportion.size)) {
                 listItemProportion[i].isSelected = true
             }
         }
