@@ -64,6 +64,7 @@ class ChildTaskAdapter(
                 itemSelectedConsumer(holder.adapterPosition)
             }
 
+            holder.proportionWatcher?.let { holder.itemView.findViewById<EditText>(R.id.edtProportion).removeTextChangedListener(it) }
             holder.itemView.findViewById<EditText>(R.id.edtProportion).setText("${proportion.subTask?.weight}")
 
             holder.itemView.findViewById<EditText>(R.id.edtProportion).addTextChangedListener(object : TextWatcher {
@@ -86,7 +87,7 @@ class ChildTaskAdapter(
                     itemChangeProportionConsumer(listSubTask[holder.adapterPosition].subTask?.weight ?: 1, holder.adapterPosition)
                 }
 
-            })
+            }.also { holder.proportionWatcher = it })
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -99,6 +100,8 @@ class ChildTaskAdapter(
     }
 
 
-    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v)
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        var proportionWatcher: TextWatcher? = null
+    }
 
 }

@@ -55,6 +55,7 @@ class ChildCheckListAdapter(val itemSelectConsumer: (Int) -> Unit, val itemChang
                     itemSelectConsumer.invoke(holder.adapterPosition)
                 }
 
+                holder.proportionWatcher?.let { edtProportion.removeTextChangedListener(it) }
                 edtProportion.setText(entity.subCheckList?.weight.toString())
                 edtProportion.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -66,6 +67,7 @@ class ChildCheckListAdapter(val itemSelectConsumer: (Int) -> Unit, val itemChang
                     }
 
                     override fun afterTextChanged(s: Editable?) {
+                        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
                         // An empty field resets the weight to 1
                         if (s != null && s.isNotEmpty() && holder.adapterPosition > -1) {
                             mListCheckList[holder.adapterPosition].subCheckList?.weight = s.toString().toIntOrNull() ?: return
@@ -75,7 +77,7 @@ class ChildCheckListAdapter(val itemSelectConsumer: (Int) -> Unit, val itemChang
                         itemChangeProportionConsumer.invoke(mListCheckList[holder.adapterPosition].subCheckList?.weight ?: 1, holder.adapterPosition)
                     }
 
-                })
+                }.also { holder.proportionWatcher = it })
             }
         } catch (e: java.lang.Exception) {
             MISACommon.handleException(e)
@@ -89,5 +91,7 @@ class ChildCheckListAdapter(val itemSelectConsumer: (Int) -> Unit, val itemChang
         return ViewHolder(itemView)
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var proportionWatcher: TextWatcher? = null
+    }
 }
