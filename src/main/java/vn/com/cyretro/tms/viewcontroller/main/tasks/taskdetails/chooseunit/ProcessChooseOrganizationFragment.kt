@@ -342,8 +342,7 @@ class ProcessChooseOrganizationFragment(
 
     private fun isRoot(it: OrganizationEntity): Boolean {
         if (it.parentID == null || it.parentID == "00000000-0000-0000-0000-000000000000") return true
-        listDataOriginal?.firstOrNull { item -> item.organizationUnitID == it.parentID }
-        return false
+        return listDataOriginal?.firstOrNull { item -> item.organizationUnitID == it.parentID } == null
     }
 
 
@@ -384,7 +383,7 @@ class ProcessChooseOrganizationFragment(
             it.selected = !it.selected
 
             listDataOriginal?.forEach { organizationEntity ->
-                if (it.organizationUnitID == organizationEntity.parentID) {
+                if (it.organizationUnitID == organizationEntity.parentID || it.organizationUnitID == organizationEntity.organizationUnitID) {
                     organizationEntity.selected = it.selected
                 }
             }
