@@ -662,8 +662,6 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                 taskDetailEntity?.assignee = null
                 mPresenter.getKanbanByProjectID(taskDetailEntity?.project?.projectID)
                 setUpViewProject()
-                // lắng nghe luồng kanban
-                setKanbanAuto()
             }.show(parentFragmentManager, null)
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -873,6 +871,7 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
             if (isClickChooseKanban) {
                 selectKanbanColumn(requireView().findViewById<ConstraintLayout>(R.id.lnKanbanColumn))
             } else {
+                taskDetailEntity?.kanbanItem = response?.firstOrNull()
                 taskDetailEntity?.kanbanItem?.kanbanID =
                     response?.firstOrNull()?.kanbanID
                 taskDetailEntity?.kanbanItem?.columnName =
@@ -880,6 +879,8 @@ class CloneTaskFragment : BaseFragment<CloneTaskPresenter>(), ICloneTaskContact.
                 taskDetailEntity?.kanbanID = response?.firstOrNull()?.kanbanID
                 taskDetailEntity?.kanbanName = response?.firstOrNull()?.columnName
                 setUpViewProject()
+                // lắng nghe luồng kanban
+                setKanbanAuto()
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)
