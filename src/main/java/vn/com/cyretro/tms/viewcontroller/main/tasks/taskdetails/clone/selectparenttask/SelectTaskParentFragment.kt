@@ -153,6 +153,7 @@ class SelectTaskParentFragment : BaseFragment<SelectTaskParentPresenter>(),
     override fun onSuccessTaskSearchByProjectIDPermission(response: ArrayList<TaskDetailEntity>?) {
         try {
             items.clear()
+            loadmore = false
             response?.let(items::addAll)
             markSelected()
         } catch (e: Exception) {
