@@ -144,6 +144,7 @@ class ChildTaskCloneFragment : BaseFragment<ChildTaskClonePresenter>(),
     override fun getPresenter() = ChildTaskClonePresenter(this, compositeDisposable)
     override fun onSuccessTaskSearchByProjectIDPermission(response: ArrayList<TaskDetailEntity>?) {
         try {
+            loadmore = false
             items.clear()
             response?.let(items::addAll)
             adapter.notifyDataSetChanged()
