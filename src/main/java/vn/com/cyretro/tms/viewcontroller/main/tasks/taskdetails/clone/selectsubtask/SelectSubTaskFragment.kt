@@ -219,7 +219,7 @@ class SelectSubTaskFragment : BaseFragment<ISelectSubTaskFragment.ISelectSubTask
             listData?.let { mItems.addAll(it); mItemsDefault.addAll(it); }
 
             if (isSelectAllChild == true) {
-                if (mListChildTaskClone.isNullOrEmpty() == true) {
+                if (mListChildTaskCloneDefault.isNullOrEmpty() == true) {
                     mItems?.forEach {
                         it.isSelect = true
                     }
