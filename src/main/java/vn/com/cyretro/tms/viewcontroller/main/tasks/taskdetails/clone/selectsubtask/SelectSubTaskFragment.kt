@@ -156,7 +156,7 @@ class SelectSubTaskFragment : BaseFragment<ISelectSubTaskFragment.ISelectSubTask
                         SelectChildSubTaskFragment.newInstance(
                             it,
                             mListChildTaskClone,
-                            mListParentTaskId
+                            ArrayList(mListParentTaskId)
                         ) { taskCloneID, objectData ->
                             run {
                                 mListChildTaskClone.clear()

@@ -143,7 +143,7 @@ class SelectChildSubTaskFragment :
                     newInstance(
                         it,
                         mListChildTaskClone,
-                        mListParentTaskId
+                        ArrayList(mListParentTaskId)
                     ) { total, jsonString ->
                         mListChildTaskClone.clear()
                         mListChildTaskClone.addAll(
