@@ -130,7 +130,7 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
                     }
                     EnumCustomFieldDataType.DECIMAL.value -> {
                         itemView.findViewById<TextView>(R.id.tvCustomFieldValue).text =
-                            (customField.value?.toInt() ?: 0).toString()
+                            (customField.value?.toIntOrNull() ?: 0).toString()
                         if (customField.taskValue != null && customField.taskValue.toString()
                                 .isNotEmpty()
                         ) {
@@ -138,7 +138,7 @@ class KanbanCustomFieldAdapter(var context: Context? = null, private val listCus
                                 customField.taskValue?.replace(".", ",")
                         } else {
                             var str: String = "."
-                            val length = customField.value?.toInt() ?: 0
+                            val length = customField.value?.toIntOrNull() ?: 0
                             if (length > 0) {
                                 for (i in 0 until length) {
                                     str += "0"

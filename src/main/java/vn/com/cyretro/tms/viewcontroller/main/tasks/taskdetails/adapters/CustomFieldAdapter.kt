@@ -215,11 +215,11 @@ class CustomFieldAdapter(
                     itemView.tvValue.gone()
                     itemView.edtValue.hide()
                     itemView.viewColor.gone()
-                    itemView.edtMoney.decimalDigits = customField.value?.toInt() ?: 0
+                    itemView.edtMoney.decimalDigits = customField.value?.toIntOrNull() ?: 0
                     if (customField.customFieldValue != null && "${customField.customFieldValue}".isNotEmpty()) {
                         itemView.edtMoney.setText((customField.customFieldValue)?.replace(".", ","))
                     } else {
-                        val numberDecimal = customField.value?.toInt() ?: 0
+                        val numberDecimal = customField.value?.toIntOrNull() ?: 0
                         var stringDecimal = ""
                         if (numberDecimal > 0) {
                             stringDecimal += "."

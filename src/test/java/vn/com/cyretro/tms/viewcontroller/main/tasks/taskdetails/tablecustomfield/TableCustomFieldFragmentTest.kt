@@ -56,6 +56,21 @@ class TableCustomFieldFragmentTest {
     }
 
     @Test
+    fun job56_aPercentAbove100IsSavedAs100() {
+        standIn.server.list("customFields").add(standIn.server.where("customFields", "CustomFieldID", 5603).single().deepCopy().apply {
+            addProperty("CustomFieldID", 5604); addProperty("CustomFieldName", "Discount"); addProperty("DataType", 3); addProperty("SortOrder", 3)
+        })
+        val table = openCallLog()
+        table.requireView().findViewById<View>(R.id.lnAddRow).performClick()
+        val addRow = table.shown<AddRowTableFragment>()!!
+        val cells = rowsOf(addRow.requireView().findViewById<RecyclerView>(R.id.rvData))
+        cells[0].findViewById<EditText>(R.id.edContent).apply { requestFocus(); setText("Hoa Sen Foods"); clearFocus() }
+        cells[2].findViewById<EditText>(R.id.edContentCurrency).apply { requestFocus(); setText("150"); clearFocus() }
+        addRow.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        assertEquals("100", standIn.server.where("customFieldTaskDetails", "CustomFieldID", 5604).single().str("TaskValue"))
+    }
+
+    @Test
     fun job56_tableFieldWithoutEditRightCannotAddRow() {
         standIn.server.where("customFields", "CustomFieldID", 5601).single().addProperty("IsEdit", false)
         val table = openCallLog()

@@ -116,7 +116,7 @@ class RowTableDelegate(
 
             val value: List<String>? = item.taskValue?.split(".")
             var currentValue = item.taskValue
-            val n = item.value?.toInt() ?: 0
+            val n = item.value?.toIntOrNull() ?: value?.getOrNull(1)?.length ?: 0
             if ((value?.size ?: 0) > 1) {
                 val decimalFormat = DecimalFormat("#,###")
                 val formattedNumber: String =
@@ -174,7 +174,7 @@ class RowTableDelegate(
             EnumCustomFieldDataType.DECIMAL.value -> {
                 edContent.hint = "0.0"
                 tvContent.hint = "0.0"
-                val n = item.value?.toInt() ?: 2
+                val n = item.value?.toIntOrNull() ?: 2
                 edContentCurrency.decimalDigits = n
                 if (!item.value.isNullOrEmpty()) {
                     var formatDecimalNumber = "0."
@@ -227,17 +227,18 @@ class RowTableDelegate(
             if (!hasFocus) {
                 if (item.dataType == EnumCustomFieldDataType.PERCENT.value) {
                     if(edContentCurrency.text.toString().length >0){
-                        if (edContentCurrency.text.toString().toDouble() > 100) {
+                        if (edContentCurrency.text.toString().replace(".","").replace(",",".").toDouble() > 100) {
                            item.taskValue = "100"
                         } else {
-                            item.taskValue = edContentCurrency.text.toString()
+                            item.taskValue = edContentCurrency.text.toString().replace(".","").replace(",",".")
                         }
                     }else{
                         item.taskValue = edContentCurrency.text.toString().replace(".","").replace(",",".")
                     }
 
+                } else {
+                    item.taskValue = edContentCurrency.text.toString().replace(".","").replace(",",".")
                 }
-                item.taskValue = edContentCurrency.text.toString().replace(".","").replace(",",".")
                 consumer(item)
             }
         }
