@@ -236,7 +236,8 @@ class DeleteExecutorRelateBottomSheet : BaseBottomSheetDialogFragment() {
             search.findViewById<EditText>(R.id.edtSearch).hint =
                 getString(R.string.find_member)
             search.setBackgroundSearch(R.drawable.bg_search_view_stroke)
-            search.setOnTextChangeConsumer {
+            search.setOnTextChangeConsumer { typed ->
+                val it = MISACommon.stripAcents(typed) ?: typed
                 this.items?.clear()
                 if (it.isNotEmpty()) {
                     this.items?.addAll(

@@ -204,7 +204,7 @@ class DialogChooseRelatePeople : BaseDialogFragment() {
 
     private inner class SearchTextChangeListener : (String) -> Unit {
         override fun invoke(text: String) {
-            filterByKeyword(text)
+            filterByKeyword(MISACommon.stripAcents(text) ?: text)
         }
 
         private fun filterByKeyword(it: String) {

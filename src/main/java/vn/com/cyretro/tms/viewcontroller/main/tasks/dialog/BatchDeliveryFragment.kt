@@ -79,7 +79,8 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
         requireView().findViewById<SearchViewNormal>(R.id.search)
             .findViewById<EditText>(R.id.edtSearch).hint =
             resources.getString(R.string.search2)
-        requireView().findViewById<SearchViewNormal>(R.id.search).setOnTextChangeConsumer {
+        requireView().findViewById<SearchViewNormal>(R.id.search).setOnTextChangeConsumer { typed ->
+            val it = stripAcents(typed) ?: typed
             if (it.isNotEmpty()) {
                 val itemResults = ArrayList<Member>()
                 members.forEach { item ->

@@ -550,16 +550,21 @@ class TaskDetailFragmentTest {
 
     @Test
     fun job51_addTagToTask() {
+        standIn.server.list("tags").add(standIn.server.where("tags", "TagID", 1).single().deepCopy().apply { addProperty("TagID", 3); addProperty("TagName", "Ưu tiên") })
         val detail = open(5002)
         tap(detail, R.id.tvAddTag)
         val tags = startedAlone<AddTagFragment>(detail.requireActivity())
         val list = tags.requireView().findViewById<RecyclerView>(R.id.rvTagUnSelect)
-        StandInRule.waitUntil { list.adapter?.itemCount == 2 }
+        StandInRule.waitUntil { list.adapter?.itemCount == 3 }
         tapRowWithText(list, "Pricing")
         assertEquals(1, tags.requireView().findViewById<ViewGroup>(R.id.flTag).childCount)
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(2, list.adapter!!.itemCount)
         assertEquals("2", task(5002).str("TagIDs"))
         assertTrue(detail.isChange)
+        // a second tag, found by a search typed with its accents, joins the first
+        tags.requireView().findViewById<View>(R.id.svSearch).findViewById<EditText>(R.id.etSearch).setText("ưu")
+        tapRowWithText(list, "Ưu tiên")
+        assertEquals("2;3", task(5002).str("TagIDs"))
     }
 
     @Test

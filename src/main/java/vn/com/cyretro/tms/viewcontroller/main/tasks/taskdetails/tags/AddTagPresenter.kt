@@ -91,8 +91,8 @@ class AddTagPresenter(view: IAddTagView, compositeDisposable: CompositeDisposabl
      */
     fun updateTag(newTag: TaskTagEntity?=null) {
         // Gán lại những thẻ đã chọn cho taskdetail (chuyển về dạng object và dạng id (field: tagids)
-        val stringTagOfTaskDetail = selectedTags.map { it?.tagID }.joinToString(";")
-        taskDetail?.tags = Gson().toJson(selectedTags)
+        val stringTagOfTaskDetail = tags.filter { it?.isSelected == true }.map { it?.tagID }.joinToString(";")
+        taskDetail?.tags = Gson().toJson(tags.filter { it?.isSelected == true })
         taskDetail?.tagIDs = stringTagOfTaskDetail
         updateTag.clear()
         if(newTag!=null) updateTag.add(newTag)
@@ -119,8 +119,8 @@ class AddTagPresenter(view: IAddTagView, compositeDisposable: CompositeDisposabl
             unSelectTags.add(item)
             item?.isSelected = false;
 
-            // Nếu có taskdetail thì cập nhật lại thẻ cho taskdetail
-            if (taskDetail != null) {
+            // Nếu có taskdetail và không phải bản nháp thì cập nhật lại thẻ cho taskdetail
+            if (taskDetail != null && isDraftTask == false) {
                 updateTag()
             }
             tagSelectedCount = selectedTags.size
@@ -163,7 +163,7 @@ class AddTagPresenter(view: IAddTagView, compositeDisposable: CompositeDisposabl
             //xu ly search
             unSelectTags.clear()
             selectedTags.clear()
-            val newStrSearch = data.toLowerCase()
+            val newStrSearch = (MISACommon.stripAcents(data) ?: data).toLowerCase()
             for (tag in tags) {
                 if (MISACommon.stripAcents(tag?.tagName)?.toLowerCase()?.contains(newStrSearch) == true) {
                     if (tag?.isSelected == true) selectedTags.add(tag)
@@ -182,7 +182,9 @@ class AddTagPresenter(view: IAddTagView, compositeDisposable: CompositeDisposabl
             override fun onSuccess(response: TaskTagEntity?) {
                 newTag.tagID = response?.tagID
                 newTag.state = 0
-                updateTag(newTag)
+                if (taskDetail != null && isDraftTask == false) {
+                    updateTag(newTag)
+                }
             }
 
             override fun onFail(error: String?) {

@@ -38,7 +38,8 @@ class DialogChooseApprovalDetail : BaseDialogFragment() {
 
     private fun initEvents() {
         try {
-            requireView().findViewById<SearchViewNormal>(R.id.searchForward).setOnTextChangeConsumer { textSearch ->
+            requireView().findViewById<SearchViewNormal>(R.id.searchForward).setOnTextChangeConsumer { typed ->
+                val textSearch = MISACommon.stripAcents(typed) ?: typed
                 if (textSearch.isNotEmpty()) {
                     val filteredMembers = listMembers?.filter { member ->
                         MISACommon.stripAcents(member?.fullName)?.contains(textSearch, true) ?: false
