@@ -177,7 +177,7 @@ class AddTagProcessFragment : BaseFragment<AddTagPresenter>(), IAddTagView {
 
     private fun addTag(entity: TaskTagEntity?) {
         try {
-            entity?.let { listTag.add(it) }
+            entity?.let { if (!listTag.contains(it)) listTag.add(it) }
             val item = ItemAddTagSelected(
                 mActivity,
                 entity,
