@@ -102,7 +102,7 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
         ivBack.onClick {
             finish()
         }
-        val hasPermissionToDelete: Boolean =
+        val hasPermissionToDelete: () -> Boolean = {
             if (MISACommon.hasTaskPermissionV2(
                     taskDetail,
                     TaskPermissionEnum.DeleteAttachment,
@@ -115,6 +115,7 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
             } else {
                 item?.userID == MISACommon.cacheUser.userID
             }
+        }
 
         ivMore.setOnClickListener {
             MISACommon.disableView(it)
@@ -146,7 +147,7 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
                                     ViewImageFullActivityInitViewClosure2x1x1(
                                         dialogMessage,
                                         this,
-                                        hasPermissionToDelete
+                                        hasPermissionToDelete()
                                     )
                                 
                                 dialogMessage.show(supportFragmentManager)
