@@ -47,7 +47,7 @@ class ViewImageFullActivityInitViewClosure2x1x1(
                         arrayListOf(SaveFileObject(
                             fileID = item?.fileId,
                             fileName = item?.fileName,
-                            fileType = "." + item?.fileName?.split(".")?.get(1),
+                            fileType = "." + item?.fileName?.substringAfterLast(".", ""),
                             fileSize = item?.fileSize,
                             MasterID = item?.masterID,
                             masterType = item?.masterType,
