@@ -133,7 +133,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
                                 val listSplit = sumValue.toString().split(".")
                                 val precision = this@TableCustomFieldFragment.customField?.listHeader?.firstOrNull {
                                     it.dataType == EnumCustomFieldDataType.DECIMAL.value
-                                }?.value?.toInt()
+                                }?.value?.toIntOrNull()
 
                                 if (listSplit.size > 1) {
                                     val firstPart = listSplit[0]
@@ -143,7 +143,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
 
                                     // Xử lý phần thứ hai (sau dấu chấm)
                                     val secondPart = listSplit[1]
-                                    val limitedSecondPart = if (secondPart.length >= (precision ?: 0)) {
+                                    val limitedSecondPart = if (secondPart.length >= (precision ?: 2)) {
                                         // Nếu phần sau dấu chấm có nhiều hơn precision -> lấy theo precision
                                         secondPart.substring(0, precision ?: 2)
                                     } else {
@@ -287,7 +287,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
                             val listSplit = customField2.taskValue?.split(".")
                             val precision = this@TableCustomFieldFragment.customField?.listHeader?.firstOrNull {
                                 it.dataType == EnumCustomFieldDataType.DECIMAL.value
-                            }?.value?.toInt()
+                            }?.value?.toIntOrNull()
                             if (listSplit?.size ?: 0 > 1){
                                 val firstPart = listSplit?.get(0)
                                 val formattedFirstPart =
@@ -296,7 +296,7 @@ class TableCustomFieldFragment : BaseFragment<TableCustomFieldPresenter>(), ITab
                                 // Xử lý phần thứ hai (sau dấu chấm)
                                 val secondPart = listSplit?.get(1)
                                 val limitedSecondPart =
-                                    if ((secondPart?.length ?: 0) >= (precision ?: 0)) {
+                                    if ((secondPart?.length ?: 0) >= (precision ?: 2)) {
                                         secondPart?.substring(0, precision ?: 2) ?: ""
                                     } else {
                                         secondPart?.substring(0, secondPart.length) ?: ""
