@@ -202,7 +202,7 @@ class MainActivity : BaseActivity<MainPresenter>(), IMainContract.IMainView {
             viewPager.adapter = adapter
             viewPager.offscreenPageLimit = listFragment.size
             viewPager.addOnPageChangeListener(
-                MainActivityInitViewPagerClosure2(
+                ProjectTabPageChangeListener(
                     listFragment
                 )
             )

@@ -45,7 +45,7 @@ class TaskActivityLogEntity(
                     ReactionComment?.let { record ->
                         MISACommon.convertJsonToList<PostLikeEntity>(
                             record,
-                            TaskActivityLogEntityCommentsLikeClosure1x1().type
+                            CommentLikeListTypeToken().type
                         )
                     }
                 } catch (e: java.lang.Exception) {
@@ -76,7 +76,7 @@ class TaskActivityLogEntity(
         get() {
             val listAttachments: List<FileEntity?>? = try {
                 Gson().fromJson<List<FileEntity?>?>(
-                    attachments, TaskActivityLogEntityAttachFilesClosure().type
+                    attachments, LogAttachFileListTypeToken().type
                 )
             } catch (e: Exception) {
                 null
@@ -262,7 +262,7 @@ class TaskActivityLogEntity(
                                 if (!entityLog.newTaskValue.isNullOrEmpty()) {
                                     val newTaskValue = MISACommon.convertJsonToList<Any>(
                                         entityLog.newTaskValue ?: "",
-                                        TaskActivityLogEntityGetDescriptionFormatOrganizationClosure().type
+                                        InsertedOrganizationListTypeToken().type
                                     )
                                     if (!newTaskValue.isNullOrEmpty()) {
                                         val builderString = StringBuilder()
@@ -342,14 +342,14 @@ class TaskActivityLogEntity(
                                     val newTaskValue =
                                         MISACommon.convertJsonToList<Any>(
                                             entityLog.newTaskValue ?: "",
-                                            TaskActivityLogEntityGetDescriptionFormatOrganizationEntityNewListClosure().type
+                                            NewOrganizationListTypeToken().type
                                         )
                                     val oldOrganValue =
                                         entityLog.oldTaskValue ?: ""
                                     val oldTaskValue =
                                         MISACommon.convertJsonToList<Any>(
                                             oldOrganValue,
-                                            TaskActivityLogEntityGetDescriptionFormatOrganizationEntityOldListClosure().type
+                                            OldOrganizationListTypeToken().type
                                         )
                                     if (!newTaskValue.isNullOrEmpty()) {
                                         val builderString = StringBuilder()

@@ -48,7 +48,7 @@ data class TaskApproval(
         get() {
             if (field == null) {
                 val list = try {
-                    Gson().fromJson<ArrayList<FileEntity>>(Attachments, TaskApprovalAttachFilesClosure().type)
+                    Gson().fromJson<ArrayList<FileEntity>>(Attachments, ApprovalAttachFileListTypeToken().type)
                         ?.map { it ->
                             FileModel(fileName = it?.fileName, fileId = it?.attachmentID)
                         } as? ArrayList<FileModel>
@@ -101,7 +101,7 @@ data class TaskApproval(
                     ArrayList()
                 )
                 if ((field?.size ?: 0) > 1)
-                    field?.sortWith(TaskApprovalSpecialInlinedSortByClosure())
+                    field?.sortWith(ApprovalUserModifiedDateComparator())
                 if (isAddCreate == true && field != null)
                     field?.add(
                         TaskApprovalUser(
@@ -134,7 +134,7 @@ data class TaskApproval(
             currentAttachments =
                 Gson().fromJson(
                     taskDetailAttachments,
-                    TaskApprovalAddFileAttachmentTaskAttachmentsClosure().type
+                    ApprovalSaveFileListTypeToken().type
                 )
         } catch (ex: Exception) {
         }

@@ -130,7 +130,7 @@ data class TaskDetailEntity(
     fun getApprovals(): ArrayList<TaskApproval>? {
         if (approvals == null) {
             val list = try {
-                Gson().fromJson<ArrayList<TaskApproval?>>(this.Approvals, TaskDetailEntityApprovalsClosure().type)
+                Gson().fromJson<ArrayList<TaskApproval?>>(this.Approvals, TaskApprovalListTypeToken().type)
             } catch (ex: Exception) {
                 null
             }
@@ -181,7 +181,7 @@ data class TaskDetailEntity(
                 field = try {
                     val list = Gson().fromJson<ArrayList<FileEntity>>(
                         this.attachments,
-                        TaskDetailEntityAttachFilesClosure().type
+                        TaskAttachFileListTypeToken().type
                     )
                     list?.map {
                         FileModel(
@@ -214,7 +214,7 @@ data class TaskDetailEntity(
                 field = try {
                     Gson().fromJson<ArrayList<TaskDetailEntity>>(
                         taskChilds,
-                        TaskDetailEntityChildTasksClosure().type
+                        ChildTaskListTypeToken().type
                     ) ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -240,7 +240,7 @@ data class TaskDetailEntity(
         get() {
             if (field == null) {
                 field = try {
-                    Gson().fromJson<ArrayList<TaskTagEntity?>>(this.tags, TaskDetailEntityListTagsClosure().type)
+                    Gson().fromJson<ArrayList<TaskTagEntity?>>(this.tags, TaskTagListTypeToken().type)
                         ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -260,7 +260,7 @@ data class TaskDetailEntity(
                 field = try {
                     Gson().fromJson<ArrayList<PeopleInvolvedParams>>(
                         this.peopleInvolved,
-                        TaskDetailEntityPeopleInvolvedParamsClosure().type
+                        PeopleInvolvedParamsListTypeToken().type
                     ) ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -278,7 +278,7 @@ data class TaskDetailEntity(
         get() {
             if (field == null) {
                 field = try {
-                    Gson().fromJson<ArrayList<Member>>(this.peopleInvolved, TaskDetailEntityPeopleRelateClosure().type)
+                    Gson().fromJson<ArrayList<Member>>(this.peopleInvolved, RelatePeopleListTypeToken().type)
                         ?: ArrayList()
                 } catch (e: Exception) {
                     ArrayList()
@@ -396,7 +396,7 @@ data class TaskDetailEntity(
             if (field == null) {
                 val json = this.reminders
                 if (json != null) {
-                    val list = MISACommon.convertJsonToList<RemindTask>(json, TaskDetailEntityRemindTaskClosure1x1().type)
+                    val list = MISACommon.convertJsonToList<RemindTask>(json, RemindTaskListTypeToken().type)
                     if (!list.isNullOrEmpty()) {
                         field = list.last() as RemindTask
                     }
@@ -422,7 +422,7 @@ data class TaskDetailEntity(
 
         // The last reminder in the list is the one shown
         remindTask = if (json != null) {
-            val list = MISACommon.convertJsonToList<RemindTask>(json, TaskDetailEntityRemindTaskClosure1x1().type)
+            val list = MISACommon.convertJsonToList<RemindTask>(json, RemindTaskListTypeToken().type)
             if (!list.isNullOrEmpty()) {
                 list.last() as RemindTask
             } else {
@@ -506,7 +506,7 @@ data class TaskDetailEntity(
         val filesLocal = try {
             Gson().fromJson<ArrayList<SaveFileObject>>(
                 this.attachments,
-                TaskDetailEntityAddFileAttachmentOldListClosure().type
+                TaskSaveFileListTypeToken().type
             )
         } catch (e: Exception) {
             null

@@ -55,7 +55,7 @@ class LoginPresenter(view: ILoginContact.ILoginView, compositeDisposable: Compos
     override fun getAllPermissionTenant(permission: TernantResponse?) {
         try {
             model?.async(this, TaskAPIClient.newInstance().getAllPermission(),
-                LoginPresenterGetAllPermissionTenantClosure(permission, this))
+                TenantPermissionHandler(permission, this))
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
         }
@@ -233,7 +233,7 @@ class LoginPresenter(view: ILoginContact.ILoginView, compositeDisposable: Compos
         val entity = DeviceParamEntity(token, 1, null)
         model?.async(this,
             TaskAPIClient.newInstance().registerDevice(entity),
-            LoginPresenterRegisterDeviceClosure())
+            RegisterDeviceHandler())
     }
 
     fun unRegisterDevice() {

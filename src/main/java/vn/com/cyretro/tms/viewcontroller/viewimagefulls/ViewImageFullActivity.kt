@@ -62,7 +62,7 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
         try {
 
             val imagesIn = intent?.getStringExtra(IMAGES) ?: ""
-            val listTypeName = ViewImageFullActivityGetDataFromIntentClosure().type
+            val listTypeName = ImageListTypeToken().type
             images = MISACommon.convertJsonToList(imagesIn, listTypeName)
             position = intent?.getIntExtra(POSITION, 0) ?: 0
             taskIDDetail = intent?.getIntExtra(TASK_ID, 0) ?: 0
@@ -144,7 +144,7 @@ class ViewImageFullActivity : BaseActivity<ViewImageFullActivityPresenter>(),
                                     getString(R.string.delete)
                                 )
                                 dialogMessage.onClickAccept = 
-                                    ViewImageFullActivityInitViewClosure2x1x1(
+                                    DeleteAttachmentAction(
                                         dialogMessage,
                                         this,
                                         hasPermissionToDelete()

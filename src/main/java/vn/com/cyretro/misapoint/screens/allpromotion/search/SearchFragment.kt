@@ -65,7 +65,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchPresenter>(), Sea
             val historyPromotion = AppPreferences.getString("CACHE_HISTORY_PROMOTION_MPOINT")
             if (historyPromotion != null && historyPromotion.isNotEmpty() && historyPromotion != "[]") {
                 val listType =
-                    SearchFragmentAddDataHistoryClosure().type
+                    SearchHistoryListTypeToken().type
                 listHistory.addAll(MISACommon.convertJsonToList(historyPromotion, listType) ?: ArrayList())
                 historyAdapter.notifyDataSetChanged()
             } else {

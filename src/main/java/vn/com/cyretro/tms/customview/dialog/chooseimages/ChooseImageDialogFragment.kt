@@ -144,7 +144,7 @@ class ChooseImageDialogFragment : DialogFragment() {
                 byBucket.getOrPut(bucket) { ArrayList() }.add(image)
             }
             val bucketAlbums = byBucket.map { (name, images) -> AlbumModel(name, images, images.size) }
-                .sortedWith(ChooseImageDialogFragmentGetAllImageInlinedSortByDescendingClosure())
+                .sortedWith(AlbumImageCountDescendingComparator())
             albums.addAll(bucketAlbums)
         }
     }

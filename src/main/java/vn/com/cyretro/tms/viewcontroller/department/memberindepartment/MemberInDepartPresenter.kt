@@ -204,7 +204,7 @@ class MemberInDepartPresenter(view: IMemberInDepartView, disposable: CompositeDi
                 override fun onFail(errorCode: String?) {
 
                     errorCode?.let {
-                        val type = MemberInDepartPresenterAddMemberInDepartmentOnFailValidateInfoEntityClosure1x1x1().type
+                        val type = ValidateInfoListTypeToken().type
                         var info :  ArrayList<ValidateInfo>? = MISACommon.convertJsonToList(it, type)
                         info?.first()?.additionInfo?.let {
                             view.onSuccessAddMemberLicense(it)

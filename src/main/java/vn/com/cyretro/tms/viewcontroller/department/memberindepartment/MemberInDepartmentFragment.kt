@@ -143,7 +143,7 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
                         }
                         val dis = DecentralizeDialog(member,
                             listRoleArea,
-                            MemberInDepartmentFragmentInitRcvOnDecentralizeClosure1x1x2(
+                            MemberRoleChangeHandler(
                                 this@MemberInDepartmentFragment,
                                 pos
                             )
@@ -161,7 +161,7 @@ class MemberInDepartmentFragment : BaseFragment<MemberInDepartPresenter>(),
                                     R.string.dialog_delete_member,
                                     items[pos].fullName
                                 )
-                                onClickAccept = MemberInDepartmentFragmentInitRcvOnDeleteClosure1x1(
+                                onClickAccept = DeleteMemberAction(
                                     this@MemberInDepartmentFragment,
                                     pos
                                 )

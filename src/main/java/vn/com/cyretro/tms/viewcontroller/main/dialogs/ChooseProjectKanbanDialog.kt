@@ -219,7 +219,7 @@ class ChooseProjectKanbanDialog(
 
     private fun chooseKanban() {
         if (listKanbansItem?.size ?: 0 > 1) {
-            listKanbansItem?.sortWith(ChooseProjectKanbanDialogChooseKanbanInlinedSortByClosure())
+            listKanbansItem?.sortWith(KanbanSortOrderComparator())
         }
         val listData: ArrayList<ObjectPopup> = arrayListOf<ObjectPopup>().apply {
             listKanbansItem?.forEach {

@@ -222,7 +222,7 @@ class FormDateDialog : BaseDialogFragment() {
             if (dayOfYear.isNullOrEmpty()) null
             else MISACommon.convertJsonToList<DayOfYearEntityItem>(
                 dayOfYear,
-                FormDateDialogValidateHolidayDateListClosure().type
+                HolidayDateListTypeToken().type
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)

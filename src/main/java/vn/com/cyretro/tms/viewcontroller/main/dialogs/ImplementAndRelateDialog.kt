@@ -181,7 +181,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
                     BatchDeliveryFragment.newInstance(
                         originalList,
                         adapterBatchDelivery?.mData as ArrayList<Member>,
-                        currentImplementer, ImplementAndRelateDialogInitViewClosure1x1(this))
+                        currentImplementer, BatchDeliverySelectHandler(this))
                     , true
                 )
                 hideKeyboard()
@@ -195,7 +195,7 @@ class ImplementAndRelateDialog : BaseDialogFragment() {
         model.async(
             compositeDisposable,
             TaskAPIClient.newInstance().getAllUserByProject(projectId),
-            ImplementAndRelateDialogGetUserProjectClosure(
+            ProjectMemberLoadHandler(
                 isShowLoading,
                 this@ImplementAndRelateDialog
             )

@@ -204,7 +204,7 @@ class NotificationFragment : BaseFragment<INotificationPresenter>(), INotificati
                     val notify = if (item.type == 2) {
                         MISACommon.convertJsonToList<NotificationRawDataEntity>(
                             Gson().toJsonTree(item.RawData).asJsonArray.toString(),
-                            NotificationFragmentInitRecyclerViewClosure1x1x1().type)?.get(0)
+                            ClickedRawDataListTypeToken().type)?.get(0)
                     } else {
                         MISACommon.convertJsonToObject(Gson().toJsonTree(item.RawData).toString(),
                             NotificationRawDataEntity::class.java)
@@ -215,7 +215,7 @@ class NotificationFragment : BaseFragment<INotificationPresenter>(), INotificati
                                     notify.numOfTaskUndone != 1) {
                                 val bundle = ShowAllTaskFragment.newBundle(
                                     MISACommon.convertJsonToList(notify.listTask ?: "",
-                                        NotificationFragmentInitRecyclerViewMListDataClosure1x1().type),
+                                        DeadlineTaskListTypeToken().type),
                                     item.createdDate)
                                 AloneFragmentActivity.with(mActivity)
                                     .parameters(bundle)
@@ -326,7 +326,7 @@ class NotificationFragment : BaseFragment<INotificationPresenter>(), INotificati
                             val mObject = if (item.type == 2) {
                                 MISACommon.convertJsonToList<NotificationRawDataEntity>(
                                     Gson().toJsonTree(item.RawData).asJsonArray.toString(),
-                                    NotificationFragmentGetListNotificationSuccessClosure1x1x1().type)?.get(0)
+                                    LoadedRawDataListTypeToken().type)?.get(0)
                             } else {
                                 MISACommon.convertJsonToObject(Gson().toJsonTree(item.RawData).toString(),
                                     NotificationRawDataEntity::class.java)

@@ -436,7 +436,7 @@ class BottomSheetNPSRating(
             )
             TaskAPIClient.newInstance().submitNPS(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(BottomSheetNPSRatingSubmitReviewClosure())
+                .subscribeOn(Schedulers.io()).subscribe(SubmitSurveyObserver())
             requireView().lnCompletedReview.visibility = View.VISIBLE
             requireView().lnFeedback.visibility = View.GONE
             requireView().lnRating.visibility = View.GONE
@@ -453,7 +453,7 @@ class BottomSheetNPSRating(
     private fun closeNPS() {
         try {
             TaskAPIClient.newInstance().cancelNPS().observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(BottomSheetNPSRatingCloseNPSClosure())
+                .subscribeOn(Schedulers.io()).subscribe(CancelSurveyObserver())
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }

@@ -21,7 +21,7 @@ class DueDateUpdater(
             task.timeRange = range
             listAdapter.notifyDataSetChanged()
 
-            TaskBusiness.updateDueDate(task, range, OverviewFragmentTaskTodayListenerOnChangeEndTimeClosure1x1x1x1(this))
+            TaskBusiness.updateDueDate(task, range, DueDateUpdateErrorHandler(this))
 
     }
 

@@ -208,7 +208,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
         }
     }
 
-    private var quotationListener = OverviewFragmentQuotationListenerClosure()
+    private var quotationListener = NoOpQuotationListener()
     private fun initRcv() {
         try {
             requireView().findViewById<RecyclerView>(R.id.rcvListData).layoutManager =
@@ -646,7 +646,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
                     MISACommon.convertJsonToList(
                         AppPreferences.getString("CACHE_LIST_PROJECT_REPORT_STATUS")
                             ?: "",
-                        OverviewFragmentInitViewClosure3().type
+                        ProjectListTypeToken().type
                     ) ?: arrayListOf()
                  val str = StringBuilder()//danh sách projectId từ cache id phòng ban và dự án
                 listProjectReportStatusTask.forEach { p ->
@@ -656,7 +656,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
                     MISACommon.convertJsonToList(
                         AppPreferences.getString("CACHE_LIST_DEPARTMENT_REPORT_STATUS")
                             ?: "",
-                        OverviewFragmentInitViewClosure5().type
+                        DepartmentListTypeToken().type
                     ) ?: arrayListOf()
                 var projectIDString = StringBuilder()
                 listDepartmentReportStatusTask.forEach { d ->
@@ -1021,7 +1021,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             try {
                 TaskBusiness.getHasEditPermission(
                     item, mActivity,
-                    OverviewFragmentTaskTodayListenerOnDoneTaskClosure1x1(item, this@OverviewFragment)
+                    FinishTaskAction(item, this@OverviewFragment)
                 )
             } catch (e: Exception) {
                 MISACommon.handleException(e)
@@ -1047,7 +1047,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
             try {
                 TaskBusiness.getHasEditPermission(
                     item, mActivity,
-                    OverviewFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(item, this@OverviewFragment)
+                    ChangeAssigneeAction(item, this@OverviewFragment)
                 )
             } catch (e: Exception) {
                 MISACommon.handleException(e)
@@ -1057,7 +1057,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
         override fun onChangeEndTime(item: TaskDetailEntity) {
             TaskBusiness.getHasEditPermission(
                 item, mActivity,
-                OverviewFragmentTaskTodayListenerOnChangeEndTimeClosure1x1(item, this@OverviewFragment)
+                ChangeEndTimeAction(item, this@OverviewFragment)
             )
         }
     }

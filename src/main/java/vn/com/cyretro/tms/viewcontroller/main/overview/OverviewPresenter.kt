@@ -76,7 +76,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
             model?.async(
                 this,
                 TaskAPIClient.newInstance().getListTaskToday(),
-                OverviewPresenterCallServiceGetListTaskTodayClosure(isShowShimmer, this)
+                TaskTodayLoadHandler(isShowShimmer, this)
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -264,7 +264,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
             model?.async(
                 this,
                 TaskAPIClient.newInstance().getAllProjectHaveViewReportPermission(0),
-                OverviewPresenterGetAllProjectClosure(consumer, this)
+                DepartmentListLoadHandler(consumer, this)
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -279,7 +279,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
             model?.async(
                 this,
                 TaskAPIClient.newInstance().getReportStatusTaskGroupByTenant(param),
-                OverviewPresenterGetReportStatusTaskGroupByCompanyClosure(isShowShimmer, this)
+                CompanyStatusReportHandler(isShowShimmer, this)
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -294,7 +294,7 @@ class OverviewPresenter(view: IOverViewContract.IOverViewView, disposable: Compo
                     if (response?.taskData != null) {
                         response.taskData?.let { subtask ->
                             response.taskChilds
-                                .sortWith(OverviewPresenterGetDetailSubtaskClosure1x1())
+                                .sortWith(SubtaskSortOrderComparator())
                             subtask.isApprovalFinish = response.isApprovalFinish
                             subtask.taskApprovalStatus = response.taskApprovalStatus
                             subtask.taskChilds = MISACommon.convertObjectToJson(response.taskChilds)

@@ -340,7 +340,7 @@ class ProjectKanBanFragment :
                 val listCache = MISACommon.convertJsonToList<CacheFilterProjectEntity>(
                     AppPreferences
                         .getString("CACHE_FILTER_KANBAN")!!,
-                    ProjectKanBanFragmentIsFilterCacheListCacheFilterProjectEntityClosure().type
+                    CacheFilterProjectListTypeToken().type
                 )
                 if (!listCache.isNullOrEmpty()) {
                     listCache.forEach { entity ->

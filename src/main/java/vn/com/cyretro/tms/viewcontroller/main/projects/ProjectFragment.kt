@@ -212,7 +212,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
             val listEx = AppPreferences.getString("CACHE_EXPAND_DEPARTMENT")?.let {
                 MISACommon.convertJsonToList<String>(
                     str = it,
-                    type = ProjectFragmentGetDataSuccessCacheExpandDepartmentClosure1x1().type
+                    type = ExpandedDepartmentListTypeToken().type
                 )
             }
             if (listEx?.isNotEmpty() == true) {
@@ -509,7 +509,7 @@ class ProjectFragment : BaseFragment<IProjectContract.IProjectPresenter>(), IPro
     private fun setupRecyclerView() {
         try {
             MISACommon.fixSwipeToRefresh(recyclerView, swSwipeRefreshLayout)
-            recyclerView.layoutManager = ProjectFragmentSetupRecyclerViewLinearLayoutManagerClosure(
+            recyclerView.layoutManager = NonScrollingLinearLayoutManager(
                 requireActivity()
             )
             adapter = ProjectAdapter(mActivity, {}, {

@@ -305,7 +305,7 @@ class TaskFragment : BaseFragment<ITaskPresenter>(), ITaskView {
             tlTabLayout.getTabAt(i)?.customView =
                 adapter.getTabView(i, i == tlTabLayout.selectedTabPosition)
         }
-        tlTabLayout.addOnTabSelectedListener(TaskFragmentInitViewPagerClosure3(this, vpContent))
+        tlTabLayout.addOnTabSelectedListener(TaskTabSelectedListener(this, vpContent))
         mPresenter.getTaskCount()
     }
 

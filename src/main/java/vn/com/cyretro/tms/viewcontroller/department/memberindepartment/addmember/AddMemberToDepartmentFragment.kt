@@ -167,8 +167,8 @@ class AddMemberToDepartmentFragment : BaseFragment<IAddMemberToDepartmentContrac
             arguments?.apply {
                 this@AddMemberToDepartmentFragment.currentScreen = this.getString("TYPE_CURRENT_SCREEN")
                         ?: "TYPE_PROJECT"
-                mListCurrentMember = Gson().fromJson(this.getString("LIST_CURRENT_MEMBER"), AddMemberToDepartmentFragmentGetDataBundleTypeObjectClosure1x1().type)
-                mListRoleArea = Gson().fromJson(this.getString("LIST_ROLE_AREA"), AddMemberToDepartmentFragmentGetDataBundleTypeRoleClosure1x1().type)
+                mListCurrentMember = Gson().fromJson(this.getString("LIST_CURRENT_MEMBER"), CurrentMemberListTypeToken().type)
+                mListRoleArea = Gson().fromJson(this.getString("LIST_ROLE_AREA"), RoleAreaListTypeToken().type)
                 this@AddMemberToDepartmentFragment.isAddUserNotInSystem = this.getBoolean("IS_ADD_USER_NOT_IN_SYSTEM", true)
                 this@AddMemberToDepartmentFragment.currentID = this.getInt("CURRENT_ID", 0)
             }

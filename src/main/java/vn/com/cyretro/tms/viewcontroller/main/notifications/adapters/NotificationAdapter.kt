@@ -930,7 +930,7 @@ class NotificationAdapter constructor(
             if (data.RawData != null) {
                 val json = Gson().toJsonTree(data.RawData).asJsonArray.toString()
                 val itemType: Type =
-                    NotificationAdapterGetNotificationTypeGroupContentRawDataClosure1x1().type
+                    GroupRawDataListTypeToken().type
                 val notificationListData =
                     MISACommon.convertJsonToList<NotificationRawDataEntity>(json, itemType)
                 rawDataEntity = notificationListData?.get(0)

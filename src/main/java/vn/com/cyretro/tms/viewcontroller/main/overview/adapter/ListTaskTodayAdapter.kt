@@ -298,7 +298,7 @@ class ListTaskTodayAdapter(
                 if (entity.peopleInvolved != null && entity.peopleInvolved!!.isNotEmpty()) {
                     rlListRelater.visibility = View.VISIBLE
                     val listMember = entity.peopleInvolved?.let {
-                        val type = ListTaskTodayAdapterViewHolderBinDataMListPeopleInvolvedClosure1x1().type
+                        val type = PeopleInvolvedListTypeToken().type
                         MISACommon.convertJsonToList<Member>(it, type)
                     }
                     if (!listMember.isNullOrEmpty()) {

@@ -92,7 +92,7 @@ class AllListTaskToDayFragment : BaseFragment<IAllListTaskToDay.IAllListTaskToDa
 						TaskBusiness.getHasEditPermission(
 							entity,
 							mActivity,
-							AllListTaskToDayFragmentInitRcvOnChangeEndTimeClosure1x1(entity, this@AllListTaskToDayFragment)
+							ChangeEndTimeAction(entity, this@AllListTaskToDayFragment)
 						)
 					}
 
@@ -100,7 +100,7 @@ class AllListTaskToDayFragment : BaseFragment<IAllListTaskToDay.IAllListTaskToDa
 						TaskBusiness.getHasEditPermission(
 							entity,
 							mActivity,
-							AllListTaskToDayFragmentInitRcvOnChangeAssigneeClosure1x1(entity, this@AllListTaskToDayFragment)
+							ChangeAssigneeAction(entity, this@AllListTaskToDayFragment)
 						)
 					}
 
@@ -108,7 +108,7 @@ class AllListTaskToDayFragment : BaseFragment<IAllListTaskToDay.IAllListTaskToDa
 						TaskBusiness.getHasEditPermission(
 							entity,
 							mActivity,
-							AllListTaskToDayFragmentInitRcvOnDoneTaskClosure1x1(entity, this@AllListTaskToDayFragment)
+							FinishTaskAction(entity, this@AllListTaskToDayFragment)
 						)
 					}
 

@@ -750,7 +750,7 @@ class ReportOverviewFragment : BaseFragment<ReportOverviewPresenter>() ,IReportO
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.rlNoDataReport).visibility = GONE
                 if(listDataReport.size>1){
-                    listDataReport.sortWith(ReportOverviewFragmentGetReportStatusTaskGroupByDepartmentSuccessInlinedSortByDescendingClosure())
+                    listDataReport.sortWith(ReportTaskCountDescendingComparator())
                 }
                 for (entity in listDataReport) {
                     listData.add(

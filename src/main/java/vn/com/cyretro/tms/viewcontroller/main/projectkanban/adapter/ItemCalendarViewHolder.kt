@@ -49,7 +49,7 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
             holder.binData(item, getPosition(holder))
             holder.itemView.onClick(ItemClickAction(item, this))
             holder.ivCheck.onClick(DoneClickAction(item, this))
-            holder.ivAvatar.onClick(ItemCalendarViewHolderOnBindViewHolderClosure3(item, this))
+            holder.ivAvatar.onClick(ChooseAssigneeAction(item, this))
             holder.rlListPeopleInvolved.setOnClickListener {
                 if ((item.taskID ?: 0) > 0) {
                     if (MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.EditPeopleInvolved, context)) {
@@ -83,7 +83,7 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
                                     TMSApplication.mInstance.getString(R.string.popup_warning_batch_delivery, "${it?.size}", "${it?.size}"),
                                     TMSApplication.mInstance.getString(R.string.accept),
                                     TMSApplication.mInstance.getString(R.string.cancel_button),
-                                    ItemCalendarViewHolderOnBindViewHolderDialogConfirmClosure4x3x1(this, item, it, dialog),
+                                    ConfirmCalendarBatchDeliveryAction(this, item, it, dialog),
                                     null, R.drawable.bg_accept_blue_selector).show(fragmentManager)
                         }
                         dialog.show(fragmentManager)

@@ -412,7 +412,7 @@ class ReportProjectAdapter(
             arrayListOf()
         } else {
             val itemsList = AppPreferences.getString("CACHE_FILTER_REPORT")!!
-            val type = ReportProjectAdapterOnCreateViewHolderClosure().type
+            val type = FilterReportListTypeToken().type
             MISACommon.convertJsonToList(itemsList, type)!!
         }
         if (listCacheStatus.isNotEmpty()) {

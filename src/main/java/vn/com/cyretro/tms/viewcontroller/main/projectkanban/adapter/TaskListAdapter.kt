@@ -150,7 +150,7 @@ class TaskListAdapter(context: Context, var consumerSelect: (() -> Unit)?) : Bas
                 } else {
                     rlListRelater.visibility = View.VISIBLE
                     val listRelate = entity.peopleInvolved?.let {
-                        MISACommon.convertJsonToList<Member>(it, TaskListAdapterTaskListViewHolderBinDataMListPeopleInvolvedClosure1x1().type)
+                        MISACommon.convertJsonToList<Member>(it, MemberListTypeToken().type)
                     }
                     if( listRelate.isNullOrEmpty()) {
                         rlListRelater.visibility = View.GONE
@@ -318,7 +318,7 @@ class TaskListAdapter(context: Context, var consumerSelect: (() -> Unit)?) : Bas
                         context.getString(R.string.popup_warning_batch_delivery, list?.size.toString(), list?.size.toString()),
                         context.getString(R.string.accept),
                         context.getString(R.string.cancel_button),
-                        TaskListAdapterActionChooseAssigneeDialogConfirmClosure3x1(b, list, this@TaskListAdapter, taskInformationDialog),
+                        ConfirmBatchDeliveryAction(b, list, this@TaskListAdapter, taskInformationDialog),
                         null, R.drawable.bg_accept_blue_selector
                     ).show(fragmentManager)
                 }

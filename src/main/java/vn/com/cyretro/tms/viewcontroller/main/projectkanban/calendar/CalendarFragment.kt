@@ -306,7 +306,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 							}
 							2 -> {
 								TaskBusiness.getHasEditPermission(
-									entity, mActivity, CalendarFragmentInitRecyclerViewOnClickItemClosure2x3(entity, this@CalendarFragment)
+									entity, mActivity, CheckDoneTaskAction(entity, this@CalendarFragment)
 								)
 							}
 							3 -> {
@@ -531,7 +531,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 		try {
 			val cachedFilterProjectList =
 				AppPreferences.getString("CACHE_FILTER_KANBAN")?.let { strJson->
-					MISACommon.convertJsonToList<CacheFilterProjectEntity>(strJson, CalendarFragmentInitViewListCacheFilterProjectEntityClosure1x1().type)
+					MISACommon.convertJsonToList<CacheFilterProjectEntity>(strJson, CacheFilterProjectListTypeToken().type)
 				} ?: kotlin.run {
 					ArrayList<CacheFilterProjectEntity>()
 				}
@@ -656,7 +656,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				}
 
 				if (listData.size > 1) {
-					listData.sortWith(CalendarFragmentOnSuccessCalendarInlinedSortByClosure())
+					listData.sortWith(TaskEndDateComparator())
 				}
 				for (entity in listData) {
 					if (entity?.endDate.isNullOrEmpty()) {

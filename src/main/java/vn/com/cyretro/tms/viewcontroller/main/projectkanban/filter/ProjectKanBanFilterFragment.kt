@@ -236,7 +236,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
              StatusFragment.newInstance(
                  entity.body,
                  isStatusActive,
-                 ProjectKanBanFilterFragmentProcessStatusClosure(entity, isStatusActive, this)
+                 StatusSelectHandler(entity, isStatusActive, this)
              )
          addFragment(
              dueDateFragment,
@@ -348,7 +348,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
                      R.string.create_date
                  ) else getString(
                      R.string.start_date
-                 ), entity.body, ProjectKanBanFilterFragmentProcessDueDateClosure(typeDate, this, entity)
+                 ), entity.body, DueDateSelectHandler(typeDate, this, entity)
              )
          addFragment(
              dueDateFragment,
@@ -437,7 +437,7 @@ class ProjectKanBanFilterFragment : BaseFragment<ProjectKanBanFilterPresenter>()
              currentFilter?.statusActive = ETaskStatus.ALL.code
          } else {
              val data = AppPreferences.getString("CACHE_FILTER_KANBAN")!!
-             val listTypeToken: Type = ProjectKanBanFilterFragmentSaveCacheFilterClosure().type
+             val listTypeToken: Type = CacheFilterProjectListTypeToken().type
              listCacheFilterProjectEntity = MISACommon.convertJsonToList(data, listTypeToken)
              listCacheFilterProjectEntity?.let {
                  it.forEach { entity ->

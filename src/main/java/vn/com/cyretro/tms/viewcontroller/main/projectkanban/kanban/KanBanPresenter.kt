@@ -196,7 +196,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
     override fun updateDueDate(task: TaskDetailEntity?, time: RangeDateTimeEntity?) {
         try {
             time?.buildDateWithHour()
-            model?.async(this, TaskAPIClient.newInstance().taskUpdateDealine(TaskDetailEntity(task?.taskID, endDate = DateTimeUtil.convertDateToString(time?.endDate?.time), isSelectEndTime = time?.isSelectEndHour() == true, startDate = DateTimeUtil.convertDateToString(time?.startDate?.time), isSelectStartTime = time?.isSelectStartHour() == true, reasonDelayDeadline = !TMSApplication.isReasonDelayDeadline())), KanBanPresenterUpdateDueDateClosure())
+            model?.async(this, TaskAPIClient.newInstance().taskUpdateDealine(TaskDetailEntity(task?.taskID, endDate = DateTimeUtil.convertDateToString(time?.endDate?.time), isSelectEndTime = time?.isSelectEndHour() == true, startDate = DateTimeUtil.convertDateToString(time?.startDate?.time), isSelectStartTime = time?.isSelectStartHour() == true, reasonDelayDeadline = !TMSApplication.isReasonDelayDeadline())), KanbanDueDateUpdateHandler())
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -213,7 +213,7 @@ class KanBanPresenter(view: IKanBanContact.IKanBanView, disposable: CompositeDis
                     override fun onFail(error: String?) {
                         // A JSON list of validation infos tells whether the failure was a permission problem
                         if (error != null && error.contains("[{")) {
-                            val typeList = KanBanPresenterUpdateKanBanForTaskOnFailValidateInfoEntityClosure1x1x1().type
+                            val typeList = ValidateInfoListTypeToken().type
                             val list = MISACommon.convertJsonToList<ValidateInfo>(error, typeList)
                             if (list?.firstOrNull()?.code == "NoPermission" || list?.firstOrNull()?.code == "403") {
                                 view?.showToastError(mContext.getString(R.string.no_permission_update_for_kanban))

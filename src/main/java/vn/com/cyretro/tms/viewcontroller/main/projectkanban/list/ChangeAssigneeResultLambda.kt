@@ -27,11 +27,11 @@ class ChangeAssigneeResultLambda(
             )
             .setProjectId(taskDetail.projectID)
             .setRelatePeopleList(taskDetail.peopleRelate)
-            .setSelectImplementerConsumer(ListFragmentTaskTodayListenerOnChangeAssigneeDialogClosure1x1x1x1(taskDetail, fragment))
+            .setSelectImplementerConsumer(ImplementerChosenHandler(taskDetail, fragment))
             .setSelectRelatePeopleConsumer(PeopleRelateSetter(taskDetail))
 
         newDialog.setSelectBatchDeliveryConsumer(
-            ListFragmentTaskTodayListenerOnChangeAssigneeClosure1x1x1x1(fragment, taskDetail, newDialog)
+            BatchDeliverySelectHandler(fragment, taskDetail, newDialog)
         )
         newDialog.show(fragment.parentFragmentManager)
     }

@@ -88,7 +88,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             if (!listFilter.isNullOrEmpty()) {
                 val data = Gson().fromJson<java.util.ArrayList<FilterList>>(
                     listFilter,
-                    ListFragmentGetCacheFilterClosure().type
+                    CacheFilterListTypeToken().type
                 )
                 listCacheFilter = data
                 listCacheFilter.forEach {
@@ -191,7 +191,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    ListFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(entity, this@ListFragment)
+                    ChangeAssigneeAction(entity, this@ListFragment)
                 )
             } catch (ex: java.lang.Exception) {
                 MISACommon.handleException(ex)
@@ -215,7 +215,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    ListFragmentTaskTodayListenerOnDoneTaskClosure1x1(entity, this@ListFragment)
+                    FinishTaskAction(entity, this@ListFragment)
                 )
             } catch (ex: java.lang.Exception) {
                 MISACommon.handleException(ex)
@@ -230,7 +230,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
     ) {
         TaskBusiness.getHasEditPermission(
             entity, mActivity,
-            ListFragmentChangeDueDateTaskClosure(entity, this@ListFragment, callback = consumer)
+            ChangeDueDateAction(entity, this@ListFragment, callback = consumer)
         )
     }
 
@@ -463,7 +463,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                 AppPreferences.getString("CACHE_FILTER_KANBAN")?.let {
                     MISACommon.convertJsonToList<CacheFilterProjectEntity>(
                         it,
-                        ListFragmentInitViewListCacheFilterProjectEntityClosure1x1().type
+                        CacheFilterProjectListTypeToken().type
                     )
                 } ?: arrayListOf()
 
@@ -552,7 +552,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
             }
 
             tvHandleAll.onClick {
-                HandlerTaskBottomSheet(ListFragmentInitViewClosure12x1(this)).show(
+                HandlerTaskBottomSheet(MultipleTaskActionHandler(this)).show(
                     parentFragmentManager,
                     HandlerTaskBottomSheet::class.java.simpleName
                 )
@@ -601,7 +601,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                             val addKanBanBottomSheet = AddKanBanBottomSheet().apply {
                                 type = (1)
                                 contentEdit = (entity?.columnName!!)
-                                onClickSave = (ListFragmentShowPopupOnClickPopupClosure1x1(this@ListFragment))
+                                onClickSave = (EditColumnSaveHandler(this@ListFragment))
                                 this.entity = (entity)
                                 type = (1)
                             }
@@ -619,7 +619,7 @@ class ListFragment : BaseFragment<ListPresenter>(), IListContact.IListView {
                                     )
                                 )
                                 onClickAccept = (
-                                    ListFragmentShowPopupOnClickPopupClosure1x2(
+                                    DeleteColumnAction(
                                         entity, this,
                                         this@ListFragment
                                     )

@@ -172,7 +172,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         response.taskData?.let {
                             val taskChilds = response.taskChilds
                             if (taskChilds.size > 1) {
-                                taskChilds.sortWith(ListPresenterGetDetailSubtaskClosure1x1())
+                                taskChilds.sortWith(SubtaskSortOrderComparator())
                             }
                             it.isApprovalFinish = response.isApprovalFinish
                             it.taskApprovalStatus = response.taskApprovalStatus
@@ -375,7 +375,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         assigneeEmail = body?.assigneeEmail ?: ""
                     )
                 ),
-                ListPresenterTaskAssigneeClosure()
+                AssigneeUpdateHandler()
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -397,7 +397,7 @@ class ListPresenter : BasePresenter<IListContact.IListView, BaseModel>,
                         reasonDelayDeadline = TMSApplication.isReasonDelayDeadline().not()
                     )
                 ),
-                ListPresenterUpdateDueDateClosure()
+                DueDateUpdateHandler()
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -197,7 +197,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                     try {
                         val bottomSheet = SettingDateReportBottomSheet()
                         bottomSheet.title = titleTaskByDate
-                        bottomSheet.onClickItem = (ProjectReportFragmentInitRecyclerViewOnClickDateTimeClosure3x1(this@ProjectReportFragment))
+                        bottomSheet.onClickItem = (DatePeriodSelectHandler(this@ProjectReportFragment))
                         bottomSheet.show(fragmentManager!!)
                     } catch (ex: Exception) {
                         MISACommon.handleException(ex)
@@ -246,7 +246,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
                 override fun onClickUser() {
                     val bottomSheet = SettingDateReportBottomSheet()
                     bottomSheet.title = titleTaskByUser
-                    bottomSheet.onClickItem = (ProjectReportFragmentInitRecyclerViewOnClickUserClosure4x1(this@ProjectReportFragment))
+                    bottomSheet.onClickItem = (UserPeriodSelectHandler(this@ProjectReportFragment))
                     bottomSheet.show(fragmentManager!!)
                 }
             })

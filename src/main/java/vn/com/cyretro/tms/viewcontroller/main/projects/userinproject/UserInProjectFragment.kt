@@ -285,7 +285,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                 val dialog = ChooseIconDialog()
                 dialog.headerColor = if (project.iconColor == null) "#35BE45" else project.iconColor!!
                 dialog.nameIcon = if (project.icon == null) "" else project.icon!!
-                dialog.onSaveIcon = UserInProjectFragmentInitListenerClosure1x7x1(this, view)
+                dialog.onSaveIcon = ProjectIconSaveHandler(this, view)
                 dialog.show(parentFragmentManager)
             }
             requireView().findViewById<LinearLayout>(R.id.lnOutProjectV2).onClick { requireView().findViewById<LinearLayout>(R.id.lnOutProject).performClick() }
@@ -371,7 +371,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
             adapter.callback = object : MemberAdapter.CallBack {
                 override fun onDelete(pos: Int) {
                     val dialog = DialogMessage.newInstance(getString(R.string.delete_member), getString(R.string.dialog_delete_member_project, listMember[pos]?.fullName))
-                    dialog.onClickAccept = UserInProjectFragmentInitRcvOnDeleteClosure1x1(this@UserInProjectFragment, pos)
+                    dialog.onClickAccept = DeleteMemberAction(this@UserInProjectFragment, pos)
                     dialog.show(parentFragmentManager)
                 }
 
@@ -389,7 +389,7 @@ class UserInProjectFragment : BaseFragment<IUserInProjectContract.IUserInProject
                     if (!hasCheckRole) {
                         listRoleArea.firstOrNull()?.isCheck = true
                     }
-                    DecentralizeDialog(Member(), listRoleArea, UserInProjectFragmentInitRcvOnDecentralizeDialogClosure1x1x1(this@UserInProjectFragment, pos)).apply {
+                    DecentralizeDialog(Member(), listRoleArea, MemberRoleUpdateHandler(this@UserInProjectFragment, pos)).apply {
                         this.user = user
                         show(fm)
                     }

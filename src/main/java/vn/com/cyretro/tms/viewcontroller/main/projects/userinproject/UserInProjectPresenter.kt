@@ -47,7 +47,7 @@ class UserInProjectPresenter(view: IUserInProjectContract.IUserInProjectView, di
         model?.async(
             this,
             TaskAPIClient.newInstance().deleteMemberProject(jsObj),
-            UserInProjectPresenterCallServiceDeleteMemberClosure()
+            MemberDeleteHandler()
         )
     }
 
@@ -55,7 +55,7 @@ class UserInProjectPresenter(view: IUserInProjectContract.IUserInProjectView, di
         model?.async(
             this,
             TaskAPIClient.newInstance().saveMemberProject(user),
-            UserInProjectPresenterCallServiceUpdateMemberClosure()
+            MemberUpdateHandler()
         )
     }
 
@@ -76,7 +76,7 @@ class UserInProjectPresenter(view: IUserInProjectContract.IUserInProjectView, di
                         val validateInfoEntity: ArrayList<ValidateInfo>? = error?.let {
                             MISACommon.convertJsonToList(
                                 it,
-                                UserInProjectPresenterCallServiceAddListMemberToProjectOnFailValidateInfoEntityClosure1x1x1().type
+                                ValidateInfoListTypeToken().type
                             )
                         }
                         validateInfoEntity?.first()?.additionInfo?.apply {

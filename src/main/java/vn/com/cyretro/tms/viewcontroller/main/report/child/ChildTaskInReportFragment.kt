@@ -437,7 +437,7 @@ class ChildTaskInReportFragment : BaseFragment<ChildTaskInReportPresenter>(), IC
                 override fun setOnClickItemViewListener(entity: TaskDetailEntity) {
                     mActivity.mNavigator.addFragment(R.id.frlListTaskReport,
                         TaskDetailFragment.newInstance(entity.taskID!!, true, null,
-                            ChildTaskInReportFragmentInitRecycleViewSetOnClickItemViewListenerClosure1x1(this@ChildTaskInReportFragment))
+                            ReportTaskReloadHandler(this@ChildTaskInReportFragment))
                     )
                 }
             })

@@ -52,7 +52,7 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    QuickSearchFragmentTaskListenerOnDoneTaskClosure1x1(entity, this@QuickSearchFragment)
+                    FinishTaskAction(entity, this@QuickSearchFragment)
                 )
             } catch (e: Exception) {
                 MISACommon.handleException(e)
@@ -74,7 +74,7 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    QuickSearchFragmentTaskListenerOnChangeEndTimeClosure1x1(entity, this@QuickSearchFragment)
+                    EditEndTimeAction(entity, this@QuickSearchFragment)
                 )
             } catch (e: Exception) {
                 MISACommon.handleException(e)
@@ -86,7 +86,7 @@ class QuickSearchFragment : BaseFragment<IQuickSearchPresenter>(), IQuickSearchV
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    QuickSearchFragmentTaskListenerOnChangeAssigneeClosure1x1(entity, this@QuickSearchFragment)
+                    ChangeAssigneeAction(entity, this@QuickSearchFragment)
                 )
             } catch (e: Exception) {
                 MISACommon.handleException(e)

@@ -21,7 +21,7 @@ class BatchDeliveryConsumer(
             fragment.getString(R.string.popup_warning_batch_delivery, "${list?.size}", "${list?.size}"),
             fragment.getString(R.string.accept),
             fragment.getString(R.string.cancel_button),
-            SearchResultFragmentTaskListenerOnChangeAssigneeDialogConfirmClosure1x1x3x1(fragment, entity, list, this.dialog),
+            ConfirmAssignProjectUsersAction(fragment, entity, list, this.dialog),
             null,
             R.drawable.bg_accept_blue_selector
         )

@@ -93,7 +93,7 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    SearchResultFragmentTaskListenerOnChangeEndTimeClosure1x1(entity, this@SearchResultFragment)
+                    ShowEndDateDialogAction(entity, this@SearchResultFragment)
                 )
             } catch (e: Exception) {
                MISACommon.handleException(e)
@@ -106,7 +106,7 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
                 TaskBusiness.getHasEditPermission(
                     entity,
                     mActivity,
-                    SearchResultFragmentTaskListenerOnChangeAssigneeClosure1x1(entity, this@SearchResultFragment)
+                    ShowImplementerDialogAction(entity, this@SearchResultFragment)
                 )
             } catch (e: Exception) {
                MISACommon.handleException(e)
@@ -117,7 +117,7 @@ class SearchResultFragment : BaseFragment<ISearchResultContract.ISearchResultPre
         override fun onDoneTask(entity: TaskDetailEntity) {
             try {
                 TaskBusiness.getHasEditPermission(
-                    entity, mActivity, SearchResultFragmentTaskListenerOnDoneTaskClosure1x1(entity, this@SearchResultFragment)
+                    entity, mActivity, MarkTaskDoneAction(entity, this@SearchResultFragment)
                 )
             } catch (e: Exception) {
                MISACommon.handleException(e)

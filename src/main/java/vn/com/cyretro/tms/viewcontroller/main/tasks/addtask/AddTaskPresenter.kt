@@ -199,7 +199,7 @@ class AddTaskPresenter : BasePresenter<IAddTaskContract.IAddTaskView, BaseModel>
     override fun getKanbanByProjectIdCallBack(projectId: Int?, consumer: ((ArrayList<KanbansItem>) -> Unit)) {
         try {
             model?.async(this, TaskAPIClient.newInstance().getKanbanByProjectID(projectId
-                    ?: 0), AddTaskPresenterGetKanbanByProjectIdCallBackClosure(consumer))
+                    ?: 0), ProjectKanbanListHandler(consumer))
         } catch (e: Exception) { MISACommon.handleException(e) }
     }
 
@@ -298,7 +298,7 @@ class AddTaskPresenter : BasePresenter<IAddTaskContract.IAddTaskView, BaseModel>
         try {
             val fileUpload = fileNeedUpload[index]
             val compos = CompositeDisposable()
-            TaskAPIClient.newInstance().uploadFile(50, multiParts[index]).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(AddTaskPresenterUploadSingleFileClosure(compos, this, fileUpload, multiParts, uploadFileDone, fileNeedUpload))
+            TaskAPIClient.newInstance().uploadFile(50, multiParts[index]).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(SingleFileUploadObserver(compos, this, fileUpload, multiParts, uploadFileDone, fileNeedUpload))
         } catch (e: Exception) { MISACommon.handleException(e) }
     }
 

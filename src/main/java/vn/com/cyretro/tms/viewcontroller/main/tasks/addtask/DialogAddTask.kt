@@ -150,7 +150,7 @@ class DialogAddTask : BaseFragment<AddTaskPresenter>(), IAddTaskContract.IAddTas
     private fun initRcvCustomField() {
         customFieldAdapter = CustomFieldAdapter(
             null, true, listConfigCustomViewForDisplay,
-            DialogAddTaskInitRcvCustomFieldClosure(this), true, context
+            AddTaskCustomFieldCallback(this), true, context
         )
         rcvCustomField.layoutManager = LinearLayoutManager(context)
         rcvCustomField.adapter = customFieldAdapter

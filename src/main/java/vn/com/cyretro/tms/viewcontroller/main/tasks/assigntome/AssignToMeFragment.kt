@@ -104,7 +104,7 @@ class AssignToMeFragment : BaseFragment<IAssignToMePresenter>(), IAssignToMe {
             requireView().findViewById<LinearLayout>(R.id.lnEmpty).visibility = View.INVISIBLE
             requireView().findViewById<ExpandableListView>(R.id.elvData).visibility = View.VISIBLE
             listResponse = response
-            if (listResponse.size > 1) listResponse.sortWith(AssignToMeFragmentGetListSuccessInlinedSortByClosure())
+            if (listResponse.size > 1) listResponse.sortWith(ProjectDepartmentNameComparator())
             expandAdapter = CustomExpandbleListAdapter(
                 mActivity,
                 listResponse
@@ -193,7 +193,7 @@ class AssignToMeFragment : BaseFragment<IAssignToMePresenter>(), IAssignToMe {
             TaskBusiness.getHasEditPermission(
                 taskDetail,
                 mActivity,
-                AssignToMeFragmentActionChooseCalendarClosure(taskDetail, this)
+                ChooseDueDateAction(taskDetail, this)
             )
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
@@ -205,7 +205,7 @@ class AssignToMeFragment : BaseFragment<IAssignToMePresenter>(), IAssignToMe {
             TaskBusiness.getHasEditPermission(
                 taskDetail,
                 mActivity,
-                AssignToMeFragmentActionChooseAssigneeClosure(taskDetail, this)
+                ChooseAssigneeAction(taskDetail, this)
             )
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
@@ -217,7 +217,7 @@ class AssignToMeFragment : BaseFragment<IAssignToMePresenter>(), IAssignToMe {
             TaskBusiness.getHasEditPermission(
                 taskDetail,
                 mActivity,
-                AssignToMeFragmentActionTaskDoneClosure(taskDetail, this)
+                SetTaskDoneAction(taskDetail, this)
             )
         } catch (ex: Exception) {
             MISACommon.handleException(ex)

@@ -305,7 +305,7 @@ class AddDraftTaskPresenter(view: IAddTaskView, disposable: CompositeDisposable)
 
     override fun getDraftTaskDetail(id: Int?, showLoading: Boolean, isShowNotTask: Boolean) {
         model?.async(this, TaskAPIClient.newInstance().getTaskDetail(id),
-            AddDraftTaskPresenterGetDraftTaskDetailClosure(showLoading, this, isShowNotTask)
+            DraftTaskDetailHandler(showLoading, this, isShowNotTask)
         )
     }
 
@@ -336,7 +336,7 @@ class AddDraftTaskPresenter(view: IAddTaskView, disposable: CompositeDisposable)
             model?.async(
                 this,
                 TaskAPIClient.newInstance().getKanbanByProjectID(projectId ?: 0),
-                AddDraftTaskPresenterGetKanbanByProjectIdCallBackClosure(consumer)
+                ProjectKanbanResponseHandler(consumer)
             )
         } catch (e: Exception) {
             MISACommon.handleException(e)
@@ -626,7 +626,7 @@ class AddDraftTaskPresenter(view: IAddTaskView, disposable: CompositeDisposable)
             TaskAPIClient.newInstance().uploadFile(50, multiParts[index]).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    AddDraftTaskPresenterUploadSingleFileClosure(
+                    DraftFileUploadObserver(
                         disposable,
                         this,
                         fileConfirm,

@@ -56,7 +56,7 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseKanban
 import vn.com.cyretro.tms.viewcontroller.main.tasks.addtask.showChooseMember
 import vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask.adapter.DraftTaskFileAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CustomFieldListDialog
-import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragmentSetViewCheckListListCheckListClosure
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.CheckListItemListTypeToken
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.CustomFieldAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.SubTaskAdapter
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.adapters.TaskCheckListAdapter
@@ -231,7 +231,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         override fun clickOrganization(customField: CustomField, adapterPosition: Int) {
             if (activity is AloneFragmentActivity) {
                 val organizationStr = customField.customFieldValue
-                val listType: Type = DialogAddDraftTaskInitRcvCustomFieldClickOrganizationListOUSelectClosure1x1x1().type
+                val listType: Type = OrganizationListTypeToken().type
                 val selected: ArrayList<OrganizationEntity> =
                     if (organizationStr != null) MISACommon.convertJsonToList(organizationStr, listType) else arrayListOf()
                 (activity as AloneFragmentActivity).addFragment(
@@ -263,7 +263,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         }
 
         override fun onUpdateListCustomFieldListType(string: String?, customFieldId: Int) {
-            val listType: Type = DialogAddDraftTaskInitRcvCustomFieldOnUpdateListCustomFieldListTypeOClosure1x1().type
+            val listType: Type = CustomFieldItemListTypeToken().type
             val items: ArrayList<CustomFieldItemInList> = MISACommon.convertJsonToList(string ?: "", listType)
             val data = CustomFieldListWithListData(items, customFieldId)
             listCustomFieldWithDataForUpdate?.firstOrNull { it.customFieldID == customFieldId }?.let { update ->
@@ -476,7 +476,7 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
         if (choose.contains(ECloneTask.CHECKLIST.name) && !source.checkList.isNullOrEmpty()) {
             listCheckList.clear()
             listCheckList.addAll(
-                MISACommon.convertJsonToList<TaskChecklistEntity>(source.checkList, TaskDetailFragmentSetViewCheckListListCheckListClosure().type)
+                MISACommon.convertJsonToList<TaskChecklistEntity>(source.checkList, CheckListItemListTypeToken().type)
             )
             listCheckList.forEach { it.isChecked = false }
             checkListAdapter?.notifyDataSetChanged()
@@ -500,10 +500,10 @@ class DialogAddDraftTask : BaseFragment<AddDraftTaskPresenter>(), IAddDraftTaskC
      */
     override fun updateCustomFieldDraft(listCustomField: MutableList<CustomField>, customFieldValue: String?) {
         listConfigCustomViewForDisplay.clear()
-        listConfigCustomViewForDisplay.addAll(listCustomField.sortedWith(DialogAddDraftTaskGetDetailSuccessInlinedSortedByClosure()))
+        listConfigCustomViewForDisplay.addAll(listCustomField.sortedWith(DraftCustomFieldSortComparator()))
         if (!customFieldValue.isNullOrEmpty()) {
             val values: ArrayList<CustomField> = MISACommon.convertJsonToList(
-                customFieldValue, DialogAddDraftTaskGetDetailSuccessCustomFieldListClosure().type
+                customFieldValue, CustomFieldListTypeToken().type
             )
             listConfigCustomViewForDisplay.forEach { field ->
                 values.firstOrNull { it.customFieldID == field.customFieldID }?.let { value ->

@@ -291,7 +291,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
             override fun onUpdate() {
                 checkListTimer?.cancel()
                 checkListTimer = Timer().apply {
-                    schedule(TaskDetailFragmentChecklistListenerOnUpdateClosure1x1(this@TaskDetailFragment), 1000)
+                    schedule(CheckListSyncTimerTask(this@TaskDetailFragment), 1000)
                 }
             }
         })
@@ -480,7 +480,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
         if (approvals.isNullOrEmpty()) {
             tvApproval.gone()
         } else {
-            val sorted = approvals.sortedWith(TaskDetailFragmentSetViewApprovalInlinedSortByClosure2())
+            val sorted = approvals.sortedWith(ApprovalLevelComparator())
             tvApproval.text = sorted.joinToString(", ") { it?.FullName ?: "" }
             tvApproval.visible()
         }
@@ -493,7 +493,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     private fun setViewCheckList() {
         val list: ArrayList<TaskChecklistEntity> = mPresenter.taskDetail?.checkList?.let {
-            MISACommon.convertJsonToList<TaskChecklistEntity>(it, TaskDetailFragmentSetViewCheckListListCheckListClosure().type)
+            MISACommon.convertJsonToList<TaskChecklistEntity>(it, CheckListItemListTypeToken().type)
         } ?: ArrayList()
         checkListAdapter.setNewData(list)
     }
@@ -642,7 +642,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
             SubTaskActionEnum.CLICK_ITEM -> task.taskID?.let {
                 TaskBusiness.navigateToTaskDetail(mActivity, it, callBack = ReloadTaskDetailCallback(this))
             }
-            SubTaskActionEnum.CHANGE_STATUS -> TaskDetailFragmentInitRecyclerViewClosure2x5(this, task)()
+            SubTaskActionEnum.CHANGE_STATUS -> ChangeSubTaskStatusAction(this, task)()
             SubTaskActionEnum.CHOOSE_DUE_DATE -> EditSubTaskEndDateAction(task, this)()
             SubTaskActionEnum.CHOOSE_IMPLEMENTER -> EditSubTaskAssigneeAction(task, this)()
             SubTaskActionEnum.ACTION_IME_DONE, SubTaskActionEnum.ACTION_LOST_FOCUS -> {
@@ -885,7 +885,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
 
     override fun getLogSuccess(tasks: ArrayList<TaskActivityLogEntity>?, isFromNoti: Boolean?, isLoadMore: Boolean?) {
         val list = tasks ?: ArrayList()
-        if (list.size > 1) list.sortWith(TaskDetailFragmentGetLogSuccessInlinedSortByClosure())
+        if (list.size > 1) list.sortWith(ActivityLogTimeComparator())
         if (isFromNoti == true) {
             list.forEach { it.isHighlight = it.taskCommentID == commentIdFromNoti }
         }
@@ -932,7 +932,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
     override fun updateCustomField(customFieldList: List<CustomField>, customFieldValue: String?) {
         listConfigCustomViewForDisplay = ArrayList(customFieldList)
         listCustomFieldWithDataForUpdate = customFieldValue?.let {
-            MISACommon.convertJsonToList<CustomFieldUpdate>(it, TaskDetailFragmentUpdateCustomFieldClosure2().type)
+            MISACommon.convertJsonToList<CustomFieldUpdate>(it, CustomFieldUpdateListTypeToken().type)
         } ?: ArrayList()
         listConfigCustomViewForDisplay.forEach { field ->
             listCustomFieldWithDataForUpdate?.firstOrNull { it.customFieldID == field.customFieldID }?.let {
@@ -943,7 +943,7 @@ class TaskDetailFragment : BaseFragment<TaskDetailPresenter>(), ITaskDetailView 
             mPresenter.responseDataDetail,
             false,
             listConfigCustomViewForDisplay,
-            TaskDetailFragmentInitRcvCustomFieldClosure(this),
+            CustomFieldAdapterCallback(this),
             true,
             mActivity
         )

@@ -165,7 +165,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
         model?.async(
             this,
             TaskAPIClient.newInstance().getTaskDetail(id),
-            TaskDetailPresenterGetTaskDetailClosure(showLoading, this, isShowNotTask)
+            TaskDetailLoadHandler(showLoading, this, isShowNotTask)
         )
     }
 
@@ -196,7 +196,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                             taskData.Approvals = response.approval?.toJson()
                             response.taskChilds.let { listChild ->
                                 if (listChild.size > 1) {
-                                    listChild.sortWith(TaskDetailPresenterGetTaskDetailCreateTaskClosure1x1())
+                                    listChild.sortWith(CreateTaskChildSortComparator())
                                 }
                             }
                             taskData.taskChilds = MISACommon.convertObjectToJson(response.taskChilds)
@@ -409,7 +409,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
         try {
             TaskAPIClient.newInstance()
             TaskAPIClient.newInstance().getUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(TaskDetailPresenterGetUserInfoClosure())
+                .subscribe(UserInfoCacheObserver())
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -459,7 +459,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
     override fun addComment(comment: CommentEntity?, logEntity: TaskActivityLogEntity?) {
         model?.async(
             this, TaskAPIClient.newInstance().taskSaveComment(comment),
-            TaskDetailPresenterAddCommentClosure(comment, logEntity, this)
+            AddCommentHandler(comment, logEntity, this)
         )
     }
 
@@ -480,7 +480,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
 
     override fun reaction(reaction: PostLikeEntity) {
         try {
-            model?.async(this, TaskAPIClient.newInstance().saveReactionComment(reaction), TaskDetailPresenterReactionClosure())
+            model?.async(this, TaskAPIClient.newInstance().saveReactionComment(reaction), SaveReactionHandler())
         } catch (e: Exception) {
             MISACommon.handleException(e)
         }
@@ -542,7 +542,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                     assigneeName = item?.assigneeName,
                     assigneeEmail = item?.assigneeEmail ?: ""
                 )
-            ), TaskDetailPresenterUpdateAssigneeClosure())
+            ), AssigneeUpdateHandler())
         }
 
     }
@@ -680,7 +680,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
                 override fun onFail(error: String?) {
                     if (isChangeKanban) {
                         if (error != null && error.contains("[{")) {
-                            val type = TaskDetailPresenterUpdateProjectOnFailValidateInfoEntityClosure1x1x1().type
+                            val type = ValidateInfoListTypeToken().type
                             val validateInfos: ArrayList<ValidateInfo>? = MISACommon.convertJsonToList(error, type)
                             when {
                                 validateInfos?.firstOrNull()?.code == "NoPermission" -> {
@@ -885,7 +885,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
             override fun onSuccess(response: TaskDetailResponse?) {
                 response?.taskChilds?.let { listChild ->
                     if (listChild.size > 1) {
-                        listChild.sortWith(TaskDetailPresenterGetDetailSubtaskOnSuccessInlinedSortByClosure1x1())
+                        listChild.sortWith(DetailSubtaskSortComparator())
                     }
                 }
                 if (response != null && response.taskData != null) {

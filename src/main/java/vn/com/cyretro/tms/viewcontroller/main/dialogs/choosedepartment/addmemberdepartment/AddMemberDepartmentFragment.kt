@@ -127,7 +127,7 @@ class AddMemberDepartmentFragment : BaseFragment<AddMemberDepartmentPresenter>()
             arguments?.let {
                 if (it.getString(MEMBER)?.isNotEmpty() == true) {
                     val mString = it.getString(MEMBER) ?: ""
-                    val type: Type = AddMemberDepartmentFragmentGetDataBundleClosure1x1().type
+                    val type: Type = DepartmentMemberListTypeToken().type
                     items = MISACommon.convertJsonToList(mString, type) ?: arrayListOf()
                 } else {
                     activity?.onBackPressed()

@@ -124,7 +124,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                         listSettingReport = if (strListJson == null) arrayListOf()
                         else MISACommon.convertJsonToList(
                             strListJson,
-                            SettingReportFragmentGetCacheSettingUserClosure1x1x1().type
+                            CachedSettingReportListTypeToken().type
                         ) ?: arrayListOf()
                     } else {
                         listSettingReport = arrayListOf()
@@ -150,12 +150,12 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
             val listProjectReport = AppPreferences.getString("CACHE_LIST_PROJECT_REPORT_STATUS") ?: ""
             val listProject = MISACommon.convertJsonToList<Project>(
                 listProjectReport,
-                SettingReportFragmentInitViewListProjectClosure().type
+                ProjectListTypeToken().type
             ) ?: arrayListOf()
             val listDepartmentReport = AppPreferences.getString("CACHE_LIST_DEPARTMENT_REPORT_STATUS") ?: ""
             mListDepartment = MISACommon.convertJsonToList(
                 listDepartmentReport,
-                SettingReportFragmentInitViewClosure().type
+                DepartmentListTypeToken().type
             ) ?: arrayListOf()
             listProject.forEach { project ->
                 if (!mListProjectIDCache.contains(project.projectID)) {
@@ -444,7 +444,7 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                 }
             }
             saveParam.settingReport =
-                Gson().toJson(listSettingReport, SettingReportFragmentProcessSaveSettingDisplayReportClosure3().type)
+                Gson().toJson(listSettingReport, SettingReportSaveListTypeToken().type)
             mPresenter.saveReportSetting(saveParam)
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -97,7 +97,7 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
                     }, { item ->
                         val conditionBottomSheet = ConditionBottomSheet().apply {
                             this.customField = item
-                            this.callBackCondition = CustomFieldFragmentInitRecyclerViewClosure3x2x1(this@CustomFieldFragment)
+                            this.callBackCondition = ConditionSelectHandler(this@CustomFieldFragment)
                             when (item?.dataType) {
                                 EnumCustomFieldDataType.ORGANIZATION_STRUCTURE.value -> this.condition =
                                     item.condition ?: EnumFilterCondition.EQUAL
@@ -271,7 +271,7 @@ class CustomFieldFragment : BaseFragment<ICustomFieldContact.ICustomFieldPresent
         context?.let {
             val listOption = MISACommon.convertJsonToList<CustomFieldItemInList>(
                 customField?.value ?: "",
-                CustomFieldFragmentShowDialogChooseListListClosure1x1x1().type
+                CustomFieldItemListTypeToken().type
             )
 
             listOption?.forEach { item ->

@@ -264,9 +264,9 @@ class CustomFieldSelectAdapter(
                     consumerFocusChange?.invoke(b)
                 }
                 itemView.edtText.addTextChangedListener(
-                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x9(customField).also { textWatcher = it })
+                        TextFilterWatcher(customField).also { textWatcher = it })
                 itemView.edtNumber.addTextChangedListener(
-                        CustomFieldSelectAdapterOnBindContentViewHolderClosure1x10(customField, itemView).also { numberWatcher = it })
+                        NumberFilterWatcher(customField, itemView).also { numberWatcher = it })
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }

@@ -235,7 +235,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                     DecentralizeDialog(
                         Member(),
                         listRoleArea,
-                        AddProjectTempFragmentInitRcvOnDecentralizeDialogClosure1x1x1(this@AddProjectTempFragment, pos)
+                        MemberRoleSelectHandler(this@AddProjectTempFragment, pos)
                     ).apply {
                         this.user = user
                     }
@@ -250,7 +250,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                             listMember[pos].fullName
                         )
                     )
-                    messageDialog.onClickAccept = AddProjectTempFragmentInitRcvOnDeleteClosure1x1(this@AddProjectTempFragment, pos)
+                    messageDialog.onClickAccept = RemoveMemberAction(this@AddProjectTempFragment, pos)
                     messageDialog.show(fragmentManager!!)
                 }
 
@@ -259,7 +259,7 @@ class AddProjectTempFragment : BaseFragment<AddProjectTempPresenter>(),
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
             requireView().findViewById<EditText>(R.id.edtDescription)
-                .addTextChangedListener(AddProjectTempFragmentInitRcvClosure2())
+                .addTextChangedListener(EmptyTextWatcher())
             requireView().findViewById<AppCompatEditText>(R.id.edtProjectName)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(

@@ -188,7 +188,7 @@ class AssignListTaskToMeAdapter(
                     val peopleInvolved = task?.peopleInvolved
                     if (peopleInvolved != null) {
                         val listJobType: Type =
-                            AssignListTaskToMeAdapterOnBindViewHolderMListPeopleInvolvedClosure1x1x1().type
+                            PeopleInvolvedListTypeToken().type
                         listPeopleInvolved =
                             MISACommon.convertJsonToList<Member>(peopleInvolved, listJobType)
                     }

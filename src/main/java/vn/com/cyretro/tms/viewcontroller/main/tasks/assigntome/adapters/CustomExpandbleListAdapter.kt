@@ -151,7 +151,7 @@ class CustomExpandbleListAdapter(ctx: Context, its: ArrayList<Project>?, private
         } else {
             convertView.findViewById<RelativeLayout>(R.id.rlListRelater).visibility = View.VISIBLE
             if (child != null && child.peopleInvolved != null) {
-                val type = CustomExpandbleListAdapterGetChildViewMListPeopleInvolvedClosure1x1().type
+                val type = RelatePeopleListTypeToken().type
                 lstUser = MISACommon.convertJsonToList(child.peopleInvolved!!, type)
             }
 

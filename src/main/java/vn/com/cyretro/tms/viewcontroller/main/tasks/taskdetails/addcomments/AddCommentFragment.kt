@@ -374,7 +374,7 @@ class AddCommentFragment : BaseFragment<IAddCommentPresenter>(), IAddCommentView
                                     listMention[item],
                                     sb,
                                     edtComment.selectionStart,
-                                    AddCommentFragmentInitListViewMentionClosure1x1()
+                                    AllMemberMentionComparator()
                                 )
                                 edtComment.text.insert(edtComment.selectionStart, sb)
                             }

@@ -431,7 +431,7 @@ class ProcessChooseOrganizationFragment(
             resultListAll.filter { it.selected })
         if (listSelectedDisplay.size > 1) {
             listSelectedDisplay.sortWith(
-                ProcessChooseOrganizationFragmentSetTextShareWithInlinedSortByClosure<OrganizationEntity>()
+                OrganizationSortOrderComparator<OrganizationEntity>()
             )
         }
         selectedAdapter?.mList = listSelectedDisplay
@@ -456,7 +456,7 @@ class ProcessChooseOrganizationFragment(
     private fun copyList(listSelectedAll: ArrayList<OrganizationEntity>): ArrayList<OrganizationEntity>? {
         try {
             val listCopySelectedAll: ArrayList<OrganizationEntity>? =
-                MISACommon.convertJsonToList(Gson().toJson(listSelectedAll), ProcessChooseOrganizationFragmentCopyListLClosure().type)
+                MISACommon.convertJsonToList(Gson().toJson(listSelectedAll), OrganizationListTypeToken().type)
             return listCopySelectedAll
         } catch (e: Exception) {
             MISACommon.handleException(e)

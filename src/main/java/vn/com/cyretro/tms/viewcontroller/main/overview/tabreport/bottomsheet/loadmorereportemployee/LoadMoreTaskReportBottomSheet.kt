@@ -54,7 +54,7 @@ class LoadMoreTaskReportBottomSheet(
                 try {
                     TaskBusiness.getHasEditPermission(
                         entity, mActivity,
-                        LoadMoreTaskReportBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x1(
+                        ChangeAssigneeAction(
                             entity,
                             this@LoadMoreTaskReportBottomSheet
                         )
@@ -68,7 +68,7 @@ class LoadMoreTaskReportBottomSheet(
                 try {
                     TaskBusiness.getHasEditPermission(
                         entity, mActivity,
-                        LoadMoreTaskReportBottomSheetTaskTodayListenerOnChangeEndTimeClosure1x1(
+                        ChangeEndTimeAction(
                             entity,
                             this@LoadMoreTaskReportBottomSheet
                         )
@@ -82,7 +82,7 @@ class LoadMoreTaskReportBottomSheet(
                 try {
                     TaskBusiness.getHasEditPermission(
                         entity, mActivity,
-                        LoadMoreTaskReportBottomSheetTaskTodayListenerOnDoneTaskClosure1x1(
+                        FinishTaskAction(
                             entity,
                             this@LoadMoreTaskReportBottomSheet
                         )

@@ -50,7 +50,7 @@ class LoadMoreReportSumTaskBottomSheet(
                     if (MISACommon.hasTaskPermissionV2(entity, TaskPermissionEnum.EditAssignee, context)) {
                         mPresenter?.getDetailSubtask(
                             entity.taskID,
-                            LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeAssigneeClosure1x1(
+                            ImplementerDialogHandler(
                                 entity,
                                 this@LoadMoreReportSumTaskBottomSheet
                             )
@@ -68,7 +68,7 @@ class LoadMoreReportSumTaskBottomSheet(
                     FormDateDialog().setTaskDetail_2(entity)
                         .setCurrentTimeSelected(entity.timeRange)
                         .setConsumer(
-                            LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnChangeEndTimeClosure1x1(
+                            DueDateSelectHandler(
                                 this@LoadMoreReportSumTaskBottomSheet,
                                 entity
                             )
@@ -84,14 +84,14 @@ class LoadMoreReportSumTaskBottomSheet(
                         // Kiểm tra xem đã thực hiện , đổi ngày bắt đầu , kết thúc
                         TaskBusiness.checkImplementWhenDoneTask(
                             requireContext(), entity,
-                            LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnDoneTaskClosure1x1(
+                            NotImplementConfirmHandler(
                                 this@LoadMoreReportSumTaskBottomSheet,
                                 entity
                             )
                         )
                         // API thực hiện xong công việc
                         TaskBusiness.doneTask(
-                            entity, null, LoadMoreReportSumTaskBottomSheetTaskTodayListenerOnDoneTaskClosure1x2(
+                            entity, null, DoneTaskResultHandler(
                                 this@LoadMoreReportSumTaskBottomSheet
                             )
                         )

@@ -63,19 +63,19 @@ class ChildTaskReportEmployeeFragment : BaseFragment<ChildTaskReportEmployeePres
 
         override fun onChangeAssignee(entity: TaskDetailEntity) {
             try {
-                TaskBusiness.getHasEditPermission(entity, mActivity, ChildTaskReportEmployeeFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(entity, this@ChildTaskReportEmployeeFragment))
+                TaskBusiness.getHasEditPermission(entity, mActivity, ChangeAssigneeAction(entity, this@ChildTaskReportEmployeeFragment))
             } catch (ex: Exception) {
                 MISACommon.handleException(ex)
             }
         }
 
         override fun onChangeEndTime(entity: TaskDetailEntity) {
-            TaskBusiness.getHasEditPermission(entity, mActivity, ChildTaskReportEmployeeFragmentTaskTodayListenerOnChangeEndTimeClosure1x1(entity, this@ChildTaskReportEmployeeFragment))
+            TaskBusiness.getHasEditPermission(entity, mActivity, ChangeEndTimeAction(entity, this@ChildTaskReportEmployeeFragment))
         }
 
         override fun onDoneTask(entity: TaskDetailEntity) {
             try {
-                TaskBusiness.getHasEditPermission(entity, mActivity, ChildTaskReportEmployeeFragmentTaskTodayListenerOnDoneTaskClosure1x1(entity, this@ChildTaskReportEmployeeFragment))
+                TaskBusiness.getHasEditPermission(entity, mActivity, FinishTaskAction(entity, this@ChildTaskReportEmployeeFragment))
             } catch (ex: Exception) {
                 MISACommon.handleException(ex)
             }

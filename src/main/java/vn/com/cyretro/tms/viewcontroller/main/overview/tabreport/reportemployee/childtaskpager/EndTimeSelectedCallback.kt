@@ -15,7 +15,7 @@ class EndTimeSelectedCallback(
             rangeDateTime,
             fragment.parentFragmentManager,
             taskDetail,
-            ChildTaskReportEmployeeFragmentTaskTodayListenerOnChangeEndTimeClosure1x1x1x1(taskDetail, rangeDateTime, fragment)
+            DueDateChangeHandler(taskDetail, rangeDateTime, fragment)
         )
     }
 }

@@ -25,7 +25,7 @@ class BatchDeliveryConfirmHandler(
             ),
             acceptText = fragment.getString(R.string.accept),
             declineText = fragment.getString(R.string.cancel_button),
-            acceptConsumer = vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.childtaskpager.ChildSumTaskTodayFragmentTaskTodayListenerOnChangeAssigneeDialogConfirmClosure1x1x1x1x1(fragment, entity, listMember, dialog),
+            acceptConsumer = vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.childtaskpager.ConfirmAssignProjectUsersAction(fragment, entity, listMember, dialog),
             colorTextAccept = R.drawable.bg_accept_blue_selector
         )
         dialogConfirm.show(fragment.parentFragmentManager)

@@ -38,7 +38,7 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
     private val taskTodayListener: ListTaskTodayAdapter.ItemListener = object : ListTaskTodayAdapter.ItemListener {
         override fun onDoneTask(entity: TaskDetailEntity) {
             try {
-                TaskBusiness.getHasEditPermission(entity, mActivity, ChildSumTaskTodayFragmentTaskTodayListenerOnDoneTaskClosure1x1(entity, this@ChildSumTaskTodayFragment))
+                TaskBusiness.getHasEditPermission(entity, mActivity, FinishTaskAction(entity, this@ChildSumTaskTodayFragment))
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }
@@ -46,14 +46,14 @@ class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
 
         override fun onChangeAssignee(entity: TaskDetailEntity) {
             try {
-                TaskBusiness.getHasEditPermission(entity, mActivity, ChildSumTaskTodayFragmentTaskTodayListenerOnChangeAssigneeClosure1x1(entity, this@ChildSumTaskTodayFragment))
+                TaskBusiness.getHasEditPermission(entity, mActivity, ChangeAssigneeAction(entity, this@ChildSumTaskTodayFragment))
             } catch (e: Exception) {
                 MISACommon.handleException(e)
             }
         }
 
         override fun onChangeEndTime(entity: TaskDetailEntity) {
-            TaskBusiness.getHasEditPermission(entity, mActivity, ChildSumTaskTodayFragmentTaskTodayListenerOnChangeEndTimeClosure1x1(entity, this@ChildSumTaskTodayFragment))
+            TaskBusiness.getHasEditPermission(entity, mActivity, ChangeEndTimeAction(entity, this@ChildSumTaskTodayFragment))
         }
 
         override fun onClickItem(entity: TaskDetailEntity?) {

@@ -91,7 +91,7 @@ class ApprovalAddAndEditPresenter(
                 override fun onSuccess(response: TaskDetailResponse?) {
                     response?.taskChilds?.let {
                         if (it.size > 1) {
-                            it.sortWith(ApprovalAddAndEditPresenterGetTaskDetailOnSuccessInlinedSortByClosure1x1())
+                            it.sortWith(SubtaskSortOrderComparator())
                         }
                     }
                     listMultiApproval = response?.approval
@@ -258,7 +258,7 @@ class ApprovalAddAndEditPresenter(
                             Schedulers.io()
                         )
                         .subscribe(
-                            ApprovalAddAndEditPresenterUploadFileClosure1x1(
+                            ApprovalFileUploadObserver(
                                 index,
                                 totalFile,
                                 this, response,

@@ -69,7 +69,7 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), IApprova
             ivBack.onClick { mActivity.onBackPressed() }
             ivMore.onClick {
                 DialogApprovalOption()
-                    .setConsumer(ApprovalDetailFragmentInitClickClosure5x1(this))
+                    .setConsumer(ApprovalMoreOptionHandler(this))
                     .show(parentFragmentManager, null)
             }
             tvApprove.onClick { confirmApproval(true) }
@@ -84,7 +84,7 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), IApprova
                     getString(R.string.cancel_forward_approval),
                     getString(R.string.cancel_forward_approval_alert)
                 )
-                dialog.onClickAccept = ApprovalDetailFragmentInitClickClosure4x1(this)
+                dialog.onClickAccept = CancelForwardApprovalAction(this)
                 dialog.show(parentFragmentManager)
             }
             mPresenter.getTaskDetail()

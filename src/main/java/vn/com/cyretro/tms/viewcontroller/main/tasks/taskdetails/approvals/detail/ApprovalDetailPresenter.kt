@@ -136,7 +136,7 @@ class ApprovalDetailPresenter (view: IApprovalDetailView, disposable: CompositeD
         param.sort = ""
         param.customFilter = ""
         param.filter = Base64.encodeToString(isApprove.toByteArray(), Base64.DEFAULT)
-        model?.async(this, TaskAPIClient.newInstance().getTaskApprovalLog(param), ApprovalDetailPresenterGetApprovalLogClosure())
+        model?.async(this, TaskAPIClient.newInstance().getTaskApprovalLog(param), NoOpApprovalLogHandler())
     }
 
     override fun revokeApproval() {

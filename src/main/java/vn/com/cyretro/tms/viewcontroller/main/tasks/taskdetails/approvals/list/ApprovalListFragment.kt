@@ -92,7 +92,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListPresenter>(), IApprovalLis
 
     override fun getListSuccess(list: ArrayList<TaskApproval>?) {
         if (list != null && list.size > 1) {
-            list.sortWith(ApprovalListFragmentGetListSuccessInlinedSortByClosure())
+            list.sortWith(ApprovalStatusComparator())
         }
         var listApprovalTmp: ArrayList<TaskApproval> = ArrayList()
         list?.forEach { itemApproval ->
@@ -112,7 +112,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListPresenter>(), IApprovalLis
         }
         listApprovalTmp?.let {
             if (it.size > 1) {
-                it.sortWith(ApprovalListFragmentGetListSuccessInlinedSortByDescendingClosure())
+                it.sortWith(ApprovalModifiedDateDescendingComparator())
             }
             it.forEach { itemApproval ->
                 rvData.addItem(itemApproval)

@@ -186,7 +186,7 @@ class AddRowTableFragment : BaseFragment<AddRowTablePresenter>(), IAddRowTableCo
 
                     EnumCustomFieldDataType.LIST.value -> {
                         val list = item.value?.let {
-                            MISACommon.convertJsonToList<vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList>(it, AddRowTableFragmentInitRecyclerViewListClosure3x1x1().type)
+                            MISACommon.convertJsonToList<vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList>(it, CustomFieldItemListTypeToken().type)
                         } ?: arrayListOf()
                         CustomFieldListDialog(
                             requireContext(),

@@ -56,7 +56,7 @@ class DialogFileApproval : BaseDialogFragment() {
         if (!newFiles.isNullOrEmpty()) {
             files.addAll(
                 Gson().fromJson<ArrayList<FileModel>>(
-                    Gson().toJson(newFiles), DialogFileApprovalSetFilesNewFilesClosure().type
+                    Gson().toJson(newFiles), FileListTypeToken().type
                 )
             )
         }

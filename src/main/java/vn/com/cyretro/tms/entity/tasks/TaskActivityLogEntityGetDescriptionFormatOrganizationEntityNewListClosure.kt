@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.entity.tasks
-
-import com.google.gson.reflect.TypeToken
-
-import java.util.ArrayList
-
-import vn.com.cyretro.tms.entity.OrganizationEntity
-
-class TaskActivityLogEntityGetDescriptionFormatOrganizationEntityNewListClosure : TypeToken<ArrayList<OrganizationEntity>>()

@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.entity.tasks
-
-class TaskApprovalSpecialInlinedSortByClosure: Comparator<TaskApprovalUser?> {
-    override fun compare(app1: TaskApprovalUser?, app2: TaskApprovalUser?) =
-        compareValues(app1?.modifiedDate, app2?.modifiedDate)
-}

@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.department.memberindepartment.addmember
-
-import com.google.gson.reflect.TypeToken
-
-import java.util.ArrayList
-
-import vn.com.cyretro.tms.entity.project.member.Member
-
-class AddMemberToDepartmentFragmentGetDataBundleTypeObjectClosure1x1 : TypeToken<ArrayList<Member>>()

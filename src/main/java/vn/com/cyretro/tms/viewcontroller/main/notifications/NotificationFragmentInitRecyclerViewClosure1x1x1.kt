@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.notifications
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.notification.NotificationRawDataEntity
-
-class NotificationFragmentInitRecyclerViewClosure1x1x1 : TypeToken<ArrayList<NotificationRawDataEntity>>()

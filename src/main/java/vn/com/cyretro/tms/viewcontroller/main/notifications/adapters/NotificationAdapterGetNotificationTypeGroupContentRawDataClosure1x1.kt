@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.notifications.adapters
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.notification.NotificationRawDataEntity
-
-class NotificationAdapterGetNotificationTypeGroupContentRawDataClosure1x1 : TypeToken<ArrayList<NotificationRawDataEntity>>() {}

@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.overview
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
-
-class OverviewFragmentInitViewClosure5 : TypeToken<ArrayList<DataDepartmentEntity>>()

@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.overview
-
-import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
-
-class OverviewFragmentQuotationListenerClosure: OverviewAdapter.QuotaionListener{
-    override fun onClickShare() {
-
-    }
-}

@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.adapter
+
+import com.google.gson.reflect.TypeToken
+import vn.com.cyretro.tms.entity.project.member.Member
+
+class PeopleInvolvedListTypeToken : TypeToken<ArrayList<Member>>()

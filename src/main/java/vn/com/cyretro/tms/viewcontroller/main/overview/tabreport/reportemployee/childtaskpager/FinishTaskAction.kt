@@ -1,0 +1,33 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.childtaskpager
+
+import vn.com.cyretro.tms.R
+import vn.com.cyretro.tms.common.MISACommon
+import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
+import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
+import vn.com.cyretro.tms.model.TaskBusiness
+
+class FinishTaskAction(
+    private val taskDetail: TaskDetailEntity,
+    private val fragment: ChildTaskReportEmployeeFragment,
+) :
+    () -> Unit {
+
+    override fun invoke() {
+        if (MISACommon.hasTaskPermissionV2(
+                taskDetail,
+                TaskPermissionEnum.FinishTask,
+                fragment.context
+            )
+        ) {
+            TaskBusiness.checkImplementWhenDoneTask(
+                fragment.requireContext(),
+                taskDetail,
+                NotImplementDialogAction(fragment, taskDetail)
+            )
+            // the second parameter keeps its default value
+            TaskBusiness.doneTask(taskDetail, apiCallback = FinishTaskCallback(fragment))
+        } else {
+            fragment.showToastError(fragment.getString(R.string.no_permission))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
+
+class DepartmentListTypeToken : TypeToken<ArrayList<DataDepartmentEntity>>()

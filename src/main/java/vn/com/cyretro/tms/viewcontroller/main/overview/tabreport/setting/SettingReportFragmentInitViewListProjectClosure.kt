@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting
-
-import com.google.gson.reflect.TypeToken
-
-import java.util.ArrayList
-
-import vn.com.cyretro.tms.entity.project.Project
-
-class SettingReportFragmentInitViewListProjectClosure : TypeToken<ArrayList<Project>>()

@@ -1,0 +1,10 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.adapter
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.entity.project.member.Member
+
+class MemberListTypeToken : TypeToken<ArrayList<Member>>() {
+}

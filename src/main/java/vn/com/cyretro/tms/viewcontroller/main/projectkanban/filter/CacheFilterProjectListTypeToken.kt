@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter
+
+import com.google.gson.reflect.TypeToken
+import vn.com.cyretro.tms.entity.CacheFilterProjectEntity
+
+class CacheFilterProjectListTypeToken : TypeToken<ArrayList<CacheFilterProjectEntity>>()

@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.CacheFilterProjectEntity
-
-class ProjectKanBanFilterFragmentSaveCacheFilterClosure : TypeToken<ArrayList<CacheFilterProjectEntity>>()

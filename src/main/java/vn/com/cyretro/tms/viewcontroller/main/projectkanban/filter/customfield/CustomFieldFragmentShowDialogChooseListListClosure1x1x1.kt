@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.projectkanban.filter.customfield
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
-
-class CustomFieldFragmentShowDialogChooseListListClosure1x1x1:TypeToken<ArrayList<CustomFieldItemInList>>()

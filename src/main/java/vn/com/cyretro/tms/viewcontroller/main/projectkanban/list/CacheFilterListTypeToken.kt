@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.viewcontroller.main.projectkanban.list
+
+import com.google.gson.reflect.TypeToken
+import vn.com.cyretro.tms.viewcontroller.main.projectkanban.list.bottomsheet.FilterList
+
+class CacheFilterListTypeToken : TypeToken<ArrayList<FilterList>>() {
+}

@@ -1,7 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.projectkanban.list
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.viewcontroller.main.projectkanban.list.bottomsheet.FilterList
-
-class ListFragmentGetCacheFilterClosure : TypeToken<ArrayList<FilterList>>() {
-}

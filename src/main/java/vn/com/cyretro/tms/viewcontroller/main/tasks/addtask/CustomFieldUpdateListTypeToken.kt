@@ -1,0 +1,6 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
+
+import com.google.gson.reflect.TypeToken
+import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
+
+class CustomFieldUpdateListTypeToken : TypeToken<ArrayList<CustomFieldUpdate>>()

@@ -1,7 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
-
-import com.google.gson.reflect.TypeToken
-
-import vn.com.cyretro.tms.entity.tasks.TaskValueEntity
-
-class DialogAddTaskCheckLocationOnLocationResultTaskValueEntitysClosure3x1x1 : TypeToken<ArrayList<TaskValueEntity>>()

@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
-
-class DialogAddTaskUpdateCustomFieldClosure : TypeToken<ArrayList<CustomFieldUpdate>>()

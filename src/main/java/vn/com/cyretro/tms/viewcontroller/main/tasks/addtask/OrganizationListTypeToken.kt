@@ -1,0 +1,9 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.addtask
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.entity.OrganizationEntity
+
+class OrganizationListTypeToken : TypeToken<ArrayList<OrganizationEntity>>()

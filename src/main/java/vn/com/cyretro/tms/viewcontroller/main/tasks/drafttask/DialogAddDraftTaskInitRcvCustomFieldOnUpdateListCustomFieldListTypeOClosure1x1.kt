@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.drafttask
-
-import com.google.gson.reflect.TypeToken
-
-import java.util.ArrayList
-
-import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
-
-class DialogAddDraftTaskInitRcvCustomFieldOnUpdateListCustomFieldListTypeOClosure1x1: TypeToken<ArrayList<CustomFieldItemInList>>()

@@ -1,0 +1,15 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import de.greenrobot.event.EventBus
+import vn.com.cyretro.tms.eventbus.TaskDetailUpdateEvent
+import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
+
+class AssigneeUpdateHandler : ICallbackResponse<Any> {
+    override fun onSuccess(response: Any?) {
+            EventBus.getDefault().post(TaskDetailUpdateEvent())
+    }
+
+    override fun onFail(error: String?) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
+
+class CustomFieldItemListTypeToken :
+    TypeToken<ArrayList<CustomFieldItemInList>>()

@@ -1,0 +1,7 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import com.google.gson.reflect.TypeToken
+
+import vn.com.cyretro.tms.entity.tasks.CustomFieldUpdate
+
+class CustomFieldUpdateListTypeToken: TypeToken<ArrayList<CustomFieldUpdate>>()

@@ -1,0 +1,12 @@
+package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
+
+import vn.com.cyretro.tms.entity.tasks.TaskApproval
+
+/**
+ * class TaskApproval Comparator dựa trên field level
+ */
+class NonNullApprovalLevelComparator : Comparator<TaskApproval> {
+    override fun compare(o1: TaskApproval, o2: TaskApproval): Int {
+        return compareValues(o1.level, o2.level)
+    }
+}

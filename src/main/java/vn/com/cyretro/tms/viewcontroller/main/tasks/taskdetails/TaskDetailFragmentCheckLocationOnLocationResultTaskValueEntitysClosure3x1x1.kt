@@ -1,9 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
-
-import com.google.gson.reflect.TypeToken
-
-import java.util.ArrayList
-
-import vn.com.cyretro.tms.entity.tasks.TaskValueEntity
-
-class TaskDetailFragmentCheckLocationOnLocationResultTaskValueEntitysClosure3x1x1 : TypeToken<ArrayList<TaskValueEntity>>()

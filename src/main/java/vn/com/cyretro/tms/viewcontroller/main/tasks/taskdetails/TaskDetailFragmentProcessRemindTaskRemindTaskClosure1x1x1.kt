@@ -1,7 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
-
-import com.google.gson.reflect.TypeToken
-
-import vn.com.cyretro.tms.entity.tasks.RemindTask
-
-class TaskDetailFragmentProcessRemindTaskRemindTaskClosure1x1x1 : TypeToken<ArrayList<RemindTask>>()

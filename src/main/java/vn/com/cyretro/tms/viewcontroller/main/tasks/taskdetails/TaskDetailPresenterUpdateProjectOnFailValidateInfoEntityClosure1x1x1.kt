@@ -1,6 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.ValidateInfo
-
-class TaskDetailPresenterUpdateProjectOnFailValidateInfoEntityClosure1x1x1 : TypeToken<ArrayList< ValidateInfo>>()

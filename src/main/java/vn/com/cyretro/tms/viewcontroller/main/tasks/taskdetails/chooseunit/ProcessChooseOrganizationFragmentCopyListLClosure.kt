@@ -1,7 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.chooseunit
-
-import com.google.gson.reflect.TypeToken
-
-import vn.com.cyretro.tms.entity.OrganizationEntity
-
-class ProcessChooseOrganizationFragmentCopyListLClosure : TypeToken<ArrayList<OrganizationEntity>>()

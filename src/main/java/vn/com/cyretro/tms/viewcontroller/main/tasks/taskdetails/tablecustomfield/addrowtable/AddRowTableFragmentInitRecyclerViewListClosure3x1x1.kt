@@ -1,7 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfield.addrowtable
-
-import com.google.gson.reflect.TypeToken
-
-import vn.com.cyretro.tms.entity.tasks.CustomFieldItemInList
-
-class AddRowTableFragmentInitRecyclerViewListClosure3x1x1 : TypeToken<ArrayList<CustomFieldItemInList>>()

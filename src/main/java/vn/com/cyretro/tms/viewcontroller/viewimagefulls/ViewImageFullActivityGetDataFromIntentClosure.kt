@@ -1,8 +1,0 @@
-package vn.com.cyretro.tms.viewcontroller.viewimagefulls
-
-import com.google.gson.reflect.TypeToken
-import vn.com.cyretro.tms.entity.files.FileModel
-
-class ViewImageFullActivityGetDataFromIntentClosure : TypeToken<ArrayList<FileModel>>() {
-
-}
