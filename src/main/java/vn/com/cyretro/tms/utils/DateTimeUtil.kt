@@ -555,7 +555,7 @@ class DateTimeUtil {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            return (convertDateToString(date, DateTimeUtil.DAY_MONTH_YEAR_FORMAT) ?: "") as String
+            return convertDateToString(date, DateTimeUtil.DAY_MONTH_YEAR_FORMAT) ?: ""
         }
 
     }

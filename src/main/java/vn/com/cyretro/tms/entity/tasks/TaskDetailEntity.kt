@@ -398,7 +398,7 @@ data class TaskDetailEntity(
                 if (json != null) {
                     val list = MISACommon.convertJsonToList<RemindTask>(json, RemindTaskListTypeToken().type)
                     if (!list.isNullOrEmpty()) {
-                        field = list.last() as RemindTask
+                        field = list.last()
                     }
                 }
             }
@@ -424,7 +424,7 @@ data class TaskDetailEntity(
         remindTask = if (json != null) {
             val list = MISACommon.convertJsonToList<RemindTask>(json, RemindTaskListTypeToken().type)
             if (!list.isNullOrEmpty()) {
-                list.last() as RemindTask
+                list.last()
             } else {
                 null
             }

@@ -69,7 +69,7 @@ class LoginAccountOptionAdapter(
                 tvUserName.text = entity.email ?: entity.mobile ?: ""
                 ivCheck.visibility = if (entity.isSelected) View.VISIBLE else View.GONE
                 itemView.setOnClickListener {
-                    onItemClick?.onItemClick(entity, adapterPosition, mData as MutableList<User>)
+                    onItemClick?.onItemClick(entity, adapterPosition, mData)
                     notifyDataSetChanged()
                 }
             } catch (e: Exception) {

@@ -30,7 +30,7 @@ class SettingPasswordPresenter(
                         try {
                             val response = MISACommon.convertJsonToObject(
                                 t.body()?.string().toString(), LoginResponse::class.java
-                            ) as LoginResponse
+                            )
                             if (response.success) view.onSettingPasswordSucceed()
                             else {
                                 // Sub code 3 means the current password was rejected

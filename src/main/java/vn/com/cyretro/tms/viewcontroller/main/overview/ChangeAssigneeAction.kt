@@ -30,7 +30,7 @@ class ChangeAssigneeAction(
         ) {
             showToastError(getString(R.string.no_permission))
         } else {
-            (mPresenter as IOverViewContract.IOverViewPresenter).getDetailSubtask(
+            mPresenter.getDetailSubtask(
                 task.taskID
             ) { detail: TaskDetailEntity ->
                 task.peopleInvolved = detail.peopleInvolved

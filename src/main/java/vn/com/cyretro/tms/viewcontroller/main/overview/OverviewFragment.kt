@@ -1074,7 +1074,7 @@ class OverviewFragment : BaseFragment<IOverViewContract.IOverViewPresenter>(),
     fun onSuccessDoneTask() {
         try {
             listAdapter.userInfo = userInfo
-            (listAdapter.getItem(0) as OverviewItemEntity).taskTodayData = null
+            listAdapter.getItem(0).taskTodayData = null
             listAdapter.notifyItemChanged(0)
             mPresenter.callServiceGetListTaskToday(false)
         } catch (e: Exception) {

@@ -119,7 +119,7 @@ class DialogChooseProjectV2 : BottomSheetDialogFragment() {
                     project?.projectID == currentProject?.projectID
                 }?.isSelected = true
                 items.addAll(
-                    itemDepartment.listProject as? ArrayList<Project> ?: arrayListOf()
+                    itemDepartment.listProject ?: arrayListOf()
                 )
             }
             adapter.notifyDataSetChanged()

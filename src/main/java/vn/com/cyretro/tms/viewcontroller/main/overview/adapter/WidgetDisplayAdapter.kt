@@ -25,7 +25,7 @@ class WidgetDisplayAdapter(context: Context, val callback : IWidgetCallback) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            val item = mData[position] as WidgetDisplaySortEntity
+            val item = mData[position]
             holder.itemView.swShowOrHide.setOnCheckedChangeListener(null)
             holder.binData(item,position)
             holder.itemView.lnWidget.setOnClickListener(showOrHideListener)

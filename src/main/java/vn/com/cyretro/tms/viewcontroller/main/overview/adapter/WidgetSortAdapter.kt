@@ -32,7 +32,7 @@ class WidgetSortAdapter(context: Context, val callback: ISortItemCallback):
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            holder.binData(mData[position] as WidgetSortItem, position)
+            holder.binData(mData[position], position)
 
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -47,7 +47,7 @@ class WidgetSortChildAdapter(context: Context,  val callback: IItemChangePositio
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            holder.binData(mData[position] as WidgetDisplaySortEntity, position)
+            holder.binData(mData[position], position)
             holder.ivDrag.setOnTouchListener { view, event ->
                 if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     touchHelper.startDrag(holder)

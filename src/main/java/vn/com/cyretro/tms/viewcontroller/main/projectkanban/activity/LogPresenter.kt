@@ -11,7 +11,6 @@ import vn.com.cyretro.tms.base.BaseParams
 import vn.com.cyretro.tms.base.BasePresenter
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.entity.kanban.log.LogDataEntity
-import vn.com.cyretro.tms.entity.kanban.log.PageLogDataItem
 import vn.com.cyretro.tms.entity.project.member.ObjectPopup
 import vn.com.cyretro.tms.extension.toJson
 import vn.com.cyretro.tms.model.callbackmodel.ICallbackResponse
@@ -49,7 +48,7 @@ class LogPresenter(view: ILogContact.ILogView,
                                     && response.pageLogData != null
                                     && response.pageLogData!!.isNotEmpty()
                             ) {
-                                view.onSuccessProjectLog(response.pageLogData as ArrayList<PageLogDataItem>)
+                                view.onSuccessProjectLog(response.pageLogData)
                             } else {
                                 view.onFailProjectLog("")
                             }

@@ -30,7 +30,7 @@ class TagKanBanAdapter(context: Context) : BaseListAdapter<TaskTagEntity, TagKan
         i: Int
     ) {
         try {
-            k.binData(mData[i] as TaskTagEntity, i)
+            k.binData(mData[i], i)
             k.tvTag.setTextColor(ContextCompat.getColor(context, R.color.white))
         } catch (e: Exception) {
             MISACommon.handleException(e)

@@ -59,7 +59,7 @@ class CheckDoneTaskAction(
                 )
                 dialog.show(fragment.parentFragmentManager)
             }
-            (fragment.mPresenter as CalendarPresenter).updateTaskProgress(
+            fragment.mPresenter.updateTaskProgress(
                 entity
             )
         }

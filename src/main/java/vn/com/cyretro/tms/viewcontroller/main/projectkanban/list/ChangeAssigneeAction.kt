@@ -12,7 +12,7 @@ class ChangeAssigneeAction(
 
     override fun invoke() {
         if (MISACommon.hasTaskPermissionV2(taskDetail, TaskPermissionEnum.EditAssignee, fragment.context)) {
-            (fragment.mPresenter as ListPresenter).getDetailSubtask(
+            fragment.mPresenter.getDetailSubtask(
                 taskDetail.taskID,
                 ChangeAssigneeResultLambda(taskDetail, fragment)
             )

@@ -14,7 +14,7 @@ class DelayReasonLambda(
         list.forEach {
             it.delayReason = reason
         }
-        (fragment.mPresenter as ListPresenter).updateMultipleDueDate(UpdateMultiTaskParam(list))
+        fragment.mPresenter.updateMultipleDueDate(UpdateMultiTaskParam(list))
     }
 
 }

@@ -13,7 +13,7 @@ class DeleteAssigneeLambda(
                 add(it?.taskID ?: 0)
             }
         }
-        (fragment.mPresenter as ListPresenter).deleteAssigneeMultipleTask(
+        fragment.mPresenter.deleteAssigneeMultipleTask(
             AssignerDeleteParam(listTaskId)
         )
     }

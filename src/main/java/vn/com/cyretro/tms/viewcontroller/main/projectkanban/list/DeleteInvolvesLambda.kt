@@ -23,7 +23,7 @@ class DeleteInvolvesLambda(
                 }
             }
             fragment.relateListParam = listRelate
-            (fragment.mPresenter as ListPresenter).deleteInvolvesMultipleTask(listRelate)
+            fragment.mPresenter.deleteInvolvesMultipleTask(listRelate)
         }
     }
 

@@ -23,7 +23,7 @@ class InsertRelateMembersLambda(
                 }
             }
             fragment.relateListParam = listRelate
-            (fragment.mPresenter as ListPresenter).insertRelateMultipleTask(listRelate)
+            fragment.mPresenter.insertRelateMultipleTask(listRelate)
         }
     }
 

@@ -44,7 +44,7 @@ class UpdateDueDateLambda(
         if (hasDelay && isExceed) {
             ReasonDelayDialog.newInstance(DelayReasonLambda(fragment, list)).show(fragment.parentFragmentManager)
         } else {
-            (fragment.mPresenter as ListPresenter).updateMultipleDueDate(
+            fragment.mPresenter.updateMultipleDueDate(
                 UpdateMultiTaskParam(
                     list
                 )

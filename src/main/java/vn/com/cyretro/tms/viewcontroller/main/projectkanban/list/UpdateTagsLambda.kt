@@ -31,7 +31,7 @@ class UpdateTagsLambda(
                 )
             }
         }
-        (fragment.mPresenter as ListPresenter).insertTagsMultipleTask(
+        fragment.mPresenter.insertTagsMultipleTask(
             UpdateMultiTaskParam(list)
         )
     }

@@ -492,8 +492,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
     override fun onSuccessReportTaskCount(response: ArrayList<ArrayList<ReportProjectTaskCount>>) {
         try {
             val item = adapter.reportList[indexReportTaskCount]
-            var entity = (item as ReportProjectEntity)
-            entity.reportTaskCount = (response)
+            item.reportTaskCount = response
             adapter.notifyItemChanged(indexReportTaskCount)
         } catch (e: Exception) {
             MISACommon.handleException(e)

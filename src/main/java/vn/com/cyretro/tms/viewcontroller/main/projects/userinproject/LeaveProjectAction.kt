@@ -9,7 +9,7 @@ class LeaveProjectAction(val fragment:UserInProjectFragment):()->Unit {
     }
 
     fun leaveProject() {
-        (fragment.mPresenter as IUserInProjectContract.IUserInProjectPresenter).leaveProject(
+        fragment.mPresenter.leaveProject(
             fragment.project.projectID ?: 0
         ) {
             fragment.mActivity.mNavigator.popFragment()

@@ -15,7 +15,7 @@ class ImplementerSelectCallback(
             taskDetail.assigneeID = member.userID
             taskDetail.assigneeName = member.fullName
             fragment.taskAdapter.notifyDataSetChanged()
-            (fragment.mPresenter as IQuickSearchPresenter).taskAssignee(this.taskDetail)
+            fragment.mPresenter.taskAssignee(this.taskDetail)
             // update the related people after a short delay
             Handler().postDelayed({
                 updateRelatePeopleDelayed(fragment, taskDetail)

@@ -29,15 +29,14 @@ class BatchDeliveryAdapter(context: Context) :BaseListAdapter<Member, BatchDeliv
 
     fun remove(entity : Member){
         if (mData.isNotEmpty()){
-            mData.removeAll { any ->
-                val item = any as Member
+            mData.removeAll { item ->
                 entity.userID == item.userID
             }
         }
     }
     override fun onBindViewHolder(holder: BatchDeliveryViewHolder, position: Int) {
         try {
-            val item = mData[position] as Member
+            val item = mData[position]
             holder.binData(item, position)
             holder.itemView.setOnClickListener {
                 onClickItem.onClickItem(item)

@@ -59,7 +59,7 @@ class SetTaskDoneAction(
                 }
 
                 taskDetail?.statusEnum = TaskStatusEnum.DONE
-                (fragment.mPresenter as IAssignToMePresenter).updateProcess(taskDetail)
+                fragment.mPresenter.updateProcess(taskDetail)
 
                 if (fragment.type == ListTaskFragmentTypeEnum.MyTaskToday) {
                     fragment.listResponse?.forEach {

@@ -19,7 +19,7 @@ class AssignProjectUsersAction(
     private fun assignProjectUsers() {
         fragment.showDialogLoading()
         TaskBusiness.assignProjectUsers(
-            (fragment.mPresenter as TaskDetailPresenter).taskDetail?.taskID,
+            fragment.mPresenter.taskDetail?.taskID,
             members,
             object : ICallbackResponse<Int> {
                 override fun onSuccess(response: Int?) {

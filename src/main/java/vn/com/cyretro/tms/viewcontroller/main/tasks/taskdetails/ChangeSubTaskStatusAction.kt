@@ -60,14 +60,14 @@ internal class ChangeSubTaskStatusAction(private val fragment: TaskDetailFragmen
                                 , fragment.context?.getString(R.string.cancel_button)
                                 , acceptConsumer = {
                             entity.statusEnum = if (entity.statusEnum == TaskStatusEnum.DONE) TaskStatusEnum.DOING else TaskStatusEnum.DONE
-                            (fragment.mPresenter as TaskDetailPresenter).updateTaskChild(entity)
+                            fragment.mPresenter.updateTaskChild(entity)
                             fragment.subTaskAdapter.notifyItemChanged(entity)
                         },
                                 colorTextAccept = R.drawable.bg_accept_blue_selector)
                         dialog.show(fragment.parentFragmentManager)
                     } else {
                         entity.statusEnum = if (entity.statusEnum == TaskStatusEnum.DONE) TaskStatusEnum.DOING else TaskStatusEnum.DONE
-                        (fragment.mPresenter as TaskDetailPresenter).updateTaskChild(entity)
+                        fragment.mPresenter.updateTaskChild(entity)
                         fragment.subTaskAdapter.notifyItemChanged(entity)
                     }
                 }

@@ -10,8 +10,8 @@ class CheckProjectPermissionAction(
         if (fragment.isAutomationLock) {
             if (MISACommon.checkAutomationLock(
                     fragment.context,
-                    (fragment.mPresenter as TaskDetailPresenter).automationLockEntity,
-                    (fragment.mPresenter as TaskDetailPresenter).responseDataDetail
+                    fragment.mPresenter.automationLockEntity,
+                    fragment.mPresenter.responseDataDetail
                 )
             ) fragment.chooseProjectAndKanban()
         } else {

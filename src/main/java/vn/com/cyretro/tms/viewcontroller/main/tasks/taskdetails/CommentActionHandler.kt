@@ -67,7 +67,7 @@ class CommentActionHandler(
 
             CommentActionEnum.DELETE -> {
 
-                (fragment.mPresenter as TaskDetailPresenter).deleteComment(entity)
+                fragment.mPresenter.deleteComment(entity)
                 fragment.logAdapter.removeItem(entity)
                 fragment.logAdapter.items?.forEachIndexed { _, it ->
                     val log = it as TaskActivityLogEntity?

@@ -13,7 +13,7 @@ class DelayTimeSelectedCallback(
         TaskBusiness.processHasDelayTime(
             entityDate,
             fragment.parentFragmentManager,
-            (fragment.mPresenter as TaskDetailPresenter).taskDetail,
+            fragment.mPresenter.taskDetail,
             UpdateDueDate(taskDetail, entityDate, fragment)
         )
     }

@@ -7,6 +7,6 @@ class DeleteTaskAction(private val fragment: TaskDetailFragment) : () -> Unit {
     }
 
     private fun deleteTaskConfirmed() {
-        (fragment.mPresenter as TaskDetailPresenter).deleteTask(fragment.isChildTask)
+        fragment.mPresenter.deleteTask(fragment.isChildTask)
     }
 }

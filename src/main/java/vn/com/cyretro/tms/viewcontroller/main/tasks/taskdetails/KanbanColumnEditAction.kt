@@ -8,8 +8,8 @@ class KanbanColumnEditAction(private val fragment: TaskDetailFragment) : () -> U
 		if (fragment.isAutomationLock) {
 			if (MISACommon.checkAutomationLock(
 					fragment.context,
-					(fragment.mPresenter as TaskDetailPresenter).automationLockEntity,
-					(fragment.mPresenter as TaskDetailPresenter).responseDataDetail
+					fragment.mPresenter.automationLockEntity,
+					fragment.mPresenter.responseDataDetail
 				)
 			) {
 				fragment.chooseProjectAndKanban()

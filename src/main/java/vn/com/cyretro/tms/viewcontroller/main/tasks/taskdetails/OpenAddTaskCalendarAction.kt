@@ -14,7 +14,7 @@ class OpenAddTaskCalendarAction(private val fragment: TaskDetailFragment) : () -
         AloneFragmentActivity.with(fragment.mActivity)
             .parameters(
                 AddTaskCalendarFragment.newBundle(
-                    (fragment.mPresenter as TaskDetailPresenter).taskDetail?.toJson()
+                    fragment.mPresenter.taskDetail?.toJson()
                 )
             )
             .start(AddTaskCalendarFragment::class.java)

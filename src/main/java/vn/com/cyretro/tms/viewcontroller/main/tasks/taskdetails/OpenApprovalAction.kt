@@ -7,7 +7,7 @@ class OpenApprovalAction(private val fragment: TaskDetailFragment) : () -> Unit 
     private fun openApprovalAddAndEdit() {
         AloneFragmentActivity
             .with(fragment.mActivity)
-            .parameters(ApprovalAddAndEditFragment.newBundle((fragment.mPresenter as TaskDetailPresenter).taskDetail))
+            .parameters(ApprovalAddAndEditFragment.newBundle(fragment.mPresenter.taskDetail))
             .start(ApprovalAddAndEditFragment::class.java)
     }
 

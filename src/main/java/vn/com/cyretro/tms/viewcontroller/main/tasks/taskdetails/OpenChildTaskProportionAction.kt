@@ -12,16 +12,16 @@ class OpenChildTaskProportionAction(private val fragment: TaskDetailFragment) : 
 
     private fun openChildTaskProportion() {
         if (MISACommon.checkFinishTaskSetting(
-                (fragment.mPresenter as TaskDetailPresenter).taskDetail,
+                fragment.mPresenter.taskDetail,
                 fragment.context
             )
         ) {
             AloneFragmentActivity.with(fragment.mActivity)
                 .parameters(
                     ChildTaskProportionFragment.newBundle(
-                        (fragment.mPresenter as TaskDetailPresenter).taskDetail?.taskID,
-                        (fragment.mPresenter as TaskDetailPresenter).taskDetail?.typeWorkRate ?: 1,
-                        (fragment.mPresenter as TaskDetailPresenter).responseDataDetail?.projectData?.autoProcessTaskType
+                        fragment.mPresenter.taskDetail?.taskID,
+                        fragment.mPresenter.taskDetail?.typeWorkRate ?: 1,
+                        fragment.mPresenter.responseDataDetail?.projectData?.autoProcessTaskType
                     )
                 )
                 .start(ChildTaskProportionFragment::class.java)

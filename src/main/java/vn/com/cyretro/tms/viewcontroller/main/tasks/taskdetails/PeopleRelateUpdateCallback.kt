@@ -16,8 +16,8 @@ class PeopleRelateUpdateCallback(
                 fragment.mPresenter.setTaskPeopleRelate(taskSelect.get())
             }, 500)
         } else {
-            (fragment.mPresenter as TaskDetailPresenter).updateAssignee(taskSelect.get())
-            (fragment.mPresenter as TaskDetailPresenter).setTaskPeopleRelate(taskSelect.get())
+            fragment.mPresenter.updateAssignee(taskSelect.get())
+            fragment.mPresenter.setTaskPeopleRelate(taskSelect.get())
         }
         fragment.setViewRelate()
     }

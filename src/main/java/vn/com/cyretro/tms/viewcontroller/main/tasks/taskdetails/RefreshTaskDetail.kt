@@ -8,7 +8,7 @@ internal class RefreshTaskDetail(private val fragment: TaskDetailFragment) : Fun
 
     private fun refreshIfChanged(force: Boolean) {
         if (fragment.isChange || force) {
-            (fragment.mPresenter as TaskDetailPresenter).getTaskDetail(fragment.taskID, false, false)
+            fragment.mPresenter.getTaskDetail(fragment.taskID, false, false)
         }
     }
 }

@@ -7,9 +7,9 @@ class ReloadDetailAction(
     private val taskDetail: TaskDetailEntity
 ) : () -> Unit {
     private fun reloadTaskDetail() {
-        (fragment.mPresenter as TaskDetailPresenter).taskDetail = taskDetail
-        (fragment.mPresenter as TaskDetailPresenter).updateAssignee((fragment.mPresenter as TaskDetailPresenter).taskDetail)
-        (fragment.mPresenter as TaskDetailPresenter).setTaskPeopleRelate((fragment.mPresenter as TaskDetailPresenter).taskDetail)
+        fragment.mPresenter.taskDetail = taskDetail
+        fragment.mPresenter.updateAssignee(fragment.mPresenter.taskDetail)
+        fragment.mPresenter.setTaskPeopleRelate(fragment.mPresenter.taskDetail)
         fragment.setViewImplementer()
     }
 

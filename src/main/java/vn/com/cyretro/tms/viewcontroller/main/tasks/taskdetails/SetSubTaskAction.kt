@@ -8,7 +8,7 @@ class SetSubTaskAction(
 ) : () -> Unit {
     private fun selectSubTask() {
         fragment.subTaskSelected = taskDetail
-        (fragment.mPresenter as TaskDetailPresenter).getDetailSubtask(fragment.subTaskSelected?.taskID)
+        fragment.mPresenter.getDetailSubtask(fragment.subTaskSelected?.taskID)
     }
 
     override fun invoke() {

@@ -7,7 +7,7 @@ import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 class ShowCheckListAction(private val fragment: TaskDetailFragment) : () -> Unit {
 	override fun invoke() {
 		if (MISACommon.hasTaskPermissionV2(
-				(fragment.mPresenter as TaskDetailPresenter).taskDetail,
+				fragment.mPresenter.taskDetail,
 				TaskPermissionEnum.EditCheckList,
 				fragment.context
 			)

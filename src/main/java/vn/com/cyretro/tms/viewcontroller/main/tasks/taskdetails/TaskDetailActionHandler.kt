@@ -22,12 +22,12 @@ class TaskDetailActionHandler(private val fragment: TaskDetailFragment) :
                 fragment.actionProcessTask()
             }
             TaskDetailEnum.CHILD_TASK_PROPORTION -> {
-                val taskDetail = (fragment.mPresenter as TaskDetailPresenter).taskDetail
+                val taskDetail = fragment.mPresenter.taskDetail
                 TaskBusiness.getHasEditPermissionDetail(taskDetail, fragment.mActivity,
                     OpenChildTaskProportionAction(fragment))
             }
             TaskDetailEnum.IMPORTANT -> {
-                val taskDetail = (fragment.mPresenter as TaskDetailPresenter).taskDetail
+                val taskDetail = fragment.mPresenter.taskDetail
                 TaskBusiness.getHasEditPermissionDetail(
                     taskDetail,
                     fragment.mActivity,
@@ -35,7 +35,7 @@ class TaskDetailActionHandler(private val fragment: TaskDetailFragment) :
                 )
             }
             TaskDetailEnum.URGENT -> {
-                val taskDetail = (fragment.mPresenter as TaskDetailPresenter).taskDetail
+                val taskDetail = fragment.mPresenter.taskDetail
                 TaskBusiness.getHasEditPermissionDetail(
                     taskDetail,
                     fragment.mActivity,
@@ -52,7 +52,7 @@ class TaskDetailActionHandler(private val fragment: TaskDetailFragment) :
 
             TaskDetailEnum.TASK_REPEAT -> {
                 fragment.checkPermissionTask(TaskPermissionEnum.EditTaskRepeat, action = fun() {
-                    val taskDetail = (fragment.mPresenter as TaskDetailPresenter).taskDetail
+                    val taskDetail = fragment.mPresenter.taskDetail
                     AloneFragmentActivity.with(fragment.mActivity)
                         .parameters(TaskRepeateFragment.newBundle(taskDetail?.taskID))
                         .start(TaskRepeateFragment::class.java)
@@ -66,7 +66,7 @@ class TaskDetailActionHandler(private val fragment: TaskDetailFragment) :
                 fragment.processCloneTask()
             }
             TaskDetailEnum.STORE -> {
-                val taskDetail = (fragment.mPresenter as TaskDetailPresenter).taskDetail
+                val taskDetail = fragment.mPresenter.taskDetail
                 TaskBusiness.getHasEditPermissionDetail(taskDetail, fragment.mActivity) {
                     fragment.processStoreTask()
                 }

@@ -11,7 +11,7 @@ internal class UpdateDueDate(private val entity: TaskDetailEntity, private val r
 
     private fun updateDueDate(isAllDay: Boolean) {
         entity.timeRange = range
-        (fragment.mPresenter as TaskDetailPresenter).updateDueDate(entity,range)
+        fragment.mPresenter.updateDueDate(entity,range)
         fragment.subTaskAdapter.notifyItemChanged(entity)
     }
 }

@@ -6,7 +6,7 @@ class WorkProgressSheetOpener(private val fragment: TaskDetailFragment) : () -> 
 	override fun invoke() {
 		fragment.parentFragmentManager.let { mFragmentManager ->
 			WorkProgressBottomSheet().apply {
-				setCurrentProcess((fragment.mPresenter as TaskDetailPresenter).taskDetail?.process)
+				setCurrentProcess(fragment.mPresenter.taskDetail?.process)
 				setConsumer(ProcessSelectConsumer(fragment))
 			}.show(mFragmentManager, null)
 		}

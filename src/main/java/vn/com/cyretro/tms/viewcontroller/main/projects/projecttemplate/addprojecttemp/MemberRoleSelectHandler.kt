@@ -1,7 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate.addprojecttemp
 
 import vn.com.cyretro.tms.entity.RoleAreaEntity
-import vn.com.cyretro.tms.entity.login.User
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.DecentralizeDialog
 
 class MemberRoleSelectHandler(private val fragment: AddProjectTempFragment, private val pos: Int) :
@@ -9,9 +8,9 @@ class MemberRoleSelectHandler(private val fragment: AddProjectTempFragment, priv
 
 
     override fun onChangeRole(role: RoleAreaEntity) {
-        (fragment.listMember[pos] as User).state = 2
-        (fragment.listMember[pos] as User).roleID = role.roleID
-        (fragment.listMember[pos] as User).roleName = role.roleName
+        fragment.listMember[pos].state = 2
+        fragment.listMember[pos].roleID = role.roleID
+        fragment.listMember[pos].roleName = role.roleName
         fragment.adapter.notifyItemChanged(pos)
     }
 

@@ -11,7 +11,7 @@ class ChangeAssigneeAction(
 ) : () -> Unit {
     override fun invoke() {
         if (MISACommon.hasTaskPermissionV2(entity, TaskPermissionEnum.EditAssignee, fragment.context)) {
-            (fragment.mPresenter as ChildTaskReportEmployeePresenter).getDetailSubtask(
+            fragment.mPresenter.getDetailSubtask(
                 entity.taskID,
                 AssigneeDialogAction(entity, fragment)
             )

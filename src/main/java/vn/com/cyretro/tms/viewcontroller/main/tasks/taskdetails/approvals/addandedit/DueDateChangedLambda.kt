@@ -13,9 +13,9 @@ class DueDateChangedLambda(
     fun onDueDateChanged(calendar: Calendar?, isSelectEndTime: Boolean) {
         fragment.selectEndTime = isSelectEndTime
         fragment.dueDateCalendar = calendar
-        (fragment.getMPresenter() as ApprovalAddAndEditPresenter).taskApproval?.isSelectEndTime =
+        fragment.getMPresenter().taskApproval?.isSelectEndTime =
             isSelectEndTime
-        (fragment.getMPresenter() as ApprovalAddAndEditPresenter)
+        fragment.getMPresenter()
             .taskApproval?.dueDateCalendar = calendar
         fragment.setViewDueDate()
     }

@@ -17,7 +17,7 @@ class ApprovalMoreOptionHandler(
         when (option) {
             ApprovalMoreOptionEnum.EDIT -> {
                 AloneFragmentActivity.with(fragment.mActivity)
-                    .parameters(ApprovalAddAndEditFragment.newBundle((fragment.mPresenter as ApprovalDetailPresenter).taskDetail, (fragment.mPresenter as ApprovalDetailPresenter).taskApproval))
+                    .parameters(ApprovalAddAndEditFragment.newBundle(fragment.mPresenter.taskDetail, fragment.mPresenter.taskApproval))
                     .start(ApprovalAddAndEditFragment::class.java)
             }
 

@@ -8,6 +8,6 @@ class RevokeApprovalAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        (fragment.mPresenter as ApprovalDetailPresenter).revokeApproval()
+        fragment.mPresenter.revokeApproval()
     }
 }

@@ -7,7 +7,7 @@ import vn.com.cyretro.tms.entity.tasks.TaskApproval
  */
 class RevokeApprovalAction(val fragment: ApprovalListFragment, val approval: TaskApproval?) : () -> Unit {
     override fun invoke() {
-        (fragment.mPresenter as ApprovalListPresenter).apply {
+        fragment.mPresenter.apply {
             revokeApproval(approval)
         }
 

@@ -60,7 +60,7 @@ class CloneTaskAdapter(context: Context) : BaseListAdapter<CloneTaskEntity, Clon
                 // the item at position 0 is never toggled.
                 if (position == 10) {
                     if (!item.isSelect) {
-                        if ((mData[9] as CloneTaskEntity).isSelect) item.isSelect =
+                        if (mData[9].isSelect) item.isSelect =
                             true else MISACommon.showToastError(
                             context,
                             context.getString(R.string.clone_remind)

@@ -10,11 +10,11 @@ class DateSelectLambda(private val field: CustomField, private val fragment: Add
 
     fun onDateSelected(calendar: Calendar) {
         field.taskValue = DateTimeUtil.convertDateToString(calendar.time, "dd/MM/yyyy")
-        val fieldClone = (fragment.mPresenter as AddRowTablePresenter).editCustomFields.firstOrNull {
+        val fieldClone = fragment.mPresenter.editCustomFields.firstOrNull {
             it.customFieldID == field.customFieldID
         }
         if (fieldClone == null)
-            (fragment.mPresenter as AddRowTablePresenter).cloneCustomFields.add(field)
+            fragment.mPresenter.cloneCustomFields.add(field)
         fragment.adapter.notifyDataSetChanged()
     }
 

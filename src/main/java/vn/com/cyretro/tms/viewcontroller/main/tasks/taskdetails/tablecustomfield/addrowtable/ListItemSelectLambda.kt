@@ -19,11 +19,11 @@ class ListItemSelectLambda(
         }
         field.taskValue = selectItemInList.name
         field.currentDetailID = selectItemInList.ID
-        val fieldClone = (fragment.mPresenter as AddRowTablePresenter).editCustomFields.firstOrNull {
+        val fieldClone = fragment.mPresenter.editCustomFields.firstOrNull {
             it.customFieldID == field.customFieldID
         }
         if (fieldClone == null)
-            (fragment.mPresenter as AddRowTablePresenter).cloneCustomFields.add(field)
+            fragment.mPresenter.cloneCustomFields.add(field)
         fragment.adapter.notifyDataSetChanged()
     }
 

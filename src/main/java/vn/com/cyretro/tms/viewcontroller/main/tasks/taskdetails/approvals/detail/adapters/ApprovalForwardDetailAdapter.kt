@@ -30,7 +30,7 @@ class ApprovalForwardDetailAdapter(context: Context, val listener: IOnClickItemL
 
     override fun onBindViewHolder(k: ViewHolder, i: Int) {
         try {
-            var member = mData[i] as Member
+            var member = mData[i]
             k.itemView.apply {
                 findViewById<AvatarView>(R.id.avAvatar)
                     .setTextAvatar(member.fullName, MISACommon.getUserAvatarColor(Member(userID = member.userID, avatarColor = member.avatarColor),context))
