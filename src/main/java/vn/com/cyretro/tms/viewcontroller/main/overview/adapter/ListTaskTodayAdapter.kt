@@ -34,6 +34,7 @@ import vn.com.cyretro.tms.entity.overview.OverviewItemEntity
 import vn.com.cyretro.tms.entity.overview.reportemployee.ReportEmployeeEntity
 import vn.com.cyretro.tms.entity.overview.sumtasktoday.ESumTaskToday
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.extension.gone
@@ -130,7 +131,7 @@ class ListTaskTodayAdapter(
             val isApprovalFinish = item.isApprovalFinish
             val approvalStatus = item.taskApprovalStatus
             // A task that needs approval before finishing can't be done while unapproved or rejected
-            if (isApprovalFinish == 1 && (approvalStatus == null || approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == 0)) {
+            if (isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code && (approvalStatus == null || approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == ETaskApprovalStatus.NONE.code)) {
                 MISACommon.showToastError(
                     context,
                     context.getString(R.string.show_message_not_done_task_approval)
@@ -138,7 +139,7 @@ class ListTaskTodayAdapter(
                 return
             }
 
-            if (item.taskApprovalStatus != ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code && item.taskApprovalStatus != 0) {
+            if (item.taskApprovalStatus != ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code && item.taskApprovalStatus != ETaskApprovalStatus.NONE.code) {
                 if (MISACommon.hasTaskPermissionV2(item, TaskPermissionEnum.FinishTask, context)) {
                     if (item.isSettingTaskDone()) {
                         // Ask for confirmation before finishing the task

@@ -28,6 +28,7 @@ import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.login.User
 import vn.com.cyretro.tms.entity.notification.EMarkImportance
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskArchiveEnum
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
@@ -291,13 +292,13 @@ class ItemCalendarViewHolder : ItemViewBinder<TaskDetailEntity, ItemCalendarView
     fun doneTask(item: TaskDetailEntity) {
         try {
             // A task under approval (rejected, not yet approved or without status) cannot be completed
-            if (item.isApprovalFinish == 1 && (item.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == 0 || item.taskApprovalStatus == null)) {
+            if (item.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code && (item.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == ETaskApprovalStatus.NONE.code || item.taskApprovalStatus == null)) {
                 context?.let {
                     MISACommon.showToastError(it, context?.getString(R.string.show_message_not_done_task_approval)
                             ?: "")
                 }
                 return
-            } else if (item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == 0) {
+            } else if (item.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || item.taskApprovalStatus == ETaskApprovalStatus.NONE.code) {
                 context?.let {
                     context?.getString(R.string.show_message_not_done_task_waiting_approval)?.let { it1 ->
                         MISACommon.showToastError(

@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.kanban.ETaskStatus
 import vn.com.cyretro.tms.entity.notification.EMarkImportance
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.eventbus.ActionListFragmentEvent
@@ -264,11 +265,11 @@ class TaskListAdapter(context: Context, var consumerSelect: (() -> Unit)?) : Bas
      */
     private fun actionCheckDoneTask(b: TaskDetailEntity) {
         try {
-            if ((b.isApprovalFinish == 1) && (((b.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code) || (b.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) || (b.taskApprovalStatus == 0)) || (b.taskApprovalStatus == null))) {
+            if ((b.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code) && (((b.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code) || (b.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) || (b.taskApprovalStatus == ETaskApprovalStatus.NONE.code)) || (b.taskApprovalStatus == null))) {
                 MISACommon.showToastError(context,context.getString(R.string.show_message_not_done_task_approval))
                 return
             }
-            if ((b.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) || (b.taskApprovalStatus == 0)) {
+            if ((b.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) || (b.taskApprovalStatus == ETaskApprovalStatus.NONE.code)) {
                 MISACommon.showToastError(context,context.getString(R.string.show_message_not_done_task_waiting_approval))
                 return
             }

@@ -4,6 +4,7 @@ import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.customview.dialog.DialogConfimrMessage
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 
@@ -18,12 +19,12 @@ class CompleteTaskAction(
 
     fun completeTask() {
         val approvalStatus = entity?.taskApprovalStatus
-        if (entity?.isApprovalFinish == 1 && (approvalStatus == null || approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == 0)) {
+        if (entity?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code && (approvalStatus == null || approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == ETaskApprovalStatus.NONE.code)) {
             MISACommon.showToastError(
                 fragment.requireContext(),
                 fragment.getString(R.string.show_message_not_done_task_approval)
             )
-        } else if (approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == 0) {
+        } else if (approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == ETaskApprovalStatus.NONE.code) {
             MISACommon.showToastError(
                 fragment.requireContext(),
                 fragment.getString(R.string.show_message_not_done_task_waiting_approval)

@@ -11,7 +11,7 @@ class CompleteTaskAction(private val fragment: TaskDetailFragment) : (() -> Unit
     override fun invoke() {
         val taskDetail = fragment.mPresenter.getTaskDetail()
         val isNoOneApprove = taskDetail?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code
-        val isApprovalStatus0 = taskDetail?.taskApprovalStatus == 0
+        val isApprovalStatus0 = taskDetail?.taskApprovalStatus == ETaskApprovalStatus.NONE.code
         val isHasApprovalFinish = taskDetail?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code
         val isApprovalStatusApproved = taskDetail?.taskApprovalStatus == ETaskApprovalStatus.APPROVED.code
         if (isApprovalStatus0 || isNoOneApprove) {

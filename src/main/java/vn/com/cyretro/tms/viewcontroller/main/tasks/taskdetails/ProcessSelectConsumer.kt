@@ -8,7 +8,7 @@ import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 class ProcessSelectConsumer(private val fragment: TaskDetailFragment) :
 	(Int) -> Unit {
 	override fun invoke(process: Int) {
-		(fragment.mPresenter as TaskDetailPresenter).let { presenter ->
+		fragment.mPresenter.let { presenter ->
 			if (presenter.taskDetail?.process != process) {
 				if (presenter.taskDetail?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code && presenter.taskDetail?.taskApprovalStatus != ETaskApprovalStatus.APPROVED.code) {
 					presenter.taskDetail?.statusEnum = TaskStatusEnum.NEW

@@ -41,6 +41,7 @@ import vn.com.cyretro.tms.entity.UpdateMultiTaskParam
 import vn.com.cyretro.tms.entity.ValidateApprovalResponse
 import vn.com.cyretro.tms.entity.ValidateInfo
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
+import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.files.FileModel
 import vn.com.cyretro.tms.entity.forwardapproval.UnForwardApprovalParam
 import vn.com.cyretro.tms.entity.kanban.KanbansItem
@@ -548,7 +549,7 @@ class TaskDetailPresenter(view: ITaskDetailView, disposable: CompositeDisposable
     }
 
     override fun updateProcess(item: TaskDetailEntity?) {
-        if (item?.status == 3 && item.process == 100) {
+        if (item?.status == TaskStatusEnum.DONE.codeInt && item.process == 100) {
             TaskBusiness.doneTask(item, null, object : ICallbackResponse<Any> {
                 override fun onSuccess(response: Any?) {
                     EventBus.getDefault().post(TaskDetailUpdateEvent())

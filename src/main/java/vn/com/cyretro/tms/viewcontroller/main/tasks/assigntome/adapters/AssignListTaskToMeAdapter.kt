@@ -27,6 +27,7 @@ import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.kanban.ETaskStatus
 import vn.com.cyretro.tms.entity.notification.EMarkImportance
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.model.TaskBusiness
@@ -98,15 +99,15 @@ class AssignListTaskToMeAdapter(
                     MISACommon.disableView(it)
                     //kiểm tra công việc trong quy trình phê duyệt
                     //kiểm tra trnhj duyệt của công việc
-                    if (task?.isApprovalFinish == 1) {
-                        if (task?.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || task.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || task.taskApprovalStatus == 0 || task.taskApprovalStatus == null){
+                    if (task?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code) {
+                        if (task?.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || task.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || task.taskApprovalStatus == ETaskApprovalStatus.NONE.code || task.taskApprovalStatus == null){
                             MISACommon.showToastError(context, this.context.getString(vn.com.cyretro.tms.R.string.show_message_not_done_task_approval))
                             return@setOnClickListener
                         }
                     }
                     //kiểm tra tạng thái của công việc
                     if (task?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code ||
-                        task?.taskApprovalStatus == 0
+                        task?.taskApprovalStatus == ETaskApprovalStatus.NONE.code
                     ) {
                         MISACommon.showToastError(
                             context,

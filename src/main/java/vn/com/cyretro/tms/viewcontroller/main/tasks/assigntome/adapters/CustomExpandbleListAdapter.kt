@@ -30,6 +30,7 @@ import vn.com.cyretro.tms.entity.kanban.ETaskStatus
 import vn.com.cyretro.tms.entity.notification.EMarkImportance
 import vn.com.cyretro.tms.entity.project.Project
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.model.TaskBusiness
@@ -84,15 +85,15 @@ class CustomExpandbleListAdapter(ctx: Context, its: ArrayList<Project>?, private
         convertView.findViewById<LinearLayout>(R.id.lnContent).background = ContextCompat.getDrawable(context, R.drawable.bg_white_selector)
         convertView.findViewById<AppCompatImageView>(R.id.ivStatus).setOnClickListener {
             MISACommon.disableView(it)
-            if (child?.isApprovalFinish == 1
+            if (child?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code
                     && (child.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code ||
                             child.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code ||
-                            child.taskApprovalStatus == 0 ||
+                            child.taskApprovalStatus == ETaskApprovalStatus.NONE.code ||
                             child.taskApprovalStatus == null)) {
                 MISACommon.showToastError(context, context.getString(R.string.show_message_not_done_task_approval))
                 return@setOnClickListener
             }
-            if ((child?.taskApprovalStatus != ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) && (child?.taskApprovalStatus != 0)) {
+            if ((child?.taskApprovalStatus != ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code) && (child?.taskApprovalStatus != ETaskApprovalStatus.NONE.code)) {
                 if (MISACommon.hasTaskPermissionV2(child, TaskPermissionEnum.FinishTask, context)) {
                     if (child?.statusEnum != TaskStatusEnum.DONE) {
                         consumer?.invoke(child, SubTaskActionEnum.CHANGE_STATUS)

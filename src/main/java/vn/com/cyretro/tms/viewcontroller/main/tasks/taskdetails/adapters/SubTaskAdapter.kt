@@ -18,6 +18,7 @@ import vn.com.cyretro.tms.customview.recyclerviews.ExtRecyclerViewAdapter
 import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.extension.gone
@@ -85,14 +86,14 @@ class SubTaskAdapter(ctx: Context, its: ArrayList<TaskDetailEntity>?, private va
             }
 
             ivCheck.setOnClickListener {
-                if (data?.isApprovalFinish == 1 && (data.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code
+                if (data?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code && (data.taskApprovalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code
                             || data.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code
-                            || data.taskApprovalStatus == 0
+                            || data.taskApprovalStatus == ETaskApprovalStatus.NONE.code
                             || data.taskApprovalStatus == null)) {
                     MISACommon.showToastError(context, context.getString(R.string.show_message_not_done_task_approval))
                     return@setOnClickListener
                 }
-                if (data?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || (data != null && data.taskApprovalStatus == 0)){
+                if (data?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || (data != null && data.taskApprovalStatus == ETaskApprovalStatus.NONE.code)){
                     MISACommon.showToastError(context, context.getString(R.string.show_message_not_done_task_waiting_approval))
                     return@setOnClickListener
                 }

@@ -18,6 +18,7 @@ import vn.com.cyretro.tms.entity.enums.SubTaskActionEnum
 import vn.com.cyretro.tms.entity.enums.TaskPermissionEnum
 import vn.com.cyretro.tms.entity.enums.TaskStatusEnum
 import vn.com.cyretro.tms.entity.project.member.Member
+import vn.com.cyretro.tms.entity.tasks.EIsApprovalFinish
 import vn.com.cyretro.tms.entity.tasks.ETaskApprovalStatus
 import vn.com.cyretro.tms.entity.tasks.TaskDetailEntity
 import vn.com.cyretro.tms.extension.gone
@@ -82,13 +83,13 @@ class TaskDetailChildTaskAdapter(
         itemView.ivCheck.setOnClickListener {
             // có bật ký thì ko đc tích hoàn thành
             val approvalStatus = data?.taskApprovalStatus
-            if (data?.isApprovalFinish == 1 &&
-                (approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == null || approvalStatus==0)
+            if (data?.isApprovalFinish == EIsApprovalFinish.HAS_APPROVAL.code &&
+                (approvalStatus == ETaskApprovalStatus.REJECT_APPROVAL.code || approvalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code || approvalStatus == null || approvalStatus==ETaskApprovalStatus.NONE.code)
             ) {
                 MISACommon.showToastError(itemView.context,
                     itemView.context.getString(R.string.show_message_not_done_task_approval))
                 return@setOnClickListener
-            } else if (data?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code||data?.taskApprovalStatus==0) {
+            } else if (data?.taskApprovalStatus == ETaskApprovalStatus.NO_ONE_HAS_APPROVED.code||data?.taskApprovalStatus==ETaskApprovalStatus.NONE.code) {
                 MISACommon.showToastError(itemView.context,
                     itemView.context.getString(R.string.show_message_not_done_task_waiting_approval))
                 return@setOnClickListener
