@@ -853,7 +853,7 @@ class TaskBusiness {
                     listConfigCustomViewForDisplay.filter { customFieldConfig -> customFieldConfig.customFieldID == item.customFieldID }
                 item.permissions = dataTagArray.getOrNull(0)?.permissions
             }
-            val temp2 = listCustomFieldWithDataForUpdate.filter { it.currentDataType == 4 }
+            val temp2 = listCustomFieldWithDataForUpdate.filter { it.currentDataType == EnumCustomFieldDataType.LIST.value }
             for (item in temp2) {
                 if ((item.customFieldName == customFieldUpdate.customFieldName) && (item.currentDataType == customFieldUpdate.currentDataType)) {
                     item.listDataInList = customFieldUpdate.listDataInList

@@ -80,7 +80,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
 
             swSwipeRefreshLayout.setOnRefreshListener {
                 swSwipeRefreshLayout.isRefreshing = false
-                if (mReportType == 4) {
+                if (mReportType == EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type) {
                     getEmployeeReportWorkDelayed()
                 } else {
                     getData()
@@ -295,7 +295,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
             mPresenter.getReportTaskUserByDate(paramByTime)
             mPresenter.getAvgProcessProject(project.projectID ?: 0)
             mPresenter.getEisenhower(project.projectID ?: 0)
-            if (mReportType == 4) {
+            if (mReportType == EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type) {
                 getEmployeeReportWorkDelayed()
             } else {
                 getEmployeeReportStatusByUser(mReportType)
@@ -328,7 +328,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
             val param = ParamReportTaskUserByDate(project.projectID ?: 0, startDate, endDate)
             val employeeParam = EmployeeReportParam(type, project.projectID ?: 0, startDate, endDate)
             if (isReportUser) {
-                if (mReportType == 4) {
+                if (mReportType == EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type) {
                     getEmployeeReportWorkDelayed()
                 } else {
                     mPresenter.getEmployeeReportByTaskStatus(employeeParam)
@@ -417,7 +417,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
             val param = ParamReportTaskUserByDate(project.projectID ?: 0, startDate, endDate)
             val employeeParam = EmployeeReportParam(type, project.projectID ?: 0, startDate, endDate)
             if (isReportUser) {
-                if (mReportType == 4) {
+                if (mReportType == EnumEmployeeReport.REPORT_AMOUNT_OF_WORK_DELAYED.type) {
                     getEmployeeReportWorkDelayed()
                 } else {
                     mPresenter.getEmployeeReportByTaskStatus(employeeParam)
