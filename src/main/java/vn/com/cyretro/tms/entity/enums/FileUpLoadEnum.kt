@@ -8,8 +8,8 @@ enum class FileUpLoadEnum(val code: String, val codeInt: Int) {
     GALLERY("GALLERY", 2),  // Galerry
     DOCUMENT("DOCUMENT", 3); //Document
     companion object {
-        fun enumOf(codeInt:Int?): FileActionEnum?{
-            for (fae in FileActionEnum.values()){
+        fun enumOf(codeInt:Int?): FileUpLoadEnum?{
+            for (fae in FileUpLoadEnum.values()){
                 val value = fae.codeInt
                 if (codeInt != null && value == codeInt)return fae
             }

@@ -367,7 +367,7 @@ interface ITaskAPI {
     fun downloadFileAttach(
         @Path("tenantCode") tenantCode: String,
         @Path("attachmentID") attachmentID: String
-    ): Observable<BaseAppResponse<Any>>
+    ): Observable<ResponseBody>
 
     @POST("API/Attachment/getAttachmentByProjectID/{projectID}")
     fun getAttachmentByProjectID(

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.intro
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -24,18 +25,18 @@ class IntroChildFragment : BaseFragment<IntroPresenter>() {
     companion object {
         fun newInstance(nameImage: String, title: String, body: String): IntroChildFragment {
             val fragment = IntroChildFragment();
-            fragment.apply {
-                this.nameImage = nameImage
-                this.title = title
-                this.body = body
+            fragment.arguments = Bundle().apply {
+                putString("nameImage", nameImage)
+                putString("title", title)
+                putString("body", body)
             }
             return fragment;
         }
     }
 
-    private lateinit var nameImage: String;
-    private lateinit var title: String;
-    private lateinit var body: String;
+    private val nameImage: String get() = requireArguments().getString("nameImage", "");
+    private val title: String get() = requireArguments().getString("title", "");
+    private val body: String get() = requireArguments().getString("body", "");
 
 
     override fun getLayoutId(): Int {

@@ -153,5 +153,8 @@ class DepartmentFragmentTest {
         // the child department's bar (the chart's only one) opens its tasks, on the tab of those done early
         tapTheOnlyBar(tab.findViewById(R.id.combinedChart))
         assertEquals(listOf("Sign the shop lease"), tasksListed(lastStarted(department)))
+
+        // the system makes the department's tabs again when the phone turns
+        department.recreate()
     }
 }

@@ -60,8 +60,9 @@ class IntroActivityTest {
 
     @Test
     fun job1_introPagesTurnAndLeadToLogin() {
-        val intro = Robolectric.buildActivity(IntroActivity::class.java,
-            Intent().putExtra(IntroActivity.EXTRAS_DONT_SHOW_ACCOUNT_SUGGEST, true)).setup().get()
+        val controller = Robolectric.buildActivity(IntroActivity::class.java,
+            Intent().putExtra(IntroActivity.EXTRAS_DONT_SHOW_ACCOUNT_SUGGEST, true)).setup()
+        val intro = controller.get()
         val pager = intro.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(4, pager.adapter!!.count)
         assertEquals(0, pager.currentItem)
@@ -69,6 +70,11 @@ class IntroActivityTest {
         assertEquals(1, pager.currentItem)
         intro.findViewById<View>(R.id.btn_login).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+
+        // the pages the system makes again (the phone turned) keep their words
+        val titles = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<IntroChildFragment>()
+            .map { it.requireView().findViewById<TextView>(R.id.tvTitle).text.toString() }
+        assertTrue(titles.isNotEmpty() && titles.none { it.isEmpty() })
     }
 
     @Test

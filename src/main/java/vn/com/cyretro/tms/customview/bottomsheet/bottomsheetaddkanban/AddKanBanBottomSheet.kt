@@ -211,8 +211,8 @@ class AddKanBanBottomSheet:BottomSheetDialogFragment(), View.OnClickListener {
             Handler().postDelayed({
                 MISACommon.showKeyboardWithEditText(edInputColumn)
             },200)
-            btnSave.isEnabled = false
-            btnSave.alpha = 0.5f
+            btnSave.isEnabled = contentEdit.isNotEmpty()
+            btnSave.alpha = if (contentEdit.isNotEmpty()) 1f else 0.5f
             callService()
            when(type){
                ADD -> {

@@ -66,7 +66,7 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 
-class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): BaseFragment<TabDepartmentPresenter>(),
+class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity? = null): BaseFragment<TabDepartmentPresenter>(),
     ITabDepartmentContact.ITabDepartmentView {
 
     private var mAdapterListDepartmentName: DepartmentListDepartmentNameReportAdapter? = null
@@ -547,8 +547,8 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity?): Ba
         colors.add(ContextCompat.getColor(mActivity, R.color.statusCompletedOnTime))
         colors.add(ContextCompat.getColor(mActivity, R.color.statusCompletedLate))
         colors.add(ContextCompat.getColor(mActivity, R.color.statusWaitingForApproval))
-        colors.add(ContextCompat.getColor(mActivity, R.color.statusOutOfDate))
         colors.add(ContextCompat.getColor(mActivity, R.color.statusUncompleted))
+        colors.add(ContextCompat.getColor(mActivity, R.color.statusOutOfDate))
         val dataSet = BarDataSet(entries, "ScoreCard")
         dataSet.valueTextSize = 10f
         dataSet.valueTextColor = Color.parseColor("#FF0A642A")

@@ -455,8 +455,8 @@ class TabProjectFragment(var dataDepartmentEntity: DataDepartmentEntity? = null)
             ContextCompat.getColor(getMActivity(), R.color.statusCompletedOnTime),
             ContextCompat.getColor(getMActivity(), R.color.statusCompletedLate),
             ContextCompat.getColor(getMActivity(), R.color.statusWaitingForApproval),
-            ContextCompat.getColor(getMActivity(), R.color.statusOutOfDate),
-            ContextCompat.getColor(getMActivity(), R.color.statusUncompleted)
+            ContextCompat.getColor(getMActivity(), R.color.statusUncompleted),
+            ContextCompat.getColor(getMActivity(), R.color.statusOutOfDate)
         )
         val set1: BarDataSet = BarDataSet(yValueProjectName, "ScoreCard")
 

@@ -37,7 +37,7 @@ class ViewReport(context: Context, projectId: Int) : LinearLayout(context) {
         }
     }
 
-    lateinit var body: ReportTaskByProjectParam
+    var body = ReportTaskByProjectParam()
 
     private fun callServiceGetDashboard(projectId: Int) {
         try {

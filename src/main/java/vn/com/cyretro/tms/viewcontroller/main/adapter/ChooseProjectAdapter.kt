@@ -44,7 +44,7 @@ class ChooseProjectAdapter(
                         it?.isSelected = false
                     }
                 }
-                notifyItemChanged(position)
+                notifyDataSetChanged()
             }
         } catch (e: Exception) {
             MISACommon.handleException(e)

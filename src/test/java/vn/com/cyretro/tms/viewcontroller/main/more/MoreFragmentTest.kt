@@ -144,7 +144,7 @@ class MoreFragmentTest {
         assertTrue(about.findViewById<TextView>(R.id.tvVersion).text.isNotEmpty())
         // the privacy policy row, shown with its label, opens the policy's web page
         assertEquals(about.getString(R.string.label_policy), about.findViewById<TextView>(R.id.tvChinhSach).text.toString())
-        about.findViewById<View>(R.id.rlPolicy).also { assertTrue(it.isShown && it.height > 0) }.performClick()
+        about.findViewById<View>(R.id.tvChinhSach).also { assertTrue(it.isShown && it.height > 0) }.performClick()
         assertEquals("http://www.vendor.example/chinh-sach-bao-mat", lastStarted(about).dataString)
         assertTrue(about.findViewById<android.widget.ImageView>(R.id.ivBack).drawable != null)
     }

@@ -376,5 +376,8 @@ class OverviewFragmentTest {
         rowsOf(everyone).first { it.text(R.id.tvFullName) == "Vu Van Hai" }.performClick()
         val next = shadowOf(overview).nextStartedActivity
         assertEquals(ReportEmployeeFragment::class.java.name, next.getStringExtra("EXTRA_FRAGMENT_CLASS"))
+
+        // the system makes the open list again when the phone turns under it
+        overview.recreate()
     }
 }

@@ -31,7 +31,7 @@ class DialogChooseDepartment(
     var parentDepartmentEntity: DataDepartmentEntity? = null,
     val isFromProject: Boolean = false,
     var currentDepartment: DataDepartmentEntity? = null,
-    val consumer: ((DataDepartmentEntity) -> Unit),
+    val consumer: ((DataDepartmentEntity) -> Unit) = {},
 ) : BottomSheetDialogFragment() {
 
     val adapter = MultiTypeAdapter()

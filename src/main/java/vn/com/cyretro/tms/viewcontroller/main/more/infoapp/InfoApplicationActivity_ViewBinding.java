@@ -13,7 +13,7 @@ import vn.com.cyretro.tms.R;
 public final class InfoApplicationActivity_ViewBinding implements Unbinder {
   private InfoApplicationActivity target;
 
-  private View rlPolicyView;
+  private View tvChinhSachView;
 
   @UiThread
   public InfoApplicationActivity_ViewBinding(InfoApplicationActivity target) {
@@ -25,8 +25,8 @@ public final class InfoApplicationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.rlPolicy, "method 'onClick'");
-    rlPolicyView = view;
+    view = Utils.findRequiredView(source, R.id.tvChinhSach, "method 'onClick'");
+    tvChinhSachView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -40,7 +40,7 @@ public final class InfoApplicationActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    rlPolicyView.setOnClickListener(null);
-    rlPolicyView = null;
+    tvChinhSachView.setOnClickListener(null);
+    tvChinhSachView = null;
   }
 }

@@ -24,7 +24,7 @@ import vn.com.cyretro.tms.extension.visible
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.TaskEmployeeDelegate
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.ReportEmployeeFragment
 
-class SumTaskEmployeeBottomSheet(val entity: OverviewItemEntity) : BottomSheetDialogFragment() {
+class SumTaskEmployeeBottomSheet(val entity: OverviewItemEntity = OverviewItemEntity()) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

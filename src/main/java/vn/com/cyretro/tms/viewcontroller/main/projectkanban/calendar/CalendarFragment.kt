@@ -496,7 +496,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 				val firstDayOfTheWeek = DateTime(currentWeek)
 				startOfWeek = DateTimeUtil.convertDateToString(currentWeek, "yyyy-MM-dd")!!
 				endOfWeek =
-					DateTimeUtil.convertDateToString(firstDayOfTheWeek.plusDays(7).toDate(), "yyyy-MM-dd")!!
+					DateTimeUtil.convertDateToString(firstDayOfTheWeek.plusDays(6).toDate(), "yyyy-MM-dd")!!
 			}
 			reloadData(implementerKanban, startOfWeek, endOfWeek)
 
@@ -563,7 +563,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 					val firstDayOfTheWeek = DateTime(currentWeek)
 					val cur = DateTimeUtil.convertDateToString(currentWeek, "yyyy-MM-dd")
 					val end =
-						DateTimeUtil.convertDateToString(firstDayOfTheWeek.plusDays(7).toDate(), "yyyy-MM-dd")
+						DateTimeUtil.convertDateToString(firstDayOfTheWeek.plusDays(6).toDate(), "yyyy-MM-dd")
 					getData(cur!!, end!!)
 				}
 			}

@@ -19,8 +19,8 @@ import vn.com.cyretro.tms.extension.visible
  * Bottom Sheet filter status
  */
 class BottomSheetFilterStatus(
-    var eStatusTask: EStatusTask?,
-    var consumer: (EStatusTask) -> Unit
+    var eStatusTask: EStatusTask? = null,
+    var consumer: (EStatusTask) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,8 +19,8 @@ import vn.com.cyretro.tms.extension.visible
  * UI Bottom Sheet lọc Filter
  */
 class BottomSheetFilterTask(
-    var eFilterTask: EFilterTask?,
-    var consumer: (EFilterTask) -> Unit
+    var eFilterTask: EFilterTask? = null,
+    var consumer: (EFilterTask) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import vn.com.cyretro.tms.extension.onClick
 import vn.com.cyretro.tms.extension.visible
 
 class BottomSheetTaskStatus(
-    var eTaskStatus: ETaskStatus,
+    var eTaskStatus: ETaskStatus = ETaskStatus.ALL,
     var consumer: ((ETaskStatus) -> Unit)? = null
 ) : BottomSheetDialogFragment() {
 

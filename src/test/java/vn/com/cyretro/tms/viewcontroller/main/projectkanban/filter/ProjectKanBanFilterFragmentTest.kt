@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,11 @@ class ProjectKanBanFilterFragmentTest {
     fun job89_filterByDueDate() {
         val screen = openList()
         val (sheet, filter) = openFilterRow(screen, R.string.due_date)
+        // its back row returns to the filter's list; then the due date row opens the dates again
+        tap(sheet.childFragmentManager.fragments.filterIsInstance<DueDateFragment>().single().requireView().findViewById(R.id.rlBack))
+        val filterRows = filter.requireView().findViewById<RecyclerView>(R.id.rcvDataFilter)
+        assertTrue(filterRows.isShown && sheet.childFragmentManager.fragments.none { it is DueDateFragment })
+        tap(rows(filterRows).first { it.findViewById<TextView>(R.id.tvTitle)?.text == screen.getString(R.string.due_date) })
         val dueDate = sheet.childFragmentManager.fragments.filterIsInstance<DueDateFragment>().single()
         tap(rows(dueDate.requireView().findViewById<RecyclerView>(R.id.rcvData))[3]) // This month (the seed's tasks run through today)
         apply(filter)

@@ -94,6 +94,8 @@ class KanBanFragmentTest {
 
         columnMenu(board, 3, 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // the edit sheet opens with the column's name, so Save is ready before any typing
+        assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<AddKanBanBottomSheet>().last().requireView().findViewById<View>(R.id.btnSave).isEnabled)
         saveColumn(screen, "Waiting")
         assertEquals("Waiting", standIn.server.where("kanbans", "ProjectID", 101).last().get("KanbanName").asString)
 

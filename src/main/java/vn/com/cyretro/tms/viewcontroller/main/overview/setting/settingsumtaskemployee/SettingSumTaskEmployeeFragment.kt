@@ -89,7 +89,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
             cacheFilterReport = if (json != null)
                 MISACommon.convertJsonToObject(json, CacheFilterReportEmployee::class.java)
             else
-                null
+                CacheFilterReportEmployee()
             this.mEnumTimeFilter = cacheFilterReport?.mEnumTimeFilter ?: this.mEnumTimeFilter
             processTime()
             val listProjectIdTmp = cacheFilterReport?.listProjectID ?: ArrayList()

@@ -20,7 +20,7 @@ public final class DueDateFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.ivBack, "method 'OnClickBack'");
+    view = Utils.findRequiredView(source, R.id.rlBack, "method 'OnClickBack'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

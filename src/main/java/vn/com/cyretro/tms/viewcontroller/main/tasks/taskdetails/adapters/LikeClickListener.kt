@@ -20,7 +20,7 @@ class LikeClickListener(
                     userID = user.userID,
                     fullName = user.fullName,
                     taskCommentID = activityLog.taskCommentID,
-                    taskActivityLogID = activityLog.userID,
+                    userIDCreated = activityLog.userID,
                     taskDetailID = adapter.taskDetailId
                 )
             )
@@ -31,7 +31,7 @@ class LikeClickListener(
                         userID = user.userID,
                         fullName = user.fullName,
                         taskCommentID = activityLog.taskCommentID,
-                        taskActivityLogID = activityLog.userID,
+                        userIDCreated = activityLog.userID,
                         taskDetailID = adapter.taskDetailId
                     )
                 )

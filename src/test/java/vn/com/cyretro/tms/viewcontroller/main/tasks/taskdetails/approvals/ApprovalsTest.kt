@@ -156,4 +156,11 @@ class ApprovalsTest {
         assertEquals("0", standIn.server.where("approvals", "TaskApprovalID", 1).single().str("Status"))
         assertEquals(list.getString(R.string.approved), rowsOf(rows)[0].findViewById<TextView>(R.id.tvStatus).text.toString())
     }
+
+    @Test
+    fun rejectedRequestShowsRejected() {
+        standIn.server.where("tasks", "TaskID", 5005).single().getAsJsonArray("Approvers")[0].asJsonObject.addProperty("Status", 2)
+        val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
+        assertEquals(list.getString(R.string.reject_approval), rowsOf(rows)[0].findViewById<TextView>(R.id.tvStatus).text.toString())
+    }
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.reportemployee.childtaskpager
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,18 +33,20 @@ class ChildTaskReportEmployeeFragment : BaseFragment<ChildTaskReportEmployeePres
     companion object {
         fun newInstance(eReportEmployeeTab: EReportEmployeeTab?, userId: String?): ChildTaskReportEmployeeFragment {
             val reportEmployeeFragment = ChildTaskReportEmployeeFragment()
-            reportEmployeeFragment.eReportEmployeeTab = eReportEmployeeTab
-            reportEmployeeFragment.userId = userId
+            reportEmployeeFragment.arguments = Bundle().apply {
+                putSerializable("eReportEmployeeTab", eReportEmployeeTab)
+                putString("userId", userId)
+            }
             return reportEmployeeFragment
         }
     }
 
-    private var eReportEmployeeTab: EReportEmployeeTab? = null
+    private val eReportEmployeeTab: EReportEmployeeTab? get() = arguments?.getSerializable("eReportEmployeeTab") as EReportEmployeeTab?
     val PAGE_SIZE = 10
     var loadmore = false
     val adapter = MultiTypeAdapter()
     var listProject = arrayListOf<Project>()
-    var userId: String? = null
+    val userId: String? get() = arguments?.getString("userId")
     var startDateTime: Calendar? = null
     var endDateTime: Calendar? = null
     private var listProjectIDString: String? = null

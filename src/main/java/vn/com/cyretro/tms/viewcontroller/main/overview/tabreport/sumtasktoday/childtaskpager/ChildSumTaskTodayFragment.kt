@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.childtaskpager
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,9 +25,11 @@ import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.bottomsheet.loa
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.sumtasktoday.adapter.ProjectSumTaskViewHolder
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.TaskDetailFragment
 
-class ChildSumTaskTodayFragment(var sumTaskEnum: ESumTaskToday) :
+class ChildSumTaskTodayFragment(sumTaskEnum: ESumTaskToday = ESumTaskToday.TotalTaskAssign) :
     BaseFragment<ChildSumTaskTodayPresenter>(),
     IChildSumTaskTodayContact.IChildSumTaskTodayView {
+    init { arguments = Bundle().apply { putSerializable("sumTaskEnum", sumTaskEnum) } }
+    val sumTaskEnum: ESumTaskToday get() = requireArguments().getSerializable("sumTaskEnum") as ESumTaskToday
     val PAGE_SIZE: Int = 10
     var startDateTime: Calendar? = null
     val adapter = MultiTypeAdapter()

@@ -239,6 +239,7 @@ class ApprovalAddAndEditPresenter(
         }
         try {
             val totalFile = files.size
+            val lastUpload = files.indexOfLast { it?.file != null }
             val response = arrayListOf<DataUploadFileEntity>()
             for ((index, itemImage) in files.withIndex()) {
                 if (itemImage?.file != null) {
@@ -260,13 +261,13 @@ class ApprovalAddAndEditPresenter(
                         .subscribe(
                             ApprovalFileUploadObserver(
                                 index,
-                                totalFile,
+                                lastUpload + 1,
                                 this, response,
                                 isMultiApproval,
                                 compositeDisposable, files
                             )
                         )
-                } else if (index == totalFile - 1) {
+                } else if (index == totalFile - 1 && lastUpload < 0) {
                     saveListFile(response, isMultiApproval)
                 }
             }

@@ -53,9 +53,9 @@ class ApprovalListAdapter(
 
             when (b?.taskApprovalStatus) {
                 ETaskApprovalStatus.CANCEL.code, ETaskApprovalStatus.REJECT_APPROVAL.code -> {
-                    ivStatus.setImageResource(R.drawable.ic_check_green)
-                    tvStatus.setTextColor(ContextCompat.getColor(context, R.color.primaryTextGreen))
-                    tvStatus.text = context.getString(R.string.approved)
+                    ivStatus.setImageResource(R.drawable.ic_approval_reject)
+                    tvStatus.setTextColor(ContextCompat.getColor(context, R.color.textRed))
+                    tvStatus.text = context.getString(R.string.reject_approval)
                 }
                 ETaskApprovalStatus.APPROVED.code -> {
                     ivStatus.setImageResource(R.drawable.ic_check_green)
