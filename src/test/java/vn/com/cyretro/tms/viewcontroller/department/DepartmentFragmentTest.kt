@@ -156,5 +156,6 @@ class DepartmentFragmentTest {
 
         // the system makes the department's tabs again when the phone turns
         department.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

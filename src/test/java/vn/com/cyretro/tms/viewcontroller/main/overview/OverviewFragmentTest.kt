@@ -379,5 +379,6 @@ class OverviewFragmentTest {
 
         // the system makes the open list again when the phone turns under it
         overview.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

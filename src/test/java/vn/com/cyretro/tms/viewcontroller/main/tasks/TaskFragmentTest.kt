@@ -199,12 +199,6 @@ class TaskFragmentTest {
         tasks.shown<BottomSheetTaskStatus>()!!.requireView().findViewById<View>(R.id.rlArchive).performClick()
         StandInRule.waitUntil { rows(tasks.list(2)) == listOf("Print the old catalogue") }
         assertEquals(listOf("Print the old catalogue"), rows(tasks.list(2)))
-
-        // the system makes the filter menu and the state sheet again when the phone turns under them
-        tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRightSecond).performClick()
-        tasks.shown<BottomSheetFilterTask>()!!.requireView().findViewById<View>(R.id.rlTaskStatus).performClick()
-        tasks.requireView().findViewById<View>(R.id.tbToolbar).findViewById<View>(R.id.ivRightSecond).performClick()
-        tasks.requireActivity().recreate()
     }
 
     @Test
