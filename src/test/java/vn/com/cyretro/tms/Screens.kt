@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.viewpager.widget.ViewPager
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.github.mikephil.charting.charts.PieChart
@@ -193,6 +195,14 @@ fun open(intent: Intent): FragmentActivity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
     return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Has the system make [activity] again, as when the phone turns; the new one. */
+fun recreated(activity: Activity): FragmentActivity {
+    val before = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).toSet()
+    activity.recreate()
+    shadowOf(Looper.getMainLooper()).idle()
+    return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single { it !in before } as FragmentActivity
 }
 
 /** Starts the AloneFragmentActivity that the app's last startActivity asked for (from [from]) and returns its fragment. */

@@ -112,7 +112,8 @@ class CustomToolbar : FrameLayout {
                 view.findViewById<AppCompatTextView>(R.id.tvRight).text = textRight
                 if (textRight != null) view.findViewById<AppCompatTextView>(R.id.tvRight).visibility = View.VISIBLE
                 typedArray.recycle()
-                view.findViewById<AppCompatImageView>(R.id.ivLeft).setOnClickListener { v ->
+            }
+            view.findViewById<AppCompatImageView>(R.id.ivLeft).setOnClickListener { v ->
                     MISACommon.disableView(v)
                     onClickListener?.actionClickLeft()
                 }
@@ -145,7 +146,6 @@ class CustomToolbar : FrameLayout {
                     MISACommon.disableView(v)
                     onClickListener?.actionClickChooseOption()
                 }
-            }
         } catch (ex: Exception) {
             MISACommon.handleException(ex)
         }

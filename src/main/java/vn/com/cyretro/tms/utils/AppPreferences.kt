@@ -192,7 +192,7 @@ object AppPreferences {
     // region cache thông tin user, dự án
     fun getCacheUser(): User {
         val strValue = getString("CACHE_USER")
-        return Gson().fromJson(strValue, User::class.java)
+        return Gson().fromJson(strValue, User::class.java) ?: User()
     }
 
     fun setCacheUser(user: User) {

@@ -8,9 +8,8 @@ class CollectionUtility<T> private constructor(private val collections: ArrayLis
             return collection.all { it == null || (it is Collection<*> && it.isEmpty()) }
         }
 
-        fun <T> with(vararg collection: T?): CollectionUtility<Array<out T?>> {
-            // The whole array becomes the single element of the wrapped list
-            return CollectionUtility(collection)
+        fun <T> with(vararg collection: T?): CollectionUtility<T?> {
+            return CollectionUtility(*collection)
         }
 
         fun <T> isNullOrEmpty(collection: ArrayList<T>?): Boolean {

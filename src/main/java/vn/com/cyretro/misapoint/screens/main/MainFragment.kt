@@ -63,6 +63,9 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
             referralsFragment.refreshTokenConsumer = refreshTokenConsumer
             referralsFragment.environment = environment
             referralsFragment.xApiKey = xApiKey
+            referralsFragment.arguments = Bundle().apply {
+                putString("productCode", productCode); putString("token", token); putString("environment", environment); putString("xApiKey", xApiKey)
+            }
             return referralsFragment
         }
     }
@@ -597,6 +600,7 @@ class MainFragment : BaseFragment<MainContact.View, MainContact.Presenter>(), Ma
     override fun initView(view: View) {
         try {
             MISACommon.setAllow(true)
+            arguments?.run { productCode = getString("productCode"); token = getString("token").orEmpty(); environment = getString("environment"); xApiKey = getString("xApiKey") }
             initPresenter()
             AppPreferences.init(requireContext())
             actionStatusBar()

@@ -11,10 +11,10 @@ import vn.com.cyretro.tms.base.BaseDialogFragment
 import vn.com.cyretro.tms.common.MISACommon
 
 class ModernDialogConfirm : BaseDialogFragment(){
-    var title : String? = ""
-    var content : String? = ""
-    var acceptString : String? = ""
-    var cancelString : String? = ""
+    val title : String? get() = arguments?.getString("title")
+    val content : String? get() = arguments?.getString("content")
+    val acceptString : String? get() = arguments?.getString("acceptString")
+    val cancelString : String? get() = arguments?.getString("cancelString")
     var acceptConsumer:(()->Unit)? = null
     override fun getLayoutWidth(): Int {
         return MISACommon.getScreenWidth(requireContext()) - resources.getDimensionPixelOffset(R.dimen._36sdp)
@@ -24,10 +24,10 @@ class ModernDialogConfirm : BaseDialogFragment(){
             val bundle = Bundle()
             val fragment = ModernDialogConfirm()
             fragment.arguments = bundle
-            fragment.content = content
-            fragment.title = title
-            fragment.acceptString = acceptString
-            fragment.cancelString = cancelString
+            bundle.putString("content", content)
+            bundle.putString("title", title)
+            bundle.putString("acceptString", acceptString)
+            bundle.putString("cancelString", cancelString)
             fragment.acceptConsumer = acceptConsumer
             return fragment
         }

@@ -90,9 +90,9 @@ class AddKanBanBottomSheet:BottomSheetDialogFragment(), View.OnClickListener {
 
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onNext(t: BaseAppResponse<List<DataIconEntity>>) {
-                        val list = t.data as List<DataIconEntity>
+                        val list = t.data ?: emptyList()
                         if(nameIcon.isNullOrEmpty()){
-                            list[0].setSelect(true)
+                            list.firstOrNull()?.setSelect(true)
                         }else{
                             for (i in list){
                                 i.setSelect(i.getIconName()?.lowercase() == nameIcon!!.lowercase())
@@ -101,7 +101,7 @@ class AddKanBanBottomSheet:BottomSheetDialogFragment(), View.OnClickListener {
                         adapterIcon.setData(list)
                         rcvIcon.adapter = adapterIcon
                         if(nameIcon.isNullOrEmpty()){
-                            nameIcon = list[0].getIconName()!!
+                            nameIcon = list.firstOrNull()?.getIconName()
                         }
                     }
 

@@ -66,6 +66,8 @@ class FilterKanBanBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        if (::project.isInitialized) arguments = Bundle().apply { putString("project", MISACommon.convertObjectToJson(project)) }
+        else project = MISACommon.convertJsonToObject(requireArguments().getString("project"), Project::class.java)
     }
 
     private fun initView() {

@@ -22,8 +22,8 @@ import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogCho
 
 class DialogChooseParentDepartment(
     var isFromUserInProject: Boolean = false,
-    var project: Project?,
-    var departmentEntity: DataDepartmentEntity?,
+    var project: Project? = null,
+    var departmentEntity: DataDepartmentEntity? = null,
     var consumer: ((DataDepartmentEntity?) -> Unit)? = null
 ) : BaseDialogFragment() {
     var parentDepartment: DataDepartmentEntity? = null

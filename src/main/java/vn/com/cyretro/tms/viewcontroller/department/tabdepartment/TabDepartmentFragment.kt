@@ -38,6 +38,7 @@ import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.entity.department.SettingCacheDepartmentEntity
 import vn.com.cyretro.tms.entity.department.TaskCountByProject
 import vn.com.cyretro.tms.entity.enums.DepartmentPermissionEnum
+import vn.com.cyretro.tms.entity.enums.EnumProjectStatus
 import vn.com.cyretro.tms.entity.enums.EnumScreenType
 import vn.com.cyretro.tms.entity.enums.EnumTaskStatusReportDepartment
 import vn.com.cyretro.tms.entity.enums.EnumTimeFilter
@@ -452,7 +453,7 @@ class TabDepartmentFragment(var dataDepartmentEntity: DataDepartmentEntity? = nu
                     it.toInt(),
                     if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseFromDate else null,
                     if (mEnumTimeFilter == EnumTimeFilter.CUSTOM) mChooseToDate else null,
-                    null
+                    EnumProjectStatus.values()[status].statusID
                 )
             }
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ import vn.com.cyretro.tms.extension.hideKeyboard
 import vn.com.cyretro.tms.service.task.TaskAPIClient
 
 class BottomSheetNPSRating(
-    serveyCustomID: String?
+    serveyCustomID: String? = null
 ) : BottomSheetDialogFragment() {
     /**
      * Id đánh giá

@@ -14,7 +14,7 @@ import vn.com.cyretro.tms.entity.enums.ReasonTypeEnum
  * Tạo mới dialog chọn lý do đánh giá NPS
  * */
 class SelectReasonRejectDialog(
-    positionSelected: Int, consumer: ((reason: String, position: Int, reasonEnum: Int) -> Unit)
+    positionSelected: Int = -1, consumer: ((reason: String, position: Int, reasonEnum: Int) -> Unit)? = null
 ): BaseDialogFragment(){
     var consumer: ((reason: String, position: Int, reasonEnum: Int) -> Unit)? = consumer
     var positionSelected: Int = positionSelected

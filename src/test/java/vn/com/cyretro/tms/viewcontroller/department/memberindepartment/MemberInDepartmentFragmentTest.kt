@@ -22,6 +22,8 @@ import vn.com.cyretro.tms.makeManager
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.openDepartment
 import vn.com.cyretro.tms.remove
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.rowWith
 import vn.com.cyretro.tms.viewcontroller.main.dialogs.choosedepartment.DialogChooseDepartment
 
@@ -89,6 +91,17 @@ class MemberInDepartmentFragmentTest {
         assertEquals(1, standIn.server.where("departments", "DepartmentID", 1).size)
         val fragment = settings.supportFragmentManager.fragments.filterIsInstance<MemberInDepartmentFragment>().single()
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<ModernDialogInfo>().size)
+
+        // open when the phone turns, the question is made again with its words, and so is the settings dialog
+        settings.findViewById<View>(R.id.lnDeleteDepartment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = recreated(settings)
+        val asked = again.supportFragmentManager.all().filterIsInstance<ModernDialogConfirm>().single().requireView()
+        assertEquals(settings.getString(R.string.agree), asked.findViewById<TextView>(R.id.tvYes).text.toString())
+        asked.findViewById<View>(R.id.tvNo).performClick()
+        again.findViewById<View>(R.id.lnSettingDepartment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(recreated(again).supportFragmentManager.fragments.any { it is DialogChooseParentDepartment })
     }
 
     private fun confirm(settings: FragmentActivity) {

@@ -43,6 +43,9 @@ import vn.com.cyretro.tms.organisationReport
 import vn.com.cyretro.tms.tab
 import vn.com.cyretro.tms.widget
 import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.recreated
+import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.viewcontroller.main.tasks.dialog.BatchDeliveryFragment
 import vn.com.cyretro.tms.viewcontroller.main.overview.adapter.OverviewAdapter
 import vn.com.cyretro.tms.viewcontroller.main.overview.bottomsheet.AddNewBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.overview.tabreport.setting.popup.SettingOptionReportBottomSheet
@@ -147,6 +150,15 @@ class OverviewFragmentTest {
         tapRowWithText(members.findViewById(R.id.rcvMember), "Le Minh Chi")
         members.findViewById<View>(R.id.tvDone).performClick()
         assertEquals("a1b2c3d4-0003-0000-0000-000000000003", standIn.server.where("tasks", "TaskID", 9003).single().get("AssigneeID").asString)
+
+        // batch delivery, open when the phone turns, is made again, and its back row still closes it
+        rowsOf(overview.todayTasks(2)).first { it.text(R.id.tvTaskName) == "Book the venue" }.findViewById<View>(R.id.avAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        overview.supportFragmentManager.all().filterIsInstance<ImplementAndRelateDialog>().single().requireView().findViewById<View>(R.id.rlBatchDelivery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = recreated(overview)
+        tap(again.supportFragmentManager.all().filterIsInstance<BatchDeliveryFragment>().single().requireView().findViewById(R.id.ivBack))
+        assertTrue(again.supportFragmentManager.all().none { it is BatchDeliveryFragment })
     }
 
     @Test
@@ -251,6 +263,13 @@ class OverviewFragmentTest {
         // Report by department, Finance switched.
         val setting = open(shadowOf(report).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
+        // by project, the search narrows the projects shown
+        val search = setting.findViewById<EditText>(R.id.etReportSearch)
+        search.setText("Q3")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf("Q3 sales campaign"), texts(setting.findViewById(R.id.rcvSetting), R.id.tvName))
+        search.setText("")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         setting.findViewById<View>(R.id.rlOptionSetting).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val options = setting.supportFragmentManager.all().filterIsInstance<SettingOptionReportBottomSheet>().single()

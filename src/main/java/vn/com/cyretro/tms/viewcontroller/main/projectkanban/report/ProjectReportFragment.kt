@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.report
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,6 +54,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
         fun newInstance(project: Project): ProjectReportFragment {
             val fragment = ProjectReportFragment()
             fragment.project = project
+            fragment.arguments = Bundle().apply { putString("project", MISACommon.convertObjectToJson(project)) }
             return fragment
         }
     }
@@ -63,6 +65,7 @@ class ProjectReportFragment : BaseFragment<IProjectReportContract.IProjectReport
 
     override fun initView(view: View) {
         try {
+            if (!::project.isInitialized) project = MISACommon.convertJsonToObject(requireArguments().getString("project"), Project::class.java)
             titleTaskByDate = getString(R.string.last_7_days)
             titleTaskByUser = getString(R.string.last_7_days)
             initRecyclerView()

@@ -9,7 +9,7 @@ import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.entity.department.DataDepartmentEntity
 import vn.com.cyretro.tms.viewcontroller.main.projects.adapter.ChooseDepartmentAdapter
 
-class ChooseDepartmentDialog(var listData: ArrayList<DataDepartmentEntity>?, var listener: DialogListener) :
+class ChooseDepartmentDialog(var listData: ArrayList<DataDepartmentEntity>? = arrayListOf(), var listener: DialogListener? = null) :
     BaseDialogFragment() {
     lateinit var adapter: ChooseDepartmentAdapter
     override fun getLayoutId(): Int {
@@ -54,7 +54,7 @@ class ChooseDepartmentDialog(var listData: ArrayList<DataDepartmentEntity>?, var
     private val itemListener = object : ChooseDepartmentAdapter.ItemListener {
         override fun onClickItem(entity: DataDepartmentEntity) {
             try {
-                listener.onChoose(entity)
+                listener?.onChoose(entity)
                 dismissAllowingStateLoss()
             } catch (e: Exception) {
                 MISACommon.handleException(e)

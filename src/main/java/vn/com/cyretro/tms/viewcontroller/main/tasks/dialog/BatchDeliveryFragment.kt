@@ -29,7 +29,7 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
     lateinit var adapterMember: MultiTypeAdapter
     lateinit var adapterSelect: BatchDeliveryAdapter
     var currentImplementer:Member?=null
-    lateinit var onClickItem: OnClickItem
+    var onClickItem: OnClickItem? = null
     var members = ArrayList<Member>()
     var membersSelect = ArrayList<Member>()
     companion object {
@@ -58,13 +58,13 @@ class BatchDeliveryFragment : BaseFragment<BatchDeliveryPresenter>(),
     private fun initListener() {
         try {
             requireView().findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener {
-                onClickItem.onBack()
+                onClickItem?.onBack()
                 hideKeyboard()
                 parentFragmentManager.popBackStack()
             }
             requireView().findViewById<TextView>(R.id.tvDone).setOnClickListener {
                 hideKeyboard()
-                onClickItem.onClickItem(adapterSelect.mData as ArrayList<Member>)
+                onClickItem?.onClickItem(adapterSelect.mData as ArrayList<Member>)
                 parentFragmentManager.popBackStack()
             }
             requireView().findViewById<RelativeLayout>(R.id.lnBatchDelivery).setOnClickListener {

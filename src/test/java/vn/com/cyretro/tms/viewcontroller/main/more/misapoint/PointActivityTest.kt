@@ -126,6 +126,11 @@ class PointActivityTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle()
         assertEquals(3, recommended.adapter!!.itemCount)
+
+        // the home the system makes again when the phone turns signs in with the same token and shows the points
+        val again = screen!!.recreate().get().supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
+        idle()
+        assertEquals("1,200", again.view<TextView>(R.id.tvPoint).text.toString())
     }
 
     @Test

@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.recreated
 
 /** Jobs 88-92: filter a project's list view by status, due date, tag, custom field, assignee. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,12 @@ class ProjectKanBanFilterFragmentTest {
         tap(rows(dueDate.requireView().findViewById<RecyclerView>(R.id.rcvData))[3]) // This month (the seed's tasks run through today)
         apply(filter)
         assertEquals(listOf(1, 2, 0), counts(screen))
+
+        // the open sheet, made again when the phone turns, still lists the filters
+        tap(screen.findViewById(R.id.rlFilter))
+        val again = recreated(screen).supportFragmentManager.fragments.filterIsInstance<FilterKanBanBottomSheet>().single()
+        val restored = again.childFragmentManager.fragments.filterIsInstance<ProjectKanBanFilterFragment>().single()
+        assertTrue(rows(restored.requireView().findViewById(R.id.rcvDataFilter)).isNotEmpty())
     }
 
     @Test
@@ -116,6 +123,9 @@ class ProjectKanBanFilterFragmentTest {
 
     @Test
     fun job91_filterByCustomField() {
+        standIn.server.list("customFields").add(standIn.server.where("customFields", "CustomFieldID", 2).single().deepCopy().apply {
+            addProperty("CustomFieldID", 3); addProperty("CustomFieldName", "Discount"); addProperty("DataType", 3)
+        })
         val screen = openList()
         val (sheet, filter) = openFilterRow(screen, R.string.custom_field)
         val fields = sheet.childFragmentManager.fragments.filterIsInstance<CustomFieldFragment>().single().requireView()
@@ -131,6 +141,11 @@ class ProjectKanBanFilterFragmentTest {
         val conditions = screen.supportFragmentManager.all().filterIsInstance<ConditionBottomSheet>().single().requireView()
         tap(rows(conditions.findViewById(R.id.rvData)).first { it.findViewById<TextView>(R.id.tvTitle).text == screen.getString(R.string.filter_condition_equal) })
         field("Budget").findViewById<EditText>(R.id.edtNumber).setText("5000")
+        // a percent under 100 keeps its decimals
+        tap(field("Discount").findViewById(R.id.lnCustomField))
+        field("Discount").findViewById<EditText>(R.id.edtNumber).setText("12.5")
+        assertEquals("12.5", field("Discount").findViewById<EditText>(R.id.edtNumber).text.toString())
+        tap(field("Discount").findViewById(R.id.lnCustomField))
         tap(fields.findViewById(R.id.tvApply))
         apply(filter)
         assertEquals(listOf(1, 0, 0), counts(screen)) // High and a budget of 5000: task 5001 only

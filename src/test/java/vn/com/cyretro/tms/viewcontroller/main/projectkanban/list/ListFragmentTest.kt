@@ -25,6 +25,7 @@ import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.texts
 
@@ -102,5 +103,11 @@ class ListFragmentTest {
         fun endDate(task: Int) = standIn.server.where("tasks", "TaskID", task).single().get("EndDate")?.takeUnless { it.isJsonNull }
         assertEquals(listOf(null, null), listOf(5001, 5002).map { endDate(it) })
         assertNotNull(endDate(5005)) // not picked: keeps its due date
+
+        // the action sheet, open when the phone turns, is made again
+        tap(screen.findViewById(R.id.tvSelectMore))
+        tap(firstTask(0).findViewById(R.id.ivSelect))
+        tap(screen.findViewById(R.id.tvHandleAll))
+        assertTrue(recreated(screen).supportFragmentManager.all().any { it is HandlerTaskBottomSheet })
     }
 }

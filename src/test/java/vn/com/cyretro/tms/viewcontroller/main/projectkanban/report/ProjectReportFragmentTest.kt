@@ -31,6 +31,8 @@ import vn.com.cyretro.tms.rowWith
 import vn.com.cyretro.tms.viewcontroller.main.projectkanban.adapter.ReportSumByTaskByUserAdapter
 import vn.com.cyretro.tms.rows
 import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.viewcontroller.main.report.ListTaskInReportActivity
 import vn.com.cyretro.tms.openFromProjectsTab
 
@@ -85,5 +87,9 @@ class ProjectReportFragmentTest {
         })
         tap(delayed!!.findViewById(R.id.progressTotalDelayed))
         assertEquals(setOf("File the expense report", "Book the venue"), tasksListed(shadowOf(screen).nextStartedActivity).toSet())
+
+        // the report, made again when the phone turns, still counts the project's tasks
+        val again = recreated(screen).supportFragmentManager.all().filterIsInstance<ProjectReportFragment>().single()
+        assertTrue(StandInRule.waitUntil { rows(again.requireView().findViewById(R.id.rcvDataReport)).any { it.findViewById<PieChart>(R.id.pcOverviewChart)?.centerText?.startsWith("7") == true } })
     }
 }

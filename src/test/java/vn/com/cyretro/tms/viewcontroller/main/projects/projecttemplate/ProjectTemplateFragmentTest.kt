@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import vn.com.cyretro.tms.viewcontroller.main.projects.projecttemplate.chooseinf
 import vn.com.cyretro.tms.lastStarted
 import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.projectsTab
+import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.rowWith
 
 /** Job 81: a project from a template, started from the Projects tab's add sheet. */
@@ -37,8 +39,8 @@ class ProjectTemplateFragmentTest {
         return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
     }
 
-    @Test
-    fun job81_createAProjectFromATemplate() {
+    /** From the Projects tab's add sheet, the "Product launch" template's form for the new project. */
+    private fun templateForm(): FragmentActivity {
         val projects = projectsTab(standIn)
         projects.requireView().findViewById<View>(R.id.ivAdd).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -48,7 +50,12 @@ class ProjectTemplateFragmentTest {
         rowWith(templates.findViewById(R.id.rvProjectTemplate), R.id.tvProjectName, "Product launch").performClick()
         templates.findViewById<View>(R.id.tvContinues).performClick()
         templates.screen<SelectInfoProjectTemplateFragment>().findViewById<View>(R.id.tvContinues).performClick()
+        return templates
+    }
 
+    @Test
+    fun job81_createAProjectFromATemplate() {
+        val templates = templateForm()
         val info = templates.screen<AddProjectTempFragment>()
         info.findViewById<EditText>(R.id.edtProjectName).setText("Spring range launch")
         info.findViewById<View>(R.id.lnChooseDepartment).performClick()
@@ -73,5 +80,13 @@ class ProjectTemplateFragmentTest {
             project.getAsJsonArray("Members").map { it.asJsonObject.get("UserID").asString to it.asJsonObject.get("RoleID").asString })
         val kanban = open(shadowOf(templates).nextStartedActivity)
         assertEquals("Spring range launch", kanban.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun job81_theDepartmentListOpenWhenThePhoneTurnsIsMadeAgain() {
+        val templates = templateForm()
+        templates.screen<AddProjectTempFragment>().findViewById<View>(R.id.lnChooseDepartment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(recreated(templates).supportFragmentManager.fragments.any { it is ChooseDepartmentDialog })
     }
 }

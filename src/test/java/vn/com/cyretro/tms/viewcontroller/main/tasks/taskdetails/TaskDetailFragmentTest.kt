@@ -60,6 +60,8 @@ import vn.com.cyretro.tms.shown
 import vn.com.cyretro.tms.tapRowWithText
 import vn.com.cyretro.tms.tapDay
 import vn.com.cyretro.tms.texts
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.startedAlone
 import vn.com.cyretro.tms.chooseInMenu
 import vn.com.cyretro.tms.openTaskDetail
@@ -180,6 +182,10 @@ class TaskDetailFragmentTest {
         assertEquals(2, people.adapter!!.itemCount)
         assertTrue(rowsOf(people).any { texts(it).contains("Tran Thi Binh") })
         assertTrue(rowsOf(people).any { texts(it).contains("Nguyen Van An") }) // the new reaction names its user
+
+        // the sheet and its pages, made again when the phone turns, keep the people
+        val again = recreated(detail.requireActivity()).supportFragmentManager.all().filterIsInstance<ReactionListFragment>().first()
+        assertEquals(2, again.requireView().findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
     }
 
     @Test

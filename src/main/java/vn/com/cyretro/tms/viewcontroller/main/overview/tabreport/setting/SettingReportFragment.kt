@@ -332,6 +332,8 @@ class SettingReportFragment : BaseFragment<SettingReportPresenter>(),
                     }
                 }
                 adapter?.notifyDataSetChanged()
+                adapterProject.items = listProjectReportStatusTask.filter { it.projectName?.lowercase(Locale.ROOT)?.contains(s.toString().lowercase(Locale.ROOT)) == true }
+                adapterProject.notifyDataSetChanged()
             }
         }
     }

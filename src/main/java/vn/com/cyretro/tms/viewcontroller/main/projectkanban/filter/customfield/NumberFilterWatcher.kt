@@ -33,10 +33,10 @@ class NumberFilterWatcher(
                 try {
                     var number = s.toString()
                     number = number.replace("-", "")
-                    number = number.replace(".", ",")
+                    number = number.replace(",", ".")
                     val edtNumber = view.findViewById<EditText>(R.id.edtNumber)
                     // Percent values are capped at 100
-                    if (edtNumber.length() > 3 || (number.isNotEmpty() && number.toDouble() > 100)) {
+                    if (number.isNotEmpty() && number.toDouble() > 100) {
                         edtNumber.setText("100")
                         edtNumber.setSelection(edtNumber.length())
                         return

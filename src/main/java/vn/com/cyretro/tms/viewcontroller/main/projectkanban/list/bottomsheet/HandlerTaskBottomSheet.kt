@@ -11,7 +11,7 @@ import vn.com.cyretro.tms.base.BaseBottomSheetDialogFragment
 import vn.com.cyretro.tms.common.MISACommon
 import vn.com.cyretro.tms.extension.onClick
 
-class HandlerTaskBottomSheet(val consumer: (action: EActionProcessAllTask) -> Unit) : BaseBottomSheetDialogFragment(), IHandlerTaskContact.IHandlerTaskView {
+class HandlerTaskBottomSheet(val consumer: (action: EActionProcessAllTask) -> Unit = {}) : BaseBottomSheetDialogFragment(), IHandlerTaskContact.IHandlerTaskView {
     override fun getLayoutId(): Int {
         return R.layout.dialog_handler_task
     }

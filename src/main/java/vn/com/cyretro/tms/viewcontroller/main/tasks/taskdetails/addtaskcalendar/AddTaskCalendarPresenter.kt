@@ -27,7 +27,7 @@ class AddTaskCalendarPresenter(
                         view.onSuccessAddTaskCalendar()
                     }
                     override fun onFail(error: String?) {
-
+                        view.showToastError(error)
                     }
                 })
         } catch (e: Exception) {

@@ -17,8 +17,10 @@ import vn.com.cyretro.tms.entity.tasks.EReactionType
 import vn.com.cyretro.tms.entity.tasks.PostLikeEntity
 
 class ReactionBottomSheet(
-        private val postLikes: ArrayList<PostLikeEntity>?)
+        postLikes: ArrayList<PostLikeEntity>? = null)
     : BaseBottomSheetDialogFragment() {
+    init { arguments = Bundle().apply { putString("postLikes", MISACommon.convertObjectToJson(postLikes)) } }
+    private val postLikes: ArrayList<PostLikeEntity> by lazy { MISACommon.convertJsonToList<PostLikeEntity>(requireArguments().getString("postLikes")) }
 
     private var likeCount: ArrayList<PostLikeEntity> = ArrayList()
     private var loveCount: ArrayList<PostLikeEntity> = ArrayList()

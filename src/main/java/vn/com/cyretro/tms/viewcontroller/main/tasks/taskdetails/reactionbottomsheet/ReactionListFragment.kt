@@ -19,7 +19,7 @@ import vn.com.cyretro.tms.entity.tasks.EReactionType
 import vn.com.cyretro.tms.entity.tasks.PostLikeEntity
 
 class ReactionListFragment : Fragment() {
-    var list = ArrayList<PostLikeEntity>()
+    val list: ArrayList<PostLikeEntity> by lazy { MISACommon.convertJsonToList<PostLikeEntity>(requireArguments().getString("list")) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -106,12 +106,12 @@ class ReactionListFragment : Fragment() {
     companion object {
         fun newInstance(list : ArrayList<PostLikeEntity>) =
             ReactionListFragment().apply {
-                this.list = ArrayList<PostLikeEntity>().apply {
+                arguments = Bundle().apply { putString("list", MISACommon.convertObjectToJson(ArrayList<PostLikeEntity>().apply {
                     list.forEach {
                         if (it.reactionType != null && (it.mode == null || it.mode != EModeReaction.DELETE.value))
                             add(it)
                     }
-                }
+                })) }
             }
     }
 }

@@ -107,7 +107,7 @@ class TableCustomFieldPresenter(view: ITableCustomFieldView, disposable: Composi
                     view.onSuccessSaveListCustomFieldToTable(response)
                 }
 
-                override fun onFail(error: String?) {}
+                override fun onFail(error: String?) { view.showToastError(error) }
             })
     }
 

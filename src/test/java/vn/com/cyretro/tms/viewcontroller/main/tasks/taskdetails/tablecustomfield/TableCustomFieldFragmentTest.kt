@@ -2,6 +2,7 @@ package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.tablecustomfiel
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
@@ -53,6 +55,14 @@ class TableCustomFieldFragmentTest {
         assertEquals("1", standIn.server.where("customFieldTaskDetails", "TaskValue", "Call again on Monday").single().str("OrderID"))
         StandInRule.waitUntil { table.shown<AddRowTableFragment>() == null }
         assertTrue(texts(table.requireView()).containsAll(listOf("Minh Phat Trading", "Hoa Sen Foods", "Call again on Monday")))
+
+        // a row the server refuses (the table was taken away meanwhile) says why
+        table.requireView().findViewById<View>(R.id.lnAddRow).performClick()
+        val late = table.shown<AddRowTableFragment>()!!
+        rowsOf(late.requireView().findViewById<RecyclerView>(R.id.rvData))[0].findViewById<EditText>(R.id.edContent).apply { requestFocus(); setText("Tan Phu Co"); clearFocus() }
+        standIn.server.list("customFields").remove(standIn.server.where("customFields", "CustomFieldID", 5601).single())
+        late.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        assertTrue("The table does not exist" in ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMessageToast).text.toString())
     }
 
     @Test

@@ -127,6 +127,7 @@ class ChildTaskReportEmployeeFragment : BaseFragment<ChildTaskReportEmployeePres
     internal fun refreshData() {
         try {
             listProject.clear()
+            adapter.notifyDataSetChanged()
             mPresenter.getTaskReportByUserID(ReportEmployeeParam(
                 listProjectIDString,
                 DateTimeUtil.convertDateToString(startDateTime?.time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),

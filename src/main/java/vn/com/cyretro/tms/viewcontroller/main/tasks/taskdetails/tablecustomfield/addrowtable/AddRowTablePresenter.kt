@@ -143,7 +143,7 @@ class AddRowTablePresenter(view: IAddRowTableView, disposable: CompositeDisposab
                         this@AddRowTablePresenter.view.onSuccessSaveListCustomFieldToTable(response)
                     }
 
-                    override fun onFail(error: String?) {}
+                    override fun onFail(error: String?) { this@AddRowTablePresenter.view.showToastError(error) }
                 })
     }
 }
