@@ -22,6 +22,7 @@ import android.provider.Settings
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.util.Patterns
@@ -384,7 +385,7 @@ object MISACommon {
             var expression: String = formula
             list.forEach { field ->
                 val id = field.customFieldID ?: return@forEach
-                val value = (field.taskValue ?: field.value)?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                val value = (field.taskValue ?: field.value)?.replace(",", "")?.toDoubleOrNull()?.toBigDecimal()?.toPlainString() ?: "0"
                 expression = expression.replace("{$id}", "($value)").replace("[$id]", "($value)")
             }
             val result = ExpressionParser(expression.replace(Regex("\\{[^}]*\\}|\\[[^]]*\\]"), "(0)")).parse()
@@ -529,10 +530,11 @@ object MISACommon {
         var body = Html.escapeHtml(comment)
         listMention.filterNotNull().forEach { member ->
             val name = member.fullName ?: return@forEach
+            val html = TextUtils.htmlEncode(name)
             val mention = "<span class=\"dx-mention\" spellcheck=\"false\" data-marker=\"@\" " +
-                    "data-mention-value=\"$name\"><span contenteditable=\"false\">" +
-                    "<span class=\"tag-user\" user-id=\"${member.userID ?: ""}\" user-fullname=\"$name\" " +
-                    "user-email=\"${member.email ?: ""}\">@$name</span></span></span>"
+                    "data-mention-value=\"$html\"><span contenteditable=\"false\">" +
+                    "<span class=\"tag-user\" user-id=\"${member.userID ?: ""}\" user-fullname=\"$html\" " +
+                    "user-email=\"${member.email ?: ""}\">@$html</span></span></span>"
             val marked = Html.escapeHtml("@$name")
             body = body.replaceFirst(if (body.contains(marked)) marked else Html.escapeHtml(name), mention)
         }

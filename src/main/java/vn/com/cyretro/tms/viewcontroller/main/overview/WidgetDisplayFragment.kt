@@ -64,6 +64,14 @@ class WidgetDisplayFragment : BaseFragment<IWidgetDisplayContract.IWidgetDisplay
             listData.add(WidgetDisplaySortEntity(null, getString(R.string.personal), false, true))
             listData.add(WidgetDisplaySortEntity(null, getString(R.string.To_do_list_today), !(mobileWidget.personal?.get(0)?.isVisible ?: false), isDepartment = false, isTitle = true))
         }
+        if (mobileWidget.project?.isNotEmpty() == true) {
+            listData.add(WidgetDisplaySortEntity(null, getString(R.string.project), false, true))
+            addChildItem(mobileWidget.project, false)
+        }
+        if (mobileWidget.department?.isNotEmpty() == true) {
+            listData.add(WidgetDisplaySortEntity(null, getString(R.string.department), false, true))
+            addChildItem(mobileWidget.department, true)
+        }
         adapter.setNewData(listData)
     }
 

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.department.memberindepartment.addmember
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -17,10 +18,11 @@ import vn.com.cyretro.tms.customview.CustomToolbar
 import vn.com.cyretro.tms.entity.OrganizationEntity
 import vn.com.cyretro.tms.viewcontroller.department.adapter.OrganizationAdapter
 
-class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationEntity>,
-                           private var currentOrganization: OrganizationEntity?,
-                           var consumer: ((OrganizationEntity) -> Unit)?)
+class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationEntity> = arrayListOf(),
+                           private var currentOrganization: OrganizationEntity? = null,
+                           var consumer: ((OrganizationEntity) -> Unit)? = null)
     : BaseFragment<IOrganizationContract.IOrganizationPresenter>(), IOrganizationContract.IOrganizationView {
+    init { arguments = Bundle().apply { putString("listDataOriginal", MISACommon.convertObjectToJson(listDataOriginal)); putString("currentOrganization", MISACommon.convertObjectToJson(currentOrganization)) } }
 
 
     /**
@@ -143,6 +145,8 @@ class OrganizationFragment(private val listDataOriginal: ArrayList<OrganizationE
 
     override fun initView(view: View) {
         try {
+            if (listDataOriginal.isEmpty()) listDataOriginal.addAll(MISACommon.convertJsonToList<OrganizationEntity>(requireArguments().getString("listDataOriginal")))
+            if (currentOrganization == null) currentOrganization = MISACommon.convertJsonToObject(requireArguments().getString("currentOrganization"), OrganizationEntity::class.java)
             if (currentOrganization == null) {
                 currentOrganization = listDataOriginal[0]
             }

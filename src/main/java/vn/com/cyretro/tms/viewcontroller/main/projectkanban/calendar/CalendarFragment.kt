@@ -1,6 +1,7 @@
 package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
@@ -510,6 +511,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 		fun newInstance(project: Project): CalendarFragment {
 			val f = CalendarFragment()
 			f.project = project
+			f.arguments = Bundle().apply { putString("project", MISACommon.convertObjectToJson(project)) }
 			return f
 		}
 	}
@@ -529,6 +531,7 @@ class CalendarFragment : BaseFragment<CalendarPresenter>(), ICalendarContact.ICa
 
 	override fun initView(view: View) {
 		try {
+			if (!::project.isInitialized) project = MISACommon.convertJsonToObject(requireArguments().getString("project"), Project::class.java)
 			val cachedFilterProjectList =
 				AppPreferences.getString("CACHE_FILTER_KANBAN")?.let { strJson->
 					MISACommon.convertJsonToList<CacheFilterProjectEntity>(strJson, CacheFilterProjectListTypeToken().type)

@@ -3,6 +3,7 @@ package vn.com.cyretro.tms.viewcontroller.main.projectkanban.calendar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,7 @@ import standin.serverDate
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.chooseView
 import vn.com.cyretro.tms.openFromProjectsTab
+import vn.com.cyretro.tms.recreated
 
 /** Job 95: the calendar view lists a project's tasks under their due dates. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +45,9 @@ class CalendarFragmentTest {
         val format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")
         assertEquals(listOf("Prepare the campaign price list", "Call back the ten largest customers"), listOf(texts[1], texts[3]))
         assertEquals(day.plusDays(2).format(format), texts[2])
+
+        // the calendar, made again when the phone turns, still lists the project's tasks
+        val again = recreated(screen).supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        assertTrue(StandInRule.waitUntil { (again.requireView().findViewById<RecyclerView>(R.id.rcvData).adapter?.itemCount ?: 0) >= 4 })
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInRule
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.addmember.AddMemberToDepartmentFragment
+import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.addmember.OrganizationFragment
 import vn.com.cyretro.tms.viewcontroller.department.memberindepartment.decentralize.DecentralizeMemberInDepart
 import vn.com.cyretro.tms.viewcontroller.main.projects.bottomsheet.AddProjectBottomSheet
 import vn.com.cyretro.tms.viewcontroller.main.projects.dialog.ChooseDepartmentDialog
@@ -26,6 +27,8 @@ import vn.com.cyretro.tms.open
 import vn.com.cyretro.tms.projectsTab
 import vn.com.cyretro.tms.recreated
 import vn.com.cyretro.tms.rowWith
+import vn.com.cyretro.tms.tap
+import vn.com.cyretro.tms.texts
 
 /** Job 81: a project from a template, started from the Projects tab's add sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +91,19 @@ class ProjectTemplateFragmentTest {
         templates.screen<AddProjectTempFragment>().findViewById<View>(R.id.lnChooseDepartment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(recreated(templates).supportFragmentManager.fragments.any { it is ChooseDepartmentDialog })
+    }
+
+    @Test
+    fun job81_chooseTheUnitOfTheMembersToAdd() {
+        val templates = templateForm()
+        templates.screen<AddProjectTempFragment>().findViewById<View>(R.id.lnAdd).performClick()
+        tap(templates.screen<AddMemberToDepartmentFragment>().findViewById(R.id.lnOrganization))
+        tap(rowWith(templates.screen<OrganizationFragment>().findViewById(R.id.rcvData), R.id.tvOrganizationName, "Sales").findViewById(R.id.lnRoot))
+        val members = templates.screen<AddMemberToDepartmentFragment>()
+        assertEquals("Sales", members.findViewById<TextView>(R.id.tvOrganization).text.toString())
+        // the unit list, open when the phone turns, is made again
+        tap(members.findViewById(R.id.lnOrganization))
+        val again = recreated(templates)
+        assertTrue(texts(again.screen<OrganizationFragment>().findViewById(R.id.rcvData)).containsAll(listOf("Alpha Trading JSC", "Sales")))
     }
 }

@@ -130,6 +130,7 @@ class TaskDetailFragmentTest {
 
     @Test
     fun job59_commentOnTask() {
+        standIn.server.where("users", "UserID", "a1b2c3d4-0002-0000-0000-000000000002").single().addProperty("FullName", "Tran Thi Binh \"Bee\"")
         val detail = open(5002)
         detail.requireView().findViewById<EditText>(R.id.edComment).setText("Draft is ready for review")
         tap(detail, R.id.ivSendComment)
@@ -151,15 +152,16 @@ class TaskDetailFragmentTest {
         box.text.append("Please check, @bin")
         val picker = detail.requireView().findViewById<RecyclerView>(R.id.rvMention)
         assertTrue(picker.isShown)
-        tapRowWithText(picker, "Tran Thi Binh")
+        tapRowWithText(picker, "Tran Thi Binh \"Bee\"")
         box.text.append("the prices")
         tap(detail, R.id.ivSendComment)
         val mentioned = standIn.server.where("comments", "TaskID", 5002).last()
         assertTrue(mentioned.str("CommentContent")!!.contains("user-id=\"a1b2c3d4-0002-0000-0000-000000000002\""))
+        assertTrue(mentioned.str("CommentContent")!!.contains("user-fullname=\"Tran Thi Binh &quot;Bee&quot;\""))
         assertEquals("a1b2c3d4-0002-0000-0000-000000000002", com.google.gson.JsonParser.parseString(mentioned.str("Mentions")).asJsonArray.single().asJsonObject.str("UserID"))
         // one mention span, and its row reads the name once
         assertEquals(1, Regex("dx-mention").findAll(mentioned.str("CommentContent")!!).count())
-        assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).any { row -> texts(row).any { it.trim() == "Please check, @Tran Thi Binh the prices" } })
+        assertTrue(rowsOf(detail.requireView().findViewById(R.id.rcvActivity)).any { row -> texts(row).any { it.trim() == "Please check, @Tran Thi Binh \"Bee\" the prices" } })
     }
 
     @Test

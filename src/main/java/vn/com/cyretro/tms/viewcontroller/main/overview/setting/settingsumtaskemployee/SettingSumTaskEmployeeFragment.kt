@@ -174,6 +174,7 @@ class SettingSumTaskEmployeeFragment : BaseFragment<SettingSumTaskEmployeePresen
                         }
                     }
                 }
+                onEvent(ProjectListEvent(mListDataDefault?.flatMap { it.listProject.orEmpty() }?.filterTo(ArrayList()) { mListProjectIDSetting.orEmpty().contains(it.projectID) }))
                 adapter?.items?.forEach { t ->
                     if (t is Project){
 

@@ -24,6 +24,7 @@ import vn.com.cyretro.tms.widget
 import vn.com.cyretro.tms.overviewTab
 import vn.com.cyretro.tms.all
 import vn.com.cyretro.tms.rowsOf
+import vn.com.cyretro.tms.tap
 import vn.com.cyretro.tms.texts
 
 /** Job 31: the "tasks by employee" widget's gear sets the period it counts: Chi's task of three weeks ago comes in. */
@@ -62,6 +63,13 @@ class SettingSumTaskEmployeeFragmentTest {
         rowsOf(periods).first { it.findViewById<TextView>(R.id.tv).text.toString() == last30 }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(last30, setting.get().findViewById<TextView>(R.id.tvTimeSelected).text.toString())
+        // the select-all tick takes every project out of the chosen ones, and a second tick puts them all back
+        val chosen = setting.get().findViewById<RecyclerView>(R.id.rvData)
+        val projects = chosen.adapter!!.itemCount
+        tap(setting.get().findViewById(R.id.llSelectAll))
+        assertTrue(setting.get().findViewById<View>(R.id.tvNoData).isShown)
+        tap(setting.get().findViewById(R.id.llSelectAll))
+        assertEquals(projects, chosen.adapter!!.itemCount)
         setting.get().onBackPressed()
         setting.pause().stop().destroy()
 

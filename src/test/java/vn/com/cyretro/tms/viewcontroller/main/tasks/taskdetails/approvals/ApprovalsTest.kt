@@ -32,6 +32,9 @@ import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogChooseApprovalDetail
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.detail.dialogs.DialogConfirmApproval
 import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.ApprovalListFragment
+import vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.dialog.HistoryApprovalMultipleDialog
+import vn.com.cyretro.tms.all
+import vn.com.cyretro.tms.recreated
 import standin.StandInServer.Companion.obj
 
 /** Jobs 71-73: a task's approval requests (send, answer, cancel a forward, list and withdraw) against the stand-in server. */
@@ -129,6 +132,18 @@ class ApprovalsTest {
         StandInRule.waitUntil { rows.adapter!!.itemCount == 1 && status() == list.getString(R.string.revoke_approval) }
         assertEquals("4", standIn.server.where("approvals", "TaskApprovalID", 2).single().str("Status"))
         assertTrue(standIn.server.where("tasks", "TaskID", 5001).single().getAsJsonArray("Approvers").size() == 0)
+    }
+
+    @Test
+    fun job73_aGroupsHistoryOpenWhenThePhoneTurnsIsMadeAgain() {
+        standIn.server.where("approvals", "TaskApprovalID", 1).single().addProperty("GroupApprovalID", "g1")
+        standIn.server.list("approvals").add(obj("TaskApprovalID" to 2, "TaskID" to 5005, "UserID" to "a1b2c3d4-0003-0000-0000-000000000003",
+            "Status" to 0, "GroupApprovalID" to "g1", "Level" to 2))
+        val (list, rows) = openList(openTaskDetailInProject(standIn, "Approve the campaign budget"))
+        tap(rowsOf(rows)[0].findViewById(R.id.lnGroup))
+        assertEquals(2, list.shown<HistoryApprovalMultipleDialog>()!!.requireView().findViewById<RecyclerView>(R.id.rcvData).adapter!!.itemCount)
+        val again = recreated(list.requireActivity()).supportFragmentManager.all().filterIsInstance<HistoryApprovalMultipleDialog>().single()
+        assertEquals(2, again.requireView().findViewById<RecyclerView>(R.id.rcvData).adapter!!.itemCount)
     }
 
     // rules the approval jobs rest on

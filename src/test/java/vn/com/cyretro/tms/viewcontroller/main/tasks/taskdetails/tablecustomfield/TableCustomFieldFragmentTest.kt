@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.StandInRule
+import standin.StandInServer.Companion.obj
 import standin.StandInServer.Companion.str
 import vn.com.cyretro.tms.R
 import vn.com.cyretro.tms.rowsOf
@@ -78,6 +79,19 @@ class TableCustomFieldFragmentTest {
         cells[2].findViewById<EditText>(R.id.edContentCurrency).apply { requestFocus(); setText("150"); clearFocus() }
         addRow.requireView().findViewById<View>(R.id.tvAdd).performClick()
         assertEquals("100", standIn.server.where("customFieldTaskDetails", "CustomFieldID", 5604).single().str("TaskValue"))
+    }
+
+    @Test
+    fun job56_aFormulaCountsAnAmountOfTenMillion() {
+        listOf(obj("CustomFieldID" to 5605, "CustomFieldName" to "Amount", "DataType" to 2, "SortOrder" to 3),
+            obj("CustomFieldID" to 5606, "CustomFieldName" to "Total", "DataType" to 7, "SortOrder" to 4, "Formula" to "{5605}*2")).forEach {
+            standIn.server.list("customFields").add(it.apply { addProperty("ParentID", 5601) })
+        }
+        val table = openCallLog()
+        table.requireView().findViewById<View>(R.id.lnAddRow).performClick()
+        val cells = { rowsOf(table.shown<AddRowTableFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvData)) }
+        cells()[2].findViewById<EditText>(R.id.edContentCurrency).apply { requestFocus(); setText("10000000"); clearFocus() }
+        assertEquals("20.000.000", cells()[3].findViewById<TextView>(R.id.tvContent).text.toString())
     }
 
     @Test

@@ -217,7 +217,7 @@ class AddRowTableFragment : BaseFragment<AddRowTablePresenter>(), IAddRowTableCo
                                     it.taskValue = MISACommon.formulaTable(
                                         formulaValue,
                                         sumDecimalList.toList() as ArrayList<CustomField>
-                                    ).toString()
+                                    ).toBigDecimal().toPlainString()
                                 }
                                 adapter.notifyDataSetChanged()
                             }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.tms.viewcontroller.main.tasks.taskdetails.approvals.list.dialog
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -44,11 +45,11 @@ class HistoryApprovalMultipleDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int =
         R.layout.dialog_history_approval_multiple
 
-    var listGroup: ArrayList<TaskApproval>? = arrayListOf()
+    val listGroup: ArrayList<TaskApproval>? by lazy { MISACommon.convertJsonToList<TaskApproval>(arguments?.getString("listGroup")) }
 
     companion object {
         fun newInstance(listGroup: ArrayList<TaskApproval>?): HistoryApprovalMultipleDialog = HistoryApprovalMultipleDialog().apply {
-            this.listGroup = listGroup
+            arguments = Bundle().apply { putString("listGroup", MISACommon.convertObjectToJson(listGroup)) }
         }
     }
 }
